@@ -1,0 +1,276 @@
+package com.elrorio.filetransfer;
+
+import com.elrorio.filetransfer.DirectoryService.Directory;
+import com.elrorio.util.FileUtils;
+import com.elrorio.util.ProgressListener;
+import com.elrorio.util.Validation;
+import com.elrorio.util.tree.TreeNode;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * <p>Downloads a directory structure from a remote file transfer server.
+ * The directory is logically represented as a {@link TreeNode Directory Tree} of files
+ * previously obtained from a remote server
+ * </p>
+ */
+public class DownloadDirectoryOperation implements DownloadFileOperation.Listener {
+
+    private final FileTransfer transfer;
+    private final String remoteDir;
+    private final boolean skipExisting;
+    private final boolean preserveDates;
+    private final int bufferSize;
+    private final ProgressListener progressListener;
+    private final String pathSeparator;
+    private final int threadCount;
+
+    private Map<String, DownloadFileOperation> operations;
+    private ExecutorService executor;
+    private TreeNode<Directory<FileTransferRemoteFile>> tree;
+    private CountDownLatch latch;
+
+    /**
+     * <p>Creates an instance of {@link DownloadDirectoryOperation}</p>
+     *
+     * @param transfer         {@link FileTransfer} client used to list the remote tree and download individual files
+     * @param remoteDir        remote directory path
+     * @param skipExisting     passed to each {@link DownloadFileOperation}
+     * @param preserveDates    passed to each {@link DownloadFileOperation}
+     * @param bufferSize       passed to each {@link DownloadFileOperation}
+     * @param progressListener passed to each {@link DownloadFileOperation}
+     * @param pathSeparator    used to separate the components of a path
+     * @param threadCount      controls how many threads to use when downloading the files. If the threadCount
+     *                         is 0 or less, then the files are downloaded sequentially on the current thread. If the
+     *                         threadCount is greater than 0, the files are downloaded concurrently, with the specified
+     *                         number of threads, each file using a copy made with {@link FileTransfer#copy()}.
+     */
+    public DownloadDirectoryOperation(FileTransfer transfer,
+                                      String remoteDir,
+                                      boolean skipExisting,
+                                      boolean preserveDates,
+                                      int bufferSize,
+                                      ProgressListener progressListener,
+                                      String pathSeparator,
+                                      int threadCount) {
+        Validation.checkNotNull(transfer);
+        this.transfer = transfer;
+
+        Validation.checkNotNull((Object) remoteDir);
+        this.remoteDir = remoteDir;
+
+        this.skipExisting = skipExisting;
+        this.preserveDates = preserveDates;
+        this.bufferSize = bufferSize;
+
+        Validation.checkNotNull(progressListener);
+        this.progressListener = progressListener;
+
+        Validation.checkNotNull((Object) pathSeparator);
+        this.pathSeparator = pathSeparator;
+
+        this.threadCount = threadCount;
+    }
+
+    /**
+     * <p>Downloads the given directory</p>
+     *
+     * @throws FileTransferException if listing, creating local directories or downloading fails
+     */
+    public void run() throws FileTransferException {
+        createTree();
+        createLocalDirectories();
+        createOperations();
+        createLatch();
+        try {
+            if (isMultiThreaded()) {
+                runConcurrently();
+            } else {
+                runSequentially();
+            }
+            awaitCompletion();
+        } finally {
+            cleanUp();
+        }
+    }
+
+    public void cancel() {
+        for (DownloadFileOperation operation : operations.values()) {
+            operation.cancel();
+        }
+    }
+
+    public void cancel(String path) {
+        DownloadFileOperation operation = getOperation(path);
+        if (operation == null) {
+            return;
+        }
+
+        operation.cancel();
+    }
+
+    public void onOperationCompleted(DownloadFileOperation operation) {
+        latch.countDown();
+    }
+
+    private void createTree() throws FileTransferException {
+        tree = DirectoryService.asTree(remoteDir, transfer);
+    }
+
+    private void createLocalDirectories() throws FileTransferException {
+        createDirectoriesForTree(transfer.getLocalDir(), tree);
+    }
+
+    private void createOperations() throws FileTransferException {
+        operations = new HashMap<String, DownloadFileOperation>();
+        List<String> initialPathList = createInitialPathList();
+
+        addOperationsForTree(transfer.getLocalDir(), initialPathList, tree);
+    }
+
+    private LinkedList<String> createInitialPathList() throws FileTransferException {
+        LinkedList<String> initialPathList = new LinkedList<String>();
+        initialPathList.add(transfer.getDir());
+
+        return initialPathList;
+    }
+
+    private void addOperationsForTree(File parent, List<String> pathList, TreeNode<Directory<FileTransferRemoteFile>> tree) {
+        String currentDir = tree.getValue().path.getFilename();
+        pathList.add(currentDir);
+
+        File currentLocalDir = new File(parent, currentDir);
+        addFileOperations(currentLocalDir, pathList, tree.getValue().files);
+
+        for (TreeNode<Directory<FileTransferRemoteFile>> subtree : tree.getChildren()) {
+            addOperationsForTree(currentLocalDir, new LinkedList<String>(pathList), subtree);
+        }
+    }
+
+    private void createLatch() {
+        latch = new CountDownLatch(operations.size());
+    }
+
+    private void createDirectoriesForTree(File parent, TreeNode<Directory<FileTransferRemoteFile>> tree) throws FileTransferException {
+        try {
+            String currentDir = tree.getValue().path.getFilename();
+            File currentLocalDir = new File(parent, currentDir);
+
+            FileUtils.ensureDirectory(currentLocalDir);
+            for (FileTransferRemoteFile file : tree.getValue().files) {
+                checkWithinDirectory(currentLocalDir, file.getFilename());
+            }
+            for (TreeNode<Directory<FileTransferRemoteFile>> subtree : tree.getChildren()) {
+                checkWithinDirectory(currentLocalDir, subtree.getValue().path.getFilename());
+                createDirectoriesForTree(currentLocalDir, subtree);
+            }
+        } catch (IOException e) {
+            throw FileTransferException.wrap(e);
+        }
+    }
+
+    private static void checkWithinDirectory(File parent, String name) throws IOException {
+        String base = parent.getCanonicalPath();
+        String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+        String path = new File(parent, name).getCanonicalPath();
+        if (!path.startsWith(prefix)) {
+            throw new IOException("Remote name resolves outside of local directory: " + name);
+        }
+    }
+
+    private void addFileOperations(File localParent, List<String> pathList, Collection<FileTransferRemoteFile> files) {
+        for (FileTransferRemoteFile file : files) {
+            String fileName = file.getFilename();
+            File localFile = new File(localParent, fileName);
+
+            DownloadFileOperation operation = createOperation(pathList, localFile);
+            operations.put(buildOperationKey(pathList, fileName), operation);
+        }
+    }
+
+    private String buildOperationKey(List<String> pathList, String fileName) {
+        StringBuilder keyBuilder = new StringBuilder();
+
+        for (String pathEntry : pathList) {
+            keyBuilder.append(pathEntry);
+            if (!pathEntry.endsWith(pathSeparator)) {
+                keyBuilder.append(pathSeparator);
+            }
+        }
+
+        keyBuilder.append(fileName);
+
+        return keyBuilder.toString();
+    }
+
+    private boolean isMultiThreaded() {
+        return threadCount > 0;
+    }
+
+    private void runConcurrently() {
+        executor = Executors.newFixedThreadPool(threadCount);
+        for (DownloadFileOperation operation : operations.values()) {
+            executor.submit(operation);
+        }
+    }
+
+    private void awaitCompletion() {
+        try {
+            latch.await();
+        } catch (InterruptedException ignored) {
+        }
+    }
+
+    private void cleanUp() {
+        operations = null;
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
+        }
+        tree = null;
+        latch = null;
+    }
+
+    private DownloadFileOperation getOperation(String path) {
+        return operations.get(path);
+    }
+
+    private DownloadFileOperation createOperation(List<String> pathList, File localFile) {
+        FileTransfer transfer;
+        if (isMultiThreaded()) {
+            transfer = this.transfer.copy();
+        } else {
+            transfer = this.transfer;
+        }
+
+        return new DownloadFileOperation(
+                transfer,
+                pathList,
+                localFile,
+                skipExisting,
+                preserveDates,
+                bufferSize,
+                progressListener,
+                this);
+    }
+
+    private void runSequentially() throws FileTransferException {
+        try {
+            for (DownloadFileOperation operation : operations.values()) {
+                operation.call();
+            }
+        } catch (Exception e) {
+            throw FileTransferException.wrap(e);
+        }
+    }
+
+}

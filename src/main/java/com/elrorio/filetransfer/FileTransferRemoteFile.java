@@ -1,0 +1,213 @@
+package com.elrorio.filetransfer;
+
+import java.util.Date;
+
+/**
+  Provides access to the common information about a remote file or directory.
+ */
+public class FileTransferRemoteFile {
+
+
+  private String filename;
+  private String linkTarget;
+  private boolean directory;
+  private boolean link;
+  private long filesize;
+  private Date fileDate;
+  private boolean readable;
+  private boolean writable;
+  private boolean isYearSet;
+
+  public final static FileTransferRemoteFile$Filter FILE_FILTER = new FileTransferRemoteFile$1();
+
+  public final static FileTransferRemoteFile$Filter DIRECTORY_FILTER = new FileTransferRemoteFile$2();
+
+  /**
+    Constructs a file transfer remote file.
+
+    @param filename an object file name to return by {@link #getFilename file.getFilename }
+           method.
+    @param linkTarget an object to return by {@link #getLinkTarget file.getLinkTarget()}
+    @param directory use this as a parameter in case of object is a directory
+           Otherwise pass <B>false</B> value here.
+    @param link use this as a parameter in case of object is a symbolic link.
+           Otherwise pass <B>false</B> value here.
+    @param filesize an object filesize to return by {@link #getFilesize }
+           method.
+    @param fileDate an object filedata to return by {@link #getFileDate }
+           method.
+   */
+
+  public FileTransferRemoteFile(String filename, String linkTarget, boolean directory,
+     boolean link, long filesize, Date fileDate, boolean readable, boolean writable) {
+    this.filename = filename;
+    this.linkTarget = linkTarget;
+    this.directory = directory;
+    this.link = link;
+    this.filesize = filesize;
+    this.fileDate = fileDate;
+    this.readable = readable;
+    this.writable = writable;
+  }
+
+  public FileTransferRemoteFile(String filename, String linkTarget, boolean directory,
+     boolean link, long filesize, Date fileDate, boolean readable, boolean writable, boolean isYearSet) {
+    this.filename = filename;
+    this.linkTarget = linkTarget;
+    this.directory = directory;
+    this.link = link;
+    this.filesize = filesize;
+    this.fileDate = fileDate;
+    this.readable = readable;
+    this.writable = writable;
+    this.isYearSet = isYearSet;
+  }
+
+  public FileTransferRemoteFile() {
+     readable = true; writable = true; // set default values
+  }
+
+  public boolean getIsYearSet() {
+    return isYearSet;
+  }
+
+  public void setIsYearSet(boolean isYearSet) {
+    this.isYearSet = isYearSet;
+  }
+
+  /**
+    Returns <B>true</B> if object is a directory.
+   */
+  public boolean isDirectory() {
+    return directory;
+  }
+
+  /**
+    Returns a Filename value of an object.
+   */
+  public String getFilename() {
+    return filename;
+  }
+
+  /**
+    Returns a Filesize value of an object.
+   */
+  public long getFilesize() {
+    return filesize;
+  }
+
+  /**
+    Returns <B>true</B> if object is a symbolic link.
+   */
+  public boolean isLink() {
+    return link;
+  }
+
+  /**
+    Returns a Link target object.
+   */
+  public String getLinkTarget() {
+    return linkTarget;
+  }
+
+  /**
+    Returns <B>true</B> if object is a hidden file on a remote host.
+   */
+  public boolean isHidden() {
+    return filename.startsWith("");
+
+  }
+
+  /**
+   * Returns true if file permissions are readable
+   */
+  public boolean isReadable() {
+    return readable;
+  }
+
+  /**
+   * Set readable status for current file
+   */
+  public void setReadable(boolean readable) {
+    this.readable = readable;
+  }
+
+  /**
+   * Returns true if file permissions are writable
+   */
+  public boolean isWritable() {
+    return writable;
+  }
+
+  /**
+   * Set writable status for current file
+   */
+  public void setWritable(boolean writable) {
+    this.writable = writable;
+  }
+
+
+  protected void setDirectory(boolean b) {
+    directory = b;
+  }
+
+
+  protected void setFilename(String s) {
+    filename = s;
+  }
+
+
+  protected void setFilesize(long l) {
+    filesize = l;
+  }
+
+
+  protected void setLink(boolean b) {
+    link = b;
+  }
+
+
+  protected void setLinkTarget(String s) {
+    linkTarget = s;
+  }
+
+  protected void setFileDate(Date fileDate) {
+    this.fileDate = fileDate;
+  }
+
+  /**
+    Returns FileDate value of an object.
+   */
+  public Date getFileDate() {
+    return fileDate;
+  }
+
+
+ /**
+    Returns a string representation of this object.
+   */
+
+  public String toString() {
+    return strings[4] + filename + '\'' +
+           strings[1] + linkTarget + '\''+
+           strings[8] + directory +
+           strings[6] + link +
+           strings[7] + filesize +
+           strings[3] + fileDate +
+           strings[2] + readable +
+           strings[0] + writable +
+           strings[5] + isYearSet + '}';
+  }
+
+  private static final String[] strings = {
+    ("").intern(),
+    ("").intern(),
+    ("").intern(),
+    ("").intern(),
+    ("").intern(),
+    ("").intern(),
+    ("").intern(),
+    ("").intern(),
+    ("").intern()
+  };
+}

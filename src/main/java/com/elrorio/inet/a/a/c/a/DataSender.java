@@ -1,0 +1,450 @@
+package com.elrorio.inet.a.a.c.a;
+
+import com.elrorio.inet.transfer.core.channel.stream.message.AckMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.BytesMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.ControlHandler;
+import com.elrorio.inet.transfer.core.channel.stream.message.CountMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.DataHandler;
+import com.elrorio.inet.transfer.core.channel.stream.message.FourIntMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.IndexMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.IntArrayMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.Message;
+import com.elrorio.inet.transfer.core.channel.stream.message.MessageHandler;
+import com.elrorio.inet.transfer.core.channel.stream.message.NackMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.RequestHandler;
+import com.elrorio.inet.transfer.core.channel.stream.message.ResultMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.StatusHandler;
+import com.elrorio.inet.transfer.core.channel.stream.message.StatusMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.ThreeIntMessage;
+import com.elrorio.util.SocketUtil;
+import com.elrorio.util.TimeInterval;
+import com.elrorio.util.Validation;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class DataSender implements TransferTask, MessageHandler, DataHandler, RequestHandler, ControlHandler, StatusHandler {
+
+  private static final TimeInterval idleDelay = TimeInterval.of(5);
+  private static final TimeInterval pollWait = TimeInterval.of(10);
+  private static final int ACK_INTERVAL = 100;
+
+  private final int id;
+  private final OutputStream out;
+  private final ConnectionRegistry connections;
+  private final SegmentWindow window;
+  private final BlockingQueue<Segment> pending;
+  private final TimeInterval timeout;
+  private final Logger log;
+
+  private volatile boolean ready;
+  private volatile boolean stopped;
+  private volatile IOException failure;
+  private volatile long deadline;
+  private volatile long bytesSent;
+  private volatile long segmentsSent;
+
+  private volatile InetSocketAddress remoteAddress;
+  private ProgressListener progressListener;
+
+  public DataSender(int id, OutputStream out, InetSocketAddress remote, ConnectionRegistry connections,
+                    int windowSize, int queueSize, TimeInterval timeout, boolean flush) {
+    this.id = id;
+    Validation.checkNotNull(out);
+    this.out = out;
+    Validation.checkNotNull(remote);
+    this.remoteAddress = remote;
+    Validation.checkNotNull(connections);
+    this.connections = connections;
+    this.window = new SegmentWindow(windowSize);
+    Validation.checkNotNull(timeout);
+    this.timeout = timeout;
+    this.pending = new ArrayBlockingQueue<Segment>(queueSize);
+    boolean initialReady = flush;
+    if (Flags.mode == 0) {
+      initialReady = !initialReady;
+    }
+    this.ready = initialReady;
+    this.log = Logger.getLogger(DataSender.strings[0]);
+  }
+
+  public int getId() {
+    return id;
+  }
+
+  public void start(ProgressListener listener) throws IOException {
+    Validation.checkNotNull(listener);
+    this.progressListener = listener;
+
+    connections.register(id, this);
+    try {
+      runLoop();
+      drainWindow();
+      throwFailure();
+    } catch (Throwable cause) {
+      logWarning(cause);
+      dispatch(new StatusMessage(id));
+      throw SocketUtil.asIOException(cause);
+    } finally {
+      connections.unregister(id);
+      SocketUtil.closeQuietly(out);
+    }
+  }
+
+  public void stop() {
+    stopped = true;
+  }
+
+  public long getBytesSent() {
+    return bytesSent;
+  }
+
+  public void handleAck(Message msg) {
+    if (Flags.mode == 0) {
+      if (!sameHost(msg)) {
+        return;
+      }
+      ready = true;
+      remoteAddress = msg.source;
+      resetDeadline();
+    }
+    deliver(msg);
+  }
+
+  public void handleData(BytesMessage msg) {
+    int mode = Flags.mode;
+    Segment segment = window.getSegment(msg.segmentIndex);
+    boolean accepted = false;
+    boolean record;
+    known:
+    {
+      unknown:
+      {
+        if (mode == 0 && segment == null) {
+          break unknown;
+        }
+        accepted = segment.addData(msg.offset, msg.data);
+        if (mode == 0) {
+          record = accepted;
+          break known;
+        }
+      }
+      // the segment is not buffered yet: open it if it fits into the window
+      record = window.hasRoom(msg.segmentIndex);
+      if (mode == 0) {
+        if (record) {
+          segment = new Segment(msg.segmentIndex, msg.segmentSize);
+          window.addSegment(segment);
+          accepted = segment.addData(msg.offset, msg.data);
+        }
+        record = accepted;
+      }
+    }
+    if (record) {
+      recordSent(segment, msg.data.length);
+    }
+    window.flushReady(pending);
+  }
+
+  public void handleRequest(FourIntMessage msg) {
+    int mode = Flags.mode;
+    Segment segment = window.getSegment(msg.segmentIndex);
+    if (mode == 0) {
+      if (segment == null) {
+        sendNew(msg);
+        return;
+      }
+      sendCached(msg, segment);
+    }
+    if (mode == 0) {
+      return;
+    }
+    sendNew(msg);
+  }
+
+  public void handleSignal(AckMessage msg) {
+    dispatch(new NackMessage(id, msg.sequence));
+  }
+
+  public void handleIdle(IndexMessage msg) {
+    int mode = Flags.mode;
+    boolean done = window.isEmpty();
+    if (mode == 0) {
+      if (!done) {
+        return;
+      }
+      if (mode != 0) {
+        stop();
+        return;
+      }
+      done = pending.isEmpty();
+    }
+    if (!done) {
+      return;
+    }
+    dispatch(new CountMessage(id));
+    stop();
+  }
+
+  public void handleReset(StatusMessage msg) {
+    failure = new IOException(DataSender.strings[4]);
+  }
+
+  private void checkInterrupted() throws InterruptedIOException {
+    if (Flags.mode == 0 && !TimeUtil.isExpired(deadline)) {
+      return;
+    }
+    throwInterrupted();
+  }
+
+  private boolean sameHost(Message msg) {
+    return remoteAddress.getAddress().equals(msg.source.getAddress());
+  }
+
+  private void deliver(Message msg) {
+    try {
+      msg.accept(this);
+    } catch (Exception e) {
+      logDropped(msg);
+    }
+  }
+
+  private void recordSent(Segment segment, int bytes) {
+    segmentsSent++;
+    bytesSent += bytes;
+    if (Flags.mode != 0 || segmentsSent % ACK_INTERVAL == 0L || segment.isComplete()) {
+      notifyProgress();
+    }
+  }
+
+  private void notifyProgress() {
+    progressListener.onProgress(this, bytesSent);
+  }
+
+  private void sendCached(FourIntMessage msg, Segment segment) {
+    if (segment.isComplete()) {
+      sendWindowUpdate(segment.getIndex(), msg.requestId);
+      if (Flags.mode == 0) {
+        return;
+      }
+    }
+    sendBlock(msg, segment);
+  }
+
+  private void sendNew(FourIntMessage msg) {
+    int mode = Flags.mode;
+    boolean send = window.isBehind(msg.segmentIndex);
+    if (mode == 0) {
+      if (send) {
+        sendWindowUpdate(msg.segmentIndex, msg.requestId);
+        if (mode == 0) {
+          return;
+        }
+      }
+      send = window.hasRoom(msg.segmentIndex);
+    }
+    if (send) {
+      Segment segment = new Segment(msg.segmentIndex, msg.segmentSize);
+      window.addSegment(segment);
+      sendBlock(msg, segment);
+    }
+  }
+
+  private void sendWindowUpdate(int start, int end) {
+    dispatch(new ThreeIntMessage(id, start, end));
+  }
+
+  private void sendBlock(FourIntMessage msg, Segment segment) {
+    int[] sequences = segment.getMissing();
+    dispatch(new IntArrayMessage(id, segment.getIndex(), msg.requestId, sequences));
+  }
+
+  private void writeSegment(Segment segment) throws IOException {
+    int mode = Flags.mode;
+    if (mode == 0) {
+      if (segment == null) {
+        checkInterrupted();
+        return;
+      }
+    }
+    segment.writeTo(out);
+    if (mode == 0) {
+      return;
+    }
+    checkInterrupted();
+  }
+
+  private void runLoop() throws IOException {
+    int mode = Flags.mode;
+    resetDeadline();
+    while (!stopped) {
+      if (mode == 0) {
+        if (ready) {
+          return;
+        }
+        dispatch(new ResultMessage(id));
+      }
+      waitTick();
+      if (mode != 0) {
+        break;
+      }
+    }
+  }
+
+  private void drainWindow() throws IOException {
+    int mode = Flags.mode;
+    while (true) {
+      if (isDone()) {
+        if (mode == 0) {
+          if (mode != 0) {
+            break;
+          }
+          if (pending.isEmpty()) {
+            break;
+          }
+        }
+      }
+      writeSegment(pollSegment());
+      window.flushReady(pending);
+      if (mode != 0) {
+        break;
+      }
+    }
+    out.flush();
+  }
+
+  private Segment pollSegment() {
+    try {
+      return pending.poll(pollWait.value, pollWait.unit);
+    } catch (InterruptedException ignored) {
+    }
+    return null;
+  }
+
+  private boolean isDone() {
+    boolean done = stopped;
+    if (Flags.mode == 0) {
+      done = done || failure != null;
+    }
+    return done;
+  }
+
+  private void throwFailure() throws IOException {
+    IOException error = failure;
+    if (Flags.mode == 0) {
+      if (error == null) {
+        return;
+      }
+      error = failure;
+    }
+    throw error;
+  }
+
+  private void dispatch(Message msg) {
+    try {
+      msg.target = remoteAddress;
+      connections.send(msg);
+    } catch (Exception e) {
+      logError(e);
+    }
+  }
+
+  private void resetDeadline() {
+    deadline = TimeUtil.deadlineAfter(timeout.toMillis());
+  }
+
+  private void waitTick() throws IOException {
+    TimeUtil.sleep(idleDelay.toMillis());
+    if (Flags.mode == 0) {
+      if (!TimeUtil.isExpired(deadline)) {
+        return;
+      }
+    }
+    throwInterrupted();
+  }
+
+  private void throwInterrupted() throws InterruptedIOException {
+    throw new InterruptedIOException(DataSender.strings[1]);
+  }
+
+  private void logDropped(Message msg) {
+    if (Flags.mode != 0 || log.isLoggable(Level.FINER)) {
+      log.log(Level.FINER, DataSender.strings[2] + msg);
+    }
+  }
+
+  private void logError(Throwable t) {
+    if (Flags.mode != 0 || log.isLoggable(Level.FINER)) {
+      log.log(Level.FINER, DataSender.strings[3], t);
+    }
+  }
+
+  private void logWarning(Throwable t) {
+    if (Flags.mode != 0 || log.isLoggable(Level.WARNING)) {
+      log.log(Level.WARNING, DataSender.strings[5], t);
+    }
+  }
+
+  private static final String[] strings;
+
+  static {
+    String[] s = new String[6];
+    int i;
+    char[] str = "".toCharArray();
+    int length = str.length;
+    i = 0;
+    while (length > i) {
+      str[i] = (char) (str[i] ^ "\017q\035\023\\".charAt(i % 5));
+      i++;
+    }
+    s[0] = String.valueOf(str).intern();
+    str = "".toCharArray();
+    length = str.length;
+    i = 0;
+    while (length > i) {
+      str[i] = (char) (str[i] ^ "\017q\035\023\\".charAt(i % 5));
+      i++;
+    }
+    s[1] = String.valueOf(str).intern();
+    str = "".toCharArray();
+    length = str.length;
+    i = 0;
+    while (length > i) {
+      str[i] = (char) (str[i] ^ "\017q\035\023\\".charAt(i % 5));
+      i++;
+    }
+    s[2] = String.valueOf(str).intern();
+    str = "".toCharArray();
+    length = str.length;
+    i = 0;
+    while (length > i) {
+      str[i] = (char) (str[i] ^ "\017q\035\023\\".charAt(i % 5));
+      i++;
+    }
+    s[3] = String.valueOf(str).intern();
+    str = "".toCharArray();
+    length = str.length;
+    i = 0;
+    while (length > i) {
+      str[i] = (char) (str[i] ^ "\017q\035\023\\".charAt(i % 5));
+      i++;
+    }
+    s[4] = String.valueOf(str).intern();
+    str = "".toCharArray();
+    length = str.length;
+    i = 0;
+    while (length > i) {
+      str[i] = (char) (str[i] ^ "\017q\035\023\\".charAt(i % 5));
+      i++;
+    }
+    s[5] = String.valueOf(str).intern();
+    strings = s;
+  }
+
+}

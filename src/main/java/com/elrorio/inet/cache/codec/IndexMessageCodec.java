@@ -1,0 +1,23 @@
+package com.elrorio.inet.cache.codec;
+
+import com.elrorio.inet.transfer.session.channel.protocol.message.IndexMessage;
+import com.elrorio.inet.transfer.session.channel.protocol.message.Message2;
+import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.codec.IntIo;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class IndexMessageCodec implements ProtocolFactory<Message2> {
+  @Override
+  public Message2 read(InputStream inputStream) throws IOException {
+    int index = IntIo.readInt(inputStream);
+    return new IndexMessage(index);
+  }
+
+  @Override
+  public void write(Message2 message, OutputStream outputStream) throws IOException {
+    IntIo.writeInt(((IndexMessage)message).index, outputStream);
+  }
+}

@@ -1,0 +1,24 @@
+package com.elrorio.inet.cache.codec;
+
+import com.elrorio.inet.transfer.session.channel.protocol.message.Message2;
+import com.elrorio.inet.transfer.session.channel.protocol.message.ResultMessage;
+import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.codec.IntIo;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class ResultMessageCodec implements ProtocolFactory<Message2> {
+	@Override
+	public Message2 read(InputStream inputStream) throws IOException {
+		int result = IntIo.readInt(inputStream);
+		return new ResultMessage(result);
+	}
+
+	@Override
+	public void write(Message2 message, OutputStream outputStream) throws IOException {
+		ResultMessage resultMessage = (ResultMessage) message;
+		IntIo.writeInt(resultMessage.result, outputStream);
+	}
+}

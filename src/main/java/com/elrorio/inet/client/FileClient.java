@@ -1,0 +1,52 @@
+package com.elrorio.inet.client;
+
+import com.elrorio.inet.client.protocol.FileInfo;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+public interface FileClient {
+
+	public void connect() throws IOException;
+
+	public void disconnect();
+
+	public boolean isConnected();
+
+	public FileInfo getFileInfo(String path) throws IOException;
+
+	public byte[] getFile(String path) throws IOException;
+
+	public void setLastModified(String path, long timestamp) throws IOException;
+
+	public void deleteFile(String path) throws IOException;
+
+	public void setWritable(String path, boolean writable) throws IOException;
+
+	public void renameFile(String from, String to) throws IOException;
+
+	public List<FileInfo> listFiles(String path) throws IOException;
+
+	public String readLink(String from, String to) throws IOException;
+
+	public void downloadTo(String path,
+						   long start,
+						   OutputStream sink,
+						   boolean useCompression,
+						   ProgressListener listener) throws IOException;
+
+
+	public void uploadFrom(InputStream stream,
+						   String path,
+						   long start,
+						   boolean useCompression,
+						   ProgressListener listener) throws IOException;
+
+	public void cancelTransfer();
+
+	public InputStream openDownload(String path, long startAt, boolean resume) throws IOException;
+
+	public OutputStream openUpload(String path, long startAt, boolean resume) throws IOException;
+}

@@ -1,0 +1,477 @@
+package com.elrorio.inet.client;
+
+import com.elrorio.inet.client.protocol.ClientConfig;
+import com.elrorio.inet.client.protocol.Compression;
+import com.elrorio.inet.client.protocol.Connector;
+import com.elrorio.inet.client.protocol.Credentials;
+import com.elrorio.inet.client.protocol.Defaults;
+import com.elrorio.inet.client.protocol.FileInfo;
+import com.elrorio.inet.client.protocol.ListenerList;
+import com.elrorio.inet.client.protocol.ProtocolType;
+import com.elrorio.inet.client.protocol.Session;
+import com.elrorio.inet.client.protocol.StreamFilter;
+import com.elrorio.inet.client.protocol.message.ComplexMessage;
+import com.elrorio.inet.client.protocol.message.DelegateMessage;
+import com.elrorio.inet.client.protocol.message.DeleteFileMessage;
+import com.elrorio.inet.client.protocol.message.EmptyMessage;
+import com.elrorio.inet.client.protocol.message.FileContentMessage;
+import com.elrorio.inet.client.protocol.message.FileListReply;
+import com.elrorio.inet.client.protocol.message.IntMessage2;
+import com.elrorio.inet.client.protocol.message.ListFilesMessage;
+import com.elrorio.inet.client.protocol.message.Message2;
+import com.elrorio.inet.client.protocol.message.NameMessage;
+import com.elrorio.inet.client.protocol.message.ReadFileMessage;
+import com.elrorio.inet.client.protocol.message.ReadLinkMessage;
+import com.elrorio.inet.client.protocol.message.StartTransferMessage;
+import com.elrorio.inet.client.protocol.message.StringBoolMessage;
+import com.elrorio.inet.client.protocol.message.StringLongMessage;
+import com.elrorio.inet.client.protocol.message.StringMessage;
+import com.elrorio.inet.client.protocol.message.StringPairMessage2;
+import com.elrorio.inet.client.protocol.message.TransferReply;
+import com.elrorio.inet.client.protocol.message.VoidMessage;
+import com.elrorio.inet.client.protocol.data.SocketFactory;
+import com.elrorio.inet.client.protocol.data.DataFactory;
+import com.elrorio.inet.client.protocol.data.Transport;
+import com.elrorio.inet.client.protocol.data.transfer.TransferHandle;
+import com.elrorio.inet.client.protocol.data.transfer.TransferOptions;
+import com.elrorio.util.Preconditions;
+import com.elrorio.util.SocketUtil;
+import com.elrorio.util.Timeout;
+import com.elrorio.util.Validation;
+import com.elrorio.util.Flag;
+import com.elrorio.util.net.AddressRange;
+import com.elrorio.util.net.ByteTransport;
+import com.elrorio.util.net.DefaultMessageStream;
+import com.elrorio.util.resource.PipeBuffer;
+import com.elrorio.util.resource.PipeInputStream;
+import com.elrorio.util.resource.PipeOutputStream;
+import com.elrorio.util.resource.ProtocolFactory;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.logging.Logger;
+
+public class TransferClient implements FileClient {
+
+	@Override
+	public void connect() throws IOException {
+		try {
+			this.createSession();
+			this.configureFilters();
+			this.initConnector();
+		} catch (Throwable t) {
+			this.disconnect();
+			throw SocketUtil.toIOException(t);
+		}
+	}
+
+	@Override
+	public void disconnect() {
+		if (!instrumented) {
+			if (!this.isConnected())
+				return;
+			this.logout();
+			this.closeSession();
+			this.cancelTransfer();
+		}
+		this.closeConnector();
+	}
+
+	@Override
+	public boolean isConnected() {
+		if (!instrumented && this.session == null)
+			return false;
+		try {
+			this.noop();
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	public void noop() throws IOException {
+		this.ensureConnected();
+		this.session.request(new EmptyMessage());
+	}
+
+	@Override
+	public FileInfo getFileInfo(String path) throws IOException {
+		this.ensureConnected();
+		Message2 m = this.session.request(new StringMessage(path));
+		return ((DelegateMessage) m).fileInfo;
+	}
+
+	@Override
+	public byte[] getFile(String path) throws IOException {
+		this.ensureConnected();
+		Message2 m = this.session.request(new ReadFileMessage(path));
+		return ((FileContentMessage) m).content;
+	}
+
+	@Override
+	public void setLastModified(String path, long time) throws IOException {
+		this.ensureConnected();
+		this.session.request(new StringLongMessage(path, time));
+	}
+
+	@Override
+	public void deleteFile(String path) throws IOException {
+		this.ensureConnected();
+		this.session.request(new DeleteFileMessage(path));
+	}
+
+	@Override
+	public void setWritable(String path, boolean readOnly) throws IOException {
+		this.ensureConnected();
+		this.session.request(new StringBoolMessage(path, readOnly));
+	}
+
+	@Override
+	public void renameFile(String fromPath, String toPath) throws IOException {
+		this.ensureConnected();
+		this.session.request(new StringPairMessage2(fromPath, toPath));
+	}
+
+	@Override
+	public List<FileInfo> listFiles(String path) throws IOException {
+		this.ensureConnected();
+		return ((FileListReply) this.session.request(new ListFilesMessage(path))).files;
+	}
+
+	@Override
+	public String readLink(String fromPath, String toPath) throws IOException {
+		this.ensureConnected();
+		NameMessage m = (NameMessage) this.session.request(new ReadLinkMessage(fromPath, toPath));
+		return m.name;
+	}
+
+	@Override
+	public void downloadTo(String path,
+						   long start,
+						   OutputStream out,
+						   boolean useCompression,
+						   ProgressListener listener) throws IOException {
+		IntMessage2 result = this.startUpload(path, start, useCompression);
+		try {
+			OutputStream sink = this.filterOutput(this.zipOutputIf(this.bufferOutput(out), useCompression));
+			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
+			this.currentTransfer = this.transport.openTransfer(result.transferId, sink, remoteAddress);
+			this.currentTransfer.process(new ProgressForwarder(listener));
+		} finally {
+			this.finishUpload();
+			this.clearActiveStream();
+			System.gc();
+		}
+	}
+
+	@Override
+	public void uploadFrom(InputStream in,
+						   String path,
+						   long start,
+						   boolean useCompression,
+						   ProgressListener listener) throws IOException {
+		TransferReply result = this.startDownload(path, start, useCompression);
+		try {
+			InputStream source = this.filterInput(this.zipInputIf(this.bufferInput(in), useCompression));
+			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
+			TransferOptions options = this.createTransferOptions();
+			this.currentTransfer = this.transport.openTransfer(result.transferId, source, remoteAddress, options);
+			this.currentTransfer.process(new ProgressForwarder(listener));
+		} finally {
+			this.finishDownload();
+			this.clearActiveStream();
+			System.gc();
+		}
+	}
+
+	@Override
+	public void cancelTransfer() {
+		if (!instrumented && this.currentTransfer == null)
+			return;
+		this.currentTransfer.finish();
+		this.currentTransfer = null;
+	}
+
+	@Override
+	public InputStream openDownload(String path, long offset, boolean optimize) throws IOException {
+		IntMessage2 result = this.startUpload(path, offset, optimize);
+		try {
+			PipeBuffer buffer = new PipeBuffer();
+			OutputStream sink = this.filterOutput(this.zipOutputIf(new PipeOutputStream(buffer), optimize));
+			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
+			this.currentTransfer = this.transport.openTransfer(result.transferId, sink, remoteAddress);
+			return new WatchedInputStream(new PipeInputStream(buffer), this.currentTransfer);
+		} catch (Throwable t) {
+			this.finishUpload();
+			throw SocketUtil.toIOException(t);
+		}
+	}
+
+	@Override
+	public OutputStream openUpload(String path, long offset, boolean resume) throws IOException {
+		boolean augmented = instrumented;
+		TransferReply result = this.startDownload(path, offset, resume);
+		WatchedOutputStream stream;
+		try {
+			PipeBuffer buffer = new PipeBuffer();
+			InputStream source = this.filterInput(this.zipInputIf(new PipeInputStream(buffer), resume));
+			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
+			TransferOptions options = this.createTransferOptions();
+			this.currentTransfer = this.transport.openTransfer(result.transferId, source, remoteAddress, options);
+			stream = new WatchedOutputStream(new PipeOutputStream(buffer), this.currentTransfer);
+		} catch (Throwable t) {
+			this.finishDownload();
+			throw SocketUtil.toIOException(t);
+		}
+		if (Preconditions.counter != 0)
+			instrumented = !augmented;
+		return stream;
+	}
+
+	public AddressRange getSessionOptions() {
+		return this.sessionOptions;
+	}
+
+	public void setSessionOptions(AddressRange value) {
+		Validation.notNull(value);
+		this.sessionOptions = value;
+	}
+
+	public Flag getConnectTimeout() {
+		return this.connectTimeout;
+	}
+
+	public void setConnectTimeout(Flag value) {
+		Validation.notNull(value);
+		this.connectTimeout = value;
+	}
+
+	public Flag getReadTimeout() {
+		return this.readTimeout;
+	}
+
+	public void setReadTimeout(Flag value) {
+		Validation.notNull(value);
+		this.readTimeout = value;
+	}
+
+	public boolean isPassive() {
+		return this.passive;
+	}
+
+	public void setPassive(boolean value) {
+		this.passive = value;
+	}
+
+	public static boolean instrumented;
+
+	public TransferClient(ClientConfig config,
+						  ProtocolFactory<Message2> connectionFactory,
+						  Connector connector,
+						  Credentials credentials,
+						  ListenerList<DefaultMessageStream<Message2>> listeners,
+						  ProtocolType protocolType,
+						  String host,
+						  int port,
+						  SocketFactory socketFactory,
+						  Timeout dataTimeout,
+						  DataFactory dataFactory,
+						  Compression compression,
+						  Logger logger,
+						  Flag connectTimeout,
+						  Flag readTimeout,
+						  boolean passive,
+						  AddressRange sessionOptions) {
+		boolean augmented = instrumented;
+		Validation.notNull(config);
+		this.config = config;
+		Validation.notNull(connectionFactory);
+		this.connectionFactory = connectionFactory;
+		Validation.notNull(connector);
+		this.connector = connector;
+		Validation.notNull(credentials);
+		this.credentials = credentials;
+		Validation.notNull(listeners);
+		this.listeners = listeners;
+		Validation.notNull(protocolType);
+		this.protocolType = protocolType;
+		Validation.notNull((Object) host);
+		this.host = host;
+		Validation.notNull(port);
+		this.port = port;
+		Validation.notNull(socketFactory);
+		this.socketFactory = socketFactory;
+		Validation.notNull(dataTimeout);
+		this.dataTimeout = dataTimeout;
+		Validation.notNull(dataFactory);
+		this.dataFactory = dataFactory;
+		Validation.notNull(compression);
+		this.compression = compression;
+		Validation.notNull(logger);
+		this.logger = logger;
+		Validation.notNull(connectTimeout);
+		this.connectTimeout = connectTimeout;
+		Validation.notNull(readTimeout);
+		this.readTimeout = readTimeout;
+		this.passive = passive;
+		Validation.notNull(sessionOptions);
+		this.sessionOptions = sessionOptions;
+		if (augmented)
+			Preconditions.counter += 1;
+	}
+
+	private void createSession() throws IOException {
+		ByteTransport transport = this.config.createTransport(this.sessionOptions);
+		this.session = new Session(transport, this.connectionFactory, this.listeners, this.logger);
+	}
+
+	private void configureFilters() throws IOException {
+		this.connector.login(this.session, this.credentials);
+		this.streamFilter = this.connector.createFilter(this.session, this.protocolType, this.host, this.port);
+	}
+
+	private void initConnector() throws IOException {
+		this.transport = this.socketFactory.create(this.session.getSocket(), this.dataTimeout);
+		this.transport.setAddress(this.session.getConfig().getAddress());
+	}
+
+	private BufferedInputStream bufferInput(InputStream base) {
+		return new BufferedInputStream(base, BUFFER_SIZE);
+	}
+
+	private OutputStream bufferOutput(OutputStream base) {
+		return new BufferedOutputStream(base, BUFFER_SIZE);
+	}
+
+	private InputStream filterInput(InputStream base) throws IOException {
+		return this.streamFilter.wrapInput(base);
+	}
+
+	private OutputStream filterOutput(OutputStream base) throws IOException {
+		return this.streamFilter.wrapOutput(base);
+	}
+
+	private InputStream zipInputIf(InputStream base, boolean useCompression) throws IOException {
+		return useCompression
+			   ? this.compression.wrap(base)
+			   : base;
+	}
+
+	private OutputStream zipOutputIf(OutputStream base, boolean useCompression) throws IOException {
+		return useCompression
+			   ? this.compression.wrap(base)
+			   : base;
+	}
+
+	private void logout() {
+		this.session.send(new VoidMessage());
+	}
+
+	private void closeSession() {
+		this.session.close();
+		this.session = null;
+	}
+
+	private void clearActiveStream() {
+		this.currentTransfer = null;
+	}
+
+	private TransferOptions createTransferOptions() {
+		return !instrumented && this.passive
+			   ? this.dataFactory.createPassive(this.readTimeout)
+			   : this.dataFactory.create(this.readTimeout);
+	}
+
+	private void closeConnector() {
+		if (!instrumented && this.transport == null)
+			return;
+		this.transport.close();
+		this.transport = null;
+	}
+
+	private IntMessage2 startUpload(String path, long offset, boolean useCompression) throws IOException {
+		this.ensureConnected();
+		Message2 m = new ComplexMessage(path, offset, this.connectTimeout, this.passive, useCompression);
+		return (IntMessage2) this.session.request(m);
+	}
+
+	private TransferReply startDownload(String path, long offset, boolean optimize) throws IOException {
+		this.ensureConnected();
+		Message2 m = new StartTransferMessage(path, offset, optimize);
+		return (TransferReply) this.session.request(m);
+	}
+
+	private void finishUpload() throws IOException {
+		Message2 followingMessage = this.session.pause();
+		this.session.resume(followingMessage);
+	}
+
+	private void finishDownload() throws IOException {
+		Message2 followingMessage = this.session.pause();
+		this.session.resume(followingMessage);
+	}
+
+	private void ensureConnected() {
+		Validation.check(this.session != null, notConnectedMessage);
+	}
+
+	private final ClientConfig config;
+	private final ProtocolFactory<Message2> connectionFactory;
+	private final Connector connector;
+	private final Credentials credentials;
+	private final ListenerList<DefaultMessageStream<Message2>> listeners;
+	private final ProtocolType protocolType;
+	private final String host;
+	private final int port;
+	private final SocketFactory socketFactory;
+	private final Timeout dataTimeout;
+	private final DataFactory dataFactory;
+	private final Compression compression;
+	private final Logger logger;
+	private Flag connectTimeout;
+	private Flag readTimeout;
+	private boolean passive;
+	private AddressRange sessionOptions;
+	private Session session;
+	private Transport transport;
+	private StreamFilter streamFilter;
+	private TransferHandle currentTransfer;
+
+	private static final String notConnectedMessage = "".intern();
+
+	private static final Timeout TIMEOUT = Timeout.seconds(30L);
+	private static final int BUFFER_SIZE = 256 * 1024;
+
+	public static TransferClient create(ClientConfig config,
+										Connector connector,
+										Credentials credentials,
+										ListenerList<DefaultMessageStream<Message2>> listeners,
+										String host,
+										int port,
+										Logger logger,
+										Flag connectTimeout,
+										Flag readTimeout,
+										boolean passive,
+										AddressRange sessionOptions) {
+		return new TransferClient(config,
+			Defaults.MESSAGE_FACTORY,
+			connector, credentials, listeners,
+			Defaults.PROTOCOL_TYPE,
+			host,
+			port,
+			Defaults.SOCKET_FACTORY,
+			TIMEOUT,
+			Defaults.DATA_FACTORY,
+			Defaults.COMPRESSION,
+			logger,
+			connectTimeout,
+			readTimeout,
+			passive,
+			sessionOptions);
+	}
+}

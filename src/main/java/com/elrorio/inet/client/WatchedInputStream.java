@@ -1,0 +1,71 @@
+package com.elrorio.inet.client;
+
+import com.elrorio.inet.client.protocol.data.transfer.TransferHandle;
+import com.elrorio.inet.client.protocol.data.transfer.TransferObserver;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+class WatchedInputStream extends InputStream implements Runnable, TransferObserver {
+
+	private final InputStream source;
+	private final TransferHandle handle;
+
+	WatchedInputStream(InputStream source, TransferHandle handle) {
+		this.source = source;
+		this.handle = handle;
+		// Drives the transfer in the background while the caller reads from the pipe
+		Thread thread = new Thread(this, String.format(threadNameFormat, this.handle.getId()));
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	public void run() {
+		try {
+			this.handle.process(this);
+		} catch (Throwable ignored) {
+		}
+	}
+
+	public void onProgress(TransferHandle handle, long bytesTransferred) {
+	}
+
+	public int read() throws IOException {
+		return this.source.read();
+	}
+
+	public int read(byte[] b) throws IOException {
+		return this.source.read(b);
+	}
+
+	public int read(byte[] b, int off, int len) throws IOException {
+		return this.source.read(b, off, len);
+	}
+
+	public long skip(long n) throws IOException {
+		return this.source.skip(n);
+	}
+
+	public int available() throws IOException {
+		return this.source.available();
+	}
+
+	public void close() throws IOException {
+		this.source.close();
+		this.handle.finish();
+	}
+
+	public void mark(int readLimit) {
+		this.source.mark(readLimit);
+	}
+
+	public void reset() throws IOException {
+		this.source.reset();
+	}
+
+	public boolean markSupported() {
+		return this.source.markSupported();
+	}
+
+	private static final String threadNameFormat = "".intern();
+}

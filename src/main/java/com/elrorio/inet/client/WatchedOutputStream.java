@@ -1,0 +1,55 @@
+package com.elrorio.inet.client;
+
+import com.elrorio.inet.client.protocol.data.transfer.TransferHandle;
+import com.elrorio.inet.client.protocol.data.transfer.TransferObserver;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+class WatchedOutputStream extends OutputStream implements Runnable, TransferObserver {
+
+	private final OutputStream sink;
+	private final TransferHandle handle;
+
+	WatchedOutputStream(OutputStream sink, TransferHandle handle) {
+		this.sink = sink;
+		this.handle = handle;
+		// Drives the transfer in the background while the caller writes into the pipe
+		Thread thread = new Thread(this, String.format(threadNameFormat, this.handle.getId()));
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	public void run() {
+		try {
+			this.handle.process(this);
+		} catch (Throwable ignored) {
+		}
+	}
+
+	public void onProgress(TransferHandle handle, long bytesTransferred) {
+	}
+
+	public void write(int b) throws IOException {
+		this.sink.write(b);
+	}
+
+	public void write(byte[] b) throws IOException {
+		this.sink.write(b);
+	}
+
+	public void write(byte[] b, int off, int len) throws IOException {
+		this.sink.write(b, off, len);
+	}
+
+	public void flush() throws IOException {
+		this.sink.flush();
+	}
+
+	public void close() throws IOException {
+		this.sink.close();
+		this.handle.finish();
+	}
+
+	private static final String threadNameFormat = "".intern();
+}

@@ -1,0 +1,20 @@
+package com.elrorio.inet.codec;
+
+import com.elrorio.inet.transfer.session.message.BytesMessage;
+import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.util.resource.codec.BytesIo;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class BytesMessageCodec extends BaseCodec {
+
+    public Message2 read(InputStream in) throws IOException {
+        return new BytesMessage(BytesIo.readBytes(in));
+    }
+
+    public void write(Message2 message2, OutputStream out) throws IOException {
+        BytesIo.writeBytes(((BytesMessage) message2).data, out);
+    }
+}

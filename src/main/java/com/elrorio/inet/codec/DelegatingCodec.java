@@ -1,0 +1,25 @@
+package com.elrorio.inet.codec;
+
+import com.elrorio.inet.protocol.session.SessionRecord;
+import com.elrorio.inet.protocol.session.message.DelegateMessage;
+import com.elrorio.inet.protocol.session.message.Message;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class DelegatingCodec extends BaseCodec {
+
+  public Message read(InputStream in) throws IOException {
+    SessionRecord record = codec.read(in);
+    return new DelegateMessage(record);
+  }
+
+  public void write(Message message, OutputStream out) throws IOException {
+    DelegateMessage typed = (DelegateMessage) message;
+    codec.write(typed.record, out);
+  }
+
+  private final SessionRecordCodec codec = new SessionRecordCodec();
+
+}

@@ -1,0 +1,48 @@
+package com.elrorio.inet.codec;
+
+import com.elrorio.inet.transfer.session.Category;
+import com.elrorio.inet.transfer.session.SessionRecord;
+import com.elrorio.util.StateCounter;
+import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.codec.BoolIo;
+import com.elrorio.util.resource.codec.ByteIo;
+import com.elrorio.util.codec.LongIo;
+import com.elrorio.util.resource.codec.StringIo;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class SessionRecordCodec implements ProtocolFactory<SessionRecord> {
+    public static final String label = "".intern();
+
+    public SessionRecord read(InputStream in) throws IOException {
+        boolean checkEnabled = BaseCodec.debugEnabled;
+        SessionRecord record = new SessionRecord(
+                StringIo.readString(label, in),
+                Category.fromId(ByteIo.readByte(in)),
+                BoolIo.readBool(in),
+                BoolIo.readBool(in),
+                LongIo.readLong(in),
+                LongIo.readLong(in));
+        if (checkEnabled) {
+            int count = StateCounter.count;
+            count++;
+            StateCounter.count = count;
+        }
+        return record;
+    }
+
+    public void write(SessionRecord record, OutputStream out) throws IOException {
+        boolean checkEnabled = BaseCodec.debugEnabled;
+        StringIo.writeString(record.name, label, out);
+        ByteIo.writeByte((byte) record.category.ordinal(), out);
+        BoolIo.writeBool(record.firstFlag, out);
+        BoolIo.writeBool(record.secondFlag, out);
+        LongIo.writeLong(record.firstValue, out);
+        LongIo.writeLong(record.secondValue, out);
+        if (StateCounter.count != 0) {
+            BaseCodec.debugEnabled = !checkEnabled;
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.elrorio.inet.sftp.packets;
+
+import com.elrorio.inet.sftp.SftpPacket;
+import com.elrorio.inet.ssh.types.SshString;
+import com.elrorio.inet.ssh.types.SshUint32;
+import com.elrorio.util.Preconditions;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class SshFxpRmdir extends SftpPacket implements Dispatchable {
+
+  public static final int TYPE = 15;
+
+  private final String path;
+
+  public static SftpPacket readFrom(InputStream in, String encoding) throws IOException {
+    long requestId = SshUint32.readLongFrom(in);
+    return new SshFxpRmdir(requestId, SshString.readValue(in, encoding));
+  }
+
+  private SshFxpRmdir(long id, String path) {
+    this(path);
+    setId(id);
+  }
+
+  public SshFxpRmdir(String path) {
+    super(TYPE);
+    Preconditions.checkNotNull((Object) path);
+    this.path = path;
+  }
+
+  public String getPath() {
+    return path;
+  }
+
+  @Override
+  public void writeTo(OutputStream out, String encoding) throws IOException {
+    super.writeTo(out, encoding);
+    SshString.writeValue(path, encoding, out);
+  }
+
+  public SftpPacket accept(PacketDispatcher sftpServer) throws IOException {
+    Preconditions.checkNotNull(sftpServer);
+    return sftpServer.onSshFxpRmdir(this);
+  }
+
+  @Override
+  public String toString() {
+    return prefix + path;
+  }
+
+  private static final String prefix;
+
+  static {
+    char[] cArray = "".toCharArray();
+    int temp1 = cArray.length;
+    char[] cArray2 = cArray;
+    int temp2 = temp1;
+    for (int i = 0; temp1 > i; i++) {
+      char c = cArray2[i];
+      int i2 = i % 5;
+
+      char c2;
+      if (i2 == 0) {
+        c2 = '\r';
+      } else if (i2 == 1) {
+        c2 = '.';
+      } else if (i2 == 2) {
+        c2 = '<';
+      } else if (i2 == 3) {
+        c2 = 'W';
+      } else {
+        c2 = '\u001C';
+      }
+
+      cArray[i] = (char) (c ^ c2);
+
+      temp1 = temp2;
+    }
+    prefix = new String(cArray).intern();
+  }
+
+}

@@ -1,0 +1,942 @@
+package com.elrorio.inet.ssh.transport;
+
+import com.elrorio.inet.ssh.transport.compression.Compression;
+import com.elrorio.inet.ssh.transport.compression.NullCompression;
+import com.elrorio.inet.ssh.transport.compression.zlib.ZlibCompression;
+import com.elrorio.inet.ssh.transport.kex.DHKeyExchange;
+import com.elrorio.inet.ssh.transport.kex.KeyExchange;
+import com.elrorio.inet.ssh.transport.keyformat.DSSKeyFormat;
+import com.elrorio.inet.ssh.transport.keyformat.KeyFormat;
+import com.elrorio.inet.ssh.transport.keyformat.RSAKeyFormat;
+import com.elrorio.inet.ssh.transport.messages.SshMsgKexInit;
+import com.elrorio.inet.ssh.types.SshNameList;
+import com.elrorio.util.Preconditions;
+
+import java.lang.reflect.Constructor;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+
+/**
+ * This class is responsible for creating the appropriate Encryption
+ * implementation from a given encryption algorithm name.
+ * <p/>
+ *
+ * @see AlgorithmFactory$CipherEntry
+ */
+public class AlgorithmFactory {
+
+    private static final String nullAlgorithm;
+
+    static {
+        nullAlgorithm = decodeChars(encodeChars(""));
+    }
+
+    private String provider;
+    private Map ciphers;
+    private String preferredCipher;
+    private Map compressions;
+    private Map keyExchanges;
+    private Map keyFormats;
+    private Map macs;
+    private Map sshKeyFormats;
+    private Set languages;
+    private String preferredKeyExchange;
+    private String preferredCompression;
+    private String preferredKeyFormat;
+    private String preferredMac;
+    private String preferredLanguage;
+    private static final String[] strings;
+
+    static {
+        String[] decl = new String[24];
+        decl[0] = decodeChars(encodeChars(""));
+        decl[1] = decodeChars(encodeChars(""));
+        decl[2] = decodeChars(encodeChars(""));
+        decl[3] = decodeChars(encodeChars(""));
+        decl[4] = decodeChars(encodeChars(""));
+        decl[5] = decodeChars(encodeChars(""));
+        decl[6] = decodeChars(encodeChars(""));
+        decl[7] = decodeChars(encodeChars(""));
+        decl[8] = decodeChars(encodeChars(""));
+        decl[9] = decodeChars(encodeChars(""));
+        decl[10] = decodeChars(encodeChars(""));
+        decl[11] = decodeChars(encodeChars(""));
+        decl[12] = decodeChars(encodeChars(""));
+        decl[13] = decodeChars(encodeChars(""));
+        decl[14] = decodeChars(encodeChars(""));
+        decl[15] = decodeChars(encodeChars(""));
+        decl[16] = decodeChars(encodeChars(""));
+        decl[17] = decodeChars(encodeChars(""));
+        decl[18] = decodeChars(encodeChars(""));
+        decl[19] = decodeChars(encodeChars(""));
+        decl[20] = decodeChars(encodeChars(""));
+        decl[21] = decodeChars(encodeChars(""));
+        decl[22] = decodeChars(encodeChars(""));
+        decl[23] = decodeChars(encodeChars(""));
+        strings = decl;
+    }
+
+    public AlgorithmFactory(String provider) {
+
+        this.provider = provider;
+
+        compressions = Collections.synchronizedMap(new HashMap());
+        macs = Collections.synchronizedMap(new HashMap());
+        ciphers = Collections.synchronizedMap(new HashMap());
+        keyExchanges = Collections.synchronizedMap(new HashMap());
+        keyFormats = Collections.synchronizedMap(new HashMap());
+        languages = Collections.synchronizedSet(new HashSet());
+        sshKeyFormats = Collections.synchronizedMap(new HashMap());
+
+        addKeyExchange(strings[10], DHKeyExchange.class);
+        addCompression(strings[14], NullCompression.class);
+        addCompression(strings[7], ZlibCompression.class);
+        addCipher(strings[2], strings[4], 16);
+        addCipher(strings[1], strings[12], 24);
+        addCipher(strings[14], nullAlgorithm, 0);
+        addMac(strings[11], strings[8], 16);
+        addMac(strings[9], strings[6], 20);
+        addMac(strings[14], nullAlgorithm, 0);
+        addKeyFormat(strings[5], RSAKeyFormat.class);
+        addKeyFormat(strings[3], DSSKeyFormat.class);
+
+        addSshKeyFormat(strings[13], strings[5]);
+        addSshKeyFormat(strings[15], strings[3]);
+    }
+
+    public AlgorithmFactory() {
+        this(null);
+    }
+
+    // cipher algorithms that are initialized without an IV
+    private static final List<String> noIvAlgorithms = Arrays.asList(new String[]{decodeChars(encodeChars(""))});
+
+    public AlgorithmFactory(String prefCipher, String javaCipher, int keylen) {
+
+        this.provider = null;
+
+        compressions = Collections.synchronizedMap(new HashMap());
+        macs = Collections.synchronizedMap(new HashMap());
+        ciphers = Collections.synchronizedMap(new HashMap());
+        keyExchanges = Collections.synchronizedMap(new HashMap());
+        keyFormats = Collections.synchronizedMap(new HashMap());
+        languages = Collections.synchronizedSet(new HashSet());
+        sshKeyFormats = Collections.synchronizedMap(new HashMap());
+
+        addKeyExchange(strings[10], DHKeyExchange.class);
+        addCompression(strings[14], NullCompression.class);
+        addCompression(strings[7], ZlibCompression.class);
+        addCipher(prefCipher, javaCipher, keylen);
+        addMac(strings[11], strings[8], 16);
+        addMac(strings[9], strings[6], 20);
+        addMac(strings[14], nullAlgorithm, 0);
+        addKeyFormat(strings[5], RSAKeyFormat.class);
+        addKeyFormat(strings[3], DSSKeyFormat.class);
+
+        addSshKeyFormat(strings[13], strings[5]);
+        addSshKeyFormat(strings[15], strings[3]);
+    }
+
+    //ciphers
+
+    /**
+     * Add a cipher with the given name to this AlgorithmFactory instance. After this method
+     * is invoked the getCipher method would return an instance of javaCipher, created
+     * with the given keylen, for the given prefCipher.
+     *
+     * @param prefCipher the name of the cipher, used by the SSH protocol.
+     * @param javaCipher the name of the cipher used by the Java implementation.
+     * @param keylen     the length (in bytes) of the key used with this cipher.
+     */
+    public void addCipher(String prefCipher, String javaCipher, int keylen) {
+
+        Preconditions.checkNotNull((Object) prefCipher);
+        Preconditions.checkNotNull((Object) javaCipher);
+        Preconditions.checkMinimum(keylen, 0L, strings[20] + keylen);
+
+        ciphers.put(prefCipher,
+                new AlgorithmFactory$CipherEntry(this, javaCipher, keylen));
+        if (preferredCipher == null)
+            setPrefferedCipher(prefCipher);
+    }
+
+    /**
+     * Gets the provider of this AlgorithmFactory. The provider is used internally by
+     * AlgorithmFactory$CipherEntry and AlgorithmFactory$MacEntry.
+     *
+     * @return the provider.
+     */
+    public String getProvider() {
+        return provider;
+    }
+
+    /**
+     * Sets the provider of this AlgorithmFactory. The provider is used internally by
+     * AlgorithmFactory$CipherEntry and AlgorithmFactory$MacEntry.
+     *
+     * @param provider the provider.
+     */
+    public void setProvider(String provider) {
+        this.provider = provider;
+    }
+
+    /**
+     * Remove a cipher from this AlrotihmFactory instance.
+     *
+     * @param prefCipher the name of the cipher to remove.
+     */
+    public void removeCipher(String prefCipher) {
+
+        Preconditions.checkNotNull((Object) prefCipher);
+
+        ciphers.remove(prefCipher);
+
+        if (prefCipher.equals(preferredCipher))
+            resetPreferredCipher();
+    }
+
+    /**
+     * Checks if this AlgorithmFactory instance contains the specified cipher.
+     *
+     * @param prefCipher the name of the cipher to check.
+     */
+    public boolean containsCipher(String prefCipher) {
+
+        Preconditions.checkNotNull((Object) prefCipher);
+
+        return ciphers.containsKey(prefCipher);
+    }
+
+    /**
+     * Returns a cipher instance corresponding to the given name. Before
+     * invoking this method the cipher name should be registered using
+     * the addCipher method.
+     *
+     * @param prefCipher the SSH name of the cipher.
+     * @param key        the key to use for initialization.
+     * @param iv         the initialization vector used with this cipher.
+     * @param mode       the mode for the cipher (either Cipher.ENCRYPT_MODE or Cipher.DECRYPT_MODE).
+     * @throws TransportException if an exception occurs.
+     * @see #containsCipher
+     */
+    public Cipher getCipher(String prefCipher, byte[] key, byte[] iv, int mode)
+            throws TransportException {
+
+        Preconditions.checkArgument(containsCipher(prefCipher), strings[0] + prefCipher);
+
+        AlgorithmFactory$CipherEntry entry =
+                (AlgorithmFactory$CipherEntry) ciphers.get(prefCipher);
+        return entry.createCipher(key, iv, mode);
+    }
+
+    /**
+     * Returns the key length of the specified cipher implementation.
+     * Before invoking this method the cipher name should be
+     * registered using the addCipher method.
+     *
+     * @param prefCipher the SSH name of the cipher.
+     * @return the key length used with this cipher, or 0 may be returned (in case of NullAlgorithm)
+     * @see #containsCipher
+     */
+    public int getCipherKeyLength(String prefCipher) {
+
+        Preconditions.checkArgument(containsCipher(prefCipher), strings[0] + prefCipher);
+
+        AlgorithmFactory$CipherEntry entry =
+                (AlgorithmFactory$CipherEntry) ciphers.get(prefCipher);
+        return entry.keyLength;
+    }
+
+    /**
+     * Returns the block length of the specified cipher implementation.
+     * Before invoking this method the cipher name should be
+     * registered using the addCipher method.
+     *
+     * @param prefCipher the SSH name of the cipher.
+     * @return the block len used with this cipher
+     * @see #containsCipher
+     */
+    public int getCipherBlockLength(String prefCipher) {
+
+        Preconditions.checkArgument(containsCipher(prefCipher), strings[0] + prefCipher);
+
+        AlgorithmFactory$CipherEntry entry =
+                (AlgorithmFactory$CipherEntry) ciphers.get(prefCipher);
+        return entry.blockLength;
+    }
+
+    /**
+     * Returns the preferred cipher name.
+     *
+     * @return the name of the preferred cipher.
+     */
+    public String getPrefferedCipher() {
+        return preferredCipher;
+    }
+
+    /**
+     * Sets the preferred cipher name.
+     * <p/>
+     *
+     * @param prefCipher the name of the cipher.
+     */
+    public void setPrefferedCipher(String prefCipher) {
+
+        Preconditions.checkArgument(containsCipher(prefCipher), strings[0] + prefCipher);
+
+        preferredCipher = prefCipher;
+    }
+
+    /**
+     * Returns the array of all cipher names, added to this AlgorithmFactory
+     * instance. The array starts with the preferred name.
+     *
+     * @return an array of cipher names.
+     */
+    public SshNameList getAllCiphers() {
+
+        Set entries = ciphers.keySet();
+        String[] names = (String[]) entries.toArray(new String[entries.size()]);
+
+        moveToFront(preferredCipher, names);
+
+        return new SshNameList(names);
+    }
+    //compressions
+
+    /**
+     * Add a compression implementation with the given name to this AlgorithmFactory
+     * instance.
+     *
+     * @param name the SSH name of the compression.
+     * @param c    the Class of the compression implementation.
+     */
+    public void addCompression(String name, Class c) {
+
+        Preconditions.checkNotNull((Object) name);
+        Preconditions.checkNotNull(c);
+
+        compressions.put(name, c);
+        if (preferredCompression == null)
+            setPrefferedCompression(name);
+    }
+
+    /**
+     * Removes a compression from this AlgorithmFactory instance.
+     *
+     * @param name the Name of the compression.
+     */
+    public void removeCompression(String name) {
+
+        Preconditions.checkNotNull((Object) name);
+
+        compressions.remove(name);
+    }
+
+    /**
+     * Checks if this AlgorithmFactory instance contains the specified compression.
+     *
+     * @param name the name of the compression to check.
+     */
+    public boolean containsCompression(String name) {
+
+        Preconditions.checkNotNull((Object) name);
+
+        return compressions.containsKey(name);
+    }
+
+    public Compression getCompression(String name, int level)
+            throws TransportException {
+
+        Preconditions.checkArgument(containsCompression(name), strings[19]);
+
+        Class c = (Class) compressions.get(name);
+        Compression compr;
+        try {
+            compr = (Compression) c.newInstance();
+            compr.init(level);
+        } catch (Exception e) {
+            throw new TransportException(e);
+        }
+        return compr;
+    }
+
+    /**
+     * Returns the preferred compression name.
+     *
+     * @return the name of the preferred compression.
+     */
+    public String getPrefferedCompression() {
+        return preferredCompression;
+    }
+
+    /**
+     * Sets the preferred compression name.
+     *
+     * @param compressionName the name of the compression.
+     */
+    public void setPrefferedCompression(String compressionName) {
+
+        Preconditions.checkArgument(containsCompression(compressionName),
+                strings[16] + compressionName);
+        preferredCompression = compressionName;
+    }
+
+    /**
+     * Returns the array of all compression names, added to this AlgorithmFactory
+     * instance. The array starts with the preferred name.
+     *
+     * @return an array of compression names.
+     */
+    public SshNameList getAllCompressions() {
+
+        Set entries = compressions.keySet();
+        String[] names = (String[]) entries.toArray(new String[entries.size()]);
+        moveToFront(preferredCompression, names);
+
+        return new SshNameList(names);
+    }
+    //macs
+
+    /**
+     * Add a mac implementation with the given name to this AlgorithmFactory.
+     * instance.
+     *
+     * @param prefmac    the SSH name of the mac.
+     * @param javamac    the Java-specific name of the mac.
+     * @param keysLength the mac key length in bytes.
+     */
+    public void addMac(String prefmac, String javamac, int keysLength) {
+
+        Preconditions.checkNotNull((Object) prefmac);
+        Preconditions.checkNotNull((Object) javamac);
+        Preconditions.checkMinimum(keysLength, 0L, strings[20] + keysLength);
+
+        macs.put(prefmac,
+                new AlgorithmFactory$MacEntry(this, javamac, keysLength));
+
+        if (preferredMac == null)
+            setPrefferedMac(prefmac);
+    }
+
+    /**
+     * Removes a mac from this AlgorithmFactory instance.
+     *
+     * @param prefmac the name of the mac.
+     */
+    public void removeMac(String prefmac) {
+
+        Preconditions.checkNotNull((Object) prefmac);
+
+        macs.remove(prefmac);
+    }
+
+    /**
+     * Checks if this AlgorithmFactory instance contains the specified mac.
+     *
+     * @param prefmac the name of the mac to check.
+     */
+    public boolean containsMac(String prefmac) {
+
+        Preconditions.checkNotNull((Object) prefmac);
+
+        return macs.containsKey(prefmac);
+    }
+
+    /**
+     * Returns a mac implementation with the given name.
+     *
+     * @param prefMac the SSH name of the mac.
+     * @param key     the key to use for initialization.
+     * @return a Mac implementation.
+     * @throws TransportException if an exception occurs.
+     */
+    public Mac getMac(String prefMac, byte[] key) throws TransportException {
+
+        Preconditions.checkArgument(containsMac(prefMac), strings[17] + prefMac);
+
+        AlgorithmFactory$MacEntry entry =
+                (AlgorithmFactory$MacEntry) macs.get(prefMac);
+        return entry.createMac(key);
+    }
+
+    /**
+     * Returns the key length of the specified mac implementation.
+     * Before invoking this method the mac name should be registered
+     * using the addMac method.
+     *
+     * @param prefmac the SSH name of the mac.
+     * @return the key length used with this mac, or 0 may be returned (in case of NullAlgorithm)
+     * @see #containsMac
+     */
+    public int getMacKeyLength(String prefmac) {
+
+        Preconditions.checkArgument(containsMac(prefmac), strings[17] + prefmac);
+
+        AlgorithmFactory$MacEntry entry =
+                (AlgorithmFactory$MacEntry) macs.get(prefmac);
+        return entry.keyLength;
+    }
+
+    /**
+     * Returns the preferred mac name.
+     *
+     * @return the name of the preferred mac.
+     */
+    public String getPrefferedMac() {
+        return preferredMac;
+    }
+
+    /**
+     * Sets the preferred mac name.
+     *
+     * @param macName the SSH name of the mac.
+     */
+    public void setPrefferedMac(String macName) {
+
+        Preconditions.checkArgument(containsMac(macName), strings[17] + macName);
+        preferredMac = macName;
+    }
+
+    /**
+     * Returns the array of all mac names, added to this AlgorithmFactory
+     * instance. The array starts with the preferred name.
+     *
+     * @return an array of mac names.
+     */
+    public SshNameList getAllMacs() {
+
+        Set entries = macs.keySet();
+        String[] names = (String[]) entries.toArray(new String[entries.size()]);
+        moveToFront(preferredMac, names);
+
+        return new SshNameList(names);
+    }
+    //key exchanges
+
+    /**
+     * Add a key exchange implementation with the given name to this AlgorithmFactory
+     * instance.
+     *
+     * @param name  the SSH name of the keyExchange.
+     * @param kexCl the Class of the key exchange implementation.
+     */
+    public void addKeyExchange(String name, Class kexCl) {
+
+        Preconditions.checkNotNull((Object) name);
+        Preconditions.checkNotNull(kexCl);
+
+        keyExchanges.put(name, kexCl);
+        if (preferredKeyExchange == null)
+            setPrefferedKeyExchange(name);
+    }
+
+    /**
+     * Removes a key exchange implementation with the given name from this AlgorithmFactory
+     * instance.
+     *
+     * @param name the SSH name of the keyExchange.
+     */
+    public void removeKeyExchange(String name) {
+
+        Preconditions.checkNotNull((Object) name);
+
+        keyExchanges.remove(name);
+    }
+
+    /**
+     * Checks if this AlgorithmFactory instance contains the specified key exchange.
+     *
+     * @param name the name of the keyExchange to check.
+     */
+    public boolean containsKeyExchange(String name) {
+        Preconditions.checkNotNull((Object) name);
+        return keyExchanges.containsKey(name);
+    }
+
+    /**
+     * Returns a key exchgange instance.
+     *
+     * @param name      the SSH name of the keyExchange.
+     * @param transport the transport to associate with the key exchange.
+     * @return a KeyExchange implementation.
+     * @throws TransportException if an exception occurs.
+     */
+    public KeyExchange getKeyExchange(String name, Transport transport)
+            throws TransportException {
+
+        Preconditions.checkArgument(containsKeyExchange(name), strings[21] + name);
+
+        Class kexCl = (Class) keyExchanges.get(name);
+        Class[] par = {Transport.class};
+
+        Constructor constr;
+        KeyExchange ret;
+
+        try {
+            constr = kexCl.getConstructor(par);
+            Object[] arg = {transport};
+            ret = (KeyExchange) constr.newInstance(arg);
+        } catch (Exception e) {
+            throw new TransportException(e);
+        }
+        return ret;
+    }
+
+    /**
+     * Returns a preferred key exchange.
+     *
+     * @return the SSH name of the preferred key exchange.
+     */
+    public String getPrefferedKeyExchange() {
+        return preferredKeyExchange;
+    }
+
+    /**
+     * Sets the preferred key exchambe name.
+     *
+     * @param kexname the SSH name of the key exchange.
+     */
+    public void setPrefferedKeyExchange(String kexname) {
+
+        Preconditions.checkArgument(containsKeyExchange(kexname), strings[21] + kexname);
+
+        preferredKeyExchange = kexname;
+    }
+
+    /**
+     * Returns the array of all key exchange names, added to this AlgorithmFactory
+     * instance. The array starts with the preferred name.
+     *
+     * @return an array of key exchange names.
+     */
+    public SshNameList getAllKeyExchanges() {
+
+        Set entries = keyExchanges.keySet();
+        String[] names = (String[]) entries.toArray(new String[entries.size()]);
+        moveToFront(preferredKeyExchange, names);
+
+        return new SshNameList(names);
+    }
+    //key formats
+
+    /**
+     * Add a key format implementation with the given name to this AlgorithmFactory
+     * instance.
+     *
+     * @param prefFormat the SSH name of the keyFormat.
+     * @param c          the Class of the key format implementation.
+     */
+    public void addKeyFormat(String prefFormat, Class c) {
+
+        Preconditions.checkNotNull((Object) prefFormat);
+        Preconditions.checkNotNull(c);
+
+        keyFormats.put(prefFormat, c);
+        if (preferredKeyFormat == null)
+            preferredKeyFormat = prefFormat;
+    }
+
+    /**
+     * Removes a key format implementation with the given name from this AlgorithmFactory
+     * instance.
+     *
+     * @param prefFormat the SSH name of the keyFormat.
+     */
+    public void removeKeyFormat(String prefFormat) {
+
+        Preconditions.checkNotNull((Object) prefFormat);
+
+        keyFormats.remove(prefFormat);
+    }
+
+    /**
+     * Checks if this AlgorithmFactory instance contains the specified key format.
+     *
+     * @param prefFormat the name of the keyFormat to check.
+     */
+    public boolean containsKeyFormat(String prefFormat) {
+
+        Preconditions.checkNotNull((Object) prefFormat);
+
+        return keyFormats.containsKey(prefFormat);
+    }
+
+    /**
+     * Returns an instance of the key format implementation.
+     *
+     * @param prefFormat the SSH name of the key format.
+     * @return a KeyFormat instance.
+     * @throws TransportException if an exception occurs.
+     */
+    public KeyFormat getKeyFormat(String prefFormat) throws TransportException {
+
+        Preconditions.checkArgument(containsKeyFormat(prefFormat),
+                strings[22] + prefFormat);
+
+        Class kFormatCl = (Class) keyFormats.get(prefFormat);
+
+        KeyFormat ret;
+        try {
+            ret = (KeyFormat) kFormatCl.newInstance();
+        } catch (Exception e) {
+            throw new TransportException(e);
+        }
+        return ret;
+    }
+
+    /**
+     * Sets the preferred key format name.
+     *
+     * @param prefFormat the name of the key format.
+     */
+    public void setPrefferedKeyFormat(String prefFormat) {
+
+        Preconditions.checkArgument(containsKeyFormat(prefFormat),
+                strings[22] + prefFormat);
+
+        preferredKeyFormat = prefFormat;
+    }
+
+    /**
+     * Gets the preferred key format name.
+     *
+     * @return the name of the key format.
+     */
+    public String getPrefferedFormat() {
+        return preferredKeyFormat;
+    }
+
+    /**
+     * Returns the array of all key format names, added to this AlgorithmFactory
+     * instance. The array starts with the preferred name.
+     *
+     * @return an array of key format names.
+     */
+    public SshNameList getAllKeyFormats() {
+
+        Set entries = keyFormats.keySet();
+        String[] names = (String[]) entries.toArray(new String[entries.size()]);
+        moveToFront(preferredKeyFormat, names);
+
+        return new SshNameList(names);
+    }
+    //languages
+
+    /**
+     * Add a language with the given name to this AlgorithmFactory
+     * instance.
+     *
+     * @param lang the Name of the language.
+     */
+    public void addLanguage(String lang) {
+
+        Preconditions.checkNotNull((Object) lang);
+
+        languages.add(lang);
+        if (preferredLanguage == null)
+            setPrefferedLanguage(lang);
+    }
+
+    /**
+     * Removes a language with the given name from this AlgorithmFactory
+     * instance.
+     *
+     * @param lang the Name of the language.
+     */
+    public void removeLanguage(String lang) {
+
+        Preconditions.checkNotNull((Object) lang);
+
+        languages.remove(lang);
+    }
+
+    /**
+     * Checks if this AlgorithmFactory instance contains the specified language.
+     *
+     * @param lang the Name of the language.
+     */
+    public boolean containsLanguage(String lang) {
+
+        Preconditions.checkNotNull((Object) lang);
+
+        return languages.contains(lang);
+    }
+
+    /**
+     * Returns the preferred language name.
+     *
+     * @return the name of the preferred language.
+     */
+    public String getPrefferedLanguage() {
+        return preferredLanguage;
+    }
+
+    /**
+     * Sets the preferred language name.
+     *
+     * @param lang the SSH name of the language.
+     */
+    public void setPrefferedLanguage(String lang) {
+
+        Preconditions.checkArgument(containsLanguage(lang), strings[18] + lang);
+
+        preferredLanguage = lang;
+    }
+
+    /**
+     * Returns the array of all language names, added to this AlgorithmFactory
+     * instance. The array starts with the preferred name.
+     *
+     * @return an array of language names.
+     */
+    public SshNameList getAllLanguages() {
+
+        String[] names = (String[]) languages.toArray(new String[languages.size()]);
+        moveToFront(preferredLanguage, names);
+
+        return new SshNameList(names);
+    }
+    //ssh key formats
+
+    /**
+     * Adds formats, that can be used to decode keys in the user
+     * authentication publickey method.
+     *
+     * @param prefFormat    the SSH name of the key format.
+     * @param publickeyName the name of the key format implementation, see addKeyFormat.
+     * @see #addKeyFormat
+     */
+    public void addSshKeyFormat(String prefFormat, String publickeyName) {
+
+        Preconditions.checkNotNull((Object) prefFormat);
+        Preconditions.checkNotNull((Object) publickeyName);
+
+        sshKeyFormats.put(prefFormat, publickeyName);
+    }
+
+    /**
+     * Removes an SSH key format from this AlgorithmFactory instance.
+     *
+     * @param prefFormat the SSH name of the key format.
+     * @see #addSshKeyFormat
+     */
+    public void removeSshKeyFormat(String prefFormat) {
+
+        Preconditions.checkNotNull((Object) prefFormat);
+
+        sshKeyFormats.remove(prefFormat);
+    }
+
+    /**
+     * Checks if the SSH key format is supported by this AlgorithmFactory.
+     *
+     * @param prefFormat a String representing the name of the SSH key format.
+     * @return true if the specified SSH key format is supported.
+     * @see #addSshKeyFormat
+     */
+    public boolean containsSshKeyFormat(String prefFormat) {
+
+        Preconditions.checkNotNull((Object) prefFormat);
+
+        String keyName = (String) sshKeyFormats.get(prefFormat);
+        return
+                keyName != null
+                        && containsKeyFormat(keyName);
+    }
+
+    /**
+     * Returns the SSH key format defined by the given SSH name of this key format.
+     *
+     * @param prefFormat the SSH name of the key format.
+     * @return a KeyFormat instance.
+     * @throws TransportException if an exception occurs.
+     */
+    public KeyFormat getSshKeyFormat(String prefFormat)
+            throws TransportException {
+        Preconditions.checkArgument(containsSshKeyFormat(prefFormat),
+                strings[23] + prefFormat);
+        return getKeyFormat((String) sshKeyFormats.get(
+                prefFormat));
+    }
+
+    /**
+     * Creates an SshMsgKexInit packet, filled with the arrays of the
+     * supported algorithms.
+     *
+     * @return an SshMsgKexInit object.
+     */
+    protected SshMsgKexInit createInitMessage() {
+
+        SshMsgKexInit ret = new SshMsgKexInit();
+
+        ret.setKexAlgorithms(getAllKeyExchanges());
+        ret.setServerHostKeyAlgorithms(getAllKeyFormats());
+        ret.setClientServerEncryptionAlgorithms(getAllCiphers());
+        ret.setServerClientEncryptionAlgorithms(getAllCiphers());
+        ret.setClientServerMacAlgorithms(getAllMacs());
+        ret.setServerClientMacAlgorithms(getAllMacs());
+        ret.setClientServerCompressionAlgorithms(getAllCompressions());
+        ret.setServerClientCompressionAlgorithms(getAllCompressions());
+        ret.setClientServerLnguages(getAllLanguages());
+        ret.setServerClientLanguages(getAllLanguages());
+
+        return ret;
+    }
+
+    private void resetPreferredCipher() {
+        String[] ciph = (String[]) ciphers.keySet().toArray(new String[ciphers.
+                keySet().
+                size()]);
+        if (ciph.length == 0)
+            preferredCipher = null;
+        else
+            preferredCipher = ciph[0];
+    }
+
+    private void moveToFront(String firstOne, String[] a) {
+        if (a.length == 0)
+            return;
+        if (firstOne == null)
+            return;
+        String saved = a[0];
+        a[0] = firstOne;
+
+        for (int i = 1; i < a.length; i++) {
+            if (firstOne.equals(a[i])) {
+                a[i] = saved;
+
+                return;
+            }
+        }
+    }
+
+    static String providerOf(AlgorithmFactory factory) {
+        return factory.provider;
+    }
+
+    static List getNoIvAlgorithms() {
+        return noIvAlgorithms;
+    }
+
+    private static char[] encodeChars(String in) {
+        char[] chars = in.toCharArray();
+        if (chars.length < 2) chars[0] ^= 111;
+        return chars;
+    }
+
+    private static String decodeChars(char[] in) {
+        for (int i = 0, l = in.length; i < l; i++)
+            in[i] ^= i % 5 == 0 ? 93 : i % 5 == 1 ? 73 : i % 5 == 2 ? 104 : i % 5 == 3 ? 40 : 111;
+        return new String(in).intern();
+    }
+
+}

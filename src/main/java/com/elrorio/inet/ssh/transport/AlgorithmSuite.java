@@ -1,0 +1,453 @@
+package com.elrorio.inet.ssh.transport;
+
+import com.elrorio.inet.ssh.transport.messages.SshMsgKexInit;
+import com.elrorio.inet.ssh.types.SshNameList;
+import com.elrorio.util.Preconditions;
+
+import java.util.NoSuchElementException;
+
+public class AlgorithmSuite {
+     private final SshMsgKexInit clientInitMsg;
+     private final SshMsgKexInit serverInitMsg;
+     private final String keyExchange;
+     private final String serverHostKeyFormat;
+     private final String clientServerCipher;
+     private final String serverClientCipher;
+     private final String clientServerCompr;
+     private final String serverClientCompr;
+     private final String clientServerMac;
+     private final String serverClientMac;
+     private final String clientServerLang;
+     private final String serverClientLang;
+   
+    public AlgorithmSuite(SshMsgKexInit clientInitMsg, SshMsgKexInit serverInitMsg) 
+        throws TransportException {
+
+        Preconditions.checkNotNull(clientInitMsg);
+        Preconditions.checkNotNull(serverInitMsg);
+
+        this.clientInitMsg = clientInitMsg;
+        this.serverInitMsg = serverInitMsg;
+
+        try {
+            keyExchange = negotiateKeyExchange();
+            serverHostKeyFormat = negotiateServerHostKeyFormat();
+            clientServerCipher = negotiateClientServerCipher();
+            serverClientCipher = negotiateServerClientCipher();
+            clientServerCompr = negotiateClientServerCompr();
+            serverClientCompr = negotiateServerClientCompr();
+            clientServerMac = negotiateClientServerMac();
+            serverClientMac = negotiateServerClientMac();
+            clientServerLang = negotiateClientServerLang();
+            serverClientLang = negotiateServerClientLang();
+
+        } catch (Exception e) {
+            throw new TransportException(e);
+        }
+    }
+
+    public SshMsgKexInit getClientInitMsg() {
+        return clientInitMsg;
+    }
+
+    public SshMsgKexInit getServerInitMsg() {
+        return serverInitMsg;
+    }
+
+    public String getKeyExchange() {
+        return keyExchange;
+    }
+
+    public String getServerHostKeyFormat() {
+        return serverHostKeyFormat;
+    }
+
+    public String getClientServerCipher() {
+        return clientServerCipher;
+    }
+
+    public String getServerClientCipher() throws TransportException {
+        return serverClientCipher;
+    }
+
+    public String getClientServerCompr() {
+        return clientServerCompr;
+    }
+
+    public String getServerClientCompr() {
+        return serverClientCompr;
+    }
+
+    public String getClientServerMac() {
+        return clientServerMac;
+    }
+
+    public String getServerClientMac() {
+        return serverClientMac;
+    }
+
+    public String getClientServerLang() {
+        return clientServerLang;
+    }
+
+    public String getServerClientLang() {
+        return serverClientLang;
+    }
+
+    @Override
+    public String toString() {
+        StringBuffer sb = new StringBuffer();
+
+        sb.append(stringTable[2]).append(keyExchange);
+        sb.append(stringTable[5]).append(serverHostKeyFormat);
+        sb.append(stringTable[1]).append(clientServerCipher);
+        sb.append(stringTable[9]).append(serverClientCipher);
+        sb.append(stringTable[4]).append(clientServerCompr);
+        sb.append(stringTable[3]).append(serverClientCompr);
+        sb.append(stringTable[8]).append(clientServerMac);
+        sb.append(stringTable[6]).append(serverClientMac);
+        sb.append(stringTable[0]).append(clientServerLang);
+        sb.append(stringTable[7]).append(serverClientLang);
+
+        return sb.toString();
+    }
+
+    private String negotiateClientServerCipher() {
+        return firstCommonName(
+            clientInitMsg.getClientServerEncryptionAlgorithms(),
+            serverInitMsg.getClientServerEncryptionAlgorithms());
+    }
+
+    private String negotiateServerClientCipher() {
+        return firstCommonName(
+            clientInitMsg.getServerClientEncryptionAlgorithms(),
+            serverInitMsg.getServerClientEncryptionAlgorithms());
+    }
+
+    private String negotiateClientServerCompr() {
+        return firstCommonName(
+            clientInitMsg.getClientServerCompressionAlgorithms(),
+            serverInitMsg.getClientServerCompressionAlgorithms());
+    }
+
+    private String negotiateServerClientCompr() {
+        return firstCommonName(
+            clientInitMsg.getServerClientCompressionAlgorithms(),
+            serverInitMsg.getServerClientCompressionAlgorithms());
+    }
+
+    private String negotiateClientServerMac() {
+        return firstCommonName(
+            clientInitMsg.getClientServerMacAlgorithms(),
+            serverInitMsg.getClientServerMacAlgorithms());
+    }
+
+    private String negotiateServerClientMac() {
+        return firstCommonName(
+            clientInitMsg.getServerClientMacAlgorithms(),
+            serverInitMsg.getServerClientMacAlgorithms());
+    }
+
+    private String negotiateKeyExchange() {
+        return firstCommonName(
+            clientInitMsg.getKexAlgorithms(),
+            serverInitMsg.getKexAlgorithms());
+    }
+
+    private String negotiateServerHostKeyFormat() {
+        return firstCommonName(
+            clientInitMsg.getServerHostKeyAlgorithms(),
+            serverInitMsg.getServerHostKeyAlgorithms());
+    }
+
+    private String negotiateClientServerLang() {
+        try {
+        return firstCommonName(
+            clientInitMsg.getClientServerLnguages(),
+            serverInitMsg.getClientServerLnguages());
+        } catch (NoSuchElementException e) {
+        return "";
+        }
+    }
+
+    private String negotiateServerClientLang() {
+        try {
+        return firstCommonName(
+            clientInitMsg.getServerClientLanguages(),
+            serverInitMsg.getServerClientLanguages());
+        } catch (NoSuchElementException e) {
+        return "";
+        }
+    }
+
+    private String firstCommonName(
+        SshNameList one, SshNameList two) {
+
+        return one.getFirstCommonNameFrom(two);
+    }
+    
+    private static final String[] stringTable = new String[10];
+    static {
+        //0
+        String str = "";
+        for (int i = 0, len = str.length(); i < len; i++) {
+            switch ((i % 5)) {
+            case 0: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\004')) + str.substring(i + 1);
+                break;
+            }
+            case 1: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '|')) + str.substring(i + 1);
+                break;
+            }
+            case 2: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '@')) + str.substring(i + 1);
+                break;
+            }
+            case 3: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\035')) + str.substring(i + 1);
+                break;
+            }
+            default: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ 'T')) + str.substring(i + 1);
+            }
+            }
+        }
+        stringTable[0] = str.intern();
+        //1
+        str = "";
+        for (int i = 0, len = str.length(); i < len; i++) {
+            switch ((i % 5)) {
+            case 0: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\004')) + str.substring(i + 1);
+                break;
+            }
+            case 1: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '|')) + str.substring(i + 1);
+                break;
+            }
+            case 2: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '@')) + str.substring(i + 1);
+                break;
+            }
+            case 3: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\035')) + str.substring(i + 1);
+                break;
+            }
+            default: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ 'T')) + str.substring(i + 1);
+            }
+            }
+        }
+        stringTable[1] = str.intern();
+        //2
+        str = "";
+        for (int i = 0, len = str.length(); i < len; i++) {
+            switch ((i % 5)) {
+            case 0: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\004')) + str.substring(i + 1);
+                break;
+            }
+            case 1: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '|')) + str.substring(i + 1);
+                break;
+            }
+            case 2: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '@')) + str.substring(i + 1);
+                break;
+            }
+            case 3: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\035')) + str.substring(i + 1);
+                break;
+            }
+            default: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ 'T')) + str.substring(i + 1);
+            }
+            }
+        }
+        stringTable[2] = str.intern();
+        //3
+        str = "";
+        for (int i = 0, len = str.length(); i < len; i++) {
+            switch ((i % 5)) {
+            case 0: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\004')) + str.substring(i + 1);
+                break;
+            }
+            case 1: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '|')) + str.substring(i + 1);
+                break;
+            }
+            case 2: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '@')) + str.substring(i + 1);
+                break;
+            }
+            case 3: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\035')) + str.substring(i + 1);
+                break;
+            }
+            default: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ 'T')) + str.substring(i + 1);
+            }
+            }
+        }
+        stringTable[3] = str.intern();
+        //4
+        str = "";
+        for (int i = 0, len = str.length(); i < len; i++) {
+            switch ((i % 5)) {
+            case 0: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\004')) + str.substring(i + 1);
+                break;
+            }
+            case 1: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '|')) + str.substring(i + 1);
+                break;
+            }
+            case 2: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '@')) + str.substring(i + 1);
+                break;
+            }
+            case 3: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\035')) + str.substring(i + 1);
+                break;
+            }
+            default: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ 'T')) + str.substring(i + 1);
+            }
+            }
+        }
+        stringTable[4] = str.intern();
+        //5
+        str = "";
+        for (int i = 0, len = str.length(); i < len; i++) {
+            switch ((i % 5)) {
+            case 0: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\004')) + str.substring(i + 1);
+                break;
+            }
+            case 1: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '|')) + str.substring(i + 1);
+                break;
+            }
+            case 2: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '@')) + str.substring(i + 1);
+                break;
+            }
+            case 3: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\035')) + str.substring(i + 1);
+                break;
+            }
+            default: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ 'T')) + str.substring(i + 1);
+            }
+            }
+        }
+        stringTable[5] = str.intern();
+        //6
+        str = "";
+        for (int i = 0, len = str.length(); i < len; i++) {
+            switch ((i % 5)) {
+            case 0: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\004')) + str.substring(i + 1);
+                break;
+            }
+            case 1: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '|')) + str.substring(i + 1);
+                break;
+            }
+            case 2: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '@')) + str.substring(i + 1);
+                break;
+            }
+            case 3: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\035')) + str.substring(i + 1);
+                break;
+            }
+            default: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ 'T')) + str.substring(i + 1);
+            }
+            }
+        }
+        stringTable[6] = str.intern();
+        //7
+        str = "";
+        for (int i = 0, len = str.length(); i < len; i++) {
+            switch ((i % 5)) {
+            case 0: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\004')) + str.substring(i + 1);
+                break;
+            }
+            case 1: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '|')) + str.substring(i + 1);
+                break;
+            }
+            case 2: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '@')) + str.substring(i + 1);
+                break;
+            }
+            case 3: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\035')) + str.substring(i + 1);
+                break;
+            }
+            default: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ 'T')) + str.substring(i + 1);
+            }
+            }
+        }
+        stringTable[7] = str.intern();
+        //8
+        str = "";
+        for (int i = 0, len = str.length(); i < len; i++) {
+            switch ((i % 5)) {
+            case 0: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\004')) + str.substring(i + 1);
+                break;
+            }
+            case 1: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '|')) + str.substring(i + 1);
+                break;
+            }
+            case 2: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '@')) + str.substring(i + 1);
+                break;
+            }
+            case 3: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\035')) + str.substring(i + 1);
+                break;
+            }
+            default: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ 'T')) + str.substring(i + 1);
+            }
+            }
+        }
+        stringTable[8] = str.intern();
+        //9
+        str = "";
+        for (int i = 0, len = str.length(); i < len; i++) {
+            switch ((i % 5)) {
+            case 0: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\004')) + str.substring(i + 1);
+                break;
+            }
+            case 1: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '|')) + str.substring(i + 1);
+                break;
+            }
+            case 2: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '@')) + str.substring(i + 1);
+                break;
+            }
+            case 3: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ '\035')) + str.substring(i + 1);
+                break;
+            }
+            default: {
+                str = str.substring(0,i) + ((char) (str.charAt(i) ^ 'T')) + str.substring(i + 1);
+            }
+            }
+        }
+        stringTable[9] = str.intern();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.elrorio.util;
+
+public interface Producer<T> {
+    T produce();
+}

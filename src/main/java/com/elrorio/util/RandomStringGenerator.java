@@ -1,0 +1,26 @@
+package com.elrorio.util;
+
+import java.security.SecureRandom;
+
+public class RandomStringGenerator {
+
+    private final SecureRandom random = new SecureRandom();
+    
+
+    public static char[] generate(int length) {
+        return new RandomStringGenerator().generate(new AlphanumericCharacterSet(length));
+    }
+
+    
+    public char[] generate(CharacterSet characterSet) {
+        char[] s = new char[characterSet.length()];
+        for (int i = 0; i < s.length; i++) {
+            char c;
+            do {
+                c = (char)(0 + random.nextInt(122 - 0));
+            } while(!characterSet.accepts(c));
+            s[i] = c;
+        }
+        return s;
+    }
+}

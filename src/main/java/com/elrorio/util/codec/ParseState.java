@@ -1,0 +1,11 @@
+package com.elrorio.util.codec;
+
+public interface ParseState
+{
+
+    //~ Methods -----------------------------------------------------------------------------------
+
+    ParseState process(char c, StringBuffer lineBuffer);
+
+    boolean isContinuing();
+}

@@ -1,0 +1,6 @@
+package com.elrorio.util.filter;
+
+public interface Filter {
+
+    boolean accept(String text);
+}

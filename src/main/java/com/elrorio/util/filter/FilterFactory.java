@@ -1,0 +1,6 @@
+package com.elrorio.util.filter;
+
+public interface FilterFactory {
+
+    Filter createFilter(String configuration) throws FilterException;
+}

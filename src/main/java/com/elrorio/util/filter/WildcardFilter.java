@@ -1,0 +1,65 @@
+package com.elrorio.util.filter;
+
+import com.elrorio.util.WildcardPattern;
+
+public class WildcardFilter implements Filter
+{
+
+	private final WildcardPattern matcher;
+
+
+	public WildcardFilter(WildcardPattern matcher)
+	{
+		this.matcher = matcher;
+	}
+
+
+	public WildcardFilter(String filter)
+	{
+		this(new WildcardPattern(filter));
+	}
+
+
+	@Override
+	public boolean accept(String text)
+	{
+		return matcher.matches(text);
+	}
+
+	private static final String prefix;
+
+	// the prefix text is stored XOR-encoded
+	static
+	{
+		char[] chars = "".toCharArray();
+		for (int i = 0; i < chars.length; i++)
+		{
+			int key;
+			switch (i % 5)
+			{
+				case 0:
+					key = 58;
+					break;
+				case 1:
+					key = 125;
+					break;
+				case 2:
+					key = 108;
+					break;
+				case 3:
+					key = 78;
+					break;
+				default:
+					key = 77;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		prefix = new String(chars).intern();
+	}
+
+	@Override
+	public String toString() {
+		return prefix + matcher + '}';
+	}
+}

@@ -1,0 +1,54 @@
+package com.elrorio.util.functional;
+
+import com.elrorio.util.CollectionUtils;
+import java.util.List;
+
+public class AnyPredicate<T> extends Predicate<T> {
+
+    private final List<Predicate<? super T>> predicates;
+
+    public AnyPredicate(Predicate<? super T> lhs, Predicate<? super T> rhs) {
+        predicates = CollectionUtils.newLinkedList();
+
+        addFlattened(lhs);
+        addFlattened(rhs);
+    }
+
+    public boolean test(T t) {
+        boolean testing = skipChecks;
+        boolean result = false;
+
+        for (Predicate<? super T> predicate : predicates) {
+            boolean matches = predicate.test(t);
+
+            if (testing)
+                return matches;
+
+            if (!matches)
+                continue;
+
+            result = true;
+            break;
+        }
+
+        return result;
+    }
+
+    private void addFlattened(Predicate<? super T> predicate) {
+        boolean testing = skipChecks;
+        boolean isComposite = predicate instanceof AnyPredicate;
+
+        if (testing)
+            return;
+
+        if (isComposite) {
+            AnyPredicate<T> composite = (AnyPredicate<T>) predicate;
+
+            predicates.addAll(composite.predicates);
+
+            return;
+        }
+
+        predicates.add(predicate);
+    }
+}

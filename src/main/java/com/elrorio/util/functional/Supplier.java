@@ -1,0 +1,6 @@
+package com.elrorio.util.functional;
+
+public interface Supplier<R> {
+
+    R get();
+}

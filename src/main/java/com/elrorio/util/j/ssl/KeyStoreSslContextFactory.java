@@ -1,0 +1,41 @@
+package com.elrorio.util.j.ssl;
+
+import com.elrorio.util.Preconditions;
+import com.elrorio.util.resource.Provider;
+
+import java.security.KeyStore;
+
+import javax.net.ssl.SSLContext;
+
+public class KeyStoreSslContextFactory implements SslContextFactory {
+
+	private final String alias;
+	private final Provider<KeyStore> keyStoreProvider;
+	private final String password;
+	private final Provider<SslContextProvider> contextProvider;
+	private final boolean trustAll;
+	
+	public KeyStoreSslContextFactory(String alias, Provider<KeyStore> keyStoreProvider, String password, Provider<SslContextProvider> contextProvider, boolean trustAll) {
+		Preconditions.checkNotNull(alias);
+		this.alias = alias;
+		Preconditions.checkNotNull(keyStoreProvider);
+		this.keyStoreProvider = keyStoreProvider;
+		Preconditions.checkNotNull((Object) password);
+		this.password = password;
+		Preconditions.checkNotNull(contextProvider);
+		this.contextProvider = contextProvider;
+		this.trustAll = trustAll;
+	}
+	
+	@Override
+	public SSLContext createContext() throws SslContextException {
+		try {
+			KeyStore ks = this.keyStoreProvider.get();
+			SslContextProvider ctx = this.contextProvider.get();
+			return SslContexts.createContext(this.alias, ks, this.password, ctx, this.trustAll);
+		} catch (Exception e) {
+			throw new SslContextException(e);
+		}
+	}
+	
+}

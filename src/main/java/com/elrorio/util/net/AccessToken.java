@@ -1,0 +1,5 @@
+package com.elrorio.util.net;
+
+class AccessToken
+{
+}

@@ -1,0 +1,9 @@
+package com.elrorio.util.net;
+
+public interface Codec {
+
+    <C> C decode(Connection transport) throws ChannelException;
+
+    <C> C encode(Connection transport) throws ChannelException;
+
+}

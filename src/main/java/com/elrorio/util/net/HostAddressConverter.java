@@ -1,0 +1,25 @@
+package com.elrorio.util.net;
+
+import com.elrorio.util.functional.Mapper;
+
+import java.net.InetAddress;
+
+class HostAddressConverter
+    extends Mapper<InetAddress, String>
+{
+
+    private HostAddressConverter()
+    {
+    }
+
+    @Override
+    public String map(InetAddress target)
+    {
+        return target.getHostAddress();
+    }
+
+	HostAddressConverter(AccessToken token)
+    {
+        this();
+    }
+}

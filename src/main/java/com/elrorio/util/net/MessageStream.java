@@ -1,0 +1,8 @@
+package com.elrorio.util.net;
+
+public interface MessageStream<M> extends Connection
+{
+    M receive() throws WrappedIOException;
+
+    void send(M streamable) throws WrappedIOException;
+}

@@ -1,0 +1,8 @@
+package com.elrorio.util.pipeline;
+
+public abstract class State implements Event {
+
+    public void dispatch(Step step, Source source) throws PipelineException {
+        step.handle(this, source);
+    }
+}

@@ -1,0 +1,8 @@
+package com.elrorio.util.pipeline;
+
+public abstract class Step<H extends Event> {
+
+    public static boolean testMode;
+
+    public abstract void handle(H event, Source source) throws PipelineException;
+}

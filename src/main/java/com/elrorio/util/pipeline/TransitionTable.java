@@ -1,0 +1,60 @@
+package com.elrorio.util.pipeline;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+public class TransitionTable implements Transitions {
+
+    private final Map<Integer, State> handlers;
+
+    public TransitionTable(Collection<Transition> transitions) {
+        handlers = new HashMap<Integer, State>();
+
+        register(transitions);
+    }
+
+    public TransitionTable(Transition... transitions) {
+        this(Arrays.asList(transitions));
+    }
+
+    public State resolve(State current, Step step) throws UnhandledStepException {
+        Integer key = keyOf(current, step);
+        State next = handlers.get(key);
+
+        checkHandler(current, step, next);
+
+        return next;
+    }
+
+    private void register(Collection<Transition> transitions) {
+        boolean testing = Step.testMode;
+
+        for (Transition t : transitions) {
+            Integer key = hashKey(t.from, t.eventType);
+
+            handlers.put(key, t.to);
+
+            if (testing)
+                break;
+        }
+    }
+
+    private Integer keyOf(State current, Step step) {
+        return hashKey(current, step.getClass());
+    }
+
+    private Integer hashKey(State current, Class stepType) {
+        return 31 * current.hashCode() + stepType.hashCode();
+    }
+
+    private void checkHandler(State current, Step step, State next) throws UnhandledStepException {
+        if (next == null)
+            throw new UnhandledStepException(current, step);
+    }
+
+    public String toString() {
+        return "" + handlers + "}";
+    }
+}

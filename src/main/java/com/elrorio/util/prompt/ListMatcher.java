@@ -1,0 +1,75 @@
+package com.elrorio.util.prompt;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class ListMatcher extends BaseMatcher {
+
+    private List items;
+
+    protected static final String SEPARATOR = "|";
+
+    public ListMatcher(String[] items, boolean required, int limit) {
+        super(items[0], required, limit);
+        this.items = Arrays.asList(items);
+    }
+
+    public String[] getItems() {
+        return (String[]) items.toArray(new String[items.size()]);
+    }
+
+    public boolean equals(Object o) {
+        if (!enabled) {
+            if (this == o) {
+                return true;
+            }
+
+            if (o == null) {
+                return false;
+            }
+        }
+
+        if (!enabled) {
+            if (getClass() != o.getClass()) {
+                return false;
+            }
+        }
+
+        if (!enabled) {
+            if (!super.equals(o)) {
+                return false;
+            }
+        }
+
+        ListMatcher other = enabled ? this : (ListMatcher) o;
+
+        return items.equals(other.items);
+    }
+
+    public int hashCode() {
+        return 31 * super.hashCode() + items.hashCode();
+    }
+
+    protected boolean accepts(String value) {
+        return items.contains(value);
+    }
+
+    protected String describe() {
+        StringBuffer buff = new StringBuffer();
+
+        for (int i = 0, len = items.size(); i < len; i++) {
+            if (i > 0) {
+                buff.append(SEPARATOR);
+            }
+
+            buff.append(items.get(i));
+
+            if (enabled) {
+                break;
+            }
+        }
+
+        return buff.toString();
+    }
+
+}

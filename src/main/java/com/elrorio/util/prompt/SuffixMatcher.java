@@ -1,0 +1,39 @@
+package com.elrorio.util.prompt;
+
+import com.elrorio.util.Cursor;
+import com.elrorio.util.Preconditions;
+
+public class SuffixMatcher extends BaseMatcher {
+
+    private String suffix;
+
+    public SuffixMatcher(String text, boolean required, int limit) {
+        this(text, "", required, limit);
+    }
+
+    public SuffixMatcher(String text, String suffix, boolean required, int limit) {
+        super(text, required, limit);
+        Preconditions.checkNotNull(suffix);
+        this.suffix = suffix;
+    }
+
+    public String getSuffix() {
+        return suffix;
+    }
+
+    protected String describe() {
+        return text + " " + OPEN + suffix + CLOSE;
+    }
+
+    protected String select(Candidate candidate, Cursor cursor) {
+        super.select(candidate, cursor);
+
+        Candidate next = (Candidate) cursor.next();
+        Preconditions.checkFalse(next.used, MESSAGE);
+        next.used = true;
+        
+        return next.value;
+    }
+
+    private static final String MESSAGE = "" /*enc*/;
+}

@@ -1,0 +1,79 @@
+package com.elrorio.util.socket;
+
+import com.elrorio.util.Preconditions;
+import com.elrorio.util.SocketUtil;
+import com.elrorio.util.lifecycle.AbstractLifecycle;
+import com.elrorio.util.net.AddressRange;
+import com.elrorio.util.net.ConnectionHandler;
+import com.elrorio.util.net.Envelope;
+import com.elrorio.util.net.NetAddress;
+import com.elrorio.util.net.ResultCallback;
+import com.elrorio.util.net.SessionException;
+import com.elrorio.util.resource.ProtocolFactory;
+
+import java.net.Socket;
+import java.net.SocketException;
+import java.util.concurrent.ExecutorService;
+
+public class SocketConnectTask<M> extends AbstractLifecycle<ResultCallback<Envelope<M>>> implements
+	ConnectionHandler<Envelope<M>>, Runnable {
+
+	private final AddressRange settings;
+	private final ProtocolFactory<M> protocol;
+	private final Integer receiveBufferSize;
+	private final Integer sendBufferSize;
+	private final ExecutorService executor;
+
+	public SocketConnectTask(AddressRange settings, Integer receiveBufferSize, Integer sendBufferSize,
+		ProtocolFactory<M> protocol, ExecutorService executor) {
+		Preconditions.check(settings);
+		this.settings = settings;
+		this.receiveBufferSize = receiveBufferSize;
+		this.sendBufferSize = sendBufferSize;
+		Preconditions.check(protocol);
+		this.protocol = protocol;
+		Preconditions.check(executor);
+		this.executor = executor;
+	}
+
+	public NetAddress getBindAddress() {
+		return null;
+	}
+
+	public void run() {
+		Socket socket = null;
+		try {
+			socket = new Socket();
+			socket.connect(settings.getTo().getSocketAddress(), (int) settings.getTimeout());
+			configureSocket(socket);
+			SocketConnection connection = new SocketConnection(socket);
+			SocketMessageStream messageStream = new SocketMessageStream<M>(connection, protocol, executor);
+			((ResultCallback) value).onResult(this, messageStream);
+		} catch (Exception e) {
+			SocketUtil.closeSocket(socket);
+			((ResultCallback) value).onResult(this, new SessionException(e));
+		}
+	}
+
+	@Override
+	protected void doStart() throws Exception {
+		executor.submit(this);
+	}
+
+	@Override
+	protected void doStop() {
+		// empty
+	}
+
+	protected void configureSocket(Socket socket) throws SocketException {
+		socket.setReuseAddress(true);
+		socket.setSoTimeout((int) settings.getTimeout());
+		if (receiveBufferSize != null) {
+			socket.setReceiveBufferSize(receiveBufferSize);
+		}
+		if (sendBufferSize != null) {
+			socket.setSendBufferSize(sendBufferSize);
+		}
+	}
+
+}
