@@ -262,13 +262,18 @@ public class FileEnumerator
 		advanceNeeded = false;
 	}
 
-	public boolean matchesPattern(String pattern, String str)
+	public static boolean matchesPattern(String pattern, String str)
 	{
 		int pi = 0, si = 0;
 		while (true)
 		{
 			boolean endOfString = (si >= str.length());
 			boolean endOfAlternative = ((pi >= pattern.length()) || (pattern.charAt(pi) == '|'));
+			if (endOfString && !endOfAlternative && pattern.charAt(pi) == '*')
+			{
+				pi++;
+				continue;
+			}
 
 			if (endOfString && endOfAlternative)
 			{
@@ -296,9 +301,11 @@ public class FileEnumerator
 			if (pattern.charAt(pi) == '*')
 			{
 				pi++;
+				int end = pattern.indexOf('|', pi);
+				String rest = (end == -1) ? pattern.substring(pi) : pattern.substring(pi, end);
 				for (int i = str.length(); i >= si; i--)
 				{
-					if (matchesPattern(pattern.substring(pi), str.substring(i)))
+					if (matchesPattern(rest, str.substring(i)))
 					{
 						return true;
 					}

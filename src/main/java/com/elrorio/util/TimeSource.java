@@ -1,0 +1,7 @@
+package com.elrorio.util;
+
+/** A clock. */
+public interface TimeSource {
+
+    long now();
+}
