@@ -43,6 +43,10 @@ public class Duration implements Comparable<Duration> {
         this.unit = unit;
     }
 
+    public long getValue() {
+        return toUnitA();
+    }
+
     public long toUnitA() {
         return unit.toUnitA(amount);
     }
@@ -78,9 +82,8 @@ public class Duration implements Comparable<Duration> {
 
     @Override
     public int hashCode() {
-        int result = (int) (amount ^ (amount >>> 32));
-        result = 31 * result + unit.hashCode();
-        return result;
+        long base = toUnitA();
+        return (int) (base ^ (base >>> 32));
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ElapsedTimer {
     }
 
     
-    public long elapsedMillis() {
+    public long elapsed() {
         return System.currentTimeMillis() - startTime;
     }
 

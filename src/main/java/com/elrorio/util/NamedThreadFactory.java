@@ -9,6 +9,10 @@ public class NamedThreadFactory implements ThreadFactory {
         return new NamedThreadFactory(namePattern, ThreadPriority.PRIORITY_B);
     }
 
+    public static ThreadFactory create(String namePattern) {
+        return forPriorityA(namePattern);
+    }
+
     public static ThreadFactory forPriorityA(String namePattern) {
         return new NamedThreadFactory(namePattern, ThreadPriority.PRIORITY_A);
     }

@@ -17,7 +17,7 @@ public class RandomStringGenerator {
         for (int i = 0; i < s.length; i++) {
             char c;
             do {
-                c = (char)(0 + random.nextInt(122 - 0));
+                c = (char)(0 + random.nextInt(122 + 1 - 0));
             } while(!characterSet.accepts(c));
             s[i] = c;
         }

@@ -18,7 +18,7 @@ public class UnitFormatter {
         return new String(chars).intern();
     }
 
-    public static String format(double value) {
+    public static String formatSize(double value) {
         UnitScale scale = UnitScale.forValue(value);
         String pattern = scale.divisor == 1
                 ? STRINGS[0]

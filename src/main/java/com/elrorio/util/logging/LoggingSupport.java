@@ -17,7 +17,7 @@ public class LoggingSupport {
         LogManager  logManager  = LogManager.getLogManager();
         InputStream fileStream = null;
         try {
-            fileStream = configSource.openStream();
+            fileStream = configSource.openInputStream();
             logManager.readConfiguration(fileStream);
         } catch (Exception e) {
             Logger.getLogger("").log(Level.WARNING, loadFailureMessage, e);
@@ -27,7 +27,7 @@ public class LoggingSupport {
 
     }
 
-    public static void applyLevel(Logger logger, Level level) {
+    public static void setLevel(Logger logger, Level level) {
         boolean verbose = RecordFormatter.verbose;
         
         logger.setLevel(level);
