@@ -126,7 +126,7 @@ public class NetUtils {
 	private static char[] decodeChars(String encoded) {
 		char[] content = encoded.toCharArray();
 
-		if (content.length < 2) 
+		if (content.length == 1) 
 			content[0] = (char) (((int) content[0]) ^ 0x48);
 		
 		return content;
