@@ -8,15 +8,16 @@ import com.elrorio.inet.client.NullProgressListener;
 import com.elrorio.inet.client.ProgressListener;
 import com.elrorio.inet.client.TransferClient;
 import com.elrorio.inet.client.TransferException;
-import com.elrorio.inet.client.protocol.CommandSpec;
 import com.elrorio.inet.client.protocol.ConnectionProtectionService;
+import com.elrorio.inet.client.protocol.ClientConfig;
 import com.elrorio.inet.client.protocol.Credentials;
-import com.elrorio.inet.client.protocol.ErrorType;
 import com.elrorio.inet.client.protocol.FileDigest;
-import com.elrorio.inet.client.protocol.FileInfo;
 import com.elrorio.inet.client.protocol.FileInfoComparator;
+import com.elrorio.inet.client.protocol.ProtectionException;
 import com.elrorio.inet.client.protocol.SslProtectionService;
-import com.elrorio.inet.client.protocol.message.Message;
+import com.elrorio.inet.transfer.session.Mode;
+import com.elrorio.inet.transfer.session.SessionRecord;
+import com.elrorio.inet.transfer.session.message.Message2;
 import com.elrorio.util.CollectionUtils;
 import com.elrorio.util.Directories;
 import com.elrorio.util.ElapsedTimer;
@@ -66,6 +67,8 @@ import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.net.ssl.HandshakeCompletedEvent;
+import javax.net.ssl.HandshakeCompletedListener;
 import javax.net.ssl.SSLContext;
 
 @PublicApi
@@ -111,7 +114,7 @@ public class AftpFileTransfer implements FileTransfer {
     private TimeInterval timeout; // default: DEFAULT_TIMEOUT
     private String username;
     private String password;
-    private AftpFileTransfer$SecurityMode securityMode;
+    private AftpSecurityMode securityMode;
     private KeyStore keyStore;
     private String keyStorePassword;
     private String wireEncoding;
@@ -147,7 +150,7 @@ public class AftpFileTransfer implements FileTransfer {
     private final Set<FileTransferListener> listeners;
 
     public AftpFileTransfer(String hostname, int port, TimeInterval timeout, String username, String password,
-            AftpFileTransfer$SecurityMode securityMode, KeyStore keyStore, String keyStorePassword, String wireEncoding,
+            AftpSecurityMode securityMode, KeyStore keyStore, String keyStorePassword, String wireEncoding,
             int mode, boolean debug, PrintStream debugStream, Logger logger, Handler logHandler, String proxyType,
             NetAddress proxyAddress, String proxyUsername, String proxyPassword, File currentLocalDirectory,
             String currentRemoteDirectory, String dataProtectionAlgrotithm, int dataProtectionKeyLength, Flag downloadRate,
@@ -186,7 +189,7 @@ public class AftpFileTransfer implements FileTransfer {
         this.listeners = listeners;
     }
 
-    public AftpFileTransfer(String hostname, int port, String username, String password, AftpFileTransfer$SecurityMode securityMode) {
+    public AftpFileTransfer(String hostname, int port, String username, String password, AftpSecurityMode securityMode) {
         listeners = CollectionUtils.newLinkedHashSet();
         Preconditions.checkNotNull(hostname);
         this.hostname = hostname;
@@ -211,7 +214,7 @@ public class AftpFileTransfer implements FileTransfer {
     }
 
     public AftpFileTransfer(String hostname, int port, String username, String password) {
-        this(hostname, port, username, password, AftpFileTransfer$SecurityMode.NO_PROTECTION);
+        this(hostname, port, username, password, AftpSecurityMode.NO_PROTECTION);
     }
 
     public String getHostname() {
@@ -298,11 +301,11 @@ public class AftpFileTransfer implements FileTransfer {
         this.wireEncoding = wireEncoding;
     }
 
-    public AftpFileTransfer$SecurityMode getSecurityMode() {
+    public AftpSecurityMode getSecurityMode() {
         return securityMode;
     }
 
-    public void setSecurityMode(AftpFileTransfer$SecurityMode securityMode) {
+    public void setSecurityMode(AftpSecurityMode securityMode) {
         Preconditions.checkNotNull(securityMode);
         this.securityMode = securityMode;
     }
@@ -484,7 +487,7 @@ public class AftpFileTransfer implements FileTransfer {
     public void setDir(String dir) throws FileTransferException {
         try {
             String absolutePath = makeAbsoluteRemotePath(dir);
-            FileInfo fileInfo = fileService.getFileInfo(absolutePath);
+            SessionRecord fileInfo = fileService.getFileInfo(absolutePath);
             if (fileInfo.isDirectory()) {
                 currentRemoteDirectory = absolutePath;
                 raiseEvent(new FileTransferChangeDirEvent(this, currentRemoteDirectory));
@@ -550,11 +553,11 @@ public class AftpFileTransfer implements FileTransfer {
     public Enumeration getDirListing(String dir, String filter) throws FileTransferException {
         try {
             String absolutePath = makeAbsoluteRemotePath(dir);
-            List<FileInfo> fileInfos = fileService.listFiles(absolutePath);
+            List<SessionRecord> fileInfos = fileService.listFiles(absolutePath);
             Collections.sort(fileInfos, new FileInfoComparator());
             Vector<FileTransferRemoteFile> fileListing = new Vector<>();
 
-            for (FileInfo fileInfo : fileInfos) {
+            for (SessionRecord fileInfo : fileInfos) {
                 if (fileInfo.name.matches(filter))
                     fileListing.add(asRemoteFile(fileInfo));
             }
@@ -602,7 +605,7 @@ public class AftpFileTransfer implements FileTransfer {
     public long getFilesize(String file) throws FileTransferException {
         try {
             String absolutePath = makeAbsoluteRemotePath(file);
-            FileInfo fileInfo = fileService.getFileInfo(absolutePath);
+            SessionRecord fileInfo = fileService.getFileInfo(absolutePath);
             return fileInfo.size;
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
@@ -612,7 +615,7 @@ public class AftpFileTransfer implements FileTransfer {
     public Date getFileTimestamp(String file) throws FileTransferException {
         try {
             String absolutePath = makeAbsoluteRemotePath(file);
-            FileInfo fileInfo = fileService.getFileInfo(absolutePath);
+            SessionRecord fileInfo = fileService.getFileInfo(absolutePath);
             return new Date(fileInfo.lastModified);
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
@@ -711,7 +714,7 @@ public class AftpFileTransfer implements FileTransfer {
             long length = getFilesize(absolutePath);
             boolean shouldUseCompression = useCompressionForDownload(absolutePath);
             ByteCountingOutputStream outputStream = shouldUseCompression ?
-                    new ByteCountingOutputStream(new AftpFileTransfer$ProgressOutputStream(this, stream, remoteFile, currentRemoteDirectory, "", 0L, length, PROGRESS_THRESHOLD)) :
+                    new ByteCountingOutputStream(new ProgressOutputStream(this, stream, remoteFile, currentRemoteDirectory, "", 0L, length, PROGRESS_THRESHOLD)) :
                     new ByteCountingOutputStream(stream);
             ProgressListener progressListener = downloadListener(remoteFile, currentRemoteDirectory, "", 0L, length, shouldUseCompression);
 
@@ -736,7 +739,7 @@ public class AftpFileTransfer implements FileTransfer {
             File outputFile = makeAbsoluteLocalPath(localFile);
             boolean shouldUseCompression = useCompressionForDownload(absolutePath);
             outputStream = shouldUseCompression ?
-                    new ByteCountingOutputStream(new AftpFileTransfer$ProgressOutputStream(this, new OffsetFileOutputStream(outputFile, 0L), remoteFile, currentRemoteDirectory, outputFile.getAbsolutePath(), 0L, length, PROGRESS_THRESHOLD)) :
+                    new ByteCountingOutputStream(new ProgressOutputStream(this, new OffsetFileOutputStream(outputFile, 0L), remoteFile, currentRemoteDirectory, outputFile.getAbsolutePath(), 0L, length, PROGRESS_THRESHOLD)) :
                     new ByteCountingOutputStream(new OffsetFileOutputStream(outputFile, 0L));
             ProgressListener progressListener = downloadListener(remoteFile, currentRemoteDirectory, outputFile.getAbsolutePath(), 0L, length, shouldUseCompression);
 
@@ -766,7 +769,7 @@ public class AftpFileTransfer implements FileTransfer {
             File outputFile = makeAbsoluteLocalPath(localFile);
             boolean shouldUseCompression = useCompressionForDownload(absolutePath, resumeFrom);
             outputStream = shouldUseCompression ?
-                    new ByteCountingOutputStream(new AftpFileTransfer$ProgressOutputStream(this, new OffsetFileOutputStream(outputFile, resumeFrom), remoteFile, currentRemoteDirectory, outputFile.getAbsolutePath(), resumeFrom, length, PROGRESS_THRESHOLD)) :
+                    new ByteCountingOutputStream(new ProgressOutputStream(this, new OffsetFileOutputStream(outputFile, resumeFrom), remoteFile, currentRemoteDirectory, outputFile.getAbsolutePath(), resumeFrom, length, PROGRESS_THRESHOLD)) :
                     new ByteCountingOutputStream(new OffsetFileOutputStream(outputFile, resumeFrom));
             ProgressListener progressListener = downloadListener(remoteFile, currentRemoteDirectory, outputFile.getAbsolutePath(), resumeFrom, length, shouldUseCompression);
 
@@ -865,7 +868,7 @@ public class AftpFileTransfer implements FileTransfer {
             long length = localFile.length();
             boolean shouldUseCompression = compressionDecisionService.useCompression(localFile.getName(), length);
             counterStream = shouldUseCompression ?
-                    new ByteCountingInputStream(new AftpFileTransfer$ProgressInputStream(this, new OffsetFileInputStream(localFile, 0L), remoteFile, currentRemoteDirectory, localFile.getAbsolutePath(), startOffset, length, PROGRESS_THRESHOLD)) :
+                    new ByteCountingInputStream(new ProgressInputStream(this, new OffsetFileInputStream(localFile, 0L), remoteFile, currentRemoteDirectory, localFile.getAbsolutePath(), startOffset, length, PROGRESS_THRESHOLD)) :
                     new ByteCountingInputStream(new OffsetFileInputStream(localFile, 0L));
             ProgressListener progressListener = uploadListener(remoteFile, currentRemoteDirectory, localFile.getAbsolutePath(), startOffset, length, shouldUseCompression);
 
@@ -928,7 +931,7 @@ public class AftpFileTransfer implements FileTransfer {
             long length = localFile.length() - resumeFrom;
             boolean shouldUseCompression = compressionDecisionService.useCompression(localFile.getName(), length);
             counterInputStream = shouldUseCompression ?
-                    new ByteCountingInputStream(new AftpFileTransfer$ProgressInputStream(this, new OffsetFileInputStream(localFile, resumeFrom), localFile.getName(), currentRemoteDirectory, localFile.getAbsolutePath(), resumeFrom, length, PROGRESS_THRESHOLD)) :
+                    new ByteCountingInputStream(new ProgressInputStream(this, new OffsetFileInputStream(localFile, resumeFrom), localFile.getName(), currentRemoteDirectory, localFile.getAbsolutePath(), resumeFrom, length, PROGRESS_THRESHOLD)) :
                     new ByteCountingInputStream(new OffsetFileInputStream(localFile, resumeFrom));
             ProgressListener progressListener = uploadListener(localFile.getName(), currentRemoteDirectory, localFile.getAbsolutePath(), resumeFrom, length, shouldUseCompression);
 
@@ -1071,7 +1074,7 @@ public class AftpFileTransfer implements FileTransfer {
     }
 
     private void initFileService() throws Exception {
-        CommandSpec commandSpec = new CommandSpec(null, null);
+        ClientConfig commandSpec = new ClientConfig(null, null);
         ConnectionProtectionService protectionService = protectionService();
         Credentials credentials = new Credentials(username, password);
         executorService = Executors.newSingleThreadExecutor(NamedThreadFactory.create(strings[2]));
@@ -1082,18 +1085,18 @@ public class AftpFileTransfer implements FileTransfer {
     }
 
     @SuppressWarnings("unchecked")
-    private ConnectionProtectionService<DefaultMessageStream<Message>> protectionService() throws Exception {
-        if (securityMode == AftpFileTransfer$SecurityMode.NO_PROTECTION) {
-            return new AftpFileTransfer$NullConnectionProtectionService(this);
+    private ConnectionProtectionService<DefaultMessageStream<Message2>> protectionService() throws Exception {
+        if (securityMode == AftpSecurityMode.NO_PROTECTION) {
+            return new NullConnectionProtectionService(this);
         } else {
             SSLContext sslContext = SslContexts.createContext(strings[1], keyStore, keyStorePassword,
                     SslContexts.defaultContext, true);
-            return new SslProtectionService(sslContext, null, null, new AftpFileTransfer$SslHandshakeEventForwarder(this));
+            return new SslProtectionService(sslContext, null, null, new SslHandshakeEventForwarder(this));
         }
     }
 
     private void processOperationException(TransferException e) throws FileTransferException {
-        if (e.state == ErrorType.AUTHENTICATION_FAILED) {
+        if (e.state == Mode.AUTHENTICATION_FAILED) {
             throw new FileTransferAuthenticationException();
         }
 
@@ -1156,10 +1159,10 @@ public class AftpFileTransfer implements FileTransfer {
     }
 
     private Vector<FileTransferRemoteFile> listRecursive(String absolutePath) throws Exception {
-        List<FileInfo> fileInfos = fileService.listFiles(absolutePath);
+        List<SessionRecord> fileInfos = fileService.listFiles(absolutePath);
         Vector<FileTransferRemoteFile> directoryListing = new Vector<>();
 
-        for (FileInfo fileInfo : fileInfos) {
+        for (SessionRecord fileInfo : fileInfos) {
             String pathRelatedToRemoteDir = makeAbsoluteRemotePath(
                     absolutePath, fileInfo.name);
 
@@ -1183,7 +1186,7 @@ public class AftpFileTransfer implements FileTransfer {
         }
     }
 
-    private FileTransferRemoteFile asRemoteFile(FileInfo fileInfo) {
+    private FileTransferRemoteFile asRemoteFile(SessionRecord fileInfo) {
         return new FileTransferRemoteFile(fileInfo.name, ROOT_PATH, fileInfo.isDirectory(),
                 false, fileInfo.size, new Date(fileInfo.lastModified), fileInfo.readable,
                 fileInfo.writable);
@@ -1214,13 +1217,13 @@ public class AftpFileTransfer implements FileTransfer {
     private ProgressListener uploadListener(String remoteFile, String currentRemoteDirectory, String localFilePath, long startOffset, long length, boolean shouldUseCompression) {
         return shouldUseCompression ?
                 new NullProgressListener() :
-                new AftpFileTransfer$TransferProgressListener(this, remoteFile, currentRemoteDirectory, localFilePath, 0, startOffset, length);
+                new TransferProgressListener(this, remoteFile, currentRemoteDirectory, localFilePath, 0, startOffset, length);
     }
 
     private ProgressListener downloadListener(String remoteFile, String currentRemoteDirectory, String localFilePath, long startOffset, long length, boolean shouldUseCompression) {
         return shouldUseCompression ?
                 new NullProgressListener() :
-                new AftpFileTransfer$TransferProgressListener(this, remoteFile, currentRemoteDirectory, localFilePath, 1, startOffset, length);
+                new TransferProgressListener(this, remoteFile, currentRemoteDirectory, localFilePath, 1, startOffset, length);
     }
 
     private void raiseTransferDownloadEvent(String remoteFile, String localFilePath, long length, long transferTime) {
@@ -1238,7 +1241,7 @@ public class AftpFileTransfer implements FileTransfer {
     }
 
     private boolean useCompressionForDownload(String absolutePath, long resumeFrom) throws Exception {
-        FileInfo fileInfo = fileService.getFileInfo(absolutePath);
+        SessionRecord fileInfo = fileService.getFileInfo(absolutePath);
         return compressionDecisionService.useCompression(fileInfo.name, fileInfo.size - resumeFrom);
     }
 
@@ -1286,7 +1289,7 @@ public class AftpFileTransfer implements FileTransfer {
 
     private static char[] stringToChars(String str) {
         char[] chars = str.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] ^= 127;
         }
         return chars;
@@ -1331,5 +1334,246 @@ public class AftpFileTransfer implements FileTransfer {
         decodedStrings[5] = decode(stringToChars(""));
         decodedStrings[6] = decode(stringToChars(""));
         strings = decodedStrings;
+    }
+
+    private static class NullConnectionProtectionService implements ConnectionProtectionService<DefaultMessageStream<Message2>> {
+
+        final AftpFileTransfer transfer;
+
+        private static final String message;
+
+        static {
+            // Reverses the XOR masking applied to the message text
+            char[] chars = "".toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                int key;
+                switch (i % 5) {
+                    case 0:
+                        key = 3;
+                        break;
+                    case 1:
+                        key = 37;
+                        break;
+                    case 2:
+                        key = 83;
+                        break;
+                    case 3:
+                        key = 35;
+                        break;
+                    default:
+                        key = 98;
+                        break;
+                }
+                chars[i] ^= key;
+            }
+            message = new String(chars).intern();
+        }
+
+        NullConnectionProtectionService(AftpFileTransfer transfer) {
+            this.transfer = transfer;
+        }
+
+        @Override
+        public void protect(DefaultMessageStream<Message2> stream) throws ProtectionException {
+            throw new ProtectionException(message);
+        }
+
+        @Override
+        public void unprotect(DefaultMessageStream<Message2> stream) throws ProtectionException {
+            throw new ProtectionException(message);
+        }
+    }
+
+    private static class ProgressInputStream extends InputStream {
+
+        final AftpFileTransfer transfer;
+        private final InputStream source;
+        private final String remoteName;
+        private final String remoteDirectory;
+        private final String localPath;
+        private final long startOffset;
+        private final long totalSize;
+        private final long reportThreshold;
+        private long bytesTransferred;
+        private long lastReportedBytes;
+
+        ProgressInputStream(AftpFileTransfer transfer, InputStream source, String remoteName, String remoteDirectory,
+                                             String localPath, long startOffset, long totalSize, long reportThreshold) {
+            this.transfer = transfer;
+            this.source = source;
+            this.remoteName = remoteName;
+            this.remoteDirectory = remoteDirectory;
+            this.localPath = localPath;
+            this.startOffset = startOffset;
+            this.totalSize = totalSize;
+            this.reportThreshold = reportThreshold;
+        }
+
+        public int read() throws IOException {
+            int b = source.read();
+            if (b != -1) {
+                bytesTransferred = bytesTransferred + 1;
+                reportIfDue();
+            }
+            return b;
+        }
+
+        public int read(byte[] buffer, int off, int len) throws IOException {
+            int read = source.read(buffer, off, len);
+            if (read != -1) {
+                bytesTransferred = bytesTransferred + read;
+                reportIfDue();
+            }
+            return read;
+        }
+
+        public long skip(long n) throws IOException {
+            long skipped = source.skip(n);
+            if (skipped != -1) {
+                bytesTransferred = bytesTransferred + skipped;
+                reportIfDue();
+            }
+            return skipped;
+        }
+
+        public int available() throws IOException {
+            return source.available();
+        }
+
+        public void close() throws IOException {
+            source.close();
+        }
+
+        public void mark(int readLimit) {
+            source.mark(readLimit);
+        }
+
+        public void reset() throws IOException {
+            source.reset();
+        }
+
+        public boolean markSupported() {
+            return source.markSupported();
+        }
+
+        private void reportIfDue() {
+            if (isReportDue()) {
+                fireProgress();
+            }
+        }
+
+        private boolean isReportDue() {
+            long delta = bytesTransferred - lastReportedBytes;
+            return delta > reportThreshold;
+        }
+
+        private void fireProgress() {
+            lastReportedBytes = bytesTransferred;
+            AftpFileTransfer.dispatchEvent(transfer, new FileTransferProgressEvent(transfer, remoteName, remoteDirectory, localPath,
+                    0, startOffset + bytesTransferred, 0L, totalSize));
+        }
+    }
+
+    private static class ProgressOutputStream extends OutputStream {
+
+        final AftpFileTransfer transfer;
+        private final OutputStream target;
+        private final String remoteName;
+        private final String remoteDirectory;
+        private final String localPath;
+        private final long startOffset;
+        private final long totalSize;
+        private final long reportThreshold;
+        private long bytesTransferred;
+        private long lastReportedBytes;
+
+        ProgressOutputStream(AftpFileTransfer transfer, OutputStream target, String remoteName, String remoteDirectory,
+                                              String localPath, long startOffset, long totalSize, long reportThreshold) {
+            this.transfer = transfer;
+            this.target = target;
+            this.remoteName = remoteName;
+            this.remoteDirectory = remoteDirectory;
+            this.localPath = localPath;
+            this.startOffset = startOffset;
+            this.totalSize = totalSize;
+            this.reportThreshold = reportThreshold;
+        }
+
+        public void write(int value) throws IOException {
+            target.write(value);
+            bytesTransferred = bytesTransferred + 1;
+            reportIfDue();
+        }
+
+        public void write(byte[] buffer, int off, int len) throws IOException {
+            target.write(buffer, off, len);
+            bytesTransferred = bytesTransferred + len;
+            reportIfDue();
+        }
+
+        public void flush() throws IOException {
+            target.flush();
+        }
+
+        public void close() throws IOException {
+            target.close();
+        }
+
+        private void reportIfDue() {
+            if (isReportDue()) {
+                fireProgress();
+            }
+        }
+
+        private boolean isReportDue() {
+            long delta = bytesTransferred - lastReportedBytes;
+            return (delta > reportThreshold) || bytesTransferred == totalSize;
+        }
+
+        private void fireProgress() {
+            lastReportedBytes = bytesTransferred;
+            AftpFileTransfer.dispatchEvent(transfer, new FileTransferProgressEvent(transfer, remoteName, remoteDirectory, localPath,
+                    1, startOffset + bytesTransferred, 0L, totalSize));
+        }
+    }
+
+    private static class SslHandshakeEventForwarder implements HandshakeCompletedListener {
+
+        final AftpFileTransfer transfer;
+
+        SslHandshakeEventForwarder(AftpFileTransfer transfer) {
+            this.transfer = transfer;
+        }
+
+        public void handshakeCompleted(HandshakeCompletedEvent event) {
+            AftpFileTransfer.dispatchEvent(transfer, new FileTransferSslHandshakeEvent(transfer, event));
+        }
+    }
+
+    private static class TransferProgressListener implements ProgressListener {
+
+        private final String remoteName;
+        private final String remoteDirectory;
+        private final String localPath;
+        private final int direction;
+        private final long startOffset;
+        private final long totalSize;
+        final AftpFileTransfer transfer;
+
+        public TransferProgressListener(AftpFileTransfer transfer, String remoteName, String remoteDirectory,
+                                                         String localPath, int direction, long startOffset, long totalSize) {
+            this.transfer = transfer;
+            this.remoteName = remoteName;
+            this.remoteDirectory = remoteDirectory;
+            this.localPath = localPath;
+            this.direction = direction;
+            this.startOffset = startOffset;
+            this.totalSize = totalSize;
+        }
+
+        public void onTransferFileProgress(long amountCompleted) {
+            AftpFileTransfer.dispatchEvent(transfer, new FileTransferProgressEvent(transfer, remoteName, remoteDirectory, localPath, direction,
+                    startOffset + amountCompleted, 0L, totalSize));
+        }
     }
 }

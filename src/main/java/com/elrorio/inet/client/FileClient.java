@@ -1,6 +1,6 @@
 package com.elrorio.inet.client;
 
-import com.elrorio.inet.client.protocol.FileInfo;
+import com.elrorio.inet.transfer.session.SessionRecord;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +15,7 @@ public interface FileClient {
 
 	public boolean isConnected();
 
-	public FileInfo getFileInfo(String path) throws IOException;
+	public SessionRecord getFileInfo(String path) throws IOException;
 
 	public byte[] getFile(String path) throws IOException;
 
@@ -27,7 +27,7 @@ public interface FileClient {
 
 	public void renameFile(String from, String to) throws IOException;
 
-	public List<FileInfo> listFiles(String path) throws IOException;
+	public List<SessionRecord> listFiles(String path) throws IOException;
 
 	public String readLink(String from, String to) throws IOException;
 

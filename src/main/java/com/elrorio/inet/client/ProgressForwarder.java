@@ -1,10 +1,9 @@
 package com.elrorio.inet.client;
 
-import com.elrorio.inet.client.protocol.data.transfer.TransferHandle;
-import com.elrorio.inet.client.protocol.data.transfer.TransferObserver;
+import com.elrorio.inet.a.a.c.a.TransferTask;
 import com.elrorio.util.Validation;
 
-class ProgressForwarder implements TransferObserver {
+class ProgressForwarder implements com.elrorio.inet.a.a.c.a.ProgressListener {
 
 	private final ProgressListener listener;
 
@@ -13,7 +12,7 @@ class ProgressForwarder implements TransferObserver {
 		this.listener = listener;
 	}
 
-	public void onProgress(TransferHandle handle, long bytesTransferred) {
+	public void onProgress(TransferTask handle, long bytesTransferred) {
 		this.listener.onTransferFileProgress(bytesTransferred);
 	}
 }

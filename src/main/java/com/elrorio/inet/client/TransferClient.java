@@ -5,34 +5,34 @@ import com.elrorio.inet.client.protocol.Compression;
 import com.elrorio.inet.client.protocol.Connector;
 import com.elrorio.inet.client.protocol.Credentials;
 import com.elrorio.inet.client.protocol.Defaults;
-import com.elrorio.inet.client.protocol.FileInfo;
-import com.elrorio.inet.client.protocol.ListenerList;
+import com.elrorio.inet.transfer.session.SessionRecord;
+import com.elrorio.inet.client.protocol.ConnectionProtectionService;
 import com.elrorio.inet.client.protocol.ProtocolType;
 import com.elrorio.inet.client.protocol.Session;
 import com.elrorio.inet.client.protocol.StreamFilter;
-import com.elrorio.inet.client.protocol.message.ComplexMessage;
-import com.elrorio.inet.client.protocol.message.DelegateMessage;
-import com.elrorio.inet.client.protocol.message.DeleteFileMessage;
-import com.elrorio.inet.client.protocol.message.EmptyMessage;
-import com.elrorio.inet.client.protocol.message.FileContentMessage;
-import com.elrorio.inet.client.protocol.message.FileListReply;
-import com.elrorio.inet.client.protocol.message.IntMessage2;
-import com.elrorio.inet.client.protocol.message.ListFilesMessage;
-import com.elrorio.inet.client.protocol.message.Message2;
-import com.elrorio.inet.client.protocol.message.NameMessage;
-import com.elrorio.inet.client.protocol.message.ReadFileMessage;
-import com.elrorio.inet.client.protocol.message.ReadLinkMessage;
-import com.elrorio.inet.client.protocol.message.StartTransferMessage;
-import com.elrorio.inet.client.protocol.message.StringBoolMessage;
-import com.elrorio.inet.client.protocol.message.StringLongMessage;
-import com.elrorio.inet.client.protocol.message.StringMessage;
-import com.elrorio.inet.client.protocol.message.StringPairMessage2;
-import com.elrorio.inet.client.protocol.message.TransferReply;
-import com.elrorio.inet.client.protocol.message.VoidMessage;
+import com.elrorio.inet.transfer.session.message.ComplexMessage;
+import com.elrorio.inet.transfer.session.message.DelegateMessage;
+import com.elrorio.inet.transfer.session.message.PlainStringMessage;
+import com.elrorio.inet.transfer.session.message.EmptyMessage;
+import com.elrorio.inet.transfer.session.message.ByteBlobMessage;
+import com.elrorio.inet.transfer.session.message.RecordListMessage;
+import com.elrorio.inet.transfer.session.message.IntMessage2;
+import com.elrorio.inet.transfer.session.message.NamedMessage;
+import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.inet.transfer.session.message.NameMessage;
+import com.elrorio.inet.transfer.session.message.TextMessage;
+import com.elrorio.inet.transfer.session.message.TwoStringMessage;
+import com.elrorio.inet.transfer.session.message.StringLongFlagMessage;
+import com.elrorio.inet.transfer.session.message.StringBoolMessage;
+import com.elrorio.inet.transfer.session.message.StringLongMessage;
+import com.elrorio.inet.transfer.session.message.StringMessage;
+import com.elrorio.inet.transfer.session.message.StringPairMessage2;
+import com.elrorio.inet.transfer.session.message.IntMessage3;
+import com.elrorio.inet.transfer.session.message.VoidMessage;
 import com.elrorio.inet.client.protocol.data.SocketFactory;
 import com.elrorio.inet.client.protocol.data.DataFactory;
 import com.elrorio.inet.client.protocol.data.Transport;
-import com.elrorio.inet.client.protocol.data.transfer.TransferHandle;
+import com.elrorio.inet.a.a.c.a.TransferTask;
 import com.elrorio.inet.client.protocol.data.transfer.TransferOptions;
 import com.elrorio.util.Preconditions;
 import com.elrorio.util.SocketUtil;
@@ -100,17 +100,17 @@ public class TransferClient implements FileClient {
 	}
 
 	@Override
-	public FileInfo getFileInfo(String path) throws IOException {
+	public SessionRecord getFileInfo(String path) throws IOException {
 		this.ensureConnected();
 		Message2 m = this.session.request(new StringMessage(path));
-		return ((DelegateMessage) m).fileInfo;
+		return ((DelegateMessage) m).record;
 	}
 
 	@Override
 	public byte[] getFile(String path) throws IOException {
 		this.ensureConnected();
-		Message2 m = this.session.request(new ReadFileMessage(path));
-		return ((FileContentMessage) m).content;
+		Message2 m = this.session.request(new TextMessage(path));
+		return ((ByteBlobMessage) m).data;
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class TransferClient implements FileClient {
 	@Override
 	public void deleteFile(String path) throws IOException {
 		this.ensureConnected();
-		this.session.request(new DeleteFileMessage(path));
+		this.session.request(new PlainStringMessage(path));
 	}
 
 	@Override
@@ -138,16 +138,16 @@ public class TransferClient implements FileClient {
 	}
 
 	@Override
-	public List<FileInfo> listFiles(String path) throws IOException {
+	public List<SessionRecord> listFiles(String path) throws IOException {
 		this.ensureConnected();
-		return ((FileListReply) this.session.request(new ListFilesMessage(path))).files;
+		return ((RecordListMessage) this.session.request(new NamedMessage(path))).records;
 	}
 
 	@Override
 	public String readLink(String fromPath, String toPath) throws IOException {
 		this.ensureConnected();
-		NameMessage m = (NameMessage) this.session.request(new ReadLinkMessage(fromPath, toPath));
-		return m.name;
+		NameMessage m = (NameMessage) this.session.request(new TwoStringMessage(fromPath, toPath));
+		return m.value;
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class TransferClient implements FileClient {
 		try {
 			OutputStream sink = this.filterOutput(this.zipOutputIf(this.bufferOutput(out), useCompression));
 			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
-			this.currentTransfer = this.transport.openTransfer(result.transferId, sink, remoteAddress);
+			this.currentTransfer = this.transport.openTransfer(result.value, sink, remoteAddress);
 			this.currentTransfer.process(new ProgressForwarder(listener));
 		} finally {
 			this.finishUpload();
@@ -175,12 +175,12 @@ public class TransferClient implements FileClient {
 						   long start,
 						   boolean useCompression,
 						   ProgressListener listener) throws IOException {
-		TransferReply result = this.startDownload(path, start, useCompression);
+		IntMessage3 result = this.startDownload(path, start, useCompression);
 		try {
 			InputStream source = this.filterInput(this.zipInputIf(this.bufferInput(in), useCompression));
 			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
 			TransferOptions options = this.createTransferOptions();
-			this.currentTransfer = this.transport.openTransfer(result.transferId, source, remoteAddress, options);
+			this.currentTransfer = this.transport.openTransfer(result.value, source, remoteAddress, options);
 			this.currentTransfer.process(new ProgressForwarder(listener));
 		} finally {
 			this.finishDownload();
@@ -204,7 +204,7 @@ public class TransferClient implements FileClient {
 			PipeBuffer buffer = new PipeBuffer();
 			OutputStream sink = this.filterOutput(this.zipOutputIf(new PipeOutputStream(buffer), optimize));
 			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
-			this.currentTransfer = this.transport.openTransfer(result.transferId, sink, remoteAddress);
+			this.currentTransfer = this.transport.openTransfer(result.value, sink, remoteAddress);
 			return new WatchedInputStream(new PipeInputStream(buffer), this.currentTransfer);
 		} catch (Throwable t) {
 			this.finishUpload();
@@ -215,14 +215,14 @@ public class TransferClient implements FileClient {
 	@Override
 	public OutputStream openUpload(String path, long offset, boolean resume) throws IOException {
 		boolean augmented = instrumented;
-		TransferReply result = this.startDownload(path, offset, resume);
+		IntMessage3 result = this.startDownload(path, offset, resume);
 		WatchedOutputStream stream;
 		try {
 			PipeBuffer buffer = new PipeBuffer();
 			InputStream source = this.filterInput(this.zipInputIf(new PipeInputStream(buffer), resume));
 			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
 			TransferOptions options = this.createTransferOptions();
-			this.currentTransfer = this.transport.openTransfer(result.transferId, source, remoteAddress, options);
+			this.currentTransfer = this.transport.openTransfer(result.value, source, remoteAddress, options);
 			stream = new WatchedOutputStream(new PipeOutputStream(buffer), this.currentTransfer);
 		} catch (Throwable t) {
 			this.finishDownload();
@@ -274,7 +274,7 @@ public class TransferClient implements FileClient {
 						  ProtocolFactory<Message2> connectionFactory,
 						  Connector connector,
 						  Credentials credentials,
-						  ListenerList<DefaultMessageStream<Message2>> listeners,
+						  ConnectionProtectionService<DefaultMessageStream<Message2>> listeners,
 						  ProtocolType protocolType,
 						  String host,
 						  int port,
@@ -400,10 +400,10 @@ public class TransferClient implements FileClient {
 		return (IntMessage2) this.session.request(m);
 	}
 
-	private TransferReply startDownload(String path, long offset, boolean optimize) throws IOException {
+	private IntMessage3 startDownload(String path, long offset, boolean optimize) throws IOException {
 		this.ensureConnected();
-		Message2 m = new StartTransferMessage(path, offset, optimize);
-		return (TransferReply) this.session.request(m);
+		Message2 m = new StringLongFlagMessage(path, offset, optimize);
+		return (IntMessage3) this.session.request(m);
 	}
 
 	private void finishUpload() throws IOException {
@@ -424,7 +424,7 @@ public class TransferClient implements FileClient {
 	private final ProtocolFactory<Message2> connectionFactory;
 	private final Connector connector;
 	private final Credentials credentials;
-	private final ListenerList<DefaultMessageStream<Message2>> listeners;
+	private final ConnectionProtectionService<DefaultMessageStream<Message2>> listeners;
 	private final ProtocolType protocolType;
 	private final String host;
 	private final int port;
@@ -440,7 +440,7 @@ public class TransferClient implements FileClient {
 	private Session session;
 	private Transport transport;
 	private StreamFilter streamFilter;
-	private TransferHandle currentTransfer;
+	private TransferTask currentTransfer;
 
 	private static final String notConnectedMessage = "".intern();
 
@@ -450,7 +450,7 @@ public class TransferClient implements FileClient {
 	public static TransferClient create(ClientConfig config,
 										Connector connector,
 										Credentials credentials,
-										ListenerList<DefaultMessageStream<Message2>> listeners,
+										ConnectionProtectionService<DefaultMessageStream<Message2>> listeners,
 										String host,
 										int port,
 										Logger logger,

@@ -1,15 +1,15 @@
 package com.elrorio.inet.client;
 
-import com.elrorio.inet.client.protocol.TransferState;
+import com.elrorio.inet.transfer.session.Mode;
 import com.elrorio.util.Validation;
 
 import java.io.IOException;
 
 public class TransferException extends IOException {
 
-	public final TransferState state;
+	public final Mode state;
 
-	public TransferException(TransferState state) {
+	public TransferException(Mode state) {
 		Validation.notNull(state);
 		this.state = state;
 	}

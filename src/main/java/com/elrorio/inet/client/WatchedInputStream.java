@@ -1,17 +1,17 @@
 package com.elrorio.inet.client;
 
-import com.elrorio.inet.client.protocol.data.transfer.TransferHandle;
-import com.elrorio.inet.client.protocol.data.transfer.TransferObserver;
+import com.elrorio.inet.a.a.c.a.ProgressListener;
+import com.elrorio.inet.a.a.c.a.TransferTask;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-class WatchedInputStream extends InputStream implements Runnable, TransferObserver {
+class WatchedInputStream extends InputStream implements Runnable, ProgressListener {
 
 	private final InputStream source;
-	private final TransferHandle handle;
+	private final TransferTask handle;
 
-	WatchedInputStream(InputStream source, TransferHandle handle) {
+	WatchedInputStream(InputStream source, TransferTask handle) {
 		this.source = source;
 		this.handle = handle;
 		// Drives the transfer in the background while the caller reads from the pipe
@@ -27,7 +27,7 @@ class WatchedInputStream extends InputStream implements Runnable, TransferObserv
 		}
 	}
 
-	public void onProgress(TransferHandle handle, long bytesTransferred) {
+	public void onProgress(TransferTask handle, long bytesTransferred) {
 	}
 
 	public int read() throws IOException {

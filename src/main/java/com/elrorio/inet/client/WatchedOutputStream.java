@@ -1,17 +1,17 @@
 package com.elrorio.inet.client;
 
-import com.elrorio.inet.client.protocol.data.transfer.TransferHandle;
-import com.elrorio.inet.client.protocol.data.transfer.TransferObserver;
+import com.elrorio.inet.a.a.c.a.ProgressListener;
+import com.elrorio.inet.a.a.c.a.TransferTask;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-class WatchedOutputStream extends OutputStream implements Runnable, TransferObserver {
+class WatchedOutputStream extends OutputStream implements Runnable, ProgressListener {
 
 	private final OutputStream sink;
-	private final TransferHandle handle;
+	private final TransferTask handle;
 
-	WatchedOutputStream(OutputStream sink, TransferHandle handle) {
+	WatchedOutputStream(OutputStream sink, TransferTask handle) {
 		this.sink = sink;
 		this.handle = handle;
 		// Drives the transfer in the background while the caller writes into the pipe
@@ -27,7 +27,7 @@ class WatchedOutputStream extends OutputStream implements Runnable, TransferObse
 		}
 	}
 
-	public void onProgress(TransferHandle handle, long bytesTransferred) {
+	public void onProgress(TransferTask handle, long bytesTransferred) {
 	}
 
 	public void write(int b) throws IOException {

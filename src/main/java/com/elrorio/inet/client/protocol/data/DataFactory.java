@@ -1,0 +1,17 @@
+package com.elrorio.inet.client.protocol.data;
+
+import com.elrorio.inet.client.protocol.data.transfer.TransferOptions;
+import com.elrorio.util.Flag;
+
+public class DataFactory {
+
+	/** Options for sending at a fixed rate. */
+	public TransferOptions create(Flag rate) {
+		return new TransferOptions(rate, false);
+	}
+
+	/** Options for sending with congestion control, at most at the given rate. */
+	public TransferOptions createPassive(Flag rate) {
+		return new TransferOptions(rate, true);
+	}
+}
