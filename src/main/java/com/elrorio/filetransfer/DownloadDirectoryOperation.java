@@ -2,7 +2,7 @@ package com.elrorio.filetransfer;
 
 import com.elrorio.filetransfer.DirectoryService.Directory;
 import com.elrorio.util.FileUtils;
-import com.elrorio.util.ProgressListener;
+import com.elrorio.util.TimeInterval;
 import com.elrorio.util.Validation;
 import com.elrorio.util.tree.TreeNode;
 
@@ -29,8 +29,8 @@ public class DownloadDirectoryOperation implements DownloadFileOperation.Listene
     private final String remoteDir;
     private final boolean skipExisting;
     private final boolean preserveDates;
-    private final int bufferSize;
-    private final ProgressListener progressListener;
+    private final int timeoutMillis;
+    private final TimeInterval attemptPeriod;
     private final String pathSeparator;
     private final int threadCount;
 
@@ -46,22 +46,22 @@ public class DownloadDirectoryOperation implements DownloadFileOperation.Listene
      * @param remoteDir        remote directory path
      * @param skipExisting     passed to each {@link DownloadFileOperation}
      * @param preserveDates    passed to each {@link DownloadFileOperation}
-     * @param bufferSize       passed to each {@link DownloadFileOperation}
-     * @param progressListener passed to each {@link DownloadFileOperation}
-     * @param pathSeparator    used to separate the components of a path
      * @param threadCount      controls how many threads to use when downloading the files. If the threadCount
-     *                         is 0 or less, then the files are downloaded sequentially on the current thread. If the
-     *                         threadCount is greater than 0, the files are downloaded concurrently, with the specified
+     *                         is 1 or less, then the files are downloaded sequentially on the current thread. If the
+     *                         threadCount is greater than 1, the files are downloaded concurrently, with the specified
      *                         number of threads, each file using a copy made with {@link FileTransfer#copy()}.
+     * @param attemptPeriod    passed to each {@link DownloadFileOperation}
+     * @param pathSeparator    used to separate the components of a path
+     * @param timeoutMillis    passed to each {@link DownloadFileOperation}
      */
     public DownloadDirectoryOperation(FileTransfer transfer,
                                       String remoteDir,
                                       boolean skipExisting,
                                       boolean preserveDates,
-                                      int bufferSize,
-                                      ProgressListener progressListener,
+                                      int threadCount,
+                                      TimeInterval attemptPeriod,
                                       String pathSeparator,
-                                      int threadCount) {
+                                      int timeoutMillis) {
         Validation.checkNotNull(transfer);
         this.transfer = transfer;
 
@@ -70,15 +70,15 @@ public class DownloadDirectoryOperation implements DownloadFileOperation.Listene
 
         this.skipExisting = skipExisting;
         this.preserveDates = preserveDates;
-        this.bufferSize = bufferSize;
+        this.threadCount = threadCount;
 
-        Validation.checkNotNull(progressListener);
-        this.progressListener = progressListener;
+        Validation.checkNotNull(attemptPeriod);
+        this.attemptPeriod = attemptPeriod;
 
         Validation.checkNotNull((Object) pathSeparator);
         this.pathSeparator = pathSeparator;
 
-        this.threadCount = threadCount;
+        this.timeoutMillis = timeoutMillis;
     }
 
     /**
@@ -104,6 +104,9 @@ public class DownloadDirectoryOperation implements DownloadFileOperation.Listene
     }
 
     public void cancel() {
+        if (operations == null) {
+            return;
+        }
         for (DownloadFileOperation operation : operations.values()) {
             operation.cancel();
         }
@@ -213,7 +216,7 @@ public class DownloadDirectoryOperation implements DownloadFileOperation.Listene
     }
 
     private boolean isMultiThreaded() {
-        return threadCount > 0;
+        return threadCount > 1;
     }
 
     private void runConcurrently() {
@@ -241,7 +244,7 @@ public class DownloadDirectoryOperation implements DownloadFileOperation.Listene
     }
 
     private DownloadFileOperation getOperation(String path) {
-        return operations.get(path);
+        return operations == null ? null : operations.get(path);
     }
 
     private DownloadFileOperation createOperation(List<String> pathList, File localFile) {
@@ -258,8 +261,8 @@ public class DownloadDirectoryOperation implements DownloadFileOperation.Listene
                 localFile,
                 skipExisting,
                 preserveDates,
-                bufferSize,
-                progressListener,
+                timeoutMillis,
+                attemptPeriod,
                 this);
     }
 

@@ -18,9 +18,24 @@ public class FileTransferRemoteFile {
   private boolean writable;
   private boolean isYearSet;
 
-  public final static FileTransferRemoteFile$Filter FILE_FILTER = new FileTransferRemoteFile$1();
+  public final static Filter FILE_FILTER = new Filter() {
+    public boolean accept(FileTransferRemoteFile file) {
+      return !file.isDirectory();
+    }
+  };
 
-  public final static FileTransferRemoteFile$Filter DIRECTORY_FILTER = new FileTransferRemoteFile$2();
+  public final static Filter DIRECTORY_FILTER = new Filter() {
+    public boolean accept(FileTransferRemoteFile file) {
+      return file.isDirectory();
+    }
+  };
+
+  /**
+    Selects remote files.
+   */
+  public interface Filter {
+    boolean accept(FileTransferRemoteFile file);
+  }
 
   /**
     Constructs a file transfer remote file.

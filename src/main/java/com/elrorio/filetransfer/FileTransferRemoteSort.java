@@ -2,6 +2,7 @@ package com.elrorio.filetransfer;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -164,5 +165,93 @@ public class FileTransferRemoteSort {
     }
 
     return filtered;
+  }
+
+
+  /**
+   * Compares remote files by file date.
+   */
+  public static class FileDateComparator extends FileTransferRemoteComparator {
+    /**
+     * Compares two data objects passed to this method by file date value of
+     * them.
+     * 
+     * @param object
+     *            first object to compare by file date.
+     * @param object1
+     *            second object to compare by file date.
+     */
+    public int compare(Object object, Object object1) {
+      boolean truth = FileTransferEvent.flag;
+      FileTransferRemoteFile file = (FileTransferRemoteFile) object;
+      FileTransferRemoteFile file1 = (FileTransferRemoteFile) object1;
+      Date date = file.getFileDate();
+      Date date1 = file1.getFileDate();
+      int i1 = 0;
+      int i = !truth ? (date == null ? (date1 == null ? i1 : date.compareTo(date1))
+          : date.compareTo(date1)) : date.compareTo(date1);
+      int j1 = isAscendent ? 1 : 0;
+      int j = !truth ? (j1 != 0 ? i : -i) : j1;
+      return j;
+    }
+  }
+
+
+  /**
+   * Compares remote files by file name, ignoring case.
+   */
+  public static class FileNameComparator extends FileTransferRemoteComparator {
+    /**
+     * Compares two data objects passed to this method by file name value
+     * of them.
+     * 
+     * @param object
+     *            first object to compare by name.
+     * @param object1
+     *            second object to compare by name.
+     */
+    public int compare(Object object, Object object1) {
+      boolean truth = FileTransferEvent.flag;
+      FileTransferRemoteFile file = (FileTransferRemoteFile) object;
+      FileTransferRemoteFile file1 = (FileTransferRemoteFile) object1;
+      int i1 = 0;
+      String name = file.getFilename();
+      String name1 = file1.getFilename();
+      int i = !truth ? (name == null ? (name1 == null ? i1 : name
+          .compareToIgnoreCase(name1)) : name
+          .compareToIgnoreCase(name1)) : name.compareToIgnoreCase(name1);
+      int j1 = isAscendent ? 1 : 0;
+      int j = !truth ? (j1 != 0 ? i : -i) : j1;
+      return j;
+    }
+  }
+
+
+  /**
+   * Compares remote files by file size.
+   */
+  public static class FileSizeComparator extends FileTransferRemoteComparator {
+    /**
+     * Compares two data objects passed to this method by file size of
+     * them.
+     * 
+     * @param object
+     *            first object to compare by file size.
+     * @param object1
+     *            second object to compare by file size.
+     */
+    public int compare(Object object, Object object1) {
+      boolean truth = FileTransferEvent.flag;
+      FileTransferRemoteFile file = (FileTransferRemoteFile) object;
+      FileTransferRemoteFile file1 = (FileTransferRemoteFile) object1;
+      Long l = new Long(file.getFilesize());
+      Long l1 = new Long(file1.getFilesize());
+      int i1 = 0;
+      int i = !truth ? (l == null ? (l1 == null ? i1 : l.compareTo(l1)) : l
+          .compareTo(l1)) : l.compareTo(l1);
+      int j1 = isAscendent ? 1 : 0;
+      int j = !truth ? (j1 != 0 ? i : -i) : j1;
+      return j;
+    }
   }
 }

@@ -1,7 +1,7 @@
 package com.elrorio.filetransfer;
 
 import com.elrorio.util.Duration;
-import com.elrorio.util.RetryPolicy;
+import com.elrorio.util.TimeInterval;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -62,7 +62,7 @@ public class FtpsFileTransferParameters extends FileTransferParameters {
             Protocol protocol,
             String hostname,
             Integer port,
-            RetryPolicy retryPolicy,
+            TimeInterval timeout,
             String username,
             String password,
             Boolean resume,
@@ -85,7 +85,7 @@ public class FtpsFileTransferParameters extends FileTransferParameters {
             Boolean useIP6AutoDetection,
             String natAddress,
             TimeZone timeZone) {
-        super(protocol, hostname, port, retryPolicy, username,
+        super(protocol, hostname, port, timeout, username,
                 password, resume, keepAlive, trust, printStream, logFile);
 
         this.clientKeyFile = clientKeyFile;

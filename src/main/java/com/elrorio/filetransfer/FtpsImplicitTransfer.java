@@ -32,6 +32,6 @@ public class FtpsImplicitTransfer extends FtpsTransfer {
 
     @Override
     public FileTransfer copy() {
-        return null;
+        return super.copy();
     }
 }

@@ -21,9 +21,9 @@ public class UploadDirectoryOperation implements UploadFileOperation.Listener {
     private final String remoteName;
     private final boolean overwrite;
     private final boolean resumable;
-    private final int retries;
-    private final TimeInterval progressListener;
     private final int threadCount;
+    private final TimeInterval attemptPeriod;
+    private final int timeoutMillis;
 
     private Map<File, UploadFileOperation> operations;
     private ExecutorService executor;
@@ -60,7 +60,7 @@ public class UploadDirectoryOperation implements UploadFileOperation.Listener {
     }
 
     public UploadDirectoryOperation(FileTransfer transfer, File directory, String remoteName, boolean overwrite,
-            boolean resumable, int retries, TimeInterval progressListener, int threadCount) {
+            boolean resumable, int threadCount, TimeInterval attemptPeriod, int timeoutMillis) {
         Validation.checkNotNull(transfer);
         this.transfer = transfer;
         Validation.checkArgument(directory.isDirectory(), DIRECTORY_CHECK_MESSAGE);
@@ -68,10 +68,10 @@ public class UploadDirectoryOperation implements UploadFileOperation.Listener {
         this.remoteName = remoteName;
         this.overwrite = overwrite;
         this.resumable = resumable;
-        this.retries = retries;
-        Validation.checkNotNull(progressListener);
-        this.progressListener = progressListener;
         this.threadCount = threadCount;
+        Validation.checkNotNull(attemptPeriod);
+        this.attemptPeriod = attemptPeriod;
+        this.timeoutMillis = timeoutMillis;
     }
 
     public void run() throws FileTransferException {
@@ -92,6 +92,9 @@ public class UploadDirectoryOperation implements UploadFileOperation.Listener {
     }
 
     public void cancel() {
+        if (operations == null) {
+            return;
+        }
         for (UploadFileOperation operation : operations.values()) {
             operation.cancel();
         }
@@ -127,7 +130,7 @@ public class UploadDirectoryOperation implements UploadFileOperation.Listener {
     }
 
     private boolean isMultiThreaded() {
-        return threadCount > 0;
+        return threadCount > 1;
     }
 
     private void startExecutor() {
@@ -191,13 +194,13 @@ public class UploadDirectoryOperation implements UploadFileOperation.Listener {
     }
 
     private UploadFileOperation getOperation(File file) {
-        return operations.get(file);
+        return operations == null ? null : operations.get(file);
     }
 
     private UploadFileOperation createFileOperation(List<String> path, File file) {
         FileTransfer transferToUse = isMultiThreaded() ? transfer.copy() : this.transfer;
         return new UploadFileOperation(transferToUse, path, file, remoteName,
-                overwrite, resumable, retries, progressListener, this);
+                overwrite, resumable, timeoutMillis, attemptPeriod, this);
     }
 
     private void runSequentially() throws FileTransferException {

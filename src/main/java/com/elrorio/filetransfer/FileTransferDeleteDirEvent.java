@@ -1,0 +1,22 @@
+package com.elrorio.filetransfer;
+
+public class FileTransferDeleteDirEvent extends FileTransferEvent {
+
+    private final String directory;
+    private final String path;
+
+    public FileTransferDeleteDirEvent(Object source, String directory, String path) {
+        super(source);
+        this.directory = directory;
+        this.path = path;
+    }
+
+    public String getDirectory() {
+        return directory;
+    }
+
+    public void accept(FileTransferListener listener) {
+        if (listener == null) return;
+        listener.deleteDir(this);
+    }
+}

@@ -1,0 +1,240 @@
+package com.elrorio.filetransfer;
+
+import com.elrorio.util.TimeInterval;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** FtpTransfer against a plain loopback FTP server, got from the FTP factory as a caller gets it. */
+@Timeout(60)
+class FtpTransferTest {
+
+    static LoopbackFtpServer server;
+    FileTransfer ftp;
+    final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    @TempDir
+    File local;
+
+    @BeforeAll
+    static void startServer() throws Exception {
+        server = LoopbackFtpServer.plain();
+    }
+
+    @AfterAll
+    static void stopServer() {
+        server.close();
+    }
+
+    @BeforeEach
+    void connect() throws Exception {
+        for (File f : server.root.listFiles())
+            delete(f);
+        ftp = new FtpFileTransferFactory().transferFor(parameters(Protocol.FTP, server.port, LoopbackFtpServer.PASSWORD));
+        ftp.addFileTransferListener(recorder(events));
+        ftp.setLocalDir(local);
+        ftp.connect();
+    }
+
+    @AfterEach
+    void disconnect() throws Exception {
+        ftp.disconnect();
+    }
+
+    static FtpsFileTransferParameters parameters(Protocol protocol, int port, String password) {
+        return new FtpsFileTransferParameters(protocol, LoopbackFtpServer.HOST, port, TimeInterval.ofSeconds(20L),
+                LoopbackFtpServer.USER, password, null, null, null, null, null,
+                null, null, null, null, true, TransferMode.BINARY, null, null, null, null, null, null, null, null);
+    }
+
+    /** A listener that records the name of each listener method called. */
+    static FileTransferListener recorder(List<String> events) {
+        return (FileTransferListener) Proxy.newProxyInstance(FileTransferListener.class.getClassLoader(),
+                new Class<?>[]{FileTransferListener.class}, (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class)
+                        return method.getName().equals("equals") ? proxy == args[0]
+                                : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "recorder";
+                    events.add(method.getName());
+                    return null;
+                });
+    }
+
+    static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null)
+            for (File c : children)
+                delete(c);
+        f.delete();
+    }
+
+    static List<String> names(Enumeration listing) {
+        List<String> names = new ArrayList<String>();
+        while (listing.hasMoreElements())
+            names.add(((FileTransferRemoteFile) listing.nextElement()).getFilename());
+        Collections.sort(names);
+        return names;
+    }
+
+    File localFile(String name, String content) throws Exception {
+        File f = new File(local, name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), content.getBytes("UTF-8"));
+        return f;
+    }
+
+    String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    }
+
+    @Test
+    void listsAndChangesDirectories() throws Exception {
+        server.write("docs/a.txt", "alpha");
+        server.write("docs/sub/b.txt", "beta");
+
+        ftp.setDir("docs");
+        assertEquals("/docs", ftp.getDir());
+        assertEquals(List.of("a.txt", "sub"), names(ftp.getDirListing()));
+        assertEquals(List.of("a.txt"), names(ftp.getDirListing("a\\..*")));
+        String text = ftp.getDirListingAsString();
+        assertTrue(text.contains("a.txt") && text.contains("sub"), text);
+        FileTransferRemoteFile a = (FileTransferRemoteFile) ftp.getDirListing("a.txt").nextElement();
+        assertEquals(5L, a.getFilesize());
+        assertFalse(a.isDirectory());
+        assertEquals(List.of("sub/b.txt"), new ArrayList<Object>(ftp.getRemoteFileList("sub")));
+        assertEquals(9L, ftp.getRecursiveDirectorySize("."));
+
+        ftp.setDirUp();
+        assertEquals("/", ftp.getDir());
+        assertTrue(events.containsAll(List.of("connected", "changeDir", "commandSent", "responseReceived")));
+    }
+
+    @Test
+    void uploadsAndDownloadsAFile() throws Exception {
+        File source = localFile("up.txt", "content of the file");
+        ftp.upload(source.getName(), "remote.txt", false);
+        assertEquals("content of the file", server.read("remote.txt"));
+        assertEquals(19L, ftp.getFilesize("remote.txt"));
+
+        ftp.setPassive(false);
+        File got = ftp.download("copy.txt", "remote.txt");
+        assertEquals("content of the file", read(got));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ftp.download(out, "remote.txt");
+        assertEquals("content of the file", out.toString("UTF-8"));
+        assertTrue(events.containsAll(List.of("upload", "download")));
+        assertTrue(ftp.sameChecksum(source, "remote.txt"));
+        String unique = ftp.uploadUnique(source);
+        assertNotEquals("remote.txt", unique);
+        assertEquals("content of the file", server.read(unique));
+    }
+
+    @Test
+    void appendsAndResumes() throws Exception {
+        server.write("log.txt", "first;");
+        localFile("more.txt", "second");
+        ftp.upload("more.txt", "log.txt", true);
+        assertEquals("first;second", server.read("log.txt"));
+
+        localFile("part.txt", "first;");
+        ftp.resumeDownload("part.txt", "log.txt", 6L);
+        assertEquals("first;second", read(new File(local, "part.txt")));
+    }
+
+    @Test
+    void renamesMakesAndDeletes() throws Exception {
+        server.write("old.txt", "x");
+        ftp.renameFile("old.txt", "new.txt");
+        assertTrue(server.file("new.txt").isFile() && !server.file("old.txt").exists());
+
+        ftp.makeDirRecursive("a/b/c");
+        assertTrue(server.file("a/b/c").isDirectory());
+        server.write("a/b/c/f.txt", "f");
+        ftp.deleteFile("new.txt");
+        assertFalse(server.file("new.txt").exists());
+        ftp.deleteDir("a", true);
+        assertFalse(server.file("a").exists());
+        assertTrue(events.containsAll(List.of("renameFile", "createDir", "deleteFile", "deleteDir")));
+    }
+
+    @Test
+    void transfersManyByPattern() throws Exception {
+        localFile("one.csv", "1");
+        localFile("two.csv", "2");
+        localFile("note.txt", "n");
+        server.file("in").mkdirs();
+        ftp.setDir("in");
+        ftp.mupload(".*\\.csv");
+        assertEquals(List.of("one.csv", "two.csv"), names(ftp.getDirListing()));
+
+        File down = new File(local, "down");
+        down.mkdirs();
+        ftp.setLocalDir(down);
+        ftp.mdownload("one.*");
+        assertEquals(List.of("one.csv"), List.of(down.list()));
+
+        server.write("two.csv", "top level file of the same name");
+        ftp.mdelete("t.*");
+        assertEquals(List.of("one.csv"), names(ftp.getDirListing()));
+        assertTrue(server.file("two.csv").exists());
+    }
+
+    @Test
+    void transfersTrees() throws Exception {
+        localFile("tree/a.txt", "a");
+        localFile("tree/sub/b.txt", "b");
+        localFile("tree/sub/deeper/c.txt", "c");
+        ftp.uploadDir(new File(local, "tree"));
+        assertEquals("c", server.read("tree/sub/deeper/c.txt"));
+        assertEquals("a", server.read("tree/a.txt"));
+        ftp.abortUploadThreads();
+
+        File one = new File(local, "one");
+        one.mkdirs();
+        ftp.setLocalDir(one);
+        ftp.downloadDir("tree");
+        assertEquals("c", read(new File(one, "tree/sub/deeper/c.txt")));
+        ftp.abortDownloadThreads();
+        ftp.abortDownloadThread("tree/a.txt");
+
+        File two = new File(local, "two");
+        two.mkdirs();
+        ftp.setLocalDir(two);
+        ftp.downloadDir("tree", 2, true, 1000);
+        assertEquals("b", read(new File(two, "tree/sub/b.txt")));
+        assertEquals("/", ftp.getDir());
+    }
+
+    @Test
+    void issuesRawCommands() throws Exception {
+        assertTrue(((FtpTransfer) ftp).issueCommand("NOOP").startsWith("200"));
+        assertThrows(FileTransferException.class, () -> ((FtpTransfer) ftp).issueCommand("NOSUCHCOMMAND"));
+    }
+
+    @Test
+    void failsOnMissingRemoteFile() {
+        assertThrows(FileTransferException.class, () -> ftp.download("missing.txt"));
+        assertThrows(FileTransferException.class, () -> ftp.setDir("missing"));
+        assertThrows(FileTransferException.class, () -> ftp.deleteFile("missing.txt"));
+    }
+
+    @Test
+    void rejectsAWrongPassword() throws Exception {
+        FileTransfer wrong = new FtpFileTransferFactory().transferFor(parameters(Protocol.FTP, server.port, "wrong"));
+        assertThrows(FileTransferAuthenticationException.class, wrong::connect);
+        assertFalse(wrong.isConnected());
+    }
+}
