@@ -219,8 +219,12 @@ class FtpTransferTest {
     }
 
     @Test
-    void issuesRawCommands() throws Exception {
+    void issuesRawCommandsAndPrintsThemWhenDebugging() throws Exception {
+        ByteArrayOutputStream debug = new ByteArrayOutputStream();
+        ftp.setDebugStream(new java.io.PrintStream(debug, true, "UTF-8"));
+        ftp.setDebug(true);
         assertTrue(((FtpTransfer) ftp).issueCommand("NOOP").startsWith("200"));
+        assertTrue(debug.toString("UTF-8").contains("NOOP"), debug.toString("UTF-8"));
         assertThrows(FileTransferException.class, () -> ((FtpTransfer) ftp).issueCommand("NOSUCHCOMMAND"));
     }
 

@@ -6,7 +6,10 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -70,10 +73,15 @@ class FtpsTransferTest {
 
     @Test
     void refusesAServerItDoesNotTrust() throws Exception {
-        try (LoopbackFtpServer server = LoopbackFtpServer.explicitTls();
-             LoopbackFtpServer other = LoopbackFtpServer.explicitTls()) {
+        File emptyTrustStore = new File(local, "empty.jks");
+        KeyStore store = KeyStore.getInstance("JKS");
+        store.load(null, null);
+        try (OutputStream out = new FileOutputStream(emptyTrustStore)) {
+            store.store(out, LoopbackFtpServer.KEY_STORE_PASSWORD.toCharArray());
+        }
+        try (LoopbackFtpServer server = LoopbackFtpServer.explicitTls()) {
             FileTransfer ftps = new FtpsFileTransferFactory().transferFor(
-                    parameters(Protocol.EXPLICIT_FTPS, server.port, other.keyStore));
+                    parameters(Protocol.EXPLICIT_FTPS, server.port, emptyTrustStore));
             assertThrows(FileTransferException.class, ftps::connect);
             assertFalse(ftps.isConnected());
         }

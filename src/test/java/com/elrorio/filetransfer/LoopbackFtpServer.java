@@ -21,8 +21,8 @@ import java.util.concurrent.TimeUnit;
  * Test helper: an Apache FtpServer in the test JVM on 127.0.0.1 and a free port, serving {@link #root} to the user
  * {@link #USER} / {@link #PASSWORD}. {@link #plain()} speaks plain FTP, {@link #explicitTls()} also answers AUTH TLS,
  * {@link #implicitTls()} speaks TLS from the first byte. The TLS flavours use a key store made by keytool in a
- * temporary directory (its password is {@link #KEY_STORE_PASSWORD}); {@link #keyStore} names it, so a client can
- * use it as its trust store. Close it to stop the server.
+ * temporary directory, one for the JVM (its password is {@link #KEY_STORE_PASSWORD}); {@link #keyStore} names it,
+ * so a client can use it as its trust store. Close it to stop the server.
  */
 public class LoopbackFtpServer implements AutoCloseable {
 
@@ -50,7 +50,7 @@ public class LoopbackFtpServer implements AutoCloseable {
 
     private LoopbackFtpServer(boolean tls, boolean implicit) throws Exception {
         root = Files.createTempDirectory("ftp-root").toFile();
-        keyStore = tls ? createKeyStore(Files.createTempDirectory("ftp-keys").toFile()) : null;
+        keyStore = tls ? sharedKeyStore() : null;
 
         ListenerFactory listenerFactory = new ListenerFactory();
         listenerFactory.setServerAddress(HOST);
@@ -106,11 +106,20 @@ public class LoopbackFtpServer implements AutoCloseable {
         server.stop();
     }
 
+    private static File sharedKeyStore;
+
+    /** The one key store of this JVM's TLS servers, made on first use. */
+    private static synchronized File sharedKeyStore() throws Exception {
+        if (sharedKeyStore == null)
+            sharedKeyStore = createKeyStore(Files.createTempDirectory("ftp-keys").toFile());
+        return sharedKeyStore;
+    }
+
     private static File createKeyStore(File dir) throws Exception {
         File file = new File(dir, "server.jks");
         String keytool = new File(System.getProperty("java.home"), "bin/keytool").getAbsolutePath();
-        Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "ftp", "-keyalg", "RSA",
-                "-keysize", "2048", "-validity", "2", "-dname", "CN=localhost", "-storetype", "JKS",
+        Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "ftp", "-keyalg", "EC",
+                "-groupname", "secp256r1", "-validity", "2", "-dname", "CN=localhost", "-storetype", "JKS",
                 "-keystore", file.getAbsolutePath(), "-storepass", KEY_STORE_PASSWORD, "-keypass", KEY_STORE_PASSWORD)
                 .redirectErrorStream(true).start();
         process.getInputStream().readAllBytes();

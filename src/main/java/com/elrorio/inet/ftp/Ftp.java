@@ -49,6 +49,7 @@ public class Ftp {
     private String natAddress;
     private TimeZone timeZone;
     private PrintStream debugStream;
+    private ProtocolCommandListener debugListener;
     private java.net.Proxy proxy;
     private final List<ProtocolCommandListener> commandListeners = new CopyOnWriteArrayList<ProtocolCommandListener>();
     private final List<FtpListener> listeners = new CopyOnWriteArrayList<FtpListener>();
@@ -80,7 +81,7 @@ public class Ftp {
         autoDetectIpv6 = other.autoDetectIpv6;
         natAddress = other.natAddress;
         timeZone = other.timeZone;
-        debugStream = other.debugStream;
+        setDebugStream(other.debugStream);
         proxy = other.proxy;
     }
 
@@ -115,8 +116,8 @@ public class Ftp {
             }
             if (proxy != null)
                 c.setProxy(proxy);
-            if (debugStream != null)
-                c.addProtocolCommandListener(new PrintCommandListener(debugStream, true));
+            if (debugListener != null)
+                c.addProtocolCommandListener(debugListener);
             for (ProtocolCommandListener listener : commandListeners)
                 c.addProtocolCommandListener(listener);
             client = c;
@@ -598,9 +599,15 @@ public class Ftp {
         this.proxy = proxy;
     }
 
-    /** Where each command and reply is printed, or null for nowhere; it takes effect on the next connect. */
+    /** Where each command and reply is printed (the password left out), or null for nowhere. */
     public void setDebugStream(PrintStream debugStream) {
+        FTPClient c = client;
+        if (c != null && debugListener != null)
+            c.removeProtocolCommandListener(debugListener);
         this.debugStream = debugStream;
+        debugListener = debugStream != null ? new PrintCommandListener(debugStream, true) : null;
+        if (c != null && debugListener != null)
+            c.addProtocolCommandListener(debugListener);
     }
 
     private static class CountingStream extends java.io.FilterInputStream {
