@@ -5,9 +5,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -47,6 +49,16 @@ class FtpsTransferTest {
                 assertEquals(List.of("secret.txt"), FtpTransferTest.names(ftps.getDirListing()));
                 assertEquals("over tls", new String(Files.readAllBytes(ftps.download("back.txt", "secret.txt").toPath()), "UTF-8"));
                 assertTrue(events.contains("responseReceived"));
+
+                ByteArrayOutputStream debug = new ByteArrayOutputStream();
+                ftps.setDebugStream(new PrintStream(debug, true, "UTF-8"));
+                ftps.setDebug(true);
+                ((FtpsTransfer) ftps).setUseEPSV(true);
+                assertEquals(List.of("secret.txt"), FtpTransferTest.names(ftps.getDirListing()));
+                ftps.setPassive(false);
+                ((FtpsTransfer) ftps).setUseEPRT(true);
+                assertEquals("over tls", new String(Files.readAllBytes(ftps.download("again.txt", "secret.txt").toPath()), "UTF-8"));
+                assertTrue(debug.toString("UTF-8").contains("EPSV") && debug.toString("UTF-8").contains("EPRT"));
             } finally {
                 ftps.disconnect();
             }
