@@ -96,6 +96,6 @@ public final class Preconditions {
     }
 
     public static void checkPort(int port) {
-        checkRange(port, 0, 65535, String.valueOf(port));
+        checkRange(port, 1, 65535, String.valueOf(port));
     }
 }
