@@ -99,7 +99,9 @@ public class Ftp {
     protected void afterLogin() throws IOException {
     }
 
+    /** Connects and logs in, closing a connection this engine still holds. */
     public void connect() throws FtpException {
+        disconnect();
         try {
             FTPClient c = createClient();
             if (encoding != null)
