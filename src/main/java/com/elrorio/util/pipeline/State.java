@@ -3,6 +3,6 @@ package com.elrorio.util.pipeline;
 public abstract class State implements Event {
 
     public void dispatch(Step step, Source source) throws PipelineException {
-        step.handle(this, source);
+        step.accept(this, source);
     }
 }

@@ -4,5 +4,5 @@ public abstract class Step<H extends Event> {
 
     public static boolean testMode;
 
-    public abstract void handle(H event, Source source) throws PipelineException;
+    public abstract void accept(H event, Source source) throws PipelineException;
 }

@@ -29,7 +29,6 @@ public class PromptIndicator implements Runnable {
     }
 
     public void run() {
-        stopped = false;
         raisePriority();
         try {
             do {

@@ -1,0 +1,54 @@
+package com.elrorio.util.prompt;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.StringReader;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ConsoleTest {
+
+    @Test
+    @Timeout(10)
+    void promptPrintsMessageAndReadsLinesUntilEndOfInput() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Console console = new Console(new StringReader("first\nsecond\n"), new PrintStream(out, true));
+
+        assertEquals("first", console.prompt("> "));
+        assertEquals("second", console.promptLine("? ", true));
+        assertNull(console.prompt("> "));
+        assertTrue(out.toString().startsWith("> ? " + System.lineSeparator() + "> "));
+    }
+
+    @Test
+    @Timeout(20)
+    void maskedPromptWithWaitingInputStopsItsIndicator() throws Exception {
+        // input from a pipe is there before the indicator thread starts; every indicator must still end
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < 50; i++) {
+            lines.append("secret").append(i).append('\n');
+        }
+        Console console = new Console(new StringReader(lines.toString()), new PrintStream(new ByteArrayOutputStream()));
+        for (int i = 0; i < 50; i++) {
+            assertEquals("secret" + i, console.promptAndWait("password: "));
+        }
+        long deadline = System.currentTimeMillis() + 5000;
+        while (indicatorsRunning() > 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, indicatorsRunning());
+    }
+
+    private static long indicatorsRunning() {
+        return Thread.getAllStackTraces().entrySet().stream()
+            .filter(e -> e.getKey().isAlive())
+            .filter(e -> java.util.Arrays.stream(e.getValue())
+                .anyMatch(f -> f.getClassName().equals(PromptIndicator.class.getName())))
+            .count();
+    }
+}
