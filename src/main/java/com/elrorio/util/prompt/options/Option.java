@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class Option<T> extends Parameter {
 
-    public static final String MARKER = "-";
+    private static final String MARKER = "-";
 
     private interface Converter<T> {
         T convert(String value) throws Exception;
