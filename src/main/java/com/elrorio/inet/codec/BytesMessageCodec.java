@@ -2,7 +2,7 @@ package com.elrorio.inet.codec;
 
 import com.elrorio.inet.transfer.session.message.BytesMessage;
 import com.elrorio.inet.transfer.session.message.Message2;
-import com.elrorio.util.resource.codec.BytesIo;
+import com.elrorio.util.codec.ByteArrayCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,10 +11,10 @@ import java.io.OutputStream;
 public class BytesMessageCodec extends BaseCodec {
 
     public Message2 read(InputStream in) throws IOException {
-        return new BytesMessage(BytesIo.readBytes(in));
+        return new BytesMessage(ByteArrayCodec.readBytes(in));
     }
 
     public void write(Message2 message2, OutputStream out) throws IOException {
-        BytesIo.writeBytes(((BytesMessage) message2).data, out);
+        ByteArrayCodec.writeBytes(((BytesMessage) message2).data, out);
     }
 }

@@ -1,11 +1,11 @@
 package com.elrorio.inet.codec;
 
-import com.elrorio.inet.protocol.session.message.ComplexMessage;
-import com.elrorio.inet.protocol.session.message.Message;
+import com.elrorio.inet.transfer.session.message.ComplexMessage;
+import com.elrorio.inet.transfer.session.message.Message2;
 import com.elrorio.util.Flag;
 import com.elrorio.util.codec.BoolIo;
 import com.elrorio.util.codec.LongIo;
-import com.elrorio.util.io.codec.StringIo;
+import com.elrorio.util.codec.StringCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,8 +13,8 @@ import java.io.OutputStream;
 
 public class ComplexCodec extends BaseCodec {
 
-  public Message read(InputStream in) throws IOException {
-    String name = StringIo.readString(defaultName, in);
+  public Message2 read(InputStream in) throws IOException {
+    String name = StringCodec.readString(defaultName, in);
     long time = LongIo.readLong(in);
     long flagValue = LongIo.readLong(in);
     Flag flag = Flag.of(flagValue);
@@ -23,9 +23,9 @@ public class ComplexCodec extends BaseCodec {
     return new ComplexMessage(name, time, flag, enabled, visible);
   }
 
-  public void write(Message message, OutputStream out) throws IOException {
+  public void write(Message2 message, OutputStream out) throws IOException {
     ComplexMessage typed = (ComplexMessage) message;
-    StringIo.writeString(typed.name, defaultName, out);
+    StringCodec.writeString(typed.name, defaultName, out);
     LongIo.writeLong(typed.time, out);
     LongIo.writeLong(typed.flag.value(), out);
     BoolIo.writeBoolean(typed.enabled, out);

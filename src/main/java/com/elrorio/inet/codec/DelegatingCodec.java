@@ -1,8 +1,8 @@
 package com.elrorio.inet.codec;
 
-import com.elrorio.inet.protocol.session.SessionRecord;
-import com.elrorio.inet.protocol.session.message.DelegateMessage;
-import com.elrorio.inet.protocol.session.message.Message;
+import com.elrorio.inet.transfer.session.SessionRecord;
+import com.elrorio.inet.transfer.session.message.DelegateMessage;
+import com.elrorio.inet.transfer.session.message.Message2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,12 +10,12 @@ import java.io.OutputStream;
 
 public class DelegatingCodec extends BaseCodec {
 
-  public Message read(InputStream in) throws IOException {
+  public Message2 read(InputStream in) throws IOException {
     SessionRecord record = codec.read(in);
     return new DelegateMessage(record);
   }
 
-  public void write(Message message, OutputStream out) throws IOException {
+  public void write(Message2 message, OutputStream out) throws IOException {
     DelegateMessage typed = (DelegateMessage) message;
     codec.write(typed.record, out);
   }

@@ -3,7 +3,7 @@ package com.elrorio.inet.codec;
 import com.elrorio.inet.transfer.session.Mode;
 import com.elrorio.inet.transfer.session.message.EnumMessage;
 import com.elrorio.inet.transfer.session.message.Message2;
-import com.elrorio.util.resource.codec.StringIo;
+import com.elrorio.util.codec.StringCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,10 +13,10 @@ public class EnumMessageCodec extends BaseCodec {
     private static final String label6 = "".intern();
 
     public Message2 read(InputStream in) throws IOException {
-        return new EnumMessage(Mode.fromName(StringIo.readString(label6, in)));
+        return new EnumMessage(Mode.fromName(StringCodec.readString(label6, in)));
     }
 
     public void write(Message2 message2, OutputStream out) throws IOException {
-        StringIo.writeString(((EnumMessage) message2).mode.name(), label6, out);
+        StringCodec.writeString(((EnumMessage) message2).mode.name(), label6, out);
     }
 }

@@ -1,7 +1,7 @@
 package com.elrorio.inet.codec;
 
-import com.elrorio.inet.protocol.session.message.IntMessage;
-import com.elrorio.inet.protocol.session.message.Message;
+import com.elrorio.inet.transfer.session.message.IntMessage;
+import com.elrorio.inet.transfer.session.message.Message2;
 import com.elrorio.util.codec.IntIo;
 
 import java.io.IOException;
@@ -10,12 +10,12 @@ import java.io.OutputStream;
 
 public class IntCodec extends BaseCodec {
 
-  public Message read(InputStream in) throws IOException {
+  public Message2 read(InputStream in) throws IOException {
     int value = IntIo.readInt(in);
     return new IntMessage(value);
   }
 
-  public void write(Message message, OutputStream out) throws IOException {
+  public void write(Message2 message, OutputStream out) throws IOException {
     IntMessage typed = (IntMessage) message;
     IntIo.writeInt(typed.value, out);
   }

@@ -32,7 +32,7 @@ import com.elrorio.util.CollectionUtils;
 import com.elrorio.util.resource.ByteBuffer;
 import com.elrorio.util.resource.ProtocolFactory;
 import com.elrorio.util.resource.codec.ByteIo;
-import com.elrorio.util.resource.codec.BytesIo;
+import com.elrorio.util.codec.ByteArrayCodec;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -44,10 +44,10 @@ public class MessageCodec implements ProtocolFactory<Message2> {
     private static final MessageType[] messageTypes = {
             MessageType.of(0, IntMessage.class, new IntCodec()),
             MessageType.of(1, IntPairMessage.class, new IntPairCodec()),
-            MessageType.of(2, RequestMessage.class, new RequestMessageCodec()),
+            MessageType.of(2, RequestMessage.class, new BlankCodec()),
             MessageType.of(3, EnumMessage.class, new EnumMessageCodec()),
             MessageType.of(4, VoidMessage.class, new VoidCodec()),
-            MessageType.of(5, ResponseMessage.class, new ResponseMessageCodec()),
+            MessageType.of(5, ResponseMessage.class, new NoPayloadCodec()),
             MessageType.of(6, EmptyMessage2.class, new EmptyMessageCodec()),
             MessageType.of(7, StringPairMessage.class, new StringPairCodec()),
             MessageType.of(8, StringMessage.class, new StringCodec()),
@@ -58,7 +58,7 @@ public class MessageCodec implements ProtocolFactory<Message2> {
             MessageType.of(13, RecordListMessage.class, new RecordListCodec()),
             MessageType.of(14, PlainStringMessage.class, new StringMessageCodec()),
             MessageType.of(15, TwoStringMessage.class, new TwoStringMessageCodec()),
-            MessageType.of(16, NameMessage.class, new NameMessageCodec()),
+            MessageType.of(16, NameMessage.class, new StringMessageCodec2()),
             MessageType.of(17, StringBoolMessage.class, new StringBoolCodec()),
             MessageType.of(18, StringPairMessage2.class, new StringPairMessageCodec()),
             MessageType.of(19, StringLongMessage.class, new StringLongCodec()),
@@ -101,7 +101,7 @@ public class MessageCodec implements ProtocolFactory<Message2> {
     }
 
     private ByteArrayInputStream readBytes(InputStream inputStream) throws IOException {
-        byte[] bytes = BytesIo.readBytes(inputStream);
+        byte[] bytes = ByteArrayCodec.readBytes(inputStream);
         return new ByteArrayInputStream(bytes);
     }
 
@@ -121,7 +121,7 @@ public class MessageCodec implements ProtocolFactory<Message2> {
 
     private void flushFrame(OutputStream outputStream) throws IOException {
         frameBuffer.reset();
-        BytesIo.writeBytes(payloadBuffer.toByteArray(), 0, payloadBuffer.size(), frameBuffer);
+        ByteArrayCodec.writeBytes(payloadBuffer.toByteArray(), 0, payloadBuffer.size(), frameBuffer);
         frameBuffer.writeTo(outputStream);
         outputStream.flush();
     }

@@ -1,8 +1,8 @@
 package com.elrorio.inet.codec;
 
-import com.elrorio.inet.protocol.session.message.DefaultNameMessage;
-import com.elrorio.inet.protocol.session.message.Message;
-import com.elrorio.util.io.codec.StringIo;
+import com.elrorio.inet.transfer.session.message.NamedMessage;
+import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.util.codec.StringCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,14 +10,14 @@ import java.io.OutputStream;
 
 public class NameCodec extends BaseCodec {
 
-  public Message read(InputStream in) throws IOException {
-    String name = StringIo.readString(defaultName, in);
-    return new DefaultNameMessage(name);
+  public Message2 read(InputStream in) throws IOException {
+    String name = StringCodec.readString(defaultName, in);
+    return new NamedMessage(name);
   }
 
-  public void write(Message message, OutputStream out) throws IOException {
-    DefaultNameMessage typed = (DefaultNameMessage) message;
-    StringIo.writeString(typed.value, defaultName, out);
+  public void write(Message2 message, OutputStream out) throws IOException {
+    NamedMessage typed = (NamedMessage) message;
+    StringCodec.writeString(typed.value, defaultName, out);
   }
 
   private static final String defaultName;

@@ -1,7 +1,7 @@
 package com.elrorio.inet.codec;
 
-import com.elrorio.inet.protocol.session.message.Message;
-import com.elrorio.inet.protocol.session.message.NoPayloadMessage;
+import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.inet.transfer.session.message.ResponseMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,11 +9,11 @@ import java.io.OutputStream;
 
 public class NoPayloadCodec extends BaseCodec {
 
-  public Message read(InputStream in) throws IOException {
-    return new NoPayloadMessage();
+  public Message2 read(InputStream in) throws IOException {
+    return new ResponseMessage();
   }
 
-  public void write(Message message, OutputStream out) throws IOException {
+  public void write(Message2 message, OutputStream out) throws IOException {
   }
 
 }

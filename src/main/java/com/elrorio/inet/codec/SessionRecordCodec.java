@@ -7,7 +7,7 @@ import com.elrorio.util.resource.ProtocolFactory;
 import com.elrorio.util.codec.BoolIo;
 import com.elrorio.util.resource.codec.ByteIo;
 import com.elrorio.util.codec.LongIo;
-import com.elrorio.util.resource.codec.StringIo;
+import com.elrorio.util.codec.StringCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +19,7 @@ public class SessionRecordCodec implements ProtocolFactory<SessionRecord> {
     public SessionRecord read(InputStream in) throws IOException {
         boolean checkEnabled = BaseCodec.debugEnabled;
         SessionRecord record = new SessionRecord(
-                StringIo.readString(label, in),
+                StringCodec.readString(label, in),
                 Category.fromId(ByteIo.readByte(in)),
                 BoolIo.readBool(in),
                 BoolIo.readBool(in),
@@ -35,12 +35,12 @@ public class SessionRecordCodec implements ProtocolFactory<SessionRecord> {
 
     public void write(SessionRecord record, OutputStream out) throws IOException {
         boolean checkEnabled = BaseCodec.debugEnabled;
-        StringIo.writeString(record.name, label, out);
+        StringCodec.writeString(record.name, label, out);
         ByteIo.writeByte((byte) record.category.ordinal(), out);
-        BoolIo.writeBool(record.firstFlag, out);
-        BoolIo.writeBool(record.secondFlag, out);
-        LongIo.writeLong(record.firstValue, out);
-        LongIo.writeLong(record.secondValue, out);
+        BoolIo.writeBool(record.readable, out);
+        BoolIo.writeBool(record.writable, out);
+        LongIo.writeLong(record.size, out);
+        LongIo.writeLong(record.lastModified, out);
         if (StateCounter.count != 0) {
             BaseCodec.debugEnabled = !checkEnabled;
         }

@@ -1,9 +1,9 @@
 package com.elrorio.inet.codec;
 
-import com.elrorio.inet.protocol.session.message.Message;
-import com.elrorio.inet.protocol.session.message.StringBoolMessage;
+import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.inet.transfer.session.message.StringBoolMessage;
 import com.elrorio.util.codec.BoolIo;
-import com.elrorio.util.io.codec.StringIo;
+import com.elrorio.util.codec.StringCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,15 +11,15 @@ import java.io.OutputStream;
 
 public class StringBoolCodec extends BaseCodec {
 
-  public Message read(InputStream in) throws IOException {
-    String name = StringIo.readString(defaultName, in);
+  public Message2 read(InputStream in) throws IOException {
+    String name = StringCodec.readString(defaultName, in);
     boolean enabled = BoolIo.readBoolean(in);
     return new StringBoolMessage(name, enabled);
   }
 
-  public void write(Message message, OutputStream out) throws IOException {
+  public void write(Message2 message, OutputStream out) throws IOException {
     StringBoolMessage typed = (StringBoolMessage) message;
-    StringIo.writeString(typed.name, defaultName, out);
+    StringCodec.writeString(typed.name, defaultName, out);
     BoolIo.writeBoolean(typed.enabled, out);
   }
 

@@ -1,8 +1,7 @@
 package com.elrorio.inet.codec;
 
-import com.elrorio.inet.protocol.session.message.Message;
-import com.elrorio.inet.protocol.session.message.StringMessage;
-import com.elrorio.util.io.codec.StringIo;
+import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.inet.transfer.session.message.StringMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,14 +9,14 @@ import java.io.OutputStream;
 
 public class StringCodec extends BaseCodec {
 
-  public Message read(InputStream in) throws IOException {
-    String value = StringIo.readString(defaultName, in);
+  public Message2 read(InputStream in) throws IOException {
+    String value = com.elrorio.util.codec.StringCodec.readString(defaultName, in);
     return new StringMessage(value);
   }
 
-  public void write(Message message, OutputStream out) throws IOException {
+  public void write(Message2 message, OutputStream out) throws IOException {
     StringMessage typed = (StringMessage) message;
-    StringIo.writeString(typed.value, defaultName, out);
+    com.elrorio.util.codec.StringCodec.writeString(typed.value, defaultName, out);
   }
 
   private static final String defaultName;

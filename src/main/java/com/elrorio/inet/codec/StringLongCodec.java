@@ -1,9 +1,9 @@
 package com.elrorio.inet.codec;
 
-import com.elrorio.inet.protocol.session.message.Message;
-import com.elrorio.inet.protocol.session.message.StringLongMessage;
+import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.inet.transfer.session.message.StringLongMessage;
 import com.elrorio.util.codec.LongIo;
-import com.elrorio.util.io.codec.StringIo;
+import com.elrorio.util.codec.StringCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,15 +11,15 @@ import java.io.OutputStream;
 
 public class StringLongCodec extends BaseCodec {
 
-  public Message read(InputStream in) throws IOException {
-    String name = StringIo.readString(defaultName, in);
+  public Message2 read(InputStream in) throws IOException {
+    String name = StringCodec.readString(defaultName, in);
     long value = LongIo.readLong(in);
     return new StringLongMessage(name, value);
   }
 
-  public void write(Message message, OutputStream out) throws IOException {
+  public void write(Message2 message, OutputStream out) throws IOException {
     StringLongMessage typed = (StringLongMessage) message;
-    StringIo.writeString(typed.name, defaultName, out);
+    StringCodec.writeString(typed.name, defaultName, out);
     LongIo.writeLong(typed.value, out);
   }
 

@@ -4,7 +4,7 @@ import com.elrorio.inet.transfer.session.message.Message2;
 import com.elrorio.inet.transfer.session.message.StringLongFlagMessage;
 import com.elrorio.util.codec.BoolIo;
 import com.elrorio.util.codec.LongIo;
-import com.elrorio.util.resource.codec.StringIo;
+import com.elrorio.util.codec.StringCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,12 +14,12 @@ public class StringLongFlagCodec extends BaseCodec {
     private static final String label2 = "".intern();
 
     public Message2 read(InputStream in) throws IOException {
-        return new StringLongFlagMessage(StringIo.readString(label2, in), LongIo.readLong(in), BoolIo.readBool(in));
+        return new StringLongFlagMessage(StringCodec.readString(label2, in), LongIo.readLong(in), BoolIo.readBool(in));
     }
 
     public void write(Message2 message2, OutputStream out) throws IOException {
         StringLongFlagMessage stringLongFlagMessage = (StringLongFlagMessage) message2;
-        StringIo.writeString(stringLongFlagMessage.text, label2, out);
+        StringCodec.writeString(stringLongFlagMessage.text, label2, out);
         LongIo.writeLong(stringLongFlagMessage.value, out);
         BoolIo.writeBool(stringLongFlagMessage.flag, out);
     }

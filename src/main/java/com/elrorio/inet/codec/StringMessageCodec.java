@@ -2,7 +2,7 @@ package com.elrorio.inet.codec;
 
 import com.elrorio.inet.transfer.session.message.Message2;
 import com.elrorio.inet.transfer.session.message.PlainStringMessage;
-import com.elrorio.util.resource.codec.StringIo;
+import com.elrorio.util.codec.StringCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,10 +12,10 @@ public class StringMessageCodec extends BaseCodec {
     private static final String label3 = "".intern();
 
     public Message2 read(InputStream in) throws IOException {
-        return new PlainStringMessage(StringIo.readString(label3, in));
+        return new PlainStringMessage(StringCodec.readString(label3, in));
     }
 
     public void write(Message2 message2, OutputStream out) throws IOException {
-        StringIo.writeString(((PlainStringMessage) message2).text, label3, out);
+        StringCodec.writeString(((PlainStringMessage) message2).text, label3, out);
     }
 }

@@ -1,8 +1,8 @@
 package com.elrorio.inet.codec;
 
-import com.elrorio.inet.protocol.session.message.Message;
-import com.elrorio.inet.protocol.session.message.NameMessage;
-import com.elrorio.util.io.codec.StringIo;
+import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.inet.transfer.session.message.NameMessage;
+import com.elrorio.util.codec.StringCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,14 +10,14 @@ import java.io.OutputStream;
 
 public class StringMessageCodec2 extends BaseCodec {
 
-  public Message read(InputStream in) throws IOException {
-    String value = StringIo.readString(defaultName, in);
+  public Message2 read(InputStream in) throws IOException {
+    String value = StringCodec.readString(defaultName, in);
     return new NameMessage(value);
   }
 
-  public void write(Message message, OutputStream out) throws IOException {
+  public void write(Message2 message, OutputStream out) throws IOException {
     NameMessage typed = (NameMessage) message;
-    StringIo.writeString(typed.value, defaultName, out);
+    StringCodec.writeString(typed.value, defaultName, out);
   }
 
   private static final String defaultName;

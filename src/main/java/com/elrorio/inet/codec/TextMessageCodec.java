@@ -2,7 +2,7 @@ package com.elrorio.inet.codec;
 
 import com.elrorio.inet.transfer.session.message.Message2;
 import com.elrorio.inet.transfer.session.message.TextMessage;
-import com.elrorio.util.resource.codec.StringIo;
+import com.elrorio.util.codec.StringCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,10 +12,10 @@ public class TextMessageCodec extends BaseCodec {
     private static final String label7 = "".intern();
 
     public Message2 read(InputStream in) throws IOException {
-        return new TextMessage(StringIo.readString(label7, in));
+        return new TextMessage(StringCodec.readString(label7, in));
     }
 
     public void write(Message2 message2, OutputStream out) throws IOException {
-        StringIo.writeString(((TextMessage) message2).text, label7, out);
+        StringCodec.writeString(((TextMessage) message2).text, label7, out);
     }
 }

@@ -2,7 +2,7 @@ package com.elrorio.inet.codec;
 
 import com.elrorio.inet.transfer.session.message.Message2;
 import com.elrorio.inet.transfer.session.message.TwoStringMessage;
-import com.elrorio.util.resource.codec.StringIo;
+import com.elrorio.util.codec.StringCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,12 +12,12 @@ public class TwoStringMessageCodec extends BaseCodec {
     private static final String label4 = "".intern();
 
     public Message2 read(InputStream in) throws IOException {
-        return new TwoStringMessage(StringIo.readString(label4, in), StringIo.readString(label4, in));
+        return new TwoStringMessage(StringCodec.readString(label4, in), StringCodec.readString(label4, in));
     }
 
     public void write(Message2 message2, OutputStream out) throws IOException {
         TwoStringMessage twoStringMessage = (TwoStringMessage) message2;
-        StringIo.writeString(twoStringMessage.first, label4, out);
-        StringIo.writeString(twoStringMessage.second, label4, out);
+        StringCodec.writeString(twoStringMessage.first, label4, out);
+        StringCodec.writeString(twoStringMessage.second, label4, out);
     }
 }

@@ -1,7 +1,7 @@
 package com.elrorio.inet.codec;
 
-import com.elrorio.inet.protocol.session.message.Message;
-import com.elrorio.inet.protocol.session.message.VoidMessage;
+import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.inet.transfer.session.message.VoidMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,11 +9,11 @@ import java.io.OutputStream;
 
 public class VoidCodec extends BaseCodec {
 
-  public Message read(InputStream in) throws IOException {
+  public Message2 read(InputStream in) throws IOException {
     return new VoidMessage();
   }
 
-  public void write(Message message, OutputStream out) throws IOException {
+  public void write(Message2 message, OutputStream out) throws IOException {
   }
 
 }

@@ -150,7 +150,7 @@ public class Base64Coder implements Codec {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 4;
         }
         return chars;

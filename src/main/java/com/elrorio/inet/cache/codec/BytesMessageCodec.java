@@ -1,7 +1,7 @@
 package com.elrorio.inet.cache.codec;
 
-import com.elrorio.inet.transfer.session.channel.protocol.message.BytesMessage;
-import com.elrorio.inet.transfer.session.channel.protocol.message.Message2;
+import com.elrorio.inet.transfer.core.channel.stream.message.BytesMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
 import com.elrorio.util.Preconditions;
 import com.elrorio.util.resource.ProtocolFactory;
 import com.elrorio.util.codec.ByteArrayCodec;
@@ -32,10 +32,10 @@ public class BytesMessageCodec implements ProtocolFactory<Message2> {
   public void write(Message2 message, OutputStream outputStream) throws IOException {
     boolean bypassChecks = MessageCodecRegistry.bypassChecks;
     BytesMessage message2 = (BytesMessage) message;
-    IntIo.writeInt(message2.first, outputStream);
-    IntIo.writeInt(message2.second, outputStream);
-    IntIo.writeInt(message2.third, outputStream);
-    IntIo.writeInt(message2.fourth, outputStream);
+    IntIo.writeInt(message2.id, outputStream);
+    IntIo.writeInt(message2.segmentIndex, outputStream);
+    IntIo.writeInt(message2.segmentSize, outputStream);
+    IntIo.writeInt(message2.offset, outputStream);
     ByteArrayCodec.writeBytes(message2.data, outputStream);
     if (bypassChecks) {
       int value = Preconditions.counter;

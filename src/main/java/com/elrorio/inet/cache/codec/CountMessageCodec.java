@@ -1,7 +1,7 @@
 package com.elrorio.inet.cache.codec;
 
-import com.elrorio.inet.transfer.session.channel.protocol.message.CountMessage;
-import com.elrorio.inet.transfer.session.channel.protocol.message.Message2;
+import com.elrorio.inet.transfer.core.channel.stream.message.CountMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
 import com.elrorio.util.resource.ProtocolFactory;
 import com.elrorio.util.codec.IntIo;
 
@@ -18,6 +18,6 @@ public class CountMessageCodec implements ProtocolFactory<Message2> {
 
 	@Override
 	public void write(Message2 msg, OutputStream out) throws IOException {
-		IntIo.writeInt(((CountMessage)msg).count, out);
+		IntIo.writeInt(((CountMessage)msg).id, out);
 	}
 }

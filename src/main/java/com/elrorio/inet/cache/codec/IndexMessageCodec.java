@@ -1,7 +1,7 @@
 package com.elrorio.inet.cache.codec;
 
-import com.elrorio.inet.transfer.session.channel.protocol.message.IndexMessage;
-import com.elrorio.inet.transfer.session.channel.protocol.message.Message2;
+import com.elrorio.inet.transfer.core.channel.stream.message.IndexMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
 import com.elrorio.util.resource.ProtocolFactory;
 import com.elrorio.util.codec.IntIo;
 
@@ -18,6 +18,6 @@ public class IndexMessageCodec implements ProtocolFactory<Message2> {
 
   @Override
   public void write(Message2 message, OutputStream outputStream) throws IOException {
-    IntIo.writeInt(((IndexMessage)message).index, outputStream);
+    IntIo.writeInt(((IndexMessage)message).id, outputStream);
   }
 }

@@ -1,17 +1,17 @@
 package com.elrorio.inet.cache.codec;
 
-import com.elrorio.inet.transfer.session.channel.protocol.message.AckMessage;
-import com.elrorio.inet.transfer.session.channel.protocol.message.BytesMessage;
-import com.elrorio.inet.transfer.session.channel.protocol.message.CountMessage;
-import com.elrorio.inet.transfer.session.channel.protocol.message.FourIntMessage;
-import com.elrorio.inet.transfer.session.channel.protocol.message.IndexMessage;
-import com.elrorio.inet.transfer.session.channel.protocol.message.IntArrayMessage;
-import com.elrorio.inet.transfer.session.channel.protocol.message.Message2;
-import com.elrorio.inet.transfer.session.channel.protocol.message.NackMessage;
-import com.elrorio.inet.transfer.session.channel.protocol.message.ResultMessage;
-import com.elrorio.inet.transfer.session.channel.protocol.message.StatusMessage;
-import com.elrorio.inet.transfer.session.channel.protocol.message.ThreeIntMessage;
-import com.elrorio.inet.transfer.session.channel.protocol.message.UnknownMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.AckMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.BytesMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.CountMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.FourIntMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.IndexMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.IntArrayMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
+import com.elrorio.inet.transfer.core.channel.stream.message.NackMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.ResultMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.StatusMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.ThreeIntMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.UnknownMessage;
 import com.elrorio.util.resource.ProtocolFactory;
 import com.elrorio.util.resource.codec.ByteCodec;
 

@@ -1,7 +1,7 @@
 package com.elrorio.inet.cache.codec;
 
-import com.elrorio.inet.transfer.session.channel.protocol.message.Message2;
-import com.elrorio.inet.transfer.session.channel.protocol.message.ResultMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
+import com.elrorio.inet.transfer.core.channel.stream.message.ResultMessage;
 import com.elrorio.util.resource.ProtocolFactory;
 import com.elrorio.util.codec.IntIo;
 
@@ -19,6 +19,6 @@ public class ResultMessageCodec implements ProtocolFactory<Message2> {
 	@Override
 	public void write(Message2 message, OutputStream outputStream) throws IOException {
 		ResultMessage resultMessage = (ResultMessage) message;
-		IntIo.writeInt(resultMessage.result, outputStream);
+		IntIo.writeInt(resultMessage.id, outputStream);
 	}
 }

@@ -1,7 +1,7 @@
 package com.elrorio.inet.cache.codec;
 
-import com.elrorio.inet.transfer.session.channel.protocol.message.Message2;
-import com.elrorio.inet.transfer.session.channel.protocol.message.ThreeIntMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
+import com.elrorio.inet.transfer.core.channel.stream.message.ThreeIntMessage;
 import com.elrorio.util.resource.ProtocolFactory;
 import com.elrorio.util.codec.IntIo;
 
@@ -21,8 +21,8 @@ public class ThreeIntMessageCodec implements ProtocolFactory<Message2> {
 	@Override
 	public void write(Message2 message, OutputStream outputStream) throws IOException {
 		ThreeIntMessage message2 = (ThreeIntMessage) message;
-		IntIo.writeInt(message2.first, outputStream);
-		IntIo.writeInt(message2.second, outputStream);
-		IntIo.writeInt(message2.third, outputStream);
+		IntIo.writeInt(message2.id, outputStream);
+		IntIo.writeInt(message2.segmentIndex, outputStream);
+		IntIo.writeInt(message2.requestId, outputStream);
 	}
 }

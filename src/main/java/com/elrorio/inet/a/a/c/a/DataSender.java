@@ -8,7 +8,7 @@ import com.elrorio.inet.transfer.core.channel.stream.message.DataHandler;
 import com.elrorio.inet.transfer.core.channel.stream.message.FourIntMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.IndexMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.IntArrayMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.Message;
+import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
 import com.elrorio.inet.transfer.core.channel.stream.message.MessageHandler;
 import com.elrorio.inet.transfer.core.channel.stream.message.NackMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.RequestHandler;
@@ -78,7 +78,7 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
     return id;
   }
 
-  public void start(ProgressListener listener) throws IOException {
+  public void process(ProgressListener listener) throws IOException {
     Validation.checkNotNull(listener);
     this.progressListener = listener;
 
@@ -97,7 +97,7 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
     }
   }
 
-  public void stop() {
+  public void finish() {
     stopped = true;
   }
 
@@ -105,7 +105,7 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
     return bytesSent;
   }
 
-  public void handleAck(Message msg) {
+  public void handleAck(Message2 msg) {
     if (Flags.mode == 0) {
       if (!sameHost(msg)) {
         return;
@@ -180,7 +180,7 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
         return;
       }
       if (mode != 0) {
-        stop();
+        finish();
         return;
       }
       done = pending.isEmpty();
@@ -189,7 +189,7 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
       return;
     }
     dispatch(new CountMessage(id));
-    stop();
+    finish();
   }
 
   public void handleReset(StatusMessage msg) {
@@ -203,11 +203,11 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
     throwInterrupted();
   }
 
-  private boolean sameHost(Message msg) {
+  private boolean sameHost(Message2 msg) {
     return remoteAddress.getAddress().equals(msg.source.getAddress());
   }
 
-  private void deliver(Message msg) {
+  private void deliver(Message2 msg) {
     try {
       msg.accept(this);
     } catch (Exception e) {
@@ -346,7 +346,7 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
     throw error;
   }
 
-  private void dispatch(Message msg) {
+  private void dispatch(Message2 msg) {
     try {
       msg.target = remoteAddress;
       connections.send(msg);
@@ -373,7 +373,7 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
     throw new InterruptedIOException(DataSender.strings[1]);
   }
 
-  private void logDropped(Message msg) {
+  private void logDropped(Message2 msg) {
     if (Flags.mode != 0 || log.isLoggable(Level.FINER)) {
       log.log(Level.FINER, DataSender.strings[2] + msg);
     }

@@ -1,0 +1,5 @@
+package com.elrorio.inet.a.a.c.a;
+
+class Flags {
+  static int mode;
+}

@@ -1,0 +1,19 @@
+package com.elrorio.inet.cache.codec;
+
+import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
+import com.elrorio.util.resource.ProtocolFactory;
+
+/**
+ * One datagram type: its id on the wire, its message class and its codec.
+ */
+public class CodecEntry {
+	public final int id;
+	public final Class type;
+	public final ProtocolFactory<Message2> codec;
+
+	public CodecEntry(int id, Class type, ProtocolFactory<Message2> codec) {
+		this.id = id;
+		this.type = type;
+		this.codec = codec;
+	}
+}

@@ -1,0 +1,14 @@
+package com.elrorio.inet.transfer.core.channel.stream.message;
+
+/**
+ * Data channel: the receiver has written everything.
+ */
+public class CountMessage extends Message2 {
+    public CountMessage(int id) {
+        super(id);
+    }
+
+    public void accept(MessageHandler handler) {
+        ((ReplyHandler) handler).handleEnd(this);
+    }
+}

@@ -1,0 +1,8 @@
+package com.elrorio.inet.transfer.core.channel.stream.message;
+
+/**
+ * Takes every datagram of one transfer.
+ */
+public interface MessageHandler {
+    void handleAck(Message2 msg);
+}

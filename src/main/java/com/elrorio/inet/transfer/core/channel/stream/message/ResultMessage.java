@@ -1,0 +1,14 @@
+package com.elrorio.inet.transfer.core.channel.stream.message;
+
+/**
+ * Data channel: the receiver knocks until the sender is heard from.
+ */
+public class ResultMessage extends Message2 {
+    public ResultMessage(int id) {
+        super(id);
+    }
+
+    public void accept(MessageHandler handler) {
+        ((ReplyHandler) handler).handleHello(this);
+    }
+}

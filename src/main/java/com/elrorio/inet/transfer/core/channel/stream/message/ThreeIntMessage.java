@@ -1,0 +1,19 @@
+package com.elrorio.inet.transfer.core.channel.stream.message;
+
+/**
+ * Data channel: the receiver holds a segment whole (or has written it).
+ */
+public class ThreeIntMessage extends Message2 {
+    public final int segmentIndex;
+    public final int requestId;
+
+    public ThreeIntMessage(int id, int segmentIndex, int requestId) {
+        super(id);
+        this.segmentIndex = segmentIndex;
+        this.requestId = requestId;
+    }
+
+    public void accept(MessageHandler handler) {
+        ((ReplyHandler) handler).handleComplete(this);
+    }
+}
