@@ -129,6 +129,7 @@ public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler
           dispatch(new IndexMessage(id));
         }
       }
+      listener.onProgress(this, bytesSent);
     } catch (Throwable cause) {
       if (remoteAddress != null) {
         dispatch(new StatusMessage(id));
