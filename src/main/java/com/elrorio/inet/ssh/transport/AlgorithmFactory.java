@@ -929,7 +929,7 @@ public class AlgorithmFactory {
 
     private static char[] encodeChars(String in) {
         char[] chars = in.toCharArray();
-        if (chars.length < 2) chars[0] ^= 111;
+        if (chars.length == 1) chars[0] ^= 111;
         return chars;
     }
 

@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
@@ -37,7 +38,8 @@ final public class MessageWriter extends MessageStream {
     }
 
     public synchronized void writeLine(String line) throws IOException {
-        output.writeUTF(line);
+        output.write((line + "\r\n").getBytes(StandardCharsets.US_ASCII));
+        output.flush();
     }
 
     public synchronized void writeMessage(Message message)
