@@ -16,6 +16,7 @@ import com.elrorio.inet.ssh.transport.messages.TransportDispatchable;
 import com.elrorio.inet.ssh.transport.messages.TransportMessageDispatcher;
 import com.elrorio.inet.ssh.util.HostKeyVerifier;
 import com.elrorio.inet.ssh.util.SshParameters;
+import com.elrorio.inet.util.Base64Coder;
 import com.elrorio.inet.util.ConnectionParameters;
 import com.elrorio.util.Preconditions;
 
@@ -300,7 +301,7 @@ public class Transport implements TransportMessageDispatcher {
         if (cp.getProxyUserId() != null) {
             String credentials = cp.getProxyUserId() + ':' + (cp.getProxyPassword() == null ? "" : cp.getProxyPassword());
             request.append("Proxy-Authorization: Basic ")
-                    .append(java.util.Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8))).append("\r\n");
+                    .append(new Base64Coder().encode(credentials.getBytes(StandardCharsets.UTF_8))).append("\r\n");
         }
         request.append("\r\n");
         OutputStream out = socket.getOutputStream();

@@ -4,6 +4,7 @@ import com.elrorio.inet.ssh.transport.AlgorithmFactory;
 import com.elrorio.inet.ssh.util.keyreader.CipherFactory;
 import com.elrorio.inet.ssh.util.keyreader.FormatException;
 import com.elrorio.inet.ssh.util.keyreader.KeyPairSpec;
+import com.elrorio.inet.util.Base64Coder;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -71,7 +72,7 @@ public abstract class SSHComFormat {
                 body.append(line);
             }
         }
-        byte[] data = java.util.Base64.getMimeDecoder().decode(body.toString());
+        byte[] data = new Base64Coder().decode(body.toString().toCharArray());
         try {
             DataReader reader = new DataReader(new ByteArrayInputStream(data));
             if (reader.readInt() != MAGIC)
