@@ -60,6 +60,7 @@ public class SshClient {
                     SshMsgChannelRequest.class, SshMsgChannelSuccess.class, SshMsgChannelFailure.class};
             for (int i = 0; i < types.length; i++)
                 transport.registerMessage(types[i], classes[i]);
+            // from here the reader thread waits for messages; channels apply the reading timeout
             transport.getSocket().setSoTimeout(0);
         } catch (IOException e) {
             transport.close();
