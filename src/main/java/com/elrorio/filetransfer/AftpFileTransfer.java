@@ -9,6 +9,7 @@ import com.elrorio.inet.client.ProgressListener;
 import com.elrorio.inet.client.TransferClient;
 import com.elrorio.inet.client.TransferException;
 import com.elrorio.inet.client.protocol.ConnectionProtectionService;
+import com.elrorio.inet.client.protocol.Connector;
 import com.elrorio.inet.client.protocol.ClientConfig;
 import com.elrorio.inet.client.protocol.Credentials;
 import com.elrorio.inet.client.protocol.FileDigest;
@@ -704,7 +705,7 @@ public class AftpFileTransfer implements FileTransfer {
         Iterable<FileTransferRemoteFile> remoteFiles = Enumerations.asIterable(getDirListing(filter));
 
         for (FileTransferRemoteFile remoteFile : remoteFiles) {
-            delete(remoteFile.getFilename(), remoteFile.isDirectory());
+            delete(makeAbsoluteRemotePath(remoteFile.getFilename()), remoteFile.isDirectory());
         }
     }
 
@@ -1079,7 +1080,7 @@ public class AftpFileTransfer implements FileTransfer {
         Credentials credentials = new Credentials(username, password);
         executorService = Executors.newSingleThreadExecutor(NamedThreadFactory.create(strings[2]));
 
-        fileService = TransferClient.create(commandSpec, securityMode.mode, credentials, protectionService,
+        fileService = TransferClient.create(commandSpec, Connector.valueOf(securityMode.name()), credentials, protectionService,
                 dataProtectionAlgrotithm, dataProtectionKeyLength, logger, downloadRate, uploadRate, useCongestionControl,
                 connectionDescriptor());
     }

@@ -1,0 +1,63 @@
+package com.elrorio.inet.client.protocol;
+
+import com.elrorio.inet.transfer.session.message.BlobIntStringMessage;
+import com.elrorio.inet.transfer.session.message.BytesMessage;
+import com.elrorio.inet.transfer.session.message.IntMessage;
+import com.elrorio.inet.transfer.session.message.StringPairMessage;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+/**
+ * How a session is set up for one security mode: whether the control channel is switched to TLS before
+ * the login, and whether the data of each transfer is encrypted with a key the server hands out.
+ */
+public enum Connector {
+
+	NO_PROTECTION(false, false),
+	CONTROL_PROTECTION(true, false),
+	FULL_PROTECTION(true, true);
+
+	private final boolean protectControl;
+	private final boolean protectData;
+
+	Connector(boolean protectControl, boolean protectData) {
+		this.protectControl = protectControl;
+		this.protectData = protectData;
+	}
+
+	/**
+	 * Logs in; the server answers with the port of its data channel.
+	 */
+	public void login(Session session, Credentials credentials) throws IOException {
+		if (protectControl)
+			session.protect();
+		IntMessage reply = (IntMessage) session.request(new StringPairMessage(credentials.user, credentials.password));
+		InetSocketAddress control = session.getConnection().getAddress();
+		session.setConfig(new Endpoint(new InetSocketAddress(control.getAddress(), reply.value)));
+	}
+
+	/**
+	 * The filter for the data of each transfer: pass-through, or a cipher with a key of {@code keyLength} bytes
+	 * that the server sends over the protected control channel.
+	 */
+	public StreamFilter createFilter(Session session, ProtocolType type, String algorithm, int keyLength) throws IOException {
+		if (!protectData)
+			return new PlainFilter();
+		BytesMessage reply = (BytesMessage) session.request(new BlobIntStringMessage(algorithm, keyLength, new byte[0]));
+		return new CipherStreamFilter(type.transformation(algorithm), algorithm, reply.data);
+	}
+
+	private static class PlainFilter implements StreamFilter {
+
+		public InputStream wrapInput(InputStream in) {
+			return in;
+		}
+
+		public OutputStream wrapOutput(OutputStream out) {
+			return out;
+		}
+	}
+}

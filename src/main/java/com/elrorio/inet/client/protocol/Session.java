@@ -1,0 +1,109 @@
+package com.elrorio.inet.client.protocol;
+
+import com.elrorio.inet.client.TransferException;
+import com.elrorio.inet.transfer.session.message.EnumMessage;
+import com.elrorio.inet.transfer.session.message.IntMessage2;
+import com.elrorio.inet.transfer.session.message.IntMessage3;
+import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.inet.transfer.session.message.RequestMessage;
+import com.elrorio.util.net.ByteTransport;
+import com.elrorio.util.net.DefaultMessageStream;
+import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.socket.SocketConnection;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * The control channel of one client: requests and their replies, one frame each. An error reply
+ * ({@code EnumMessage}) becomes a {@link TransferException} with the state it names.
+ */
+public class Session {
+
+	private final DefaultMessageStream<Message2> stream;
+	private final ConnectionProtectionService<DefaultMessageStream<Message2>> protectionService;
+	private final Logger logger;
+	private Endpoint config;
+	private boolean transferOpen;
+
+	public Session(ByteTransport transport, ProtocolFactory<Message2> factory,
+				   ConnectionProtectionService<DefaultMessageStream<Message2>> protectionService, Logger logger) {
+		this.stream = new DefaultMessageStream<>(transport, factory);
+		this.protectionService = protectionService;
+		this.logger = logger;
+	}
+
+	public synchronized Message2 request(Message2 message) throws IOException {
+		takeTransferEnd();
+		logger.log(Level.FINE, "request {0}", message);
+		stream.send(message);
+		Message2 reply = check(stream.receive());
+		transferOpen = reply instanceof IntMessage2 || reply instanceof IntMessage3;
+		return reply;
+	}
+
+	public synchronized void send(Message2 message) {
+		try {
+			stream.send(message);
+		} catch (IOException e) {
+			logger.log(Level.FINE, "send failed", e);
+		}
+	}
+
+	/** Waits for the reply that the server sends when a data transfer has ended. */
+	public Message2 pause() throws IOException {
+		transferOpen = false;
+		return stream.receive();
+	}
+
+	/** Takes the end-of-transfer reply; an error reply is thrown. */
+	public void resume(Message2 message) throws IOException {
+		check(message);
+	}
+
+	/** Asks the server to protect the control channel, then switches to TLS. */
+	public void protect() throws IOException {
+		request(new RequestMessage());
+		protectionService.protect(stream);
+	}
+
+	public void close() {
+		stream.close();
+	}
+
+	public Socket getSocket() {
+		return ((SocketConnection) stream.getTransport()).getSocket();
+	}
+
+	public Endpoint getConnection() {
+		return new Endpoint((InetSocketAddress) getSocket().getRemoteSocketAddress());
+	}
+
+	public Endpoint getConfig() {
+		return config;
+	}
+
+	public void setConfig(Endpoint config) {
+		this.config = config;
+	}
+
+	/**
+	 * A transfer read or written through a stream ends with a reply that nobody waits for: it is taken
+	 * before the next request.
+	 */
+	private void takeTransferEnd() throws IOException {
+		if (transferOpen) {
+			transferOpen = false;
+			logger.log(Level.FINE, "transfer ended {0}", stream.receive());
+		}
+	}
+
+	private Message2 check(Message2 reply) throws TransferException {
+		if (reply instanceof EnumMessage)
+			throw new TransferException(((EnumMessage) reply).mode);
+		return reply;
+	}
+}
