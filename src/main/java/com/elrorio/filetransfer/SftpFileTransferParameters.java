@@ -143,7 +143,7 @@ public class SftpFileTransferParameters extends FileTransferParameters {
 
     public void applySpecificTo(SftpTransfer sftpTransfer) throws FileTransferException {
         if (clientKeyFile != null) {
-
+            sftpTransfer.setClientKeyFile(clientKeyFile, clientKeyFilePassword);
         }
 
         if (transferMode != null) {

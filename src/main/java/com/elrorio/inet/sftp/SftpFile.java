@@ -559,17 +559,17 @@ public class SftpFile implements JFile
                           if (mode != 0)
                           {
 
-                               children[i].delete();
+                               file.delete();
                             }
 
                   }
                   else
                   {
-                    children[i].delete();
+                    file.delete();
                   }
                 }else
                 {
-                  children[i].delete();
+                  file.delete();
                 }
             }
 

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 
 public abstract class SftpPacket
 {
@@ -71,7 +72,8 @@ public abstract class SftpPacket
         {
             Method method = clazz.getMethod(methodName, paramTypes);
 
-            return (SftpPacket)method.invoke(null, new Object[]{reader});
+            return (SftpPacket)method.invoke(null,
+                new Object[]{reader, StandardCharsets.UTF_8.name()});
         }
         catch (InvocationTargetException e)
         {

@@ -1,0 +1,39 @@
+package com.elrorio.inet.sftp.packets;
+
+import com.elrorio.inet.sftp.SftpPacket;
+import com.elrorio.inet.ssh.types.SshString;
+import com.elrorio.inet.ssh.types.SshUint32;
+import com.elrorio.util.Preconditions;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class SshFxpOpendir extends SftpPacket {
+
+    public static final int TYPE = 11;
+
+    private final String path;
+
+    public static SftpPacket readFrom(InputStream in, String enc) throws IOException {
+        long id = SshUint32.readLongFrom(in);
+        SftpPacket p = new SshFxpOpendir(SshString.readValue(in, enc));
+        p.setId(id);
+        return p;
+    }
+
+    public SshFxpOpendir(String path) {
+        super(TYPE);
+        Preconditions.checkNotNull((Object) path);
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void writeTo(OutputStream out, String enc) throws IOException {
+        super.writeTo(out, enc);
+        SshString.writeValue(path, enc, out);
+    }
+}
