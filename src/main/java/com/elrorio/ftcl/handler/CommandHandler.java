@@ -115,6 +115,7 @@ import com.elrorio.ftcl.handler.command.TransferModeHandler;
 import com.elrorio.ftcl.handler.command.TransferModeOption;
 import com.elrorio.ftcl.handler.command.UploadCommand;
 import com.elrorio.ftcl.handler.command.UploadDirCommand;
+import com.elrorio.ftcl.handler.command.UploadDirHandler;
 import com.elrorio.ftcl.handler.command.UploadHandler;
 import com.elrorio.ftcl.handler.command.UseSftpHandler;
 import com.elrorio.ftcl.handler.command.UseSftpOption;
@@ -189,6 +190,7 @@ public class CommandHandler implements CommandExecutor,
                                        UploadHandler,
                                        AppendUploadHandler,
                                        MultiUploadHandler,
+                                       UploadDirHandler,
                                        FileTransferListener {
 
     // fields
@@ -451,7 +453,7 @@ public class CommandHandler implements CommandExecutor,
         if (newFile.exists()) {
             FileUtil.delete(newFile);
         }
-        FileUtil.copy(oldFile, newFile);
+        SocketUtil.move(oldFile, newFile);
         printDebug(String.format(messages[9], oldName, newName));
     }
 

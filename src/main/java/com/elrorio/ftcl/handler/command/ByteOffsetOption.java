@@ -1,0 +1,28 @@
+package com.elrorio.ftcl.handler.command;
+
+import com.elrorio.ftcl.template.parse.IntegerNode;
+import com.elrorio.ftcl.template.parse.TemplateException;
+import com.elrorio.util.Flag;
+import com.elrorio.util.Validation;
+
+/**
+ * The argument is a number, made a {@link Flag} by {@link Flag#of}.
+ */
+public class ByteOffsetOption extends ScriptCommand<ByteOffsetHandler> {
+
+    private final IntegerNode value;
+
+    public ByteOffsetOption(IntegerNode value) {
+        Validation.checkNotNull(value);
+        this.value = value;
+    }
+
+    public Flag evaluate(ScriptContext context) throws TemplateException {
+        return Flag.of(value.evaluate(context));
+    }
+
+    @Override
+    public void accept(ByteOffsetHandler handler) throws Exception {
+        handler.applyByteOffset(this);
+    }
+}

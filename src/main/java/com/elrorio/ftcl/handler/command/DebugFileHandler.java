@@ -1,0 +1,6 @@
+package com.elrorio.ftcl.handler.command;
+
+public interface DebugFileHandler extends CommandExecutor {
+
+    void applyDebugFile(DebugFileOption node) throws Exception;
+}

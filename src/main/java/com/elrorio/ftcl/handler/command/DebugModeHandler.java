@@ -1,0 +1,6 @@
+package com.elrorio.ftcl.handler.command;
+
+public interface DebugModeHandler extends CommandExecutor {
+
+    void applyDebugMode(DebugModeOption node) throws Exception;
+}

@@ -1,0 +1,6 @@
+package com.elrorio.ftcl.handler.command;
+
+public interface DeleteDirHandler extends CommandExecutor {
+
+    void deleteRemoteDirectory(DeleteDirCommand node) throws Exception;
+}

@@ -1,0 +1,6 @@
+package com.elrorio.ftcl.handler.command;
+
+public interface DisconnectHandler extends CommandExecutor {
+
+    void disconnect(DisconnectCommand node) throws Exception;
+}

@@ -1,0 +1,6 @@
+package com.elrorio.ftcl.handler.command;
+
+public interface DownloadHandler extends CommandExecutor {
+
+    void downloadFile(DownloadCommand node) throws Exception;
+}

@@ -1,0 +1,16 @@
+package com.elrorio.ftcl.handler.command;
+
+import com.elrorio.filetransfer.Protocol;
+import com.elrorio.ftcl.handler.command.value.StringValue;
+
+public class ProtocolOption extends ConstantCommand<ProtocolHandler, Protocol> {
+
+    public ProtocolOption(StringValue value) {
+        super(Protocol.class, value);
+    }
+
+    @Override
+    public void accept(ProtocolHandler handler) throws Exception {
+        handler.applyProtocol(this);
+    }
+}

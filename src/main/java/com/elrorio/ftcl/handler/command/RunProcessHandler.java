@@ -1,0 +1,6 @@
+package com.elrorio.ftcl.handler.command;
+
+public interface RunProcessHandler extends CommandExecutor {
+
+    void runProcess(RunProcessCommand node) throws Exception;
+}

@@ -1,0 +1,6 @@
+package com.elrorio.ftcl.handler.command;
+
+public interface SecurityModeHandler extends CommandExecutor {
+
+    void applySecurityMode(SecurityModeOption node) throws Exception;
+}

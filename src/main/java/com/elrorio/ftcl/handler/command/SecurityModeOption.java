@@ -1,0 +1,16 @@
+package com.elrorio.ftcl.handler.command;
+
+import com.elrorio.filetransfer.AftpSecurityMode;
+import com.elrorio.ftcl.handler.command.value.StringValue;
+
+public class SecurityModeOption extends ConstantCommand<SecurityModeHandler, AftpSecurityMode> {
+
+    public SecurityModeOption(StringValue value) {
+        super(AftpSecurityMode.class, value);
+    }
+
+    @Override
+    public void accept(SecurityModeHandler handler) throws Exception {
+        handler.applySecurityMode(this);
+    }
+}

@@ -1,0 +1,6 @@
+package com.elrorio.ftcl.handler.command;
+
+public interface WireEncodingHandler extends CommandExecutor {
+
+    void applyWireEncoding(WireEncodingOption node) throws Exception;
+}
