@@ -2,34 +2,15 @@ package com.elrorio.util;
 
 /** Byte order of multi-byte values. */
 public enum Endianness {
-    BIG_ENDIAN {
-        @Override
-        public byte[] encodeShort(short value, byte[] target, int offset) {
-            target[offset] = (byte) (value >>> 8);
-            target[offset + 1] = (byte) value;
-            return target;
-        }
+    BIG_ENDIAN;
 
-        @Override
-        public short decodeShort(byte[] source, int offset) {
-            return (short) (((source[offset] & 0xFF) << 8) | (source[offset + 1] & 0xFF));
-        }
-    },
-    LITTLE_ENDIAN {
-        @Override
-        public byte[] encodeShort(short value, byte[] target, int offset) {
-            target[offset] = (byte) value;
-            target[offset + 1] = (byte) (value >>> 8);
-            return target;
-        }
+    public byte[] encodeShort(short value, byte[] target, int offset) {
+        target[offset] = (byte) (value >>> 8);
+        target[offset + 1] = (byte) value;
+        return target;
+    }
 
-        @Override
-        public short decodeShort(byte[] source, int offset) {
-            return (short) ((source[offset] & 0xFF) | ((source[offset + 1] & 0xFF) << 8));
-        }
-    };
-
-    public abstract byte[] encodeShort(short value, byte[] target, int offset);
-
-    public abstract short decodeShort(byte[] source, int offset);
+    public short decodeShort(byte[] source, int offset) {
+        return (short) (((source[offset] & 0xFF) << 8) | (source[offset + 1] & 0xFF));
+    }
 }
