@@ -14,9 +14,7 @@ import com.elrorio.inet.ssh.messages.SshMsgChannelSuccess;
 import com.elrorio.inet.ssh.messages.SshMsgChannelWindowAdjust;
 import com.elrorio.inet.ssh.transport.Transport;
 import com.elrorio.inet.ssh.transport.TransportException;
-import com.elrorio.inet.ssh.types.SshUint32;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +36,6 @@ public class SessionChannel {
     private final int id;
     private final long timeout;
     private final Buffer output = new Buffer();
-    private final Buffer errors = new Buffer();
     private int remoteId;
     private long remoteWindow;
     private int remoteMaxPacket;
@@ -48,7 +45,6 @@ public class SessionChannel {
     private boolean closed;
     private boolean closeSent;
     private IOException failure;
-    private Integer exitStatus;
 
     SessionChannel(Transport transport, int id, long timeout) {
         this.transport = transport;
@@ -65,19 +61,9 @@ public class SessionChannel {
         return new ChannelInputStream(output);
     }
 
-    /** Standard error of the remote command. */
-    public InputStream getErrorStream() {
-        return new ChannelInputStream(errors);
-    }
-
     /** Standard input of the remote command or subsystem; closing it sends EOF. */
     public OutputStream getOutputStream() {
         return new ChannelOutputStream();
-    }
-
-    /** @return the command's exit status, null while not known */
-    public synchronized Integer getExitStatus() {
-        return exitStatus;
     }
 
     /** Closes the channel; the streams end. */
@@ -120,24 +106,19 @@ public class SessionChannel {
         } else if (message instanceof SshMsgChannelWindowAdjust) {
             remoteWindow += ((SshMsgChannelWindowAdjust) message).getBytes();
         } else if (message instanceof SshMsgChannelExtendedData) {
-            errors.add(((SshMsgChannelData) message).getData());
+            // standard error: nothing reads it
         } else if (message instanceof SshMsgChannelData) {
             output.add(((SshMsgChannelData) message).getData());
         } else if (message instanceof SshMsgChannelEof) {
             output.end();
-            errors.end();
         } else if (message instanceof SshMsgChannelSuccess || message instanceof SshMsgChannelFailure) {
             answer = message instanceof SshMsgChannelSuccess;
         } else if (message instanceof SshMsgChannelRequest) {
-            SshMsgChannelRequest request = (SshMsgChannelRequest) message;
-            if (request.getRequestType().equals("exit-status"))
-                exitStatus = SshUint32.readIntFrom(new ByteArrayInputStream(request.getRequestData()));
-            else if (request.getWantReply())
+            if (((SshMsgChannelRequest) message).getWantReply())
                 transport.sendMessage(new SshMsgChannelFailure(remoteId));
         } else if (message instanceof SshMsgChannelClose) {
             closed = true;
             output.end();
-            errors.end();
             if (!closeSent) {
                 closeSent = true;
                 transport.sendMessage(new SshMsgChannelClose(remoteId));
@@ -150,7 +131,6 @@ public class SessionChannel {
     synchronized void fail(IOException cause) {
         failure = cause == null ? new TransportException("connection closed") : cause;
         output.end();
-        errors.end();
         notifyAll();
     }
 

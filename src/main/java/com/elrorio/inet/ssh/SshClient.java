@@ -111,10 +111,6 @@ public class SshClient {
             transport.disconnect();
     }
 
-    public Transport getTransport() {
-        return transport;
-    }
-
     private void readMessages() {
         try {
             while (true) {

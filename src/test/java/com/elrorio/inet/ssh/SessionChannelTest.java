@@ -107,7 +107,6 @@ class SessionChannelTest {
         SshMsgChannelWindowAdjust adjust = (SshMsgChannelWindowAdjust) awaitSent(3);
         assertEquals(70, adjust.getRecipient());
         assertTrue(adjust.getBytes() >= 1024 * 1024, "granted " + adjust.getBytes());
-        assertEquals(2, channel.getExitStatus());
 
         assertTrue(channel.handle(new SshMsgChannelClose(3)), "a closed channel is done with");
         assertTrue(sent.get(sent.size() - 1) instanceof SshMsgChannelClose);

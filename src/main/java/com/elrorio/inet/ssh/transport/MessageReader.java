@@ -30,10 +30,6 @@ public final class MessageReader extends MessageStream {
         setMac(mac);
     }
 
-    public void close() {
-        try { input.close(); } catch (Exception e) { }
-    }
-
     /**
      * @return the sequence number of the packet read last
      */
@@ -72,7 +68,6 @@ public final class MessageReader extends MessageStream {
             throw new TransportException("Bad padding length " + paddingLength);
         byte[] payload = compression.uncompress(Arrays.copyOfRange(buffer, 5, 5 + payloadLength));
         Arrays.fill(buffer, (byte) 0);
-        bytesCount += total + macLength;
         return payload;
     }
 
