@@ -44,11 +44,11 @@ import java.util.concurrent.TimeUnit;
 public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler, StatusHandler {
 
   /** bytes in a chunk (one datagram) */
-  public static final int CHUNK_SIZE = 1024;
+  private static final int CHUNK_SIZE = 1024;
   /** chunks in a segment */
-  public static final int SEGMENT_CHUNKS = 64;
+  private static final int SEGMENT_CHUNKS = 64;
   /** segments in flight; a receiver's window must be at least this large */
-  public static final int WINDOW_SIZE = 8;
+  private static final int WINDOW_SIZE = 8;
 
   private static final long TICK_MILLIS = 5;
   private static final long MIN_POLL_MILLIS = 20;
@@ -105,10 +105,6 @@ public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler
 
   public int getId() {
     return id;
-  }
-
-  public long getBytesSent() {
-    return bytesSent;
   }
 
   public void process(ProgressListener listener) throws IOException {

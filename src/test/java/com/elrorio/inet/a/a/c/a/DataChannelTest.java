@@ -84,7 +84,6 @@ class DataChannelTest {
         // 200 KB at 8 Mbit/s take 200 ms
         assertTrue(System.currentTimeMillis() - start >= 150);
         assertEquals(data.length, receiver.getBytesSent());
-        assertEquals(data.length, sender.getBytesSent());
     }
 
     @Test
