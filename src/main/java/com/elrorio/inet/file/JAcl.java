@@ -12,7 +12,6 @@ public class JAcl
     {
         public static final int READ_DATA = 0x1;
         public static final int WRITE_DATA = 0x2;
-        public static final int APPEND_DATA = 0x4;
 
         private final int bits;
 

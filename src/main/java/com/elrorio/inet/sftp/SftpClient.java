@@ -75,7 +75,6 @@ public class SftpClient implements JFileSystem
     private OutputStream out;
     private String charset = StandardCharsets.UTF_8.name();
     private long requestId = 0;
-    private int serverVersion;
 
     /**
      * Logs in over SSH, starts the SFTP subsystem on a session channel and
@@ -147,21 +146,23 @@ public class SftpClient implements JFileSystem
         this.in = new DataInputStream(in);
         this.out = out;
 
-        send(new SshFxpInit(VERSION));
-
-        SftpPacket reply = receive();
-
-        if (!(reply instanceof SshFxpVersion))
+        try
         {
-            throw unexpected(reply);
+            send(new SshFxpInit(VERSION));
+
+            SftpPacket reply = receive();
+
+            if (!(reply instanceof SshFxpVersion))
+            {
+                throw unexpected(reply);
+            }
         }
-
-        serverVersion = ((SshFxpVersion) reply).getVersion();
-    }
-
-    public int getServerVersion()
-    {
-        return serverVersion;
+        catch (SftpException e)
+        {
+            this.in = null;
+            this.out = null;
+            throw e;
+        }
     }
 
     public String getCharset()

@@ -41,10 +41,6 @@ public class SftpRandomAccessFile implements JRandomAccessFile
         {
             pflags |= SshFxpOpen.WRITE;
         }
-        if (mask.contains(JAcl.Mask.APPEND_DATA))
-        {
-            pflags |= SshFxpOpen.WRITE | SshFxpOpen.APPEND;
-        }
 
         switch (flags)
         {

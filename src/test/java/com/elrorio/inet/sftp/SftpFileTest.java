@@ -86,7 +86,7 @@ class SftpFileTest {
     /**
      * The client frames INIT on the channel stream; the reply is parsed through
      * SftpPacket.readFrom, whose method name is a blank masked string
-     * (SftpPacket.java:17), so every reply fails there.
+     * (SftpPacket.java:18, looked up at :36), so every reply fails there.
      */
     @Test
     @Timeout(5)
@@ -96,5 +96,6 @@ class SftpFileTest {
 
         assertThrows(SftpException.class, () -> client.open(new ByteArrayInputStream(version), out));
         assertArrayEquals(new byte[]{0, 0, 0, 5, 1, 0, 0, 0, 3}, out.toByteArray());
+        assertFalse(client.isConnected());
     }
 }

@@ -11,10 +11,6 @@ public abstract class Message {
         this.type = type;
     }
 
-    public char getType() {
-        return type;
-    }
-
     /**
      * Returns the line as it was sent, without its type character and line end.
      */

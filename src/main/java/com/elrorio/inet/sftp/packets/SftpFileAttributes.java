@@ -116,11 +116,6 @@ public class SftpFileAttributes {
     return size;
   }
 
-  public void setSize(long size) {
-    this.size = size;
-    flags |= SIZE;
-  }
-
   public int getUid() {
     return uid;
   }

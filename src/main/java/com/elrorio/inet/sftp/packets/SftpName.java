@@ -39,10 +39,6 @@ public class SftpName {
     return new String(fileName, Charset.forName(charset));
   }
 
-  public String getLongName(String charset) {
-    return new String(longName, Charset.forName(charset));
-  }
-
   public SftpFileAttributes getAttrs() {
     return attrs;
   }

@@ -140,7 +140,6 @@ class SftpPacketsTest {
         SshFxpName name = roundTrip(new SshFxpName(names), SshFxpName::readFrom);
         assertEquals(2, name.getNames().length);
         assertEquals("a", name.getNames()[0].getFileName(CS));
-        assertEquals("-rw a", name.getNames()[0].getLongName(CS));
         assertEquals(100, name.getNames()[0].getAttrs().getGid());
         assertEquals("\u00fc", name.getNames()[1].getFileName(CS));
 
