@@ -1,5 +1,6 @@
 package com.elrorio.inet.scp;
 
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -71,6 +72,7 @@ class ScpOperationsTest {
     /** The remote side of an exec request is the shell running the command line; here the local one. */
     @Test
     void commandLineRunsTheRealScpSource() throws Exception {
+        Assumptions.assumeTrue(new File("/usr/bin/scp").canExecute(), "needs scp (openssh-client)");
         File src = new File(tmp, "it's src");
         assertTrue(new File(src, "sub").mkdirs());
         Files.write(new File(src, "sub/f.bin").toPath(), new byte[70000]);
