@@ -20,7 +20,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** FtpTransfer against a plain loopback FTP server, got from the FTP factory as a caller gets it. */
+/** FtpTransfer against a plain loopback FTP server, got from the component factory as a caller gets it. */
 @Timeout(60)
 class FtpTransferTest {
 
@@ -44,7 +44,8 @@ class FtpTransferTest {
     void connect() throws Exception {
         for (File f : server.root.listFiles())
             delete(f);
-        ftp = new FtpFileTransferFactory().transferFor(parameters(Protocol.FTP, server.port, LoopbackFtpServer.PASSWORD));
+        ftp = ComponentFileTransferFactory.defaultFactory()
+                .transferFor(parameters(Protocol.FTP, server.port, LoopbackFtpServer.PASSWORD));
         ftp.addFileTransferListener(recorder(events));
         ftp.setLocalDir(local);
         ftp.connect();
@@ -240,5 +241,13 @@ class FtpTransferTest {
         FileTransfer wrong = new FtpFileTransferFactory().transferFor(parameters(Protocol.FTP, server.port, "wrong"));
         assertThrows(FileTransferAuthenticationException.class, wrong::connect);
         assertFalse(wrong.isConnected());
+    }
+
+    @Test
+    void componentFactoryRefusesAProtocolWithoutEntry() {
+        ComponentFileTransferFactory factory = new ComponentFileTransferFactory(
+                new ComponentFileTransferFactory.Entry(Protocol.FTP, new FtpFileTransferFactory()));
+        assertThrows(IllegalArgumentException.class,
+                () -> factory.transferFor(parameters(Protocol.EXPLICIT_FTPS, server.port, "x")));
     }
 }
