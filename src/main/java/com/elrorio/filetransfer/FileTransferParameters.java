@@ -97,16 +97,8 @@ public class FileTransferParameters {
         this.useDebugMode = useDebugMode;
     }
 
-    public Boolean getKeepAlive() {
-        return keepAlive;
-    }
-
     public void setKeepAlive(boolean keepAlive) {
         this.keepAlive = keepAlive;
-    }
-
-    public Boolean getTrusted() {
-        return trusted;
     }
 
     public PrintStream getDebugStream() {
