@@ -4,6 +4,7 @@ import com.elrorio.inet.file.JAcl;
 import com.elrorio.inet.file.JFile;
 import com.elrorio.inet.file.JFileFilter;
 import com.elrorio.inet.file.JFileOpenFlags;
+import com.elrorio.inet.file.JFileOutputStream;
 import com.elrorio.inet.file.JFileType;
 import com.elrorio.inet.file.JRandomAccessFile;
 import com.elrorio.inet.sftp.SftpClient;
@@ -12,6 +13,7 @@ import com.elrorio.inet.sftp.SftpFile;
 import com.elrorio.inet.sftp.packets.SftpFileAttributes;
 import com.elrorio.inet.ssh.util.SshParameters;
 import com.elrorio.util.Preconditions;
+import com.elrorio.util.SocketUtil;
 import com.elrorio.util.TimeInterval;
 import com.elrorio.util.filter.FileNameFilter;
 import com.elrorio.util.filter.Filter;
@@ -528,8 +530,8 @@ public class SftpTransfer implements FileTransfer {
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
         } finally {
-            closeQuietly(localIn);
-            closeQuietly(remoteIn);
+            SocketUtil.closeQuietly(localIn);
+            SocketUtil.closeQuietly(remoteIn);
         }
     }
 
@@ -691,7 +693,7 @@ public class SftpTransfer implements FileTransfer {
 
     public void upload(InputStream stream, long length, String remoteFile, boolean shouldBeAppended)
             throws FileTransferException {
-        upload(stream, remoteFile, shouldBeAppended, "");
+        upload(stream, remoteFile, 0L, shouldBeAppended, "");
     }
 
     public void upload(byte[] buffer, String remoteFile) throws FileTransferException {
@@ -724,14 +726,14 @@ public class SftpTransfer implements FileTransfer {
         InputStream in = null;
         try {
             in = new FileInputStream(localFile);
-            upload(in, remoteFile, shouldBeAppended, localFile.getAbsolutePath());
+            upload(in, remoteFile, 0L, shouldBeAppended, localFile.getAbsolutePath());
             if (preserveTimestampOnUpload) {
                 setFileTimestamp(remoteFile, new Date(localFile.lastModified()));
             }
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
         } finally {
-            closeQuietly(in);
+            SocketUtil.closeQuietly(in);
         }
     }
 
@@ -763,7 +765,7 @@ public class SftpTransfer implements FileTransfer {
 
     public String uploadUnique(InputStream stream, String name) throws FileTransferException {
         String remote = uniqueName(name);
-        upload(stream, remote, false, "");
+        upload(stream, remote, 0L, false, "");
         return remote;
     }
 
@@ -772,16 +774,11 @@ public class SftpTransfer implements FileTransfer {
         try {
             in = new FileInputStream(localFile);
             in.skip(resumeFrom);
-            OutputStream out = getOutputStream(remoteFile, resumeFrom, false);
-            try {
-                copy(in, out, uploadBlockSize);
-            } finally {
-                out.close();
-            }
+            upload(in, remoteFile, resumeFrom, false, localFile.getAbsolutePath());
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
         } finally {
-            closeQuietly(in);
+            SocketUtil.closeQuietly(in);
         }
     }
 
@@ -832,26 +829,11 @@ public class SftpTransfer implements FileTransfer {
         try {
             SftpFile file = remoteFile(remoteFile);
             long offset = shouldBeAppended ? (file.exists() ? file.getFilesize() : 0L) : appendTo;
-            final JRandomAccessFile out = file.getRandomAccessFile(
+            JRandomAccessFile out = file.getRandomAccessFile(
                     offset == 0L ? JFileOpenFlags.CREATE_TRUNCATE : JFileOpenFlags.OPEN_OR_CREATE,
                     new JAcl.Mask(JAcl.Mask.WRITE_DATA));
             out.seek(offset);
-            return new OutputStream() {
-                @Override
-                public void write(int b) throws IOException {
-                    write(new byte[]{(byte) b}, 0, 1);
-                }
-
-                @Override
-                public void write(byte[] b, int off, int len) throws IOException {
-                    out.write(b, off, len);
-                }
-
-                @Override
-                public void close() throws IOException {
-                    out.close();
-                }
-            };
+            return new JFileOutputStream(out);
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
         }
@@ -987,7 +969,7 @@ public class SftpTransfer implements FileTransfer {
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
         } finally {
-            closeQuietly(out);
+            SocketUtil.closeQuietly(out);
         }
         if (preserveTimestampOnDownload) {
             outputFile.setLastModified(getFileTimestamp(remoteFile).getTime());
@@ -1007,15 +989,15 @@ public class SftpTransfer implements FileTransfer {
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
         } finally {
-            closeQuietly(in);
+            SocketUtil.closeQuietly(in);
         }
     }
 
-    private void upload(InputStream in, String remoteFile, boolean append, String localPath)
+    private void upload(InputStream in, String remoteFile, long offset, boolean append, String localPath)
             throws FileTransferException {
         try {
             long start = System.currentTimeMillis();
-            OutputStream out = getOutputStream(remoteFile, 0L, append);
+            OutputStream out = getOutputStream(remoteFile, offset, append);
             long count;
             try {
                 count = copy(in, out, uploadBlockSize);
@@ -1042,15 +1024,6 @@ public class SftpTransfer implements FileTransfer {
         }
         out.flush();
         return count;
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private void raiseEvent(FileTransferEvent event) {

@@ -4,7 +4,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Writes a {@link JFile} from its start, creating it or emptying it first.
+ * Writes an open {@link JRandomAccessFile} at its file pointer; or a
+ * {@link JFile} from its start, creating it or emptying it first.
  */
 public class JFileOutputStream extends OutputStream
 {
@@ -13,8 +14,13 @@ public class JFileOutputStream extends OutputStream
     public JFileOutputStream(JFile file)
         throws IOException
     {
-        this.file = file.getRandomAccessFile(JFileOpenFlags.CREATE_TRUNCATE,
-            new JAcl.Mask(JAcl.Mask.WRITE_DATA));
+        this(file.getRandomAccessFile(JFileOpenFlags.CREATE_TRUNCATE,
+            new JAcl.Mask(JAcl.Mask.WRITE_DATA)));
+    }
+
+    public JFileOutputStream(JRandomAccessFile file)
+    {
+        this.file = file;
     }
 
     @Override
