@@ -15,10 +15,8 @@ public class SshFxpOpen extends SftpPacket {
 
     public static final int READ = 0x1;
     public static final int WRITE = 0x2;
-    public static final int APPEND = 0x4;
     public static final int CREAT = 0x8;
     public static final int TRUNC = 0x10;
-    public static final int EXCL = 0x20;
 
     private final String path;
     private final int pflags;
