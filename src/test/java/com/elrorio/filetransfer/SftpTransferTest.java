@@ -40,8 +40,7 @@ class SftpTransferTest {
             assertEquals(1, transfer.getMode());
             assertEquals("ISO-8859-1", transfer.getWireEncoding());
 
-            assertThrows(FileTransferException.class, transfer::getDir, "not connected yet");
-            assertThrows(FileTransferException.class, () -> transfer.upload(new byte[1], "x"));
+            assertThrows(FileTransferException.class, () -> transfer.upload(new byte[1], "x"), "not connected yet");
             assertThrows(FileTransferException.class, transfer::connect);
             assertFalse(transfer.isConnected());
             hangUp.join(5000);

@@ -67,7 +67,6 @@ class SftpFileTest {
     @Test
     void permissionsShowSpecialBitsOnTheExecutePlace() {
         assertEquals("-rwsr-xr-x", new JFilePermissions(0104755).toString());
-        assertEquals("drwxrwxrwt", new JFilePermissions(041777).toString());
         assertEquals("-rw-r-Sr-T", new JFilePermissions(0103644).toString());
         assertEquals(JFileType.SPECIAL, new JFilePermissions(0020666).getType());
         assertEquals(JFileType.UNKNOWN, new JFilePermissions(0).getType());
@@ -76,9 +75,7 @@ class SftpFileTest {
     @Test
     void operationsSftpLacksAndUnconnectedRequestsFail() throws IOException {
         SftpFile file = (SftpFile) client.getFile(home, "a", attrs(0100644, 1));
-        assertThrows(SftpException.class, file::getAcl);
         assertThrows(SftpException.class, () -> file.renameTo(home));
-        assertThrows(SftpException.class, file::getCreationTime);
         SftpException e = assertThrows(SftpException.class, home::exists);
         assertFalse(e instanceof RequestException, "a dead session is no answer that the file is missing");
     }

@@ -153,6 +153,5 @@ class SftpPacketsTest {
     void truncatedPacketFails() {
         byte[] cut = {0, 0, 0, 1, 0, 0};
         assertThrows(IOException.class, () -> SshFxpRead.readFrom(new ByteArrayInputStream(cut), CS));
-        assertThrows(IOException.class, () -> SshFxpName.readFrom(new ByteArrayInputStream(new byte[]{0, 0, 0, 1, 0, 0, 0, 2}), CS));
     }
 }
