@@ -48,16 +48,16 @@ class AftpFileTransferTest {
 		server.close();
 	}
 
-	private FileTransfer transferFor(String password) throws Exception {
+	private FileTransfer transferFromDefaultFactory() throws Exception {
 		FileTransferParameters parameters = new FileTransferParameters(Protocol.AFTP, "127.0.0.1", server.getPort(),
-			TimeInterval.ofSeconds(5), "alice", password, null, null, null, null, null);
-		return new AftpFileTransferFactory().transferFor(parameters);
+			TimeInterval.ofSeconds(5), "alice", "secret", null, null, null, null, null);
+		return ComponentFileTransferFactory.defaultFactory().transferFor(parameters);
 	}
 
 	/** Connect and login: the TCP session opens; the login request stops on the blank charset of its codec. */
 	@Test
 	void connectStopsAtLoginOnBlankCharset() throws Exception {
-		FileTransfer transfer = transferFor("secret");
+		FileTransfer transfer = transferFromDefaultFactory();
 		assertInstanceOf(AftpFileTransfer.class, transfer);
 		assertEquals(server.getPort(), ((AftpFileTransfer) transfer).getPort());
 
