@@ -18,10 +18,6 @@ public class FxpFailedEvent extends EventObject {
         this.exception = exception;
     }
 
-    public Ftp getTarget() {
-        return target;
-    }
-
     public String getFilename() {
         return filename;
     }

@@ -16,10 +16,6 @@ public class FxpStartEvent extends EventObject {
         this.filename = filename;
     }
 
-    public Ftp getTarget() {
-        return target;
-    }
-
     public String getFilename() {
         return filename;
     }

@@ -50,10 +50,6 @@ public class Ftps extends Ftp {
         }
     }
 
-    public int getConnectionType() {
-        return connectionType;
-    }
-
     /** {@link #AUTH_TLS} or {@link #IMPLICIT_SSL}; it takes effect on the next connect. */
     public void setConnectionType(int connectionType) {
         this.connectionType = connectionType;
