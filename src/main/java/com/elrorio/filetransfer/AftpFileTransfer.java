@@ -9,7 +9,6 @@ import com.elrorio.inet.client.ProgressListener;
 import com.elrorio.inet.client.TransferClient;
 import com.elrorio.inet.client.TransferException;
 import com.elrorio.inet.client.protocol.ConnectionProtectionService;
-import com.elrorio.inet.client.protocol.Connector;
 import com.elrorio.inet.client.protocol.ClientConfig;
 import com.elrorio.inet.client.protocol.Credentials;
 import com.elrorio.inet.client.protocol.FileDigest;
@@ -1080,7 +1079,7 @@ public class AftpFileTransfer implements FileTransfer {
         Credentials credentials = new Credentials(username, password);
         executorService = Executors.newSingleThreadExecutor(NamedThreadFactory.create(strings[2]));
 
-        fileService = TransferClient.create(commandSpec, Connector.valueOf(securityMode.name()), credentials, protectionService,
+        fileService = TransferClient.create(commandSpec, securityMode.mode, credentials, protectionService,
                 dataProtectionAlgrotithm, dataProtectionKeyLength, logger, downloadRate, uploadRate, useCongestionControl,
                 connectionDescriptor());
     }
