@@ -279,8 +279,13 @@ public class SftpTransfer implements FileTransfer {
                 sftp.setCharset(wireEncoding);
             }
             sftp.connect(parameters);
+            try {
+                currentRemoteDirectory = sftp.realpath(HOME);
+            } catch (SftpException e) {
+                sftp.disconnect();
+                throw e;
+            }
             client = sftp;
-            currentRemoteDirectory = client.realpath(HOME);
             raiseEvent(new FileTransferConnectedEvent(this, hostname));
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
