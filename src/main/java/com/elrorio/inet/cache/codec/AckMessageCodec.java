@@ -15,7 +15,7 @@ public class AckMessageCodec implements ProtocolFactory<Message2> {
 	public Message2 read(InputStream inputStream) throws IOException {
 		int id = IntIo.readInt(inputStream);
 		long sequence = LongIo.readLong(inputStream);
-		return new AckMessage(id, sequence);
+		return create(id, sequence);
 	}
 
 	@Override
@@ -23,5 +23,9 @@ public class AckMessageCodec implements ProtocolFactory<Message2> {
 		AckMessage message2 = (AckMessage) message;
 		IntIo.writeInt(message2.id, outputStream);
 		LongIo.writeLong(message2.sequence, outputStream);
+	}
+
+	AckMessage create(int id, long sequence) {
+		return new AckMessage(id, sequence);
 	}
 }

@@ -1,27 +1,14 @@
 package com.elrorio.inet.cache.codec;
 
+import com.elrorio.inet.transfer.core.channel.stream.message.AckMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.NackMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
-import com.elrorio.util.codec.IntIo;
-import com.elrorio.util.codec.LongIo;
-import com.elrorio.util.resource.ProtocolFactory;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-
-public class NackMessageCodec implements ProtocolFactory<Message2> {
+/**
+ * The echo of a ping crosses the wire as the ping does.
+ */
+public class NackMessageCodec extends AckMessageCodec {
 	@Override
-	public Message2 read(InputStream inputStream) throws IOException {
-		int id = IntIo.readInt(inputStream);
-		long sequence = LongIo.readLong(inputStream);
+	AckMessage create(int id, long sequence) {
 		return new NackMessage(id, sequence);
-	}
-
-	@Override
-	public void write(Message2 message, OutputStream outputStream) throws IOException {
-		NackMessage message2 = (NackMessage) message;
-		IntIo.writeInt(message2.id, outputStream);
-		LongIo.writeLong(message2.sequence, outputStream);
 	}
 }
