@@ -1,9 +1,5 @@
 package com.elrorio.util;
 
-/** Turns byte arrays into text and back. */
+/** Turns byte arrays into text and back; callers name it only as a type. */
 public interface ByteArrayFormat {
-
-    String format(byte[] bytes);
-
-    byte[] parse(String text);
 }

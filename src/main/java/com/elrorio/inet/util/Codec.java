@@ -1,10 +1,7 @@
 package com.elrorio.inet.util;
 
 /**
- * Turns bytes into text and back.
+ * Turns bytes into text and back; callers name it only as a type.
  */
 public interface Codec {
-    char[] encode(byte[] in);
-
-    byte[] decode(char[] in);
 }

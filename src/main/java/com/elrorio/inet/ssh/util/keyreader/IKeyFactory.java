@@ -7,8 +7,6 @@ import java.security.Key;
  */
 public interface IKeyFactory {
 
-    String getPassphrase();
-
     Key createKey(String algorithm, int sizeInBytes);
 
     byte[] createIv(int sizeInBytes);
