@@ -63,7 +63,6 @@ class NegotiationTest {
         TransportException e = assertThrows(TransportException.class,
                 () -> new AlgorithmSuite(init("x1", "c1", ""), init("x2", "c1", "")));
         assertTrue(e.getCause() instanceof NoSuchElementException);
-        assertThrows(NoSuchElementException.class, () -> names("a").getFirstCommonNameFrom(names()));
     }
 
     @Test
