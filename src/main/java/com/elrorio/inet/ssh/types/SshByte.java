@@ -1,6 +1,7 @@
 package com.elrorio.inet.ssh.types;
 
-import java.io.EOFException;
+import com.elrorio.util.SocketUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,10 +15,7 @@ public final class SshByte {
     }
 
     public static int readIntFrom(InputStream in) throws IOException {
-        int b = in.read();
-        if (b < 0)
-            throw new EOFException();
-        return b;
+        return SocketUtil.readByte(in);
     }
 
     public static void writeIntTo(int value, OutputStream out) throws IOException {

@@ -1,6 +1,7 @@
 package com.elrorio.inet.ssh.types;
 
-import java.io.DataInputStream;
+import com.elrorio.util.SocketUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,9 +21,7 @@ public final class SshString {
         int length = SshUint32.readIntFrom(in);
         if (length < 0 || length > MAX_LENGTH)
             throw new IOException("Bad string length " + (length & 0xffffffffL));
-        byte[] value = new byte[length];
-        new DataInputStream(in).readFully(value);
-        return value;
+        return SocketUtil.readFully(new byte[length], in);
     }
 
     public static String readValue(InputStream in, String charset) throws IOException {

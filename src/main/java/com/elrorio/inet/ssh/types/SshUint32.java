@@ -1,6 +1,7 @@
 package com.elrorio.inet.ssh.types;
 
-import java.io.EOFException;
+import com.elrorio.util.codec.IntIo;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,14 +15,7 @@ public final class SshUint32 {
     }
 
     public static int readIntFrom(InputStream in) throws IOException {
-        int value = 0;
-        for (int i = 0; i < 4; i++) {
-            int b = in.read();
-            if (b < 0)
-                throw new EOFException();
-            value = (value << 8) | b;
-        }
-        return value;
+        return IntIo.readInt(in);
     }
 
     public static long readLongFrom(InputStream in) throws IOException {
@@ -29,9 +23,7 @@ public final class SshUint32 {
     }
 
     public static void writeIntTo(int value, OutputStream out) throws IOException {
-        byte[] bytes = new byte[4];
-        store(value, bytes, 0);
-        out.write(bytes);
+        IntIo.writeInt(value, out);
     }
 
     public static void writeLongTo(long value, OutputStream out) throws IOException {

@@ -1,5 +1,7 @@
 package com.elrorio.inet.ssh.types;
 
+import com.elrorio.util.codec.LongIo;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,11 +15,10 @@ public final class SshUint64 {
     }
 
     public static long readLongFrom(InputStream in) throws IOException {
-        return (SshUint32.readLongFrom(in) << 32) | SshUint32.readLongFrom(in);
+        return LongIo.readLong(in);
     }
 
     public static void writeLongTo(long value, OutputStream out) throws IOException {
-        SshUint32.writeIntTo((int) (value >>> 32), out);
-        SshUint32.writeIntTo((int) value, out);
+        LongIo.writeLong(value, out);
     }
 }
