@@ -12,6 +12,7 @@ import com.elrorio.util.filter.FileNameFilter;
 import com.elrorio.util.filter.Filter;
 import com.elrorio.util.filter.FilterFactory;
 import com.elrorio.util.filter.RegexFilterFactory;
+import com.elrorio.util.resource.ByteCountingOutputStream;
 import org.apache.commons.net.ProtocolCommandEvent;
 import org.apache.commons.net.ProtocolCommandListener;
 import org.apache.commons.net.io.CopyStreamEvent;
@@ -25,11 +26,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.io.RandomAccessFile;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.nio.channels.Channels;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
@@ -57,19 +53,12 @@ public class FtpTransfer implements FileTransfer {
     private int mode = 2;
     private boolean debug;
     private PrintStream debugStream;
-    private boolean preserveUploadTimestamp;
-    private boolean preserveDownloadTimestamp;
-    private String proxyType;
     private volatile boolean interrupted;
     private UploadDirectoryOperation uploadDirectoryOperation;
     private DownloadDirectoryOperation downloadDirectoryOperation;
 
-    public FtpTransfer(String hostname, String username, String password, int port) {
-        this(new Ftp(hostname, username, password, port));
-    }
-
     public FtpTransfer(String hostname, String username, String password, Integer port) {
-        this(hostname, username, password, port != null ? port : 0);
+        this(new Ftp(hostname, username, password, port != null ? port : 0));
     }
 
     protected FtpTransfer(Ftp ftp) {
@@ -111,7 +100,7 @@ public class FtpTransfer implements FileTransfer {
     }
 
     public void connect() throws FileTransferException {
-        reset();
+        interrupted = false;
         try {
             ftp.connect();
             remoteDir = ftp.getDir();
@@ -120,13 +109,13 @@ public class FtpTransfer implements FileTransfer {
         } catch (FtpException e) {
             throw FileTransferException.wrap(e);
         }
-        raiseEvent(new FileTransferConnectedEvent(this, getHostname()));
+        raiseEvent(new FileTransferConnectedEvent(this, ftp.getHostname()));
     }
 
     public void disconnect() {
         if (ftp.isConnected()) {
             ftp.disconnect();
-            raiseEvent(new FileTransferDisconnectedEvent(this, getHostname()));
+            raiseEvent(new FileTransferDisconnectedEvent(this, ftp.getHostname()));
         }
     }
 
@@ -141,9 +130,6 @@ public class FtpTransfer implements FileTransfer {
         copy.mode = mode;
         copy.debug = debug;
         copy.debugStream = debugStream;
-        copy.preserveUploadTimestamp = preserveUploadTimestamp;
-        copy.preserveDownloadTimestamp = preserveDownloadTimestamp;
-        copy.proxyType = proxyType;
         copy.listeners.addAll(listeners);
         return copy;
     }
@@ -157,28 +143,8 @@ public class FtpTransfer implements FileTransfer {
         return interrupted;
     }
 
-    public void reset() {
-        interrupted = false;
-    }
-
-    public Object getImplementation() {
-        return ftp;
-    }
-
-    public String getHostname() {
-        return ftp.getHostname();
-    }
-
-    public void setHostname(String hostname) {
-        ftp.setHostname(hostname);
-    }
-
     public int getPort() {
         return ftp.getPort();
-    }
-
-    public void setPort(int port) {
-        ftp.setPort(port);
     }
 
     public long getTimeout() {
@@ -187,22 +153,6 @@ public class FtpTransfer implements FileTransfer {
 
     public void setTimeout(long timeout) {
         ftp.setTimeout((int) Math.min(timeout, Integer.MAX_VALUE));
-    }
-
-    public String getUsername() {
-        return ftp.getUsername();
-    }
-
-    public void setUsername(String username) {
-        ftp.setUsername(username);
-    }
-
-    public String getPassword() {
-        return ftp.getPassword();
-    }
-
-    public void setPassword(String password) {
-        ftp.setPassword(password);
     }
 
     public int getMode() {
@@ -225,16 +175,8 @@ public class FtpTransfer implements FileTransfer {
         ftp.setAscii(false);
     }
 
-    public boolean getPassive() {
-        return ftp.isPassive();
-    }
-
     public void setPassive(boolean enabled) {
         ftp.setPassive(enabled);
-    }
-
-    public int getBlockTransferSize() {
-        return ftp.getBufferSize();
     }
 
     public void setBlockTransferSize(int blockTransferSize) {
@@ -249,53 +191,15 @@ public class FtpTransfer implements FileTransfer {
         ftp.setEncoding(wireEncoding);
     }
 
-    public boolean getDebug() {
-        return debug;
-    }
-
     /** Prints each command and reply to the debug stream (standard output when none is set). */
     public void setDebug(boolean debug) {
         this.debug = debug;
         ftp.setDebugStream(debug ? (debugStream != null ? debugStream : System.out) : null);
     }
 
-    public PrintStream getDebugStream() {
-        return debugStream;
-    }
-
     public void setDebugStream(PrintStream debugStream) {
         this.debugStream = debugStream;
         setDebug(debug);
-    }
-
-    /** "SOCKS" or "HTTP" (HTTP CONNECT); takes effect with {@link #setProxyHost(String, int)}. */
-    public void setProxyType(String proxyType) {
-        this.proxyType = proxyType;
-    }
-
-    public void setProxyHost(String host, int port) {
-        Proxy.Type type = proxyType != null ? Proxy.Type.valueOf(proxyType.toUpperCase()) : Proxy.Type.SOCKS;
-        ftp.setProxy(new Proxy(type, InetSocketAddress.createUnresolved(host, port)));
-    }
-
-    /** Proxy authentication is not supported over FTP. */
-    public void setProxyAuthentication(String proxyUsername, String proxyPassword) {
-        throw new UnsupportedOperationException("proxy authentication");
-    }
-
-    public void clearProxySettings() {
-        proxyType = null;
-        ftp.setProxy(null);
-    }
-
-    /** Directory uploads give each remote file the local file's modification time. */
-    public void setPreserveFileUploadTimestamp(boolean preserveFileUploadTimestamp) {
-        preserveUploadTimestamp = preserveFileUploadTimestamp;
-    }
-
-    /** Directory downloads give each local file the remote file's modification time. */
-    public void setPreserveFileDownloadTimestamp(boolean preserveFileDownloadTimestamp) {
-        preserveDownloadTimestamp = preserveFileDownloadTimestamp;
     }
 
     public void setTimeZone(TimeZone timeZone) {
@@ -304,10 +208,6 @@ public class FtpTransfer implements FileTransfer {
 
     public void addFileTransferListener(FileTransferListener listener) {
         listeners.add(listener);
-    }
-
-    public void removeFileTransferListener(FileTransferListener listener) {
-        listeners.remove(listener);
     }
 
     public File getLocalDir() {
@@ -368,17 +268,8 @@ public class FtpTransfer implements FileTransfer {
     }
 
     public Enumeration getDirListing() throws FileTransferException {
-        return getDirListing(null, null);
-    }
-
-    public Enumeration getDirListing(String filter) throws FileTransferException {
-        return getDirListing(null, filter);
-    }
-
-    /** Lists a directory (the current one when null), keeping the names the filter (null: all) matches. */
-    public Enumeration getDirListing(String dir, String filter) throws FileTransferException {
         Vector<FileTransferRemoteFile> listing = new Vector<FileTransferRemoteFile>();
-        for (FtpFile file : list(dir, filter)) {
+        for (FtpFile file : list(null, null)) {
             listing.add(new FileTransferRemoteFile(file.getFilename(), file.getLinkTarget(), file.isDirectory(),
                     file.isLink(), file.getSize(), file.getDate(), file.isReadable(), file.isWritable()));
         }
@@ -426,41 +317,6 @@ public class FtpTransfer implements FileTransfer {
         return names.elements();
     }
 
-    public Vector getRemoteFileList(String remoteDir) throws FileTransferException {
-        Vector<String> names = new Vector<String>();
-        for (FileTransferRemoteFile file : getDirListingRecursive(remoteDir)) {
-            names.add(file.getFilename());
-        }
-        return names;
-    }
-
-    public long getRecursiveDirectorySize(String remoteDir) throws FileTransferException {
-        long size = 0L;
-        for (FileTransferRemoteFile file : getDirListingRecursive(remoteDir)) {
-            size += file.getFilesize();
-        }
-        return size;
-    }
-
-    public int getRecursiveDirectoryFileCount(String remoteDir) throws FileTransferException {
-        return getDirListingRecursive(remoteDir).size();
-    }
-
-    /** The files (not directories) under a remote directory, each named by its path from there. */
-    public Vector<FileTransferRemoteFile> getDirListingRecursive(String remoteDir) throws FileTransferException {
-        Vector<FileTransferRemoteFile> files = new Vector<FileTransferRemoteFile>();
-        for (FtpFile file : list(remoteDir, null)) {
-            String path = join(remoteDir, file.getFilename());
-            if (file.isDirectory()) {
-                files.addAll(getDirListingRecursive(path));
-            } else {
-                files.add(new FileTransferRemoteFile(path, file.getLinkTarget(), false, file.isLink(),
-                        file.getSize(), file.getDate(), file.isReadable(), file.isWritable()));
-            }
-        }
-        return files;
-    }
-
     public long getFilesize(String file) throws FileTransferException {
         try {
             return ftp.getSize(file);
@@ -481,23 +337,6 @@ public class FtpTransfer implements FileTransfer {
         try {
             ftp.setModificationTime(file, timestamp);
         } catch (FtpException e) {
-            throw FileTransferException.wrap(e);
-        }
-    }
-
-    public void setFileModificationTime(String file, Date date) throws FileTransferException {
-        setFileTimestamp(file, date);
-    }
-
-    /** Compares the MD5 digest of a local file with the remote file's, read by downloading it. */
-    public boolean sameChecksum(File local, String remote) throws FileTransferException {
-        try (InputStream in = new FileInputStream(local)) {
-            DigestStream remoteDigest = new DigestStream();
-            download(remoteDigest, remote);
-            DigestStream localDigest = new DigestStream();
-            in.transferTo(localDigest);
-            return MessageDigest.isEqual(localDigest.digest.digest(), remoteDigest.digest.digest());
-        } catch (IOException e) {
             throw FileTransferException.wrap(e);
         }
     }
@@ -588,27 +427,18 @@ public class FtpTransfer implements FileTransfer {
     }
 
     public void download(OutputStream stream, String remoteFile) throws FileTransferException {
-        download(stream, remoteFile, 0L, "");
+        download(stream, remoteFile, "");
     }
 
-    private void download(OutputStream stream, String remoteFile, long offset, String localPath)
-            throws FileTransferException {
+    private void download(OutputStream stream, String remoteFile, String localPath) throws FileTransferException {
         long start = System.currentTimeMillis();
-        CopyStreamListener progress = progress(remoteFile, localPath, 1, offset, -1L, start);
-        long[] count = new long[1];
-        OutputStream counted = new java.io.FilterOutputStream(stream) {
-            @Override
-            public void write(byte[] b, int off, int len) throws IOException {
-                out.write(b, off, len);
-                count[0] += len;
-            }
-        };
+        ByteCountingOutputStream counted = new ByteCountingOutputStream(stream);
         try {
-            ftp.retrieve(remoteFile, counted, offset, progress);
+            ftp.retrieve(remoteFile, counted, progress(remoteFile, localPath, 1, -1L, start));
         } catch (FtpException e) {
             throw FileTransferException.wrap(e);
         }
-        raiseEvent(new FileTransferDownloadEvent(this, remoteFile, remoteDir, localPath, count[0],
+        raiseEvent(new FileTransferDownloadEvent(this, remoteFile, remoteDir, localPath, counted.getCount(),
                 System.currentTimeMillis() - start, interrupted));
     }
 
@@ -619,49 +449,23 @@ public class FtpTransfer implements FileTransfer {
     public File download(String localFile, String remoteFile) throws FileTransferException {
         File file = localFile(localFile);
         try (OutputStream out = new FileOutputStream(file)) {
-            download(out, remoteFile, 0L, file.getAbsolutePath());
+            download(out, remoteFile, file.getAbsolutePath());
         } catch (IOException e) {
             throw FileTransferException.wrap(e);
         }
         return file;
     }
 
-    public void resumeDownload(String remoteFile, long resumeFrom) throws FileTransferException {
-        resumeDownload(remoteFile, remoteFile, resumeFrom);
-    }
-
-    public void resumeDownload(String localFile, String remoteFile, long resumeFrom) throws FileTransferException {
-        File file = localFile(localFile);
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(resumeFrom);
-            out.seek(resumeFrom);
-            download(Channels.newOutputStream(out.getChannel()), remoteFile, resumeFrom, file.getAbsolutePath());
-        } catch (IOException e) {
-            throw FileTransferException.wrap(e);
-        }
-    }
-
     public void downloadDir(String remoteDir) throws FileTransferException {
-        downloadDir(remoteDir, 0, false);
-    }
-
-    public void downloadDir(String remoteDir, int transferThreads, boolean redownloadExisting)
-            throws FileTransferException {
-        downloadDir(remoteDir, transferThreads, redownloadExisting, 0);
+        downloadDir(remoteDir, 0, false, 0);
     }
 
     public void downloadDir(String remoteDir, int transferThreads, boolean redownloadExisting,
                             int transferTimeoutInMillis) throws FileTransferException {
         downloadDirectoryOperation = new DownloadDirectoryOperation(this, remoteDir, redownloadExisting,
-                preserveDownloadTimestamp, Math.max(transferThreads + 1, 1), ATTEMPT_PERIOD, SEPARATOR,
+                false, Math.max(transferThreads + 1, 1), ATTEMPT_PERIOD, SEPARATOR,
                 transferTimeoutInMillis);
         downloadDirectoryOperation.run();
-    }
-
-    public void mdownload(Enumeration remoteFiles) throws FileTransferException {
-        while (remoteFiles.hasMoreElements()) {
-            download((String) remoteFiles.nextElement());
-        }
     }
 
     public void mdownload(String filter) throws FileTransferException {
@@ -671,74 +475,34 @@ public class FtpTransfer implements FileTransfer {
         }
     }
 
-    public InputStream getInputStream(String remoteFile, long resumeFrom) throws FileTransferException {
-        try {
-            return ftp.retrieveStream(remoteFile, resumeFrom);
-        } catch (FtpException e) {
-            throw FileTransferException.wrap(e);
-        }
-    }
-
-    public void upload(InputStream stream, long length, String remoteFile, boolean shouldBeAppended)
+    private void upload(InputStream stream, long length, String remoteFile, boolean append, String localPath)
             throws FileTransferException {
-        upload(stream, length, remoteFile, 0L, shouldBeAppended, "");
-    }
-
-    private void upload(InputStream stream, long length, String remoteFile, long offset, boolean append,
-                        String localPath) throws FileTransferException {
         try {
-            ftp.store(stream, remoteFile, offset, append, localPath,
-                    progress(remoteFile, localPath, 0, offset, length, System.currentTimeMillis()));
+            ftp.store(stream, remoteFile, append, localPath,
+                    progress(remoteFile, localPath, 0, length, System.currentTimeMillis()));
         } catch (FtpException e) {
             throw FileTransferException.wrap(e);
         }
     }
 
     public void upload(byte[] buffer, String remoteFile) throws FileTransferException {
-        upload(buffer, remoteFile, false);
-    }
-
-    public void upload(byte[] buffer, String remoteFile, boolean shouldBeAppended) throws FileTransferException {
-        upload(new ByteArrayInputStream(buffer), buffer.length, remoteFile, shouldBeAppended);
-    }
-
-    public void upload(File localFile) throws FileTransferException {
-        upload(localFile, false);
-    }
-
-    public void upload(File localFile, boolean shouldBeAppended) throws FileTransferException {
-        upload(localFile, localFile.getName(), shouldBeAppended);
-    }
-
-    /** Uploads under the file's name with the suffix appended, then renames it to the file's name. */
-    public void upload(String prefix, File localFile) throws FileTransferException {
-        String tempFile = localFile.getName() + prefix;
-        upload(localFile, tempFile);
-        renameFile(tempFile, localFile.getName());
+        upload(new ByteArrayInputStream(buffer), buffer.length, remoteFile, false, "");
     }
 
     public void upload(File localFile, String remoteFile) throws FileTransferException {
         upload(localFile, remoteFile, false);
     }
 
-    public void upload(File localFile, String remoteFile, boolean shouldBeAppended) throws FileTransferException {
+    private void upload(File localFile, String remoteFile, boolean shouldBeAppended) throws FileTransferException {
         try (InputStream in = new FileInputStream(localFile)) {
-            upload(in, localFile.length(), remoteFile, 0L, shouldBeAppended, localFile.getAbsolutePath());
+            upload(in, localFile.length(), remoteFile, shouldBeAppended, localFile.getAbsolutePath());
         } catch (IOException e) {
             throw FileTransferException.wrap(e);
         }
     }
 
-    public void upload(String localFile) throws FileTransferException {
-        upload(localFile, false);
-    }
-
     public void upload(String localFile, boolean shouldBeAppended) throws FileTransferException {
         upload(localFile, localFile, shouldBeAppended);
-    }
-
-    public void upload(String localFile, String remoteFile) throws FileTransferException {
-        upload(localFile, remoteFile, false);
     }
 
     public void upload(String localFile, String remoteFile, boolean shouldBeAppended) throws FileTransferException {
@@ -746,66 +510,23 @@ public class FtpTransfer implements FileTransfer {
     }
 
     public String uploadUnique(String file) throws FileTransferException {
-        return uploadUnique(localFile(file));
-    }
-
-    public String uploadUnique(File file) throws FileTransferException {
-        try (InputStream in = new FileInputStream(file)) {
-            return ftp.storeUnique(in, null, file.getAbsolutePath());
+        File local = localFile(file);
+        try (InputStream in = new FileInputStream(local)) {
+            return ftp.storeUnique(in, local.getAbsolutePath());
         } catch (IOException | FtpException e) {
             throw FileTransferException.wrap(e);
         }
     }
 
-    public String uploadUnique(InputStream stream, String name) throws FileTransferException {
-        try {
-            return ftp.storeUnique(stream, name, "");
-        } catch (FtpException e) {
-            throw FileTransferException.wrap(e);
-        }
-    }
-
-    public void resumeUpload(File localFile, String remoteFile, long resumeFrom) throws FileTransferException {
-        try (InputStream in = new FileInputStream(localFile)) {
-            in.skipNBytes(resumeFrom);
-            upload(in, localFile.length() - resumeFrom, remoteFile, resumeFrom, false, localFile.getAbsolutePath());
-        } catch (IOException e) {
-            throw FileTransferException.wrap(e);
-        }
-    }
-
-    public void resumeUpload(File localFile, long resumeFrom) throws FileTransferException {
-        resumeUpload(localFile, localFile.getName(), resumeFrom);
-    }
-
-    public void resumeUpload(String localFile, long resumeFrom) throws FileTransferException {
-        resumeUpload(localFile(localFile), resumeFrom);
-    }
-
     public void uploadDir(File localDir) throws FileTransferException {
-        uploadDir(localDir, "");
-    }
-
-    public void uploadDir(File localDir, String remoteDir) throws FileTransferException {
-        uploadDir(localDir, 0, false, remoteDir);
-    }
-
-    public void uploadDir(File localDir, int transferThreads, boolean removeExisting, String remoteDir)
-            throws FileTransferException {
-        uploadDir(localDir, transferThreads, removeExisting, remoteDir, 0);
+        uploadDir(localDir, 0, false, "", 0);
     }
 
     public void uploadDir(File localDir, int transferThreads, boolean removeExisting, String remoteDir,
                           int transferTimeoutInMillis) throws FileTransferException {
         uploadDirectoryOperation = new UploadDirectoryOperation(this, localDir, remoteDir, removeExisting,
-                preserveUploadTimestamp, Math.max(transferThreads + 1, 1), ATTEMPT_PERIOD, transferTimeoutInMillis);
+                false, Math.max(transferThreads + 1, 1), ATTEMPT_PERIOD, transferTimeoutInMillis);
         uploadDirectoryOperation.run();
-    }
-
-    public void mupload(Enumeration localFiles) throws FileTransferException {
-        while (localFiles.hasMoreElements()) {
-            upload((String) localFiles.nextElement());
-        }
     }
 
     public void mupload(String filter) throws FileTransferException {
@@ -813,16 +534,7 @@ public class FtpTransfer implements FileTransfer {
         while (files.hasMoreElements()) {
             File file = (File) files.nextElement();
             if (!file.isDirectory())
-                upload(file);
-        }
-    }
-
-    public OutputStream getOutputStream(String remoteFile, long appendTo, boolean shouldBeAppended)
-            throws FileTransferException {
-        try {
-            return ftp.storeStream(remoteFile, appendTo, shouldBeAppended);
-        } catch (FtpException e) {
-            throw FileTransferException.wrap(e);
+                upload(file, file.getName(), false);
         }
     }
 
@@ -834,16 +546,6 @@ public class FtpTransfer implements FileTransfer {
     public void abortDownloadThreads() {
         if (downloadDirectoryOperation != null)
             downloadDirectoryOperation.cancel();
-    }
-
-    public void abortUploadThread(String localFile) {
-        if (uploadDirectoryOperation != null)
-            uploadDirectoryOperation.cancel(new File(localFile));
-    }
-
-    public void abortDownloadThread(String remotePath) {
-        if (downloadDirectoryOperation != null)
-            downloadDirectoryOperation.cancel(remotePath);
     }
 
     private File localFile(String path) {
@@ -858,7 +560,7 @@ public class FtpTransfer implements FileTransfer {
     }
 
     private CopyStreamListener progress(final String remoteFile, final String localPath, final int direction,
-                                        final long offset, final long length, final long start) {
+                                        final long length, final long start) {
         return new CopyStreamListener() {
             private long reported;
 
@@ -871,7 +573,7 @@ public class FtpTransfer implements FileTransfer {
                     return;
                 reported = total;
                 raiseEvent(new FileTransferProgressEvent(FtpTransfer.this, remoteFile, remoteDir, localPath,
-                        direction, offset + total, System.currentTimeMillis() - start, length));
+                        direction, total, System.currentTimeMillis() - start, length));
             }
         };
     }
@@ -879,29 +581,6 @@ public class FtpTransfer implements FileTransfer {
     private void raiseEvent(FileTransferEvent event) {
         for (FileTransferListener listener : listeners) {
             event.accept(listener);
-        }
-    }
-
-    private static class DigestStream extends OutputStream {
-
-        final MessageDigest digest;
-
-        DigestStream() {
-            try {
-                digest = MessageDigest.getInstance("MD5");
-            } catch (java.security.NoSuchAlgorithmException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        @Override
-        public void write(int b) {
-            digest.update((byte) b);
-        }
-
-        @Override
-        public void write(byte[] b, int off, int len) {
-            digest.update(b, off, len);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.elrorio.inet.ftp;
 
+import com.elrorio.util.resource.ByteCountingInputStream;
 import org.apache.commons.net.PrintCommandListener;
 import org.apache.commons.net.ProtocolCommandListener;
 import org.apache.commons.net.ftp.FTP;
@@ -50,7 +51,6 @@ public class Ftp {
     private TimeZone timeZone;
     private PrintStream debugStream;
     private ProtocolCommandListener debugListener;
-    private java.net.Proxy proxy;
     private final List<ProtocolCommandListener> commandListeners = new CopyOnWriteArrayList<ProtocolCommandListener>();
     private final List<FtpListener> listeners = new CopyOnWriteArrayList<FtpListener>();
 
@@ -82,7 +82,6 @@ public class Ftp {
         natAddress = other.natAddress;
         timeZone = other.timeZone;
         setDebugStream(other.debugStream);
-        proxy = other.proxy;
     }
 
     /** Makes the client this engine connects with; {@link com.elrorio.inet.ftps.Ftps} makes a TLS one. */
@@ -116,8 +115,6 @@ public class Ftp {
                 config.setServerTimeZoneId(timeZone.getID());
                 c.configure(config);
             }
-            if (proxy != null)
-                c.setProxy(proxy);
             if (debugListener != null)
                 c.addProtocolCommandListener(debugListener);
             for (ProtocolCommandListener listener : commandListeners)
@@ -311,59 +308,52 @@ public class Ftp {
         }
     }
 
-    /** Copies a remote file, from an offset (REST), into a stream. */
-    public void retrieve(String remoteFile, OutputStream out, long offset, CopyStreamListener progress)
-            throws FtpException {
+    /** Copies a remote file into a stream. */
+    public void retrieve(String remoteFile, OutputStream out, CopyStreamListener progress) throws FtpException {
         try {
             FTPClient c = connected();
             check(c.setFileType(ascii ? FTP.ASCII_FILE_TYPE : FTP.BINARY_FILE_TYPE));
-            c.setRestartOffset(offset);
             c.setCopyStreamListener(progress);
             try {
                 check(c.retrieveFile(remoteFile, out));
             } finally {
                 c.setCopyStreamListener(null);
-                c.setRestartOffset(0L);
             }
         } catch (IOException e) {
             throw new FtpException(e);
         }
     }
 
-    /**
-     * Stores a stream as a remote file: from the start (STOR), at an offset (REST + STOR) or appended (APPE).
-     * Fires an {@link FtpUploadEvent}.
-     */
-    public void store(InputStream in, String remoteFile, long offset, boolean append, String localPath,
+    /** Stores a stream as a remote file (STOR), or appends it (APPE). Fires an {@link FtpUploadEvent}. */
+    public void store(InputStream in, String remoteFile, boolean append, String localPath,
                       CopyStreamListener progress) throws FtpException {
         long start = System.currentTimeMillis();
-        CountingStream counted = new CountingStream(in);
+        ByteCountingInputStream counted = new ByteCountingInputStream(in);
         try {
             FTPClient c = connected();
             check(c.setFileType(ascii ? FTP.ASCII_FILE_TYPE : FTP.BINARY_FILE_TYPE));
-            c.setRestartOffset(append ? 0L : offset);
             c.setCopyStreamListener(progress);
             try {
                 check(append ? c.appendFile(remoteFile, counted) : c.storeFile(remoteFile, counted));
             } finally {
                 c.setCopyStreamListener(null);
-                c.setRestartOffset(0L);
             }
         } catch (IOException e) {
             throw new FtpException(e);
         }
-        fire(new FtpUploadEvent(this, remoteFile, getDir(), localPath, counted.count,
+        fire(new FtpUploadEvent(this, remoteFile, getDir(), localPath, counted.getCount(),
                 System.currentTimeMillis() - start));
     }
 
-    /** Stores a stream under a name the server picks (STOU, from the given name if not null) and returns it. */
-    public String storeUnique(InputStream in, String name, String localPath) throws FtpException {
+    /** Stores a stream under a name the server picks (STOU) and returns it. */
+    public String storeUnique(InputStream in, String localPath) throws FtpException {
         long start = System.currentTimeMillis();
-        CountingStream counted = new CountingStream(in);
+        ByteCountingInputStream counted = new ByteCountingInputStream(in);
+        String name;
         try {
             FTPClient c = connected();
             check(c.setFileType(ascii ? FTP.ASCII_FILE_TYPE : FTP.BINARY_FILE_TYPE));
-            OutputStream out = name != null ? c.storeUniqueFileStream(name) : c.storeUniqueFileStream();
+            OutputStream out = c.storeUniqueFileStream();
             check(out != null);
             name = uniqueName(c.getReplyStrings());
             try {
@@ -375,7 +365,8 @@ public class Ftp {
         } catch (IOException e) {
             throw new FtpException(e);
         }
-        fire(new FtpUploadEvent(this, name, getDir(), localPath, counted.count, System.currentTimeMillis() - start));
+        fire(new FtpUploadEvent(this, name, getDir(), localPath, counted.getCount(),
+                System.currentTimeMillis() - start));
         return name;
     }
 
@@ -390,53 +381,6 @@ public class Ftp {
                 return line.substring(file + 5).trim().split("\\s")[0];
         }
         throw new FtpException("no file name in reply: " + String.join(" ", replies));
-    }
-
-    /** Opens a remote file for reading from an offset; closing the stream ends the transfer. */
-    public InputStream retrieveStream(String remoteFile, long offset) throws FtpException {
-        try {
-            final FTPClient c = connected();
-            check(c.setFileType(ascii ? FTP.ASCII_FILE_TYPE : FTP.BINARY_FILE_TYPE));
-            c.setRestartOffset(offset);
-            InputStream in = c.retrieveFileStream(remoteFile);
-            check(in != null);
-            return new java.io.FilterInputStream(in) {
-                @Override
-                public void close() throws IOException {
-                    super.close();
-                    if (!c.completePendingCommand())
-                        throw new IOException(c.getReplyString().trim());
-                }
-            };
-        } catch (IOException e) {
-            throw new FtpException(e);
-        }
-    }
-
-    /** Opens a remote file for writing, from an offset or appended; closing the stream ends the transfer. */
-    public OutputStream storeStream(String remoteFile, long offset, boolean append) throws FtpException {
-        try {
-            final FTPClient c = connected();
-            check(c.setFileType(ascii ? FTP.ASCII_FILE_TYPE : FTP.BINARY_FILE_TYPE));
-            c.setRestartOffset(append ? 0L : offset);
-            OutputStream out = append ? c.appendFileStream(remoteFile) : c.storeFileStream(remoteFile);
-            check(out != null);
-            return new java.io.FilterOutputStream(out) {
-                @Override
-                public void write(byte[] b, int off, int len) throws IOException {
-                    out.write(b, off, len);
-                }
-
-                @Override
-                public void close() throws IOException {
-                    super.close();
-                    if (!c.completePendingCommand())
-                        throw new IOException(c.getReplyString().trim());
-                }
-            };
-        } catch (IOException e) {
-            throw new FtpException(e);
-        }
     }
 
     /** Aborts the transfer in progress (ABOR). */
@@ -480,10 +424,6 @@ public class Ftp {
         return hostname;
     }
 
-    public void setHostname(String hostname) {
-        this.hostname = hostname;
-    }
-
     /** The port to connect to: the one set, or the default port when none (0) is set. */
     public int getPort() {
         return port > 0 ? port : defaultPort();
@@ -493,26 +433,6 @@ public class Ftp {
         return DEFAULT_PORT;
     }
 
-    public void setPort(int port) {
-        this.port = port;
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
     public int getTimeout() {
         return timeout;
     }
@@ -520,10 +440,6 @@ public class Ftp {
     /** Connect, read and data timeout in milliseconds; 0 waits for ever. */
     public void setTimeout(int timeout) {
         this.timeout = timeout;
-    }
-
-    public boolean isPassive() {
-        return passive;
     }
 
     public void setPassive(boolean passive) {
@@ -539,10 +455,6 @@ public class Ftp {
     /** Transfers files as text (TYPE A) or, by default, as bytes (TYPE I). */
     public void setAscii(boolean ascii) {
         this.ascii = ascii;
-    }
-
-    public int getBufferSize() {
-        return bufferSize;
     }
 
     public void setBufferSize(int bufferSize) {
@@ -596,11 +508,6 @@ public class Ftp {
         this.timeZone = timeZone;
     }
 
-    /** Connects through a proxy (SOCKS or HTTP CONNECT), or directly when null; on the next connect. */
-    public void setProxy(java.net.Proxy proxy) {
-        this.proxy = proxy;
-    }
-
     /** Where each command and reply is printed (the password left out), or null for nowhere. */
     public void setDebugStream(PrintStream debugStream) {
         FTPClient c = client;
@@ -610,30 +517,5 @@ public class Ftp {
         debugListener = debugStream != null ? new PrintCommandListener(debugStream, true) : null;
         if (c != null && debugListener != null)
             c.addProtocolCommandListener(debugListener);
-    }
-
-    private static class CountingStream extends java.io.FilterInputStream {
-
-        long count;
-
-        CountingStream(InputStream in) {
-            super(in);
-        }
-
-        @Override
-        public int read() throws IOException {
-            int b = super.read();
-            if (b >= 0)
-                count++;
-            return b;
-        }
-
-        @Override
-        public int read(byte[] b, int off, int len) throws IOException {
-            int n = super.read(b, off, len);
-            if (n > 0)
-                count += n;
-            return n;
-        }
     }
 }
