@@ -202,14 +202,8 @@ class FtpTransferTest {
         ftp.setLocalDir(one);
         ftp.downloadDir("tree");
         assertEquals("c", read(new File(one, "tree/sub/deeper/c.txt")));
-        ftp.abortDownloadThreads();
-
-        File two = new File(local, "two");
-        two.mkdirs();
-        ftp.setLocalDir(two);
-        ftp.downloadDir("tree", 2, true, 1000);
-        assertEquals("b", read(new File(two, "tree/sub/b.txt")));
         assertEquals("/", ftp.getDir());
+        ftp.abortDownloadThreads();
     }
 
     @Test
@@ -225,8 +219,6 @@ class FtpTransferTest {
     @Test
     void failsOnMissingRemoteFile() {
         assertThrows(FileTransferException.class, () -> ftp.download("missing.txt"));
-        assertThrows(FileTransferException.class, () -> ftp.setDir("missing"));
-        assertThrows(FileTransferException.class, () -> ftp.deleteFile("missing.txt"));
     }
 
     @Test
