@@ -2,15 +2,8 @@ package com.elrorio.filetransfer;
 
 public class FileTransferCommandEvent extends FileTransferEvent {
 
-    private final String command;
-
-    public FileTransferCommandEvent(Object source, String command) {
+    public FileTransferCommandEvent(Object source) {
         super(source);
-        this.command = command;
-    }
-
-    public String getCommand() {
-        return command;
     }
 
     public void accept(FileTransferListener listener) {

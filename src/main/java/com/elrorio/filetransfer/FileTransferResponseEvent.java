@@ -2,15 +2,8 @@ package com.elrorio.filetransfer;
 
 public class FileTransferResponseEvent extends FileTransferEvent {
 
-    private final String response;
-
-    public FileTransferResponseEvent(Object source, String response) {
+    public FileTransferResponseEvent(Object source) {
         super(source);
-        this.response = response;
-    }
-
-    public String getResponse() {
-        return response;
     }
 
     public void accept(FileTransferListener listener) {

@@ -76,11 +76,11 @@ public class FtpTransfer implements FileTransfer {
         });
         ftp.addProtocolCommandListener(new ProtocolCommandListener() {
             public void protocolCommandSent(ProtocolCommandEvent event) {
-                raiseEvent(new FileTransferCommandEvent(FtpTransfer.this, event.getMessage().trim()));
+                raiseEvent(new FileTransferCommandEvent(FtpTransfer.this));
             }
 
             public void protocolReplyReceived(ProtocolCommandEvent event) {
-                raiseEvent(new FileTransferResponseEvent(FtpTransfer.this, event.getMessage().trim()));
+                raiseEvent(new FileTransferResponseEvent(FtpTransfer.this));
             }
         });
     }
