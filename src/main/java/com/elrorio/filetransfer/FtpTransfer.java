@@ -8,7 +8,6 @@ import com.elrorio.inet.ftp.FtpLoginException;
 import com.elrorio.inet.ftp.FtpRenameFileEvent;
 import com.elrorio.inet.ftp.FtpUploadEvent;
 import com.elrorio.util.TimeInterval;
-import com.elrorio.util.filter.FileNameFilter;
 import com.elrorio.util.filter.Filter;
 import com.elrorio.util.filter.FilterFactory;
 import com.elrorio.util.filter.RegexFilterFactory;
@@ -26,7 +25,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Set;
@@ -221,22 +219,15 @@ public class FtpTransfer implements FileTransfer {
     }
 
     public Enumeration getLocalDirListing() {
-        return new Vector<File>(Arrays.asList(localDir.listFiles())).elements();
+        return LocalFiles.list(localDir);
     }
 
     public Enumeration getLocalDirListing(String filter) throws FileTransferException {
-        try {
-            return new Vector<File>(Arrays.asList(localDir.listFiles(
-                    new FileNameFilter(REGEX_FACTORY.createFilter(filter))))).elements();
-        } catch (Exception e) {
-            throw FileTransferException.wrap(e);
-        }
+        return LocalFiles.list(localDir, filter);
     }
 
     public File makeLocalDir(String dir) {
-        File newDir = localFile(dir);
-        newDir.mkdirs();
-        return newDir;
+        return LocalFiles.makeDir(localDir, dir);
     }
 
     public String getDir() throws FileTransferException {
@@ -447,7 +438,7 @@ public class FtpTransfer implements FileTransfer {
     }
 
     public File download(String localFile, String remoteFile) throws FileTransferException {
-        File file = localFile(localFile);
+        File file = LocalFiles.resolve(localDir, localFile);
         try (OutputStream out = new FileOutputStream(file)) {
             download(out, remoteFile, file.getAbsolutePath());
         } catch (IOException e) {
@@ -506,11 +497,11 @@ public class FtpTransfer implements FileTransfer {
     }
 
     public void upload(String localFile, String remoteFile, boolean shouldBeAppended) throws FileTransferException {
-        upload(localFile(localFile), remoteFile, shouldBeAppended);
+        upload(LocalFiles.resolve(localDir, localFile), remoteFile, shouldBeAppended);
     }
 
     public String uploadUnique(String file) throws FileTransferException {
-        File local = localFile(file);
+        File local = LocalFiles.resolve(localDir, file);
         try (InputStream in = new FileInputStream(local)) {
             return ftp.storeUnique(in, local.getAbsolutePath());
         } catch (IOException | FtpException e) {
@@ -546,11 +537,6 @@ public class FtpTransfer implements FileTransfer {
     public void abortDownloadThreads() {
         if (downloadDirectoryOperation != null)
             downloadDirectoryOperation.cancel();
-    }
-
-    private File localFile(String path) {
-        File file = new File(path);
-        return file.isAbsolute() ? file : new File(localDir, path);
     }
 
     private static String join(String dir, String name) {
