@@ -1,10 +1,12 @@
 package com.elrorio.ftcl.handler;
 
+import com.elrorio.filetransfer.AftpFileTransfer;
 import com.elrorio.filetransfer.AftpSecurityMode;
 import com.elrorio.filetransfer.FileTransfer;
 import com.elrorio.filetransfer.FileTransferException;
 import com.elrorio.filetransfer.FileTransferParameters;
 import com.elrorio.filetransfer.Protocol;
+import com.elrorio.filetransfer.SftpTransfer;
 import com.elrorio.filetransfer.TransferMode;
 import com.elrorio.util.Flag;
 import com.elrorio.util.TimeInterval;
@@ -102,7 +104,7 @@ public class TransferSettings extends FileTransferParameters {
 
     /**
      * Puts the generic settings and those that are set of passive mode, wire encoding, transfer mode and local
-     * directory on the transfer.
+     * directory on the transfer, the client key file on an SFTP transfer and the security mode on an AFTP one.
      */
     @Override
     public void applyTo(FileTransfer fileTransfer) throws FileTransferException {
@@ -119,5 +121,11 @@ public class TransferSettings extends FileTransferParameters {
 
         if (localDirectory != null)
             fileTransfer.setLocalDir(localDirectory);
+
+        if (clientKeyFile != null && fileTransfer instanceof SftpTransfer)
+            ((SftpTransfer) fileTransfer).setClientKeyFile(clientKeyFile, null);
+
+        if (securityMode != null && fileTransfer instanceof AftpFileTransfer)
+            ((AftpFileTransfer) fileTransfer).setSecurityMode(securityMode);
     }
 }

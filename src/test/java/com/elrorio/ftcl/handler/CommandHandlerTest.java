@@ -1,5 +1,7 @@
 package com.elrorio.ftcl.handler;
 
+import com.elrorio.filetransfer.AftpFileTransfer;
+import com.elrorio.filetransfer.AftpSecurityMode;
 import com.elrorio.filetransfer.FileTransferException;
 import com.elrorio.filetransfer.FtpFileTransferFactory;
 import com.elrorio.filetransfer.LoopbackFtpServer;
@@ -120,7 +122,7 @@ class CommandHandlerTest {
             new KeepAliveOption(bool(true)),
             new ByteLimitOption(integer(100)),
             new ByteOffsetOption(integer(5)),
-            new SecurityModeOption(text("no_protection")),
+            new SecurityModeOption(text("Control_Protection")),
             new BooleanSettingOption(bool(false)),
             new StringListOption(Arrays.asList(text("a"), text("b"))),
             new IntegerOption(integer(42)));
@@ -137,6 +139,9 @@ class CommandHandlerTest {
         assertEquals(Integer.valueOf(2121), settings.getPort());
         assertEquals(7000L, settings.getTimeout().toMillis());
         assertEquals(new File(dir, "log"), settings.getLogFile());
+        AftpFileTransfer aftp = new AftpFileTransfer("127.0.0.1", 3000, "user", "pass");
+        settings.applyTo(aftp);
+        assertEquals(AftpSecurityMode.CONTROL_PROTECTION, aftp.getSecurityMode());
 
         run(new UseSftpOption(bool(true)));
         assertEquals(com.elrorio.filetransfer.Protocol.SFTP, settings.getProtocol());
