@@ -3,7 +3,7 @@ package com.elrorio.ftcl.handler;
 import com.elrorio.filetransfer.AftpFileTransfer;
 import com.elrorio.filetransfer.AftpSecurityMode;
 import com.elrorio.filetransfer.FileTransferException;
-import com.elrorio.filetransfer.FtpFileTransferFactory;
+import com.elrorio.filetransfer.ComponentFileTransferFactory;
 import com.elrorio.filetransfer.LoopbackFtpServer;
 import com.elrorio.ftcl.handler.command.*;
 import com.elrorio.ftcl.handler.command.value.StringValue;
@@ -54,7 +54,7 @@ class CommandHandlerTest {
 
     private CommandHandler handler(String consoleInput) {
         settings.setDebugStream(new PrintStream(out, true));
-        handler = new CommandHandler(settings, new FtpFileTransferFactory(), context,
+        handler = new CommandHandler(settings, ComponentFileTransferFactory.defaultFactory(), context,
                 new Console(new StringReader(consoleInput), new PrintStream(new ByteArrayOutputStream())));
         return handler;
     }
