@@ -1,5 +1,7 @@
 package com.elrorio.util.crypto;
 
+import com.elrorio.util.HexFormatter;
+
 import java.security.GeneralSecurityException;
 
 import javax.crypto.Cipher;
@@ -17,16 +19,11 @@ public final class CipherUtils {
         if (hexChars.length < 2 * length) {
             throw new CryptoException(String.valueOf(hexChars.length));
         }
-        byte[] bytes = new byte[length];
-        for (int i = 0; i < length; i++) {
-            int high = Character.digit(hexChars[2 * i], 16);
-            int low = Character.digit(hexChars[2 * i + 1], 16);
-            if (high < 0 || low < 0) {
-                throw new CryptoException(String.valueOf(2 * i));
-            }
-            bytes[i] = (byte) ((high << 4) | low);
+        try {
+            return HexFormatter.fromHex(new String(hexChars, 0, 2 * length), "");
+        } catch (NumberFormatException e) {
+            throw new CryptoException(e);
         }
-        return bytes;
     }
 
     public static Cipher encryptionCipher(String transformation, byte[] key, byte[] iv, String provider)
