@@ -8,6 +8,7 @@ import com.elrorio.inet.ssh.transport.kex.KeyExchange;
 import com.elrorio.inet.ssh.transport.keyformat.DSSKeyFormat;
 import com.elrorio.inet.ssh.transport.keyformat.KeyFormat;
 import com.elrorio.inet.ssh.transport.keyformat.RSAKeyFormat;
+import com.elrorio.inet.ssh.transport.mac.NullMac;
 import com.elrorio.inet.ssh.transport.messages.SshMsgKexInit;
 import com.elrorio.inet.ssh.types.SshNameList;
 import com.elrorio.util.Preconditions;
@@ -23,13 +24,17 @@ import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
+import javax.crypto.NullCipher;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * This class is responsible for creating the appropriate Encryption
  * implementation from a given encryption algorithm name.
  * <p/>
  *
- * @see AlgorithmFactory$CipherEntry
+ * @see CipherEntry
  */
 public class AlgorithmFactory {
 
@@ -163,14 +168,14 @@ public class AlgorithmFactory {
         Preconditions.checkMinimum(keylen, 0L, strings[20] + keylen);
 
         ciphers.put(prefCipher,
-                new AlgorithmFactory$CipherEntry(this, javaCipher, keylen));
+                new CipherEntry(this, javaCipher, keylen));
         if (preferredCipher == null)
             setPrefferedCipher(prefCipher);
     }
 
     /**
      * Gets the provider of this AlgorithmFactory. The provider is used internally by
-     * AlgorithmFactory$CipherEntry and AlgorithmFactory$MacEntry.
+     * CipherEntry and MacEntry.
      *
      * @return the provider.
      */
@@ -180,7 +185,7 @@ public class AlgorithmFactory {
 
     /**
      * Sets the provider of this AlgorithmFactory. The provider is used internally by
-     * AlgorithmFactory$CipherEntry and AlgorithmFactory$MacEntry.
+     * CipherEntry and MacEntry.
      *
      * @param provider the provider.
      */
@@ -232,8 +237,8 @@ public class AlgorithmFactory {
 
         Preconditions.checkArgument(containsCipher(prefCipher), strings[0] + prefCipher);
 
-        AlgorithmFactory$CipherEntry entry =
-                (AlgorithmFactory$CipherEntry) ciphers.get(prefCipher);
+        CipherEntry entry =
+                (CipherEntry) ciphers.get(prefCipher);
         return entry.createCipher(key, iv, mode);
     }
 
@@ -250,8 +255,8 @@ public class AlgorithmFactory {
 
         Preconditions.checkArgument(containsCipher(prefCipher), strings[0] + prefCipher);
 
-        AlgorithmFactory$CipherEntry entry =
-                (AlgorithmFactory$CipherEntry) ciphers.get(prefCipher);
+        CipherEntry entry =
+                (CipherEntry) ciphers.get(prefCipher);
         return entry.keyLength;
     }
 
@@ -268,8 +273,8 @@ public class AlgorithmFactory {
 
         Preconditions.checkArgument(containsCipher(prefCipher), strings[0] + prefCipher);
 
-        AlgorithmFactory$CipherEntry entry =
-                (AlgorithmFactory$CipherEntry) ciphers.get(prefCipher);
+        CipherEntry entry =
+                (CipherEntry) ciphers.get(prefCipher);
         return entry.blockLength;
     }
 
@@ -421,7 +426,7 @@ public class AlgorithmFactory {
         Preconditions.checkMinimum(keysLength, 0L, strings[20] + keysLength);
 
         macs.put(prefmac,
-                new AlgorithmFactory$MacEntry(this, javamac, keysLength));
+                new MacEntry(this, javamac, keysLength));
 
         if (preferredMac == null)
             setPrefferedMac(prefmac);
@@ -463,8 +468,8 @@ public class AlgorithmFactory {
 
         Preconditions.checkArgument(containsMac(prefMac), strings[17] + prefMac);
 
-        AlgorithmFactory$MacEntry entry =
-                (AlgorithmFactory$MacEntry) macs.get(prefMac);
+        MacEntry entry =
+                (MacEntry) macs.get(prefMac);
         return entry.createMac(key);
     }
 
@@ -481,8 +486,8 @@ public class AlgorithmFactory {
 
         Preconditions.checkArgument(containsMac(prefmac), strings[17] + prefmac);
 
-        AlgorithmFactory$MacEntry entry =
-                (AlgorithmFactory$MacEntry) macs.get(prefmac);
+        MacEntry entry =
+                (MacEntry) macs.get(prefmac);
         return entry.keyLength;
     }
 
@@ -939,4 +944,149 @@ public class AlgorithmFactory {
         return new String(in).intern();
     }
 
+    public static class CipherEntry {
+
+         public final String javaAlgorithm;
+         public final int keyLength;
+         public final int blockLength;
+         final AlgorithmFactory factory;
+         private static final String[] strings;
+
+        static {
+            String[] decl = new String[2];
+            decl[0] = decodeChars("");
+            decl[1] = decodeChars("");
+            strings = decl;
+        }
+
+        public CipherEntry(AlgorithmFactory factory, String javaAlgorithm, int keyLength) {
+            this.factory = factory;
+            this.javaAlgorithm = javaAlgorithm;
+            this.keyLength = keyLength;
+            blockLength = computeBlockLength();
+        }
+
+        public Cipher createCipher(byte[] key, byte[] iv, int mode)
+                throws TransportException {
+            if (javaAlgorithm.equals(strings[1]))
+                return new NullCipher();
+            Cipher ret;
+            try {
+                String provider = AlgorithmFactory.providerOf(factory);
+                ret = provider != null ?
+                        Cipher.getInstance(javaAlgorithm, AlgorithmFactory.providerOf(factory)) :
+                        Cipher.getInstance(javaAlgorithm);
+
+                initCipher(ret, mode, key, iv);
+            } catch (Exception ex) {
+                throw new TransportException(ex);
+            }
+            return ret;
+        }
+
+        private int computeBlockLength() {
+            if (javaAlgorithm.equals(strings[1]))
+                return new NullCipher().getBlockSize();
+            int ret;
+            try {
+                String provider = AlgorithmFactory.providerOf(factory);
+                Cipher cipher = provider != null ? Cipher.getInstance(javaAlgorithm,
+                                AlgorithmFactory.providerOf(factory)) :
+                        Cipher.getInstance(javaAlgorithm);
+
+                ret = cipher.getBlockSize();
+            } catch (Exception ex) {
+                throw new IllegalArgumentException(strings[0] + javaAlgorithm);
+            }
+            return ret;
+        }
+
+        private void initCipher(Cipher cipher, int mode, byte[] key, byte[] iv)
+                throws Exception {
+            String algorithm;
+            algorithm = cipher.getAlgorithm().toUpperCase();
+            int slashIndex = algorithm.indexOf('/');
+            if (slashIndex > 0)
+                algorithm = algorithm.substring(0, slashIndex);
+
+            SecretKey secretKey = new SecretKeySpec(key, algorithm);
+            IvParameterSpec parameterSpec =
+                    (AlgorithmFactory.getNoIvAlgorithms().contains(algorithm)) ? null : new IvParameterSpec(iv);
+            cipher.init(mode, secretKey, parameterSpec);
+        }
+
+        private static String decodeChars(String in) {
+            char[] chars = in.toCharArray();
+            for (int i = 0, l = chars.length; i < l; i++)
+                chars[i] ^= i % 5 == 0 ? 91 : i % 5 == 1 ? 35 : i % 5 == 2 ? 126 : i % 5 == 3 ? 60 : 42;
+            return new String(chars).intern();
+        }
+    }
+
+    public static class MacEntry {
+        final AlgorithmFactory factory;
+
+        public final String javaAlgorithm;
+        public final int keyLength;
+        private static final String strings;
+
+        static {
+            strings = decodeChars("");
+        }
+
+        /**
+         * Creates a MacEntry instance.
+         *
+         * @param factory   the AlgorithmFactory instance that creates this entry
+         * @param realName  the Java name of the mac algorithm
+         * @param keyLength the length of the key required by this mac algorithm, in bytes
+         */
+        public MacEntry(AlgorithmFactory factory, String realName, int keyLength) {
+
+            this.factory = factory;
+            javaAlgorithm = realName;
+            this.keyLength = keyLength;
+        }
+
+        /**
+         * Creates a new instance of the mac implementation. The Mac can be used
+         * right away to generate digests.
+         *
+         * @param k the key used to initialize this mac
+         * @return the created Mac instance
+         * @throws TransportException if creating the Mac object fails
+         */
+
+        public Mac createMac(byte[] k)
+                throws TransportException {
+            if (javaAlgorithm.equals(strings))
+                return new NullMac();
+            Mac ret;
+            try {
+                String provider = AlgorithmFactory.providerOf(factory);
+                ret = provider != null ?
+                        Mac.getInstance(javaAlgorithm, AlgorithmFactory.providerOf(factory)) :
+                        Mac.getInstance(javaAlgorithm);
+                initMac(ret, k);
+            } catch (Exception ex) {
+                throw new TransportException(ex);
+            }
+            return ret;
+
+        }
+
+        private void initMac(Mac mac, byte[] k)
+                throws Exception {
+            SecretKey authKey = new SecretKeySpec(k, mac.getAlgorithm());
+            mac.init(authKey);
+
+        }
+
+        private static String decodeChars(String in) {
+            char[] chars = in.toCharArray();
+            for (int i = 0, l = chars.length; i < l; i++)
+                chars[i] ^= i % 5 == 0 ? 76 : i % 5 == 1 ? 3 : i % 5 == 2 ? 17 : i % 5 == 3 ? 28 : 109;
+            return new String(chars).intern();
+        }
+    }
 }
