@@ -3,18 +3,14 @@ package com.elrorio.ftcl.handler.command;
 import com.elrorio.ftcl.template.parse.IntegerNode;
 import com.elrorio.ftcl.template.parse.TemplateException;
 import com.elrorio.util.Flag;
-import com.elrorio.util.Validation;
 
 /**
  * The argument is a number, made a {@link Flag} by {@link Flag#of}.
  */
-public class ByteOffsetOption extends ScriptCommand<ByteOffsetHandler> {
-
-    private final IntegerNode value;
+public class ByteOffsetOption extends IntegerCommand<ByteOffsetHandler> {
 
     public ByteOffsetOption(IntegerNode value) {
-        Validation.checkNotNull(value);
-        this.value = value;
+        super(value);
     }
 
     public Flag evaluate(ScriptContext context) throws TemplateException {

@@ -3,18 +3,14 @@ package com.elrorio.ftcl.handler.command;
 import com.elrorio.ftcl.template.parse.IntegerNode;
 import com.elrorio.ftcl.template.parse.TemplateException;
 import com.elrorio.util.Timeout;
-import com.elrorio.util.Validation;
 
 /**
  * The argument is a number of seconds.
  */
-public class ConnectionTimeoutOption extends ScriptCommand<ConnectionTimeoutHandler> {
-
-    private final IntegerNode value;
+public class ConnectionTimeoutOption extends IntegerCommand<ConnectionTimeoutHandler> {
 
     public ConnectionTimeoutOption(IntegerNode value) {
-        Validation.checkNotNull(value);
-        this.value = value;
+        super(value);
     }
 
     public Timeout evaluate(ScriptContext context) throws TemplateException {

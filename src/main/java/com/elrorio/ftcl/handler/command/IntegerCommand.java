@@ -1,11 +1,10 @@
 package com.elrorio.ftcl.handler.command;
 
 import com.elrorio.ftcl.template.parse.IntegerNode;
-import com.elrorio.ftcl.template.parse.TemplateException;
 import com.elrorio.util.Validation;
 
 /**
- * A command with one integer argument.
+ * A command with one integer argument; each subclass evaluates it to what the number stands for.
  */
 public abstract class IntegerCommand<H extends CommandExecutor> extends ScriptCommand<H> {
 
@@ -14,9 +13,5 @@ public abstract class IntegerCommand<H extends CommandExecutor> extends ScriptCo
     protected IntegerCommand(IntegerNode value) {
         Validation.checkNotNull(value);
         this.value = value;
-    }
-
-    public Integer evaluate(ScriptContext context) throws TemplateException {
-        return value.evaluate(context);
     }
 }

@@ -3,18 +3,14 @@ package com.elrorio.ftcl.handler.command;
 import com.elrorio.ftcl.template.parse.IntegerNode;
 import com.elrorio.ftcl.template.parse.TemplateException;
 import com.elrorio.util.TimeInterval;
-import com.elrorio.util.Validation;
 
 /**
  * The argument is a number of milliseconds.
  */
-public class SleepCommand extends ScriptCommand<SleepHandler> {
-
-    private final IntegerNode value;
+public class SleepCommand extends IntegerCommand<SleepHandler> {
 
     public SleepCommand(IntegerNode value) {
-        Validation.checkNotNull(value);
-        this.value = value;
+        super(value);
     }
 
     public TimeInterval evaluate(ScriptContext context) throws TemplateException {
