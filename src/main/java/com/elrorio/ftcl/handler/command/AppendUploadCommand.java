@@ -4,10 +4,6 @@ import com.elrorio.ftcl.handler.command.value.StringValue;
 
 public class AppendUploadCommand extends TargetCommand<AppendUploadHandler> {
 
-    public AppendUploadCommand(StringValue source) {
-        super(source, null);
-    }
-
     public AppendUploadCommand(StringValue source, StringValue target) {
         super(source, target);
     }

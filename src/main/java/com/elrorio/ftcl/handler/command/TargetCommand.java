@@ -4,7 +4,7 @@ import com.elrorio.ftcl.handler.command.value.StringValue;
 import com.elrorio.ftcl.template.parse.TemplateException;
 
 /**
- * A command with a source and a target argument; the target may be left out where the handler allows it.
+ * A command with a source and a target argument; the target may be null (left out) where the handler allows it.
  */
 public abstract class TargetCommand<H extends CommandExecutor> extends StringCommand<H> {
 
