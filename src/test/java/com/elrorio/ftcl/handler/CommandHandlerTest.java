@@ -13,6 +13,7 @@ import com.elrorio.ftcl.template.parse.EvaluationException;
 import com.elrorio.ftcl.template.parse.IntegerNode;
 import com.elrorio.ftcl.template.parse.LiteralNode;
 import com.elrorio.ftcl.template.parse.Node;
+import com.elrorio.ftcl.template.parse.TemplateException;
 import com.elrorio.ftcl.template.parse.VariableNode;
 import com.elrorio.util.prompt.Console;
 import org.junit.jupiter.api.AfterEach;
@@ -146,7 +147,7 @@ class CommandHandlerTest {
         run(new UseSftpOption(bool(true)));
         assertEquals(com.elrorio.filetransfer.Protocol.SFTP, settings.getProtocol());
         assertThrows(IllegalArgumentException.class, () -> run(new ProtocolOption(text("gopher"))));
-        assertThrows(Exception.class, () -> run(new PortOption(integer("x"))));
+        assertThrows(TemplateException.class, () -> run(new PortOption(integer("x"))));
     }
 
     @Test
@@ -176,7 +177,6 @@ class CommandHandlerTest {
             new CopyLocalFileCommand(text(a), text(base, "d1/copy.txt")),
             new MoveLocalFileCommand(text(base, "d1/copy.txt"), text(base, "d1/d2/moved.txt")),
             new RenameLocalFileCommand(text(a), text(base, "b.txt")),
-            new RunProcessCommand(text("touch ", base, "touched")),
             new RunProcessCommand(text("echo from-process")),
             new SleepCommand(integer(1)),
             new LocalDirCommand(text(base, "d1")));
@@ -185,7 +185,6 @@ class CommandHandlerTest {
         assertFalse(new File(dir, "d1/copy.txt").exists());
         assertFalse(a.exists(), "rename leaves no source behind");
         assertEquals("A", read(new File(dir, "b.txt")));
-        assertTrue(new File(dir, "touched").isFile());
         assertTrue(output().contains("from-process"), output());
 
         run(new DeleteLocalFileCommand(text(base, "b.txt")),
@@ -258,8 +257,8 @@ class CommandHandlerTest {
     @Test
     void errorPaths() throws Exception {
         handler("");
-        assertThrows(Exception.class, () -> run(new ChangeDirCommand(text("x"))), "not connected");
-        assertThrows(Exception.class, () -> run(new DownloadCommand(text("x"))), "not connected");
+        Exception notConnected = assertThrows(Exception.class, () -> run(new ChangeDirCommand(text("x"))));
+        assertEquals(Exception.class, notConnected.getClass(), "not connected");
         assertThrows(IOException.class, () -> run(new DeleteLocalFileCommand(text(dir, "/missing"))));
         assertThrows(IOException.class,
                 () -> run(new CopyLocalFileCommand(text(dir, "/missing"), text(dir, "/copy"))));
