@@ -123,7 +123,7 @@ class CommandHandlerTest {
             new KeepAliveOption(bool(true)),
             new ByteLimitOption(integer(100)),
             new ByteOffsetOption(integer(5)),
-            new SecurityModeOption(text("Control_Protection")),
+            new SecurityModeOption(text("control")),
             new BooleanSettingOption(bool(false)),
             new StringListOption(Arrays.asList(text("a"), text("b"))),
             new IntegerOption(integer(42)));
@@ -152,17 +152,19 @@ class CommandHandlerTest {
 
     @Test
     void variablesAreAssignedAndPromptedSessionVariablesApplied() throws Exception {
-        handler("2121\nalice\n");
+        handler("2121\nalice\nexplicit-ftps\n");
         run(new DebugModeOption(bool(true)),
             new AssignCommand("x", text("b")),
             new AssignCommand("y", text("a", var("x"), "c")),
             new AssignHashedCommand("port", text("port? ")),
             new AssignEncodedCommand("username", text("user? ")),
+            new AssignHashedCommand("protocol", text("protocol? ")),
             new EchoCommand(text("y=", var("y"))));
 
         assertEquals("abc", variable("y"));
         assertEquals(Integer.valueOf(2121), settings.getPort());
         assertEquals("alice", settings.getUsername());
+        assertEquals(com.elrorio.filetransfer.Protocol.EXPLICIT_FTPS, settings.getProtocol(), "read by its name");
         assertTrue(output().contains("y=abc"), output());
         assertThrows(EvaluationException.class, () -> run(new EchoCommand(text(var("unset")))));
     }

@@ -6,7 +6,7 @@ import com.elrorio.ftcl.handler.command.value.StringValue;
 public class ProtocolOption extends ConstantCommand<ProtocolHandler, Protocol> {
 
     public ProtocolOption(StringValue value) {
-        super(Protocol.class, value);
+        super(Protocol.values(), protocol -> protocol.name, value);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.elrorio.ftcl.handler.command.value.StringValue;
 public class SecurityModeOption extends ConstantCommand<SecurityModeHandler, AftpSecurityMode> {
 
     public SecurityModeOption(StringValue value) {
-        super(AftpSecurityMode.class, value);
+        super(AftpSecurityMode.values(), mode -> mode.name, value);
     }
 
     @Override

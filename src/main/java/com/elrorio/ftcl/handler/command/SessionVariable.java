@@ -19,7 +19,8 @@ public enum SessionVariable {
 
     PROTOCOL {
         void applyTo(TransferSettings settings, String value) {
-            settings.setProtocol(ConstantCommand.constantNamed(Protocol.class, value));
+            settings.setProtocol(
+                    ConstantCommand.constantNamed(Protocol.values(), protocol -> protocol.name, value));
         }
     },
     USE_SFTP {
@@ -61,7 +62,8 @@ public enum SessionVariable {
     },
     TRANSFER_MODE {
         void applyTo(TransferSettings settings, String value) {
-            settings.setTransferMode(ConstantCommand.constantNamed(TransferMode.class, value));
+            settings.setTransferMode(
+                    ConstantCommand.constantNamed(TransferMode.values(), mode -> mode.name, value));
         }
     },
     PASSIVE_MODE {
@@ -101,7 +103,8 @@ public enum SessionVariable {
     },
     SECURITY_MODE {
         void applyTo(TransferSettings settings, String value) {
-            settings.setSecurityMode(ConstantCommand.constantNamed(AftpSecurityMode.class, value));
+            settings.setSecurityMode(
+                    ConstantCommand.constantNamed(AftpSecurityMode.values(), mode -> mode.name, value));
         }
     },
     BOOLEAN_SETTING {

@@ -6,7 +6,7 @@ import com.elrorio.ftcl.handler.command.value.StringValue;
 public class TransferModeOption extends ConstantCommand<TransferModeHandler, TransferMode> {
 
     public TransferModeOption(StringValue value) {
-        super(TransferMode.class, value);
+        super(TransferMode.values(), mode -> mode.name, value);
     }
 
     @Override
