@@ -50,17 +50,8 @@ public class DownloadFileOperation implements Callable<Object> {
                 return null;
             if (connectHere)
                 transfer.connect();
-            long deadline = System.currentTimeMillis() + timeoutMillis;
-            while (true) {
-                try {
-                    download();
-                    return null;
-                } catch (FileTransferException e) {
-                    if (transfer.interrupted() || System.currentTimeMillis() + attemptPeriod.toMillis() > deadline)
-                        throw e;
-                    Thread.sleep(attemptPeriod.toMillis());
-                }
-            }
+            UploadFileOperation.retry(transfer, timeoutMillis, attemptPeriod, this::download);
+            return null;
         } finally {
             if (connectHere)
                 transfer.disconnect();

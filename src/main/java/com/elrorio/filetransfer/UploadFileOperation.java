@@ -71,21 +71,36 @@ public class UploadFileOperation implements Callable<Object> {
                     // nothing to remove
                 }
             }
-            long deadline = System.currentTimeMillis() + timeoutMillis;
-            while (true) {
-                try {
-                    upload();
-                    return null;
-                } catch (FileTransferException e) {
-                    if (transfer.interrupted() || System.currentTimeMillis() + attemptPeriod.toMillis() > deadline)
-                        throw e;
-                    Thread.sleep(attemptPeriod.toMillis());
-                }
-            }
+            retry(transfer, timeoutMillis, attemptPeriod, this::upload);
+            return null;
         } finally {
             if (connectHere)
                 transfer.disconnect();
             listener.onOperationCompleted(this);
+        }
+    }
+
+    /** What one attempt does. */
+    interface Attempt {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs an attempt, and again every attempt period while it fails with a {@link FileTransferException}, until the
+     * transfer is interrupted or the next attempt would start after the timeout.
+     */
+    static void retry(FileTransfer transfer, int timeoutMillis, TimeInterval attemptPeriod, Attempt attempt)
+            throws Exception {
+        long deadline = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            try {
+                attempt.run();
+                return;
+            } catch (FileTransferException e) {
+                if (transfer.interrupted() || System.currentTimeMillis() + attemptPeriod.toMillis() > deadline)
+                    throw e;
+                Thread.sleep(attemptPeriod.toMillis());
+            }
         }
     }
 
