@@ -200,8 +200,9 @@ class FtpTransferTest {
         File one = new File(local, "one");
         one.mkdirs();
         ftp.setLocalDir(one);
-        ftp.downloadDir("tree");
+        ftp.downloadDir("tree", 0, false, 60000);
         assertEquals("c", read(new File(one, "tree/sub/deeper/c.txt")));
+        assertEquals(1, Collections.frequency(events, "connected"), "no thread count taken from the timeout");
         assertEquals("/", ftp.getDir());
         ftp.abortDownloadThreads();
     }
