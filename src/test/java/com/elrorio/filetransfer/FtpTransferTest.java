@@ -192,7 +192,7 @@ class FtpTransferTest {
         localFile("tree/a.txt", "a");
         localFile("tree/sub/b.txt", "b");
         localFile("tree/sub/deeper/c.txt", "c");
-        ftp.uploadDir(new File(local, "tree"));
+        ftp.uploadDir(new File(local, "tree"), 0, false, "", 60000);
         assertEquals("c", server.read("tree/sub/deeper/c.txt"));
         assertEquals("a", server.read("tree/a.txt"));
         ftp.abortUploadThreads();
