@@ -10,6 +10,7 @@ class WatchedOutputStream extends OutputStream implements Runnable, ProgressList
 
 	private final OutputStream sink;
 	private final TransferTask handle;
+	private final Thread pump;
 
 	WatchedOutputStream(OutputStream sink, TransferTask handle) {
 		this.sink = sink;
@@ -18,6 +19,7 @@ class WatchedOutputStream extends OutputStream implements Runnable, ProgressList
 		Thread thread = new Thread(this, String.format(threadNameFormat, this.handle.getId()));
 		thread.setDaemon(true);
 		thread.start();
+		this.pump = thread;
 	}
 
 	public void run() {
@@ -48,6 +50,12 @@ class WatchedOutputStream extends OutputStream implements Runnable, ProgressList
 
 	public void close() throws IOException {
 		this.sink.close();
+		try {
+			// What was written may still wait in the pipe: the transfer sends it and then ends by itself
+			this.pump.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		this.handle.finish();
 	}
 
