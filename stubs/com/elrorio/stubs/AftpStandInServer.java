@@ -71,8 +71,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Stream;
-import java.util.zip.DeflaterInputStream;
-import java.util.zip.InflaterOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -302,7 +300,7 @@ public class AftpStandInServer implements Closeable {
 			int id = transferIds.incrementAndGet();
 			InputStream in = Files.newInputStream(file);
 			in.skipNBytes(request.time);
-			InputStream source = request.visible ? new DeflaterInputStream(in) : in;
+			InputStream source = request.visible ? Defaults.COMPRESSION.wrap(in) : in;
 			InputStream filtered = dataFilter != null ? dataFilter.wrapInput(source) : source;
 			TransferTask task = data.openTransfer(id, filtered, null, new TransferOptions(request.flag, request.enabled));
 			reply(new IntMessage2(id));
@@ -317,7 +315,7 @@ public class AftpStandInServer implements Closeable {
 				truncate.setLength(request.value);
 			}
 			OutputStream out = new FileOutputStream(file.toFile(), true);
-			OutputStream sink = request.flag ? new InflaterOutputStream(out) : out;
+			OutputStream sink = request.flag ? Defaults.COMPRESSION.wrap(out) : out;
 			OutputStream filtered = dataFilter != null ? dataFilter.wrapOutput(sink) : sink;
 			int id = transferIds.incrementAndGet();
 			TransferTask task = data.openTransfer(id, filtered, new InetSocketAddress(socket.getInetAddress(), socket.getPort()));
