@@ -1,9 +1,10 @@
 package com.elrorio.inet.client.protocol;
 
+import com.elrorio.util.resource.InflaterOutputStream;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.DeflaterInputStream;
-import java.util.zip.InflaterOutputStream;
 
 /**
  * Deflate compression of a data transfer: the sending side reads deflated bytes from its source,
