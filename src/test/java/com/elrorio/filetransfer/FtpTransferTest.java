@@ -192,7 +192,7 @@ class FtpTransferTest {
         localFile("tree/a.txt", "a");
         localFile("tree/sub/b.txt", "b");
         localFile("tree/sub/deeper/c.txt", "c");
-        ftp.uploadDir(new File(local, "tree"));
+        ftp.uploadDir(new File(local, "tree"), 0, false, "", 60000);
         assertEquals("c", server.read("tree/sub/deeper/c.txt"));
         assertEquals("a", server.read("tree/a.txt"));
         ftp.abortUploadThreads();
@@ -200,8 +200,9 @@ class FtpTransferTest {
         File one = new File(local, "one");
         one.mkdirs();
         ftp.setLocalDir(one);
-        ftp.downloadDir("tree");
+        ftp.downloadDir("tree", 0, false, 60000);
         assertEquals("c", read(new File(one, "tree/sub/deeper/c.txt")));
+        assertEquals(1, Collections.frequency(events, "connected"), "no thread count taken from the timeout");
         assertEquals("/", ftp.getDir());
         ftp.abortDownloadThreads();
     }
