@@ -1,7 +1,7 @@
 package com.elrorio.ftcl;
 
 import com.elrorio.filetransfer.Protocol;
-import com.elrorio.ftcl.handler.SessionSettings;
+import com.elrorio.ftcl.handler.TransferSettings;
 import com.elrorio.ftcl.handler.strings.SettingsMap;
 import com.elrorio.util.TimeInterval;
 import com.elrorio.util.Validation;
@@ -141,8 +141,8 @@ public class ShellConfig {
 		this.settings = settings;
 	}
 
-	public SessionSettings toSessionSettings() {
-		return new SessionSettings(
+	public TransferSettings toSessionSettings() {
+		return new TransferSettings(
 			secure != null && secure ? Protocol.SFTP : Protocol.FTP,
 
 			host,
@@ -184,7 +184,7 @@ public class ShellConfig {
 	/* Decoding step for obfuscated string constants. */
 	private static char[] xorStringToChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= (char) 38;
 		return chars;
 	}
