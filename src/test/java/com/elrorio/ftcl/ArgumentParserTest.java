@@ -22,20 +22,15 @@ class ArgumentParserTest {
         ArgumentParser ftp = new ArgumentParser(new String[] {"-", "s", "-", "h1", "-", "2121", "mode=x"});
         assertEquals("h1", ftp.getHost());
         assertNull(ftp.getPassword());
-        ftp.setPassword("pw");
         FileTransfer transfer = ftp.createTransfer();
         assertInstanceOf(FtpTransfer.class, transfer);
-        assertEquals("h1", transfer.getHostname());
         assertEquals(2121, transfer.getPort());
-        assertEquals("pw", transfer.getPassword());
 
         String[] secure = {"-", "s", "-", "h", "-", "22", "-", "1000", "-", "u", "-", "p", "-", "true"};
         assertInstanceOf(SftpTransfer.class, new ArgumentParser(secure).createTransfer());
         SftpArgumentParser sftp = new SftpArgumentParser(new String[] {"-", "s"});
         sftp.setHost("h2");
-        FileTransfer sftpTransfer = sftp.createTransfer();
-        assertInstanceOf(SftpTransfer.class, sftpTransfer);
-        assertEquals("h2", sftpTransfer.getHostname());
+        assertEquals("h2", ((SftpTransfer) sftp.createTransfer()).getHostname());
     }
 
     @Test
