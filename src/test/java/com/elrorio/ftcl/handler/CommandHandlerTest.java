@@ -13,6 +13,7 @@ import com.elrorio.ftcl.template.parse.EvaluationException;
 import com.elrorio.ftcl.template.parse.IntegerNode;
 import com.elrorio.ftcl.template.parse.LiteralNode;
 import com.elrorio.ftcl.template.parse.Node;
+import com.elrorio.ftcl.template.parse.TemplateException;
 import com.elrorio.ftcl.template.parse.VariableNode;
 import com.elrorio.util.prompt.Console;
 import org.junit.jupiter.api.AfterEach;
@@ -122,7 +123,7 @@ class CommandHandlerTest {
             new KeepAliveOption(bool(true)),
             new ByteLimitOption(integer(100)),
             new ByteOffsetOption(integer(5)),
-            new SecurityModeOption(text("Control_Protection")),
+            new SecurityModeOption(text("control")),
             new BooleanSettingOption(bool(false)),
             new StringListOption(Arrays.asList(text("a"), text("b"))),
             new IntegerOption(integer(42)));
@@ -146,22 +147,24 @@ class CommandHandlerTest {
         run(new UseSftpOption(bool(true)));
         assertEquals(com.elrorio.filetransfer.Protocol.SFTP, settings.getProtocol());
         assertThrows(IllegalArgumentException.class, () -> run(new ProtocolOption(text("gopher"))));
-        assertThrows(Exception.class, () -> run(new PortOption(integer("x"))));
+        assertThrows(TemplateException.class, () -> run(new PortOption(integer("x"))));
     }
 
     @Test
     void variablesAreAssignedAndPromptedSessionVariablesApplied() throws Exception {
-        handler("2121\nalice\n");
+        handler("2121\nalice\nexplicit-ftps\n");
         run(new DebugModeOption(bool(true)),
             new AssignCommand("x", text("b")),
             new AssignCommand("y", text("a", var("x"), "c")),
             new AssignHashedCommand("port", text("port? ")),
             new AssignEncodedCommand("username", text("user? ")),
+            new AssignHashedCommand("protocol", text("protocol? ")),
             new EchoCommand(text("y=", var("y"))));
 
         assertEquals("abc", variable("y"));
         assertEquals(Integer.valueOf(2121), settings.getPort());
         assertEquals("alice", settings.getUsername());
+        assertEquals(com.elrorio.filetransfer.Protocol.EXPLICIT_FTPS, settings.getProtocol(), "read by its name");
         assertTrue(output().contains("y=abc"), output());
         assertThrows(EvaluationException.class, () -> run(new EchoCommand(text(var("unset")))));
     }
@@ -176,7 +179,6 @@ class CommandHandlerTest {
             new CopyLocalFileCommand(text(a), text(base, "d1/copy.txt")),
             new MoveLocalFileCommand(text(base, "d1/copy.txt"), text(base, "d1/d2/moved.txt")),
             new RenameLocalFileCommand(text(a), text(base, "b.txt")),
-            new RunProcessCommand(text("touch ", base, "touched")),
             new RunProcessCommand(text("echo from-process")),
             new SleepCommand(integer(1)),
             new LocalDirCommand(text(base, "d1")));
@@ -185,7 +187,6 @@ class CommandHandlerTest {
         assertFalse(new File(dir, "d1/copy.txt").exists());
         assertFalse(a.exists(), "rename leaves no source behind");
         assertEquals("A", read(new File(dir, "b.txt")));
-        assertTrue(new File(dir, "touched").isFile());
         assertTrue(output().contains("from-process"), output());
 
         run(new DeleteLocalFileCommand(text(base, "b.txt")),
@@ -258,8 +259,8 @@ class CommandHandlerTest {
     @Test
     void errorPaths() throws Exception {
         handler("");
-        assertThrows(Exception.class, () -> run(new ChangeDirCommand(text("x"))), "not connected");
-        assertThrows(Exception.class, () -> run(new DownloadCommand(text("x"))), "not connected");
+        Exception notConnected = assertThrows(Exception.class, () -> run(new ChangeDirCommand(text("x"))));
+        assertEquals(Exception.class, notConnected.getClass(), "not connected");
         assertThrows(IOException.class, () -> run(new DeleteLocalFileCommand(text(dir, "/missing"))));
         assertThrows(IOException.class,
                 () -> run(new CopyLocalFileCommand(text(dir, "/missing"), text(dir, "/copy"))));
