@@ -66,13 +66,6 @@ public class SftpTransfer implements FileTransfer {
     private int downloadBlockSize = DEFAULT_BLOCK_SIZE;
     private boolean debug;
     private PrintStream debugStream;
-    private String proxyType;
-    private String proxyHost;
-    private int proxyPort;
-    private String proxyUsername;
-    private String proxyPassword;
-    private boolean preserveTimestampOnUpload;
-    private boolean preserveTimestampOnDownload;
     private TimeZone timeZone = TimeZone.getDefault();
     private File currentLocalDirectory = new File(System.getProperty("user.dir"));
     private String currentRemoteDirectory;
@@ -97,17 +90,8 @@ public class SftpTransfer implements FileTransfer {
         return hostname;
     }
 
-    public void setHostname(String hostname) {
-        Preconditions.checkNotNull((Object) hostname);
-        this.hostname = hostname;
-    }
-
     public int getPort() {
         return port;
-    }
-
-    public void setPort(int port) {
-        this.port = port;
     }
 
     public long getTimeout() {
@@ -116,22 +100,6 @@ public class SftpTransfer implements FileTransfer {
 
     public void setTimeout(long timeout) {
         this.timeout = timeout;
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 
     /**
@@ -158,16 +126,8 @@ public class SftpTransfer implements FileTransfer {
         mode = keepCurrent ? 0 : 2;
     }
 
-    public boolean getPassive() {
-        return true;
-    }
-
     public void setPassive(boolean enabled) {
         // no-op: SFTP has one channel
-    }
-
-    public int getBlockTransferSize() {
-        return uploadBlockSize;
     }
 
     public void setBlockTransferSize(int blockTransferSize) {
@@ -199,50 +159,12 @@ public class SftpTransfer implements FileTransfer {
         }
     }
 
-    public boolean getDebug() {
-        return debug;
-    }
-
     public void setDebug(boolean debug) {
         this.debug = debug;
     }
 
-    public PrintStream getDebugStream() {
-        return debugStream;
-    }
-
     public void setDebugStream(PrintStream debugStream) {
         this.debugStream = debugStream;
-    }
-
-    public void setProxyType(String proxyType) {
-        this.proxyType = proxyType;
-    }
-
-    public void setProxyHost(String host, int port) {
-        this.proxyHost = host;
-        this.proxyPort = port;
-    }
-
-    public void setProxyAuthentication(String proxyUsername, String proxyPassword) {
-        this.proxyUsername = proxyUsername;
-        this.proxyPassword = proxyPassword;
-    }
-
-    public void clearProxySettings() {
-        proxyType = null;
-        proxyHost = null;
-        proxyPort = 0;
-        proxyUsername = null;
-        proxyPassword = null;
-    }
-
-    public void setPreserveFileUploadTimestamp(boolean preserveFileUploadTimestamp) {
-        preserveTimestampOnUpload = preserveFileUploadTimestamp;
-    }
-
-    public void setPreserveFileDownloadTimestamp(boolean preserveFileDownloadTimestamp) {
-        preserveTimestampOnDownload = preserveFileDownloadTimestamp;
     }
 
     public void setTimeZone(TimeZone timeZone) {
@@ -254,26 +176,15 @@ public class SftpTransfer implements FileTransfer {
         listeners.add(listener);
     }
 
-    public void removeFileTransferListener(FileTransferListener listener) {
-        listeners.remove(listener);
-    }
-
     // --- connection
 
     public void connect() throws FileTransferException {
-        reset();
+        interrupted = false;
         try {
             SshParameters parameters = new SshParameters(hostname, port, username,
                     password != null ? password : "", clientKeyFile, clientKeyFilePassword);
             parameters.setConnectionTimeout(timeout);
             parameters.setReadingTimeout(timeout);
-            if (proxyHost != null) {
-                parameters.setProxyHost(proxyHost);
-                parameters.setProxyPort(proxyPort);
-                parameters.setProxyType(proxyType);
-                parameters.setProxyUserId(proxyUsername);
-                parameters.setProxyPassword(proxyPassword);
-            }
             SftpClient sftp = new SftpClient();
             if (wireEncoding != null) {
                 sftp.setCharset(wireEncoding);
@@ -315,13 +226,6 @@ public class SftpTransfer implements FileTransfer {
         copy.downloadBlockSize = downloadBlockSize;
         copy.debug = debug;
         copy.debugStream = debugStream;
-        copy.proxyType = proxyType;
-        copy.proxyHost = proxyHost;
-        copy.proxyPort = proxyPort;
-        copy.proxyUsername = proxyUsername;
-        copy.proxyPassword = proxyPassword;
-        copy.preserveTimestampOnUpload = preserveTimestampOnUpload;
-        copy.preserveTimestampOnDownload = preserveTimestampOnDownload;
         copy.timeZone = timeZone;
         copy.currentLocalDirectory = currentLocalDirectory;
         copy.currentRemoteDirectory = currentRemoteDirectory;
@@ -335,14 +239,6 @@ public class SftpTransfer implements FileTransfer {
 
     public boolean interrupted() {
         return interrupted;
-    }
-
-    public void reset() {
-        interrupted = false;
-    }
-
-    public Object getImplementation() {
-        return client;
     }
 
     // --- local directory
@@ -647,7 +543,7 @@ public class SftpTransfer implements FileTransfer {
     public void downloadDir(String remoteDir, int transferThreads, boolean redownloadExisting,
                             int transferTimeoutInMillis) throws FileTransferException {
         downloadDirectoryOperation = new DownloadDirectoryOperation(this, remoteDir, redownloadExisting,
-                preserveTimestampOnDownload, Math.max(transferThreads + 1, 1), ATTEMPT_PERIOD, SEPARATOR,
+                false, Math.max(transferThreads + 1, 1), ATTEMPT_PERIOD, SEPARATOR,
                 transferTimeoutInMillis);
         downloadDirectoryOperation.run();
     }
@@ -732,9 +628,6 @@ public class SftpTransfer implements FileTransfer {
         try {
             in = new FileInputStream(localFile);
             upload(in, remoteFile, 0L, shouldBeAppended, localFile.getAbsolutePath());
-            if (preserveTimestampOnUpload) {
-                setFileTimestamp(remoteFile, new Date(localFile.lastModified()));
-            }
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
         } finally {
@@ -811,7 +704,7 @@ public class SftpTransfer implements FileTransfer {
     public void uploadDir(File localDir, int transferThreads, boolean removeExisting, String remoteDir,
                           int transferTimeoutInMillis) throws FileTransferException {
         uploadDirectoryOperation = new UploadDirectoryOperation(this, localDir, remoteDir, removeExisting,
-                preserveTimestampOnUpload, Math.max(transferThreads + 1, 1), ATTEMPT_PERIOD, transferTimeoutInMillis);
+                false, Math.max(transferThreads + 1, 1), ATTEMPT_PERIOD, transferTimeoutInMillis);
         uploadDirectoryOperation.run();
     }
 
@@ -975,9 +868,6 @@ public class SftpTransfer implements FileTransfer {
             throw FileTransferException.wrap(e);
         } finally {
             SocketUtil.closeQuietly(out);
-        }
-        if (preserveTimestampOnDownload) {
-            outputFile.setLastModified(getFileTimestamp(remoteFile).getTime());
         }
         return outputFile;
     }
