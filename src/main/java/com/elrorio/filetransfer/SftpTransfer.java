@@ -20,7 +20,6 @@ import com.elrorio.util.filter.Filter;
 import com.elrorio.util.filter.FilterFactory;
 import com.elrorio.util.filter.RegexFilterFactory;
 
-import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -308,13 +307,9 @@ public class SftpTransfer implements FileTransfer {
         }
     }
 
-    public Enumeration getDirListing(String filter) throws FileTransferException {
-        return getDirListing(currentRemoteDirectory, filter);
-    }
-
-    public Enumeration getDirListing(String dir, String filter) throws FileTransferException {
+    private Enumeration getDirListing(String filter) throws FileTransferException {
         try {
-            return asRemoteFiles(listFiles(dir, filter)).elements();
+            return asRemoteFiles(listFiles(currentRemoteDirectory, filter)).elements();
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
         }
@@ -345,37 +340,6 @@ public class SftpTransfer implements FileTransfer {
         return asNames(getDirListing(filter));
     }
 
-    public Vector getRemoteFileList(String remoteDir) throws FileTransferException {
-        Vector<String> listing = new Vector<String>();
-        for (FileTransferRemoteFile remoteFile : getDirListingRecursive(remoteDir)) {
-            listing.add(remoteFile.getFilename());
-        }
-        return listing;
-    }
-
-    public long getRecursiveDirectorySize(String remoteDir) throws FileTransferException {
-        long size = 0L;
-        for (FileTransferRemoteFile remoteFile : getDirListingRecursive(remoteDir)) {
-            size += remoteFile.getFilesize();
-        }
-        return size;
-    }
-
-    public int getRecursiveDirectoryFileCount(String remoteDir) throws FileTransferException {
-        return getDirListingRecursive(remoteDir).size();
-    }
-
-    public Vector<FileTransferRemoteFile> getDirListingRecursive(String remoteDir) throws FileTransferException {
-        try {
-            checkConnected();
-            Vector<FileTransferRemoteFile> listing = new Vector<FileTransferRemoteFile>();
-            listRecursive(client.getFile(remotePath(remoteDir)), listing);
-            return listing;
-        } catch (Exception e) {
-            throw FileTransferException.wrap(e);
-        }
-    }
-
     public long getFilesize(String file) throws FileTransferException {
         try {
             return remoteFile(file).getFilesize();
@@ -401,38 +365,6 @@ public class SftpTransfer implements FileTransfer {
             client.setStat(remotePath(file), attrs);
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
-        }
-    }
-
-    public void setFileModificationTime(String file, Date date) throws FileTransferException {
-        setFileTimestamp(file, date);
-    }
-
-    /**
-     * Compares the local file with the remote one byte for byte: SFTP has no checksum request.
-     */
-    public boolean sameChecksum(File local, String remote) throws FileTransferException {
-        InputStream localIn = null;
-        InputStream remoteIn = null;
-        try {
-            if (local.length() != getFilesize(remote)) {
-                return false;
-            }
-            localIn = new BufferedInputStream(new FileInputStream(local));
-            remoteIn = new BufferedInputStream(getInputStream(remote, 0L), downloadBlockSize);
-            int b;
-            do {
-                b = localIn.read();
-                if (b != remoteIn.read()) {
-                    return false;
-                }
-            } while (b >= 0);
-            return true;
-        } catch (Exception e) {
-            throw FileTransferException.wrap(e);
-        } finally {
-            SocketUtil.closeQuietly(localIn);
-            SocketUtil.closeQuietly(remoteIn);
         }
     }
 
@@ -513,7 +445,7 @@ public class SftpTransfer implements FileTransfer {
     // --- download
 
     public void download(OutputStream stream, String remoteFile) throws FileTransferException {
-        download(stream, remoteFile, 0L, "");
+        download(stream, remoteFile, "");
     }
 
     public File download(String remoteFile) throws FileTransferException {
@@ -521,23 +453,21 @@ public class SftpTransfer implements FileTransfer {
     }
 
     public File download(String localFile, String remoteFile) throws FileTransferException {
-        return download(localFile, remoteFile, 0L);
-    }
-
-    public void resumeDownload(String remoteFile, long resumeFrom) throws FileTransferException {
-        resumeDownload(new File(remoteFile).getName(), remoteFile, resumeFrom);
-    }
-
-    public void resumeDownload(String localFile, String remoteFile, long resumeFrom) throws FileTransferException {
-        download(localFile, remoteFile, resumeFrom);
+        File outputFile = localFile(localFile);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(outputFile);
+            download(out, remoteFile, outputFile.getAbsolutePath());
+        } catch (Exception e) {
+            throw FileTransferException.wrap(e);
+        } finally {
+            SocketUtil.closeQuietly(out);
+        }
+        return outputFile;
     }
 
     public void downloadDir(String remoteDir) throws FileTransferException {
-        downloadDir(remoteDir, 0, false);
-    }
-
-    public void downloadDir(String remoteDir, int transferThreads, boolean redownloadExisting) throws FileTransferException {
-        downloadDir(remoteDir, transferThreads, redownloadExisting, 0);
+        downloadDir(remoteDir, 0, false, 0);
     }
 
     public void downloadDir(String remoteDir, int transferThreads, boolean redownloadExisting,
@@ -546,12 +476,6 @@ public class SftpTransfer implements FileTransfer {
                 false, Math.max(transferThreads + 1, 1), ATTEMPT_PERIOD, SEPARATOR,
                 transferTimeoutInMillis);
         downloadDirectoryOperation.run();
-    }
-
-    public void mdownload(Enumeration remoteFiles) throws FileTransferException {
-        for (Object remoteFile : Collections.list(remoteFiles)) {
-            download((String) remoteFile);
-        }
     }
 
     public void mdownload(String filter) throws FileTransferException {
@@ -563,11 +487,10 @@ public class SftpTransfer implements FileTransfer {
         }
     }
 
-    public InputStream getInputStream(String remoteFile, long resumeFrom) throws FileTransferException {
+    private InputStream getInputStream(String remoteFile) throws FileTransferException {
         try {
             final JRandomAccessFile file = remoteFile(remoteFile).getRandomAccessFile(JFileOpenFlags.OPEN_EXISTING,
                     new JAcl.Mask(JAcl.Mask.READ_DATA));
-            file.seek(resumeFrom);
             return new InputStream() {
                 @Override
                 public int read() throws IOException {
@@ -592,42 +515,19 @@ public class SftpTransfer implements FileTransfer {
 
     // --- upload
 
-    public void upload(InputStream stream, long length, String remoteFile, boolean shouldBeAppended)
-            throws FileTransferException {
-        upload(stream, remoteFile, 0L, shouldBeAppended, "");
-    }
-
     public void upload(byte[] buffer, String remoteFile) throws FileTransferException {
-        upload(buffer, remoteFile, false);
-    }
-
-    public void upload(byte[] buffer, String remoteFile, boolean shouldBeAppended) throws FileTransferException {
-        upload(new ByteArrayInputStream(buffer), buffer.length, remoteFile, shouldBeAppended);
-    }
-
-    public void upload(File localFile) throws FileTransferException {
-        upload(localFile, false);
-    }
-
-    public void upload(File localFile, boolean shouldBeAppended) throws FileTransferException {
-        upload(localFile, localFile.getName(), shouldBeAppended);
-    }
-
-    public void upload(String prefix, File localFile) throws FileTransferException {
-        String tempFile = localFile.getName() + prefix;
-        upload(localFile, tempFile);
-        renameFile(tempFile, localFile.getName());
+        upload(new ByteArrayInputStream(buffer), remoteFile, false, "");
     }
 
     public void upload(File localFile, String remoteFile) throws FileTransferException {
         upload(localFile, remoteFile, false);
     }
 
-    public void upload(File localFile, String remoteFile, boolean shouldBeAppended) throws FileTransferException {
+    private void upload(File localFile, String remoteFile, boolean shouldBeAppended) throws FileTransferException {
         InputStream in = null;
         try {
             in = new FileInputStream(localFile);
-            upload(in, remoteFile, 0L, shouldBeAppended, localFile.getAbsolutePath());
+            upload(in, remoteFile, shouldBeAppended, localFile.getAbsolutePath());
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
         } finally {
@@ -635,16 +535,8 @@ public class SftpTransfer implements FileTransfer {
         }
     }
 
-    public void upload(String localFile) throws FileTransferException {
-        upload(localFile, false);
-    }
-
     public void upload(String localFile, boolean shouldBeAppended) throws FileTransferException {
         upload(localFile, new File(localFile).getName(), shouldBeAppended);
-    }
-
-    public void upload(String localFile, String remoteFile) throws FileTransferException {
-        upload(localFile, remoteFile, false);
     }
 
     public void upload(String localFile, String remoteFile, boolean shouldBeAppended) throws FileTransferException {
@@ -652,53 +544,14 @@ public class SftpTransfer implements FileTransfer {
     }
 
     public String uploadUnique(String file) throws FileTransferException {
-        return uploadUnique(localFile(file));
-    }
-
-    public String uploadUnique(File file) throws FileTransferException {
-        String remote = uniqueName(file.getName());
-        upload(file, remote);
+        File local = localFile(file);
+        String remote = uniqueName(local.getName());
+        upload(local, remote);
         return remote;
-    }
-
-    public String uploadUnique(InputStream stream, String name) throws FileTransferException {
-        String remote = uniqueName(name);
-        upload(stream, remote, 0L, false, "");
-        return remote;
-    }
-
-    public void resumeUpload(File localFile, String remoteFile, long resumeFrom) throws FileTransferException {
-        InputStream in = null;
-        try {
-            in = new FileInputStream(localFile);
-            in.skip(resumeFrom);
-            upload(in, remoteFile, resumeFrom, false, localFile.getAbsolutePath());
-        } catch (Exception e) {
-            throw FileTransferException.wrap(e);
-        } finally {
-            SocketUtil.closeQuietly(in);
-        }
-    }
-
-    public void resumeUpload(File localFile, long resumeFrom) throws FileTransferException {
-        resumeUpload(localFile, localFile.getName(), resumeFrom);
-    }
-
-    public void resumeUpload(String localFile, long resumeFrom) throws FileTransferException {
-        resumeUpload(localFile(localFile), resumeFrom);
     }
 
     public void uploadDir(File localDir) throws FileTransferException {
-        uploadDir(localDir, "");
-    }
-
-    public void uploadDir(File localDir, String remoteDir) throws FileTransferException {
-        uploadDir(localDir, 0, false, remoteDir);
-    }
-
-    public void uploadDir(File localDir, int transferThreads, boolean removeExisting, String remoteDir)
-            throws FileTransferException {
-        uploadDir(localDir, transferThreads, removeExisting, remoteDir, 0);
+        uploadDir(localDir, 0, false, "", 0);
     }
 
     public void uploadDir(File localDir, int transferThreads, boolean removeExisting, String remoteDir,
@@ -708,25 +561,18 @@ public class SftpTransfer implements FileTransfer {
         uploadDirectoryOperation.run();
     }
 
-    public void mupload(Enumeration localFiles) throws FileTransferException {
-        for (Object localFile : Collections.list(localFiles)) {
-            upload((String) localFile);
-        }
-    }
-
     public void mupload(String filter) throws FileTransferException {
         for (Object localFile : Collections.list(getLocalDirListing(filter))) {
             if (!((File) localFile).isDirectory()) {
-                upload((File) localFile);
+                upload((File) localFile, ((File) localFile).getName());
             }
         }
     }
 
-    public OutputStream getOutputStream(String remoteFile, long appendTo, boolean shouldBeAppended)
-            throws FileTransferException {
+    private OutputStream getOutputStream(String remoteFile, boolean shouldBeAppended) throws FileTransferException {
         try {
             SftpFile file = remoteFile(remoteFile);
-            long offset = shouldBeAppended ? (file.exists() ? file.getFilesize() : 0L) : appendTo;
+            long offset = shouldBeAppended && file.exists() ? file.getFilesize() : 0L;
             JRandomAccessFile out = file.getRandomAccessFile(
                     offset == 0L ? JFileOpenFlags.CREATE_TRUNCATE : JFileOpenFlags.OPEN_OR_CREATE,
                     new JAcl.Mask(JAcl.Mask.WRITE_DATA));
@@ -748,18 +594,6 @@ public class SftpTransfer implements FileTransfer {
     public void abortDownloadThreads() {
         if (downloadDirectoryOperation != null) {
             downloadDirectoryOperation.cancel();
-        }
-    }
-
-    public void abortUploadThread(String localFile) {
-        if (uploadDirectoryOperation != null) {
-            uploadDirectoryOperation.cancel(new File(localFile));
-        }
-    }
-
-    public void abortDownloadThread(String remotePath) {
-        if (downloadDirectoryOperation != null) {
-            downloadDirectoryOperation.cancel(remotePath);
         }
     }
 
@@ -830,19 +664,6 @@ public class SftpTransfer implements FileTransfer {
         return names.elements();
     }
 
-    private void listRecursive(SftpFile dir, Vector<FileTransferRemoteFile> listing) throws SftpException {
-        for (JFile child : dir.listFiles()) {
-            SftpFile file = (SftpFile) child;
-            if (file.isDirectory()) {
-                listRecursive(file, listing);
-            } else {
-                FileTransferRemoteFile remoteFile = asRemoteFile(file);
-                remoteFile.setFilename(file.getPath());
-                listing.add(remoteFile);
-            }
-        }
-    }
-
     private String uniqueName(String name) throws FileTransferException {
         try {
             String candidate = name;
@@ -855,29 +676,11 @@ public class SftpTransfer implements FileTransfer {
         }
     }
 
-    private File download(String localFile, String remoteFile, long resumeFrom) throws FileTransferException {
-        File outputFile = localFile(localFile);
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(outputFile, resumeFrom > 0);
-            if (resumeFrom > 0) {
-                ((FileOutputStream) out).getChannel().truncate(resumeFrom);
-            }
-            download(out, remoteFile, resumeFrom, outputFile.getAbsolutePath());
-        } catch (Exception e) {
-            throw FileTransferException.wrap(e);
-        } finally {
-            SocketUtil.closeQuietly(out);
-        }
-        return outputFile;
-    }
-
-    private void download(OutputStream out, String remoteFile, long resumeFrom, String localPath)
-            throws FileTransferException {
+    private void download(OutputStream out, String remoteFile, String localPath) throws FileTransferException {
         InputStream in = null;
         try {
             long start = System.currentTimeMillis();
-            in = getInputStream(remoteFile, resumeFrom);
+            in = getInputStream(remoteFile);
             long count = copy(in, out, downloadBlockSize);
             raiseEvent(new FileTransferDownloadEvent(this, remoteFile, currentRemoteDirectory, localPath, count,
                     System.currentTimeMillis() - start, interrupted));
@@ -888,11 +691,11 @@ public class SftpTransfer implements FileTransfer {
         }
     }
 
-    private void upload(InputStream in, String remoteFile, long offset, boolean append, String localPath)
+    private void upload(InputStream in, String remoteFile, boolean append, String localPath)
             throws FileTransferException {
         try {
             long start = System.currentTimeMillis();
-            OutputStream out = getOutputStream(remoteFile, offset, append);
+            OutputStream out = getOutputStream(remoteFile, append);
             long count;
             try {
                 count = copy(in, out, uploadBlockSize);
