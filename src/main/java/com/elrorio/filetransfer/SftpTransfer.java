@@ -15,7 +15,6 @@ import com.elrorio.inet.ssh.util.SshParameters;
 import com.elrorio.util.Preconditions;
 import com.elrorio.util.SocketUtil;
 import com.elrorio.util.TimeInterval;
-import com.elrorio.util.filter.FileNameFilter;
 import com.elrorio.util.filter.Filter;
 import com.elrorio.util.filter.FilterFactory;
 import com.elrorio.util.filter.RegexFilterFactory;
@@ -28,7 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
@@ -252,22 +250,15 @@ public class SftpTransfer implements FileTransfer {
     }
 
     public Enumeration getLocalDirListing() {
-        return new Vector<File>(Arrays.asList(currentLocalDirectory.listFiles())).elements();
+        return LocalFiles.list(currentLocalDirectory);
     }
 
     public Enumeration getLocalDirListing(String filter) throws FileTransferException {
-        try {
-            return new Vector<File>(Arrays.asList(currentLocalDirectory.listFiles(
-                    new FileNameFilter(REGEX_FACTORY.createFilter(filter))))).elements();
-        } catch (Exception e) {
-            throw FileTransferException.wrap(e);
-        }
+        return LocalFiles.list(currentLocalDirectory, filter);
     }
 
     public File makeLocalDir(String dir) {
-        File newDir = localFile(dir);
-        newDir.mkdirs();
-        return newDir;
+        return LocalFiles.makeDir(currentLocalDirectory, dir);
     }
 
     // --- remote directory and information
@@ -453,7 +444,7 @@ public class SftpTransfer implements FileTransfer {
     }
 
     public File download(String localFile, String remoteFile) throws FileTransferException {
-        File outputFile = localFile(localFile);
+        File outputFile = LocalFiles.resolve(currentLocalDirectory, localFile);
         OutputStream out = null;
         try {
             out = new FileOutputStream(outputFile);
@@ -540,11 +531,11 @@ public class SftpTransfer implements FileTransfer {
     }
 
     public void upload(String localFile, String remoteFile, boolean shouldBeAppended) throws FileTransferException {
-        upload(localFile(localFile), remoteFile, shouldBeAppended);
+        upload(LocalFiles.resolve(currentLocalDirectory, localFile), remoteFile, shouldBeAppended);
     }
 
     public String uploadUnique(String file) throws FileTransferException {
-        File local = localFile(file);
+        File local = LocalFiles.resolve(currentLocalDirectory, file);
         String remote = uniqueName(local.getName());
         upload(local, remote);
         return remote;
@@ -617,11 +608,6 @@ public class SftpTransfer implements FileTransfer {
     private SftpFile remoteFile(String path) throws FileTransferException {
         checkConnected();
         return client.getFile(remotePath(path));
-    }
-
-    private File localFile(String path) {
-        File file = new File(path);
-        return file.isAbsolute() ? file : new File(currentLocalDirectory, path);
     }
 
     private JFile[] listFiles(String dir, String filter) throws Exception {
