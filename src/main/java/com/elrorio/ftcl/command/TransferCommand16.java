@@ -11,16 +11,22 @@ public class TransferCommand16 extends TransferCommand {
 
     private static final Matchable local = new AnyMatcher("local", true, 0);
     private static final Matchable remote = new AnyMatcher("remote", false, 1);
+    private final boolean append;
 
     public TransferCommand16(FileTransfer transfer) {
-        super(transfer, "put", "upload a file", local, remote);
+        this(transfer, "put", "upload a file", false);
+    }
+
+    protected TransferCommand16(FileTransfer transfer, String name, String description, boolean append) {
+        super(transfer, name, description, local, remote);
+        this.append = append;
     }
 
     protected void run() throws Exception {
         if (has(remote)) {
-            transfer.upload(get(local), get(remote), false);
+            transfer.upload(get(local), get(remote), append);
         } else {
-            transfer.upload(get(local), false);
+            transfer.upload(get(local), append);
         }
     }
 }
