@@ -38,11 +38,7 @@ public abstract class ShellBase implements Shell {
             console.println("unknown command: " + words.get(0));
             return;
         }
-        try {
-            command.run(words.subList(1, words.size()).toArray(new String[words.size() - 1]));
-        } catch (RuntimeException e) {
-            console.println(command.getName() + ": " + e);
-        }
+        command.run(words.subList(1, words.size()).toArray(new String[words.size() - 1]));
     }
 
     private static List<String> split(String line) {
