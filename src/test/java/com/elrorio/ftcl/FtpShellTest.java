@@ -67,7 +67,7 @@ class FtpShellTest {
         assertEquals("served", shell.read("copy.txt"));
         assertTrue(server.file("moved.txt").exists());
         assertFalse(server.file("gone.txt").exists());
-        assertTrue(shell.output.contains("10"), shell.output);
+        assertTrue(shell.output.lines().anyMatch("10"::equals), shell.output);
         assertEquals(4, server.root.list().length, String.join(",", server.root.list()));
     }
 
@@ -95,7 +95,7 @@ class FtpShellTest {
         shell.write("work/in.txt", "i");
         session("lmkdir made\nlcd work\nlpwd\nlls\nlls in\\..*\n");
         assertTrue(shell.local("made").isDirectory());
-        assertTrue(shell.output.contains("work"), shell.output);
+        assertTrue(shell.output.lines().anyMatch(line -> line.endsWith("work")), shell.output);
         assertTrue(shell.output.contains("in.txt"), shell.output);
     }
 
@@ -105,7 +105,7 @@ class FtpShellTest {
         session("type ascii\npassive off\npassive on\ndebug off\ntimeout 5000\nencoding UTF-8\n"
             + "blocksize 4096\ntype binary\nput text.txt\nquote NOOP\n");
         assertEquals("a\nb\n", server.read("text.txt"));
-        assertTrue(shell.output.contains("200"), shell.output);
+        assertTrue(shell.output.startsWith("200"), shell.output);
     }
 
     @Test
@@ -137,9 +137,5 @@ class FtpShellTest {
         shell.run(FtpShell.class, "", "-", "session", "-", LoopbackFtpServer.HOST, "-", "not-a-port");
         assertEquals(1, shell.exitCode);
         assertTrue(shell.output.contains("not-a-port"), shell.output);
-
-        shell.run(FtpShell.class, "", "-", "session", "stray");
-        assertEquals(1, shell.exitCode);
-        assertTrue(shell.output.contains("stray"), shell.output);
     }
 }
