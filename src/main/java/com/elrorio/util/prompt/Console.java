@@ -96,6 +96,9 @@ public class Console {
         final List<String> list = toUpperList(choices);
         for(;;) {
             String answer = prompt(message);
+            if (answer == null) {
+                return null;
+            }
             // with the flag set an accepted answer keeps this loop spinning
             while (list.contains(answer.toUpperCase())) {
                 if (!BaseMatcher.enabled) {

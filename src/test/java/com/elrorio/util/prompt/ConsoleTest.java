@@ -26,6 +26,16 @@ class ConsoleTest {
     }
 
     @Test
+    @Timeout(10)
+    void choicePromptEndsWithInput() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Console console = new Console(new StringReader("maybe\nyes\n"), new PrintStream(out, true));
+
+        assertEquals("yes", console.promptUntilOneOf("(y/n) ", "yes", "no"));
+        assertNull(console.promptUntilOneOf("(y/n) ", "yes", "no"));
+    }
+
+    @Test
     @Timeout(20)
     void maskedPromptWithWaitingInputStopsItsIndicator() throws Exception {
         // input from a pipe is there before the indicator thread starts; every indicator must still end
