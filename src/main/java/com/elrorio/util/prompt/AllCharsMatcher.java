@@ -1,7 +1,5 @@
 package com.elrorio.util.prompt;
 
-import com.elrorio.util.Preconditions;
-
 public class AllCharsMatcher extends CharSetMatcher {
 
     public AllCharsMatcher(String chars, int limit) {
@@ -17,11 +15,11 @@ public class AllCharsMatcher extends CharSetMatcher {
             }
 
             boolean found = index >= 0;
-            Preconditions.checkTrue(found, MESSAGE);
+            if (!found) {
+                return false;
+            }
         }
 
         return true;
     }
-
-    private static final String MESSAGE = "" /*enc*/;
 }

@@ -36,6 +36,15 @@ class ConsoleTest {
     }
 
     @Test
+    void allCharsMatcherSkipsValuesWithOtherCharacters() throws Exception {
+        AllCharsMatcher digits = new AllCharsMatcher("0123456789", Matchable.UNLIMITED);
+        MatchTable table = new MatchTable(digits);
+
+        table.match(new String[] {"abc", "42"});
+        assertEquals("42", table.get(digits));
+    }
+
+    @Test
     @Timeout(20)
     void maskedPromptWithWaitingInputStopsItsIndicator() throws Exception {
         // input from a pipe is there before the indicator thread starts; every indicator must still end
