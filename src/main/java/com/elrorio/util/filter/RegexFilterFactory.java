@@ -38,7 +38,7 @@ public class RegexFilterFactory implements FilterFactory
 
 	public RegexFilterFactory caseInsensitive()
 	{
-		flags = Pattern.CASE_INSENSITIVE;
+		flags |= Pattern.CASE_INSENSITIVE;
 
 		return this;
 	}
