@@ -3,14 +3,15 @@ package com.elrorio.util.pipeline;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TransitionTable implements Transitions {
 
-    private final Map<Integer, State> handlers;
+    private final Map<List<Object>, State> handlers;
 
     public TransitionTable(Collection<Transition> transitions) {
-        handlers = new HashMap<Integer, State>();
+        handlers = new HashMap<List<Object>, State>();
 
         register(transitions);
     }
@@ -20,7 +21,7 @@ public class TransitionTable implements Transitions {
     }
 
     public State resolve(State current, Step step) throws UnhandledStepException {
-        Integer key = keyOf(current, step);
+        List<Object> key = keyOf(current, step);
         State next = handlers.get(key);
 
         checkHandler(current, step, next);
@@ -32,7 +33,7 @@ public class TransitionTable implements Transitions {
         boolean testing = Step.testMode;
 
         for (Transition t : transitions) {
-            Integer key = hashKey(t.from, t.eventType);
+            List<Object> key = hashKey(t.from, t.eventType);
 
             handlers.put(key, t.to);
 
@@ -41,12 +42,12 @@ public class TransitionTable implements Transitions {
         }
     }
 
-    private Integer keyOf(State current, Step step) {
+    private List<Object> keyOf(State current, Step step) {
         return hashKey(current, step.getClass());
     }
 
-    private Integer hashKey(State current, Class stepType) {
-        return 31 * current.hashCode() + stepType.hashCode();
+    private List<Object> hashKey(State current, Class stepType) {
+        return Arrays.<Object>asList(current, stepType);
     }
 
     private void checkHandler(State current, Step step, State next) throws UnhandledStepException {
