@@ -26,6 +26,25 @@ class ConsoleTest {
     }
 
     @Test
+    @Timeout(10)
+    void choicePromptEndsWithInput() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Console console = new Console(new StringReader("maybe\nyes\n"), new PrintStream(out, true));
+
+        assertEquals("yes", console.promptUntilOneOf("(y/n) ", "yes", "no"));
+        assertNull(console.promptUntilOneOf("(y/n) ", "yes", "no"));
+    }
+
+    @Test
+    void allCharsMatcherSkipsValuesWithOtherCharacters() throws Exception {
+        AllCharsMatcher digits = new AllCharsMatcher("0123456789", Matchable.UNLIMITED);
+        MatchTable table = new MatchTable(digits);
+
+        table.match(new String[] {"abc", "42"});
+        assertEquals("42", table.get(digits));
+    }
+
+    @Test
     @Timeout(20)
     void maskedPromptWithWaitingInputStopsItsIndicator() throws Exception {
         // input from a pipe is there before the indicator thread starts; every indicator must still end
