@@ -2,14 +2,18 @@ package com.elrorio.inet.client;
 
 import com.elrorio.inet.a.a.c.a.ProgressListener;
 import com.elrorio.inet.a.a.c.a.TransferTask;
+import com.elrorio.util.SocketUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 
 class WatchedInputStream extends InputStream implements Runnable, ProgressListener {
 
 	private final InputStream source;
 	private final TransferTask handle;
+	private final Thread pump;
+	private volatile Throwable failure;
 
 	WatchedInputStream(InputStream source, TransferTask handle) {
 		this.source = source;
@@ -18,12 +22,14 @@ class WatchedInputStream extends InputStream implements Runnable, ProgressListen
 		Thread thread = new Thread(this, String.format(threadNameFormat, this.handle.getId()));
 		thread.setDaemon(true);
 		thread.start();
+		this.pump = thread;
 	}
 
 	public void run() {
 		try {
 			this.handle.process(this);
-		} catch (Throwable ignored) {
+		} catch (Throwable t) {
+			this.failure = t;
 		}
 	}
 
@@ -31,15 +37,15 @@ class WatchedInputStream extends InputStream implements Runnable, ProgressListen
 	}
 
 	public int read() throws IOException {
-		return this.source.read();
+		return this.checkEnd(this.source.read());
 	}
 
 	public int read(byte[] b) throws IOException {
-		return this.source.read(b);
+		return this.checkEnd(this.source.read(b));
 	}
 
 	public int read(byte[] b, int off, int len) throws IOException {
-		return this.source.read(b, off, len);
+		return this.checkEnd(this.source.read(b, off, len));
 	}
 
 	public long skip(long n) throws IOException {
@@ -65,6 +71,21 @@ class WatchedInputStream extends InputStream implements Runnable, ProgressListen
 
 	public boolean markSupported() {
 		return this.source.markSupported();
+	}
+
+	/** The pipe ends when the transfer ends: a transfer that failed fails the read instead of ending the stream. */
+	private int checkEnd(int n) throws IOException {
+		if (n < 0) {
+			try {
+				this.pump.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new InterruptedIOException();
+			}
+			if (this.failure != null)
+				throw SocketUtil.toIOException(this.failure);
+		}
+		return n;
 	}
 
 	private static final String threadNameFormat = "".intern();

@@ -2,6 +2,7 @@ package com.elrorio.inet.client;
 
 import com.elrorio.inet.a.a.c.a.ProgressListener;
 import com.elrorio.inet.a.a.c.a.TransferTask;
+import com.elrorio.util.SocketUtil;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -11,6 +12,7 @@ class WatchedOutputStream extends OutputStream implements Runnable, ProgressList
 	private final OutputStream sink;
 	private final TransferTask handle;
 	private final Thread pump;
+	private volatile Throwable failure;
 
 	WatchedOutputStream(OutputStream sink, TransferTask handle) {
 		this.sink = sink;
@@ -25,7 +27,8 @@ class WatchedOutputStream extends OutputStream implements Runnable, ProgressList
 	public void run() {
 		try {
 			this.handle.process(this);
-		} catch (Throwable ignored) {
+		} catch (Throwable t) {
+			this.failure = t;
 		}
 	}
 
@@ -57,6 +60,8 @@ class WatchedOutputStream extends OutputStream implements Runnable, ProgressList
 			Thread.currentThread().interrupt();
 		}
 		this.handle.finish();
+		if (this.failure != null)
+			throw SocketUtil.toIOException(this.failure);
 	}
 
 	private static final String threadNameFormat = "".intern();

@@ -13,14 +13,17 @@ import com.elrorio.util.resource.PipeOutputStream;
 import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.Random;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
- * An upload written through a stream, wired as {@code TransferClient.openUpload} wires it: pipe, sending
- * transfer, {@link WatchedOutputStream}; the receiving end is the data channel on 127.0.0.1.
+ * Uploads and downloads through a stream, wired as {@code TransferClient.openUpload} and {@code openDownload}
+ * wire them: pipe, transfer, {@link WatchedOutputStream} or {@link WatchedInputStream}; the other end is the data
+ * channel on 127.0.0.1.
  */
 @org.junit.jupiter.api.Timeout(30)
 class WatchedOutputStreamTest {
@@ -75,6 +78,31 @@ class WatchedOutputStreamTest {
 		} finally {
 			clientSide.close();
 			serverSide.close();
+		}
+	}
+
+	/** The peer's data endpoint is open but never answers: the transfer ends on its data timeout. */
+	@Test
+	void failedTransfersFailTheStreams() throws Exception {
+		InetSocketAddress loopback = new InetSocketAddress("127.0.0.1", 0);
+		DatagramTransport clientSide = DatagramTransport.bind(loopback);
+		DatagramTransport silent = DatagramTransport.bind(loopback);
+		try {
+			Transport transport = new Transport(clientSide, Timeout.seconds(1L));
+			PipeBuffer downloaded = new PipeBuffer();
+			WatchedInputStream download = new WatchedInputStream(new PipeInputStream(downloaded),
+				transport.openTransfer(1, new PipeOutputStream(downloaded), silent.getLocalAddress()));
+			assertThrows(IOException.class, download::read);
+
+			PipeBuffer uploaded = new PipeBuffer();
+			WatchedOutputStream upload = new WatchedOutputStream(new PipeOutputStream(uploaded),
+				transport.openTransfer(2, new PipeInputStream(uploaded), silent.getLocalAddress(),
+					new TransferOptions(Flag.ofKilobitsPerSecond(45000L), false)));
+			upload.write(new byte[100]);
+			assertThrows(IOException.class, upload::close);
+		} finally {
+			clientSide.close();
+			silent.close();
 		}
 	}
 }
