@@ -73,9 +73,10 @@ public class TransferClient implements FileClient {
 	@Override
 	public void disconnect() {
 		if (!instrumented) {
-			if (!this.isConnected())
+			if (this.session == null)
 				return;
-			this.logout();
+			if (this.isConnected())
+				this.logout();
 			this.closeSession();
 			this.cancelTransfer();
 		}

@@ -1,5 +1,7 @@
 package com.elrorio.inet.client;
 
+import com.elrorio.filetransfer.AftpFileTransfer;
+import com.elrorio.filetransfer.FileTransferException;
 import com.elrorio.inet.a.a.c.a.DatagramTransport;
 import com.elrorio.inet.a.a.c.a.TransferTask;
 import com.elrorio.inet.client.protocol.data.Transport;
@@ -14,16 +16,24 @@ import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Random;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Uploads and downloads through a stream, wired as {@code TransferClient.openUpload} and {@code openDownload}
  * wire them: pipe, transfer, {@link WatchedOutputStream} or {@link WatchedInputStream}; the other end is the data
- * channel on 127.0.0.1.
+ * channel on 127.0.0.1. Last, the end of a {@code TransferClient} session whose server went away.
  */
 @org.junit.jupiter.api.Timeout(30)
 class WatchedOutputStreamTest {
@@ -103,6 +113,34 @@ class WatchedOutputStreamTest {
 		} finally {
 			clientSide.close();
 			silent.close();
+		}
+	}
+
+	/**
+	 * The server closes its side at once (the login stops anyway, on its blank charset), so the noop probe of
+	 * disconnect fails: the client must still close its socket.
+	 */
+	@Test
+	void disconnectFromADroppedServerClosesTheSession() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			CompletableFuture<Integer> readUntilClosed = CompletableFuture.supplyAsync(() -> {
+				try (Socket socket = server.accept()) {
+					socket.shutdownOutput();
+					socket.setSoTimeout(5000);
+					InputStream in = socket.getInputStream();
+					int count = 0;
+					while (in.read() >= 0)
+						count++;
+					return count;
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+			});
+			AftpFileTransfer transfer = new AftpFileTransfer("127.0.0.1", server.getLocalPort(), "alice", "secret");
+			assertThrows(FileTransferException.class, transfer::connect);
+			// the server reads what the client sent (the noop probe of disconnect) and then the end of the stream
+			assertTrue(readUntilClosed.get(10, TimeUnit.SECONDS) > 0);
+			assertFalse(transfer.isConnected());
 		}
 	}
 }
