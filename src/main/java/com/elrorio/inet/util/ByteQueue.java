@@ -256,7 +256,7 @@ public class ByteQueue {
 
     private void checkArgs(byte[] array, int offset, int length) {
         Preconditions.checkNotNull(array, strings[1]);
-        Preconditions.checkRange(offset, 0L, array.length - 1, strings[9]);
+        Preconditions.checkRange(offset, 0L, array.length, strings[9]);
         Preconditions.checkRange(length, 0L, array.length, strings[10]);
         Preconditions.checkNotGreater(offset + length, array.length, strings[8]);
     }
