@@ -319,12 +319,13 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
     out.flush();
   }
 
-  private Segment pollSegment() {
+  private Segment pollSegment() throws InterruptedIOException {
     try {
       return pending.poll(pollWait.value, pollWait.unit);
-    } catch (InterruptedException ignored) {
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      throw new InterruptedIOException();
     }
-    return null;
   }
 
   private boolean isDone() {
