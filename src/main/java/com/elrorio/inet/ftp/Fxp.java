@@ -32,7 +32,7 @@ public class Fxp {
      * @param listener to add.
      * @see #removeFxpListener
      */
-    public void addFxpListener(FxpListener listener) {
+    public synchronized void addFxpListener(FxpListener listener) {
         Vector v = (Vector)listeners.clone();
         v.addElement(listener);
         synchronized(this) {
@@ -44,7 +44,7 @@ public class Fxp {
      * @param listener to remove.
      * @see #addFxpListener
      */
-    public void removeFxpListener(FxpListener listener) {
+    public synchronized void removeFxpListener(FxpListener listener) {
         Vector v = listeners;
         if (!v.contains(listener))
             return;
