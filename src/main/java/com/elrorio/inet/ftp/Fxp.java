@@ -80,8 +80,8 @@ public class Fxp {
             // failure to create the target directory is ignored
         }
 
-        toSite.setDir(dirName);
         try {
+            toSite.setDir(dirName);
             Enumeration files = fromSite.getDirListing();
             while (files.hasMoreElements()) {
                 FtpFile file = (FtpFile)files.nextElement();
