@@ -131,12 +131,11 @@ public class Fxp {
         Thread storExec = new FxpStor(this, src, trg, filename);
         storExec.start();
 
-        while (storExec.isAlive()) {
-            try {
-                Thread.sleep(100);
-            } catch (Exception e) {
-                // keep waiting for the transfer to finish
-            }
+        try {
+            storExec.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new FtpException(e);
         }
         fireFxpEnd(src, trg, filename);
     }
