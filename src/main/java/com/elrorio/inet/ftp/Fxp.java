@@ -32,7 +32,7 @@ public class Fxp {
      * @param listener to add.
      * @see #removeFxpListener
      */
-    public void addFxpListener(FxpListener listener) {
+    public synchronized void addFxpListener(FxpListener listener) {
         Vector v = (Vector)listeners.clone();
         v.addElement(listener);
         synchronized(this) {
@@ -44,7 +44,7 @@ public class Fxp {
      * @param listener to remove.
      * @see #addFxpListener
      */
-    public void removeFxpListener(FxpListener listener) {
+    public synchronized void removeFxpListener(FxpListener listener) {
         Vector v = listeners;
         if (!v.contains(listener))
             return;
@@ -80,8 +80,8 @@ public class Fxp {
             // failure to create the target directory is ignored
         }
 
-        toSite.setDir(dirName);
         try {
+            toSite.setDir(dirName);
             Enumeration files = fromSite.getDirListing();
             while (files.hasMoreElements()) {
                 FtpFile file = (FtpFile)files.nextElement();
@@ -131,12 +131,11 @@ public class Fxp {
         Thread storExec = new FxpStor(this, src, trg, filename);
         storExec.start();
 
-        while (storExec.isAlive()) {
-            try {
-                Thread.sleep(100);
-            } catch (Exception e) {
-                // keep waiting for the transfer to finish
-            }
+        try {
+            storExec.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new FtpException(e);
         }
         fireFxpEnd(src, trg, filename);
     }
