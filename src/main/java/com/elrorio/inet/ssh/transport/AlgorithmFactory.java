@@ -344,6 +344,9 @@ public class AlgorithmFactory {
         Preconditions.checkNotNull((Object) name);
 
         compressions.remove(name);
+
+        if (name.equals(preferredCompression))
+            preferredCompression = null;
     }
 
     /**
@@ -442,6 +445,9 @@ public class AlgorithmFactory {
         Preconditions.checkNotNull((Object) prefmac);
 
         macs.remove(prefmac);
+
+        if (prefmac.equals(preferredMac))
+            preferredMac = null;
     }
 
     /**
@@ -555,6 +561,9 @@ public class AlgorithmFactory {
         Preconditions.checkNotNull((Object) name);
 
         keyExchanges.remove(name);
+
+        if (name.equals(preferredKeyExchange))
+            preferredKeyExchange = null;
     }
 
     /**
@@ -661,6 +670,9 @@ public class AlgorithmFactory {
         Preconditions.checkNotNull((Object) prefFormat);
 
         keyFormats.remove(prefFormat);
+
+        if (prefFormat.equals(preferredKeyFormat))
+            preferredKeyFormat = null;
     }
 
     /**
@@ -762,6 +774,9 @@ public class AlgorithmFactory {
         Preconditions.checkNotNull((Object) lang);
 
         languages.remove(lang);
+
+        if (lang.equals(preferredLanguage))
+            preferredLanguage = null;
     }
 
     /**

@@ -86,4 +86,31 @@ class NegotiationTest {
         factory.setPrefferedKeyExchange("x9");
         assertEquals("x9", factory.createInitMessage().getKexAlgorithms().getNames()[0]);
     }
+
+    @Test
+    void removedPreferredNameIsNoLongerOffered() throws Exception {
+        AlgorithmFactory factory = new AlgorithmFactory();
+        factory.addCompression("z9", Object.class);
+        factory.setPrefferedCompression("z9");
+        factory.removeCompression("z9");
+        factory.addMac("m9", "HmacSHA1", 20);
+        factory.setPrefferedMac("m9");
+        factory.removeMac("m9");
+        factory.addKeyExchange("x9", Object.class);
+        factory.setPrefferedKeyExchange("x9");
+        factory.removeKeyExchange("x9");
+        factory.addKeyFormat("k9", Object.class);
+        factory.setPrefferedKeyFormat("k9");
+        factory.removeKeyFormat("k9");
+        factory.addLanguage("en");
+        factory.addLanguage("de");
+        factory.removeLanguage("en");
+        SshMsgKexInit init = factory.createInitMessage();
+        // each list holds the registered (blank) name again, not the removed one
+        assertArrayEquals(new String[]{""}, init.getClientServerCompressionAlgorithms().getNames());
+        assertArrayEquals(new String[]{""}, init.getClientServerMacAlgorithms().getNames());
+        assertArrayEquals(new String[]{""}, init.getKexAlgorithms().getNames());
+        assertArrayEquals(new String[]{""}, init.getServerHostKeyAlgorithms().getNames());
+        assertArrayEquals(new String[]{"de"}, init.getClientServerLnguages().getNames());
+    }
 }
