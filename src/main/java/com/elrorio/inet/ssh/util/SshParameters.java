@@ -278,7 +278,7 @@ public class SshParameters implements Serializable {
     public String toString() {
         return STRINGS[4] + connectionParameters +
                 STRINGS[5] + user + STRINGS[1] + privateKey +
-                STRINGS[3] + passphrase + '\'' +
+                STRINGS[3] + (passphrase == null || passphrase.isEmpty() ? passphrase : "****") + '\'' +
                 STRINGS[2] + hostKeyVerifier +
                 '}';
     }
