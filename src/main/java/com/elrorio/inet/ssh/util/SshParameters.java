@@ -1,6 +1,6 @@
 package com.elrorio.inet.ssh.util;
 
-import com.elrorio.inet.ssh.transport.NullHostKeyVerifier;
+import com.elrorio.inet.ssh.transport.KnownHostsVerifier;
 import com.elrorio.inet.util.ConnectionParameters;
 import com.elrorio.util.Preconditions;
 
@@ -48,7 +48,7 @@ public class SshParameters implements Serializable {
              new User(sshUsername, sshPassword),
              privateKey,
              passphrase,
-             new NullHostKeyVerifier());                
+             new KnownHostsVerifier(sshHostname, sshPort));                
     }
     
     public SshParameters(String hostname,
