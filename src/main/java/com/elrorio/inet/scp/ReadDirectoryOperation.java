@@ -134,8 +134,8 @@ public class ReadDirectoryOperation extends AbstractOperation {
     private File readFile(ScpConnection connection, FileMessage fileMessage, File parentTarget) throws Exception {
         File target = resolveEntry(parentTarget, fileMessage.name);
         FileOutputStream out = new FileOutputStream(target);
-        writeStatus(connection);
         try {
+            writeStatus(connection);
             InputStream in = connection.getInputStream();
             transfer(in, out, fileMessage.length, target);
             completeTransfer(connection);
