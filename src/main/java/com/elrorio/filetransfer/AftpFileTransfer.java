@@ -1090,7 +1090,7 @@ public class AftpFileTransfer implements FileTransfer {
             return new NullConnectionProtectionService(this);
         } else {
             SSLContext sslContext = SslContexts.createContext(strings[1], keyStore, keyStorePassword,
-                    SslContexts.defaultContext, true);
+                    SslContexts.defaultContext, false);
             return new SslProtectionService(sslContext, null, null, new SslHandshakeEventForwarder(this));
         }
     }
