@@ -155,8 +155,8 @@ public class FileEnumerator
 				System.out.println(FileEnumerator.getString(4) + pattern);
 				System.out.println(FileEnumerator.getString(9) + Integer.toString(entryIndexes[depth]));
 			}
-			//Step up one directory on Stop Condition
-			if (entryIndexes[depth] == entries.length)
+			//Step up one directory on Stop Condition (also when the directory could not be listed)
+			if (entries == null || entryIndexes[depth] == entries.length)
 			{
 				depth--;
 				if (depth >= 0)

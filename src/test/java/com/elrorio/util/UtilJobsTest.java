@@ -55,6 +55,7 @@ class UtilJobsTest {
         assertEquals(List.of("a.txt"), enumerate("*.txt", false, false));
         assertEquals(List.of("a.txt", "b.log"), enumerate("?.txt|*.log", false, false));
         assertEquals(List.of("a.txt", "sub"), enumerate("a*", false, true));
+        assertFalse(new FileEnumerator(new File(dir, "missing").getPath(), "*", true, false, false).hasMoreElements());
     }
 
     @Test
