@@ -1,7 +1,6 @@
 package com.elrorio.util.resource;
 
 import com.elrorio.util.Preconditions;
-import com.elrorio.util.SocketUtil;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -26,6 +25,6 @@ public class JarArchiveWriter implements ArchiveWriter<List<ArchiveEntry>> {
             entry.writeTo(jar);
         }
 
-        SocketUtil.closeQuietly(jar);
+        jar.close();
     }
 }

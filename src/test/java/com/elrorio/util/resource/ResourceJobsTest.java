@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -64,9 +65,10 @@ class ResourceJobsTest {
         Files.writeString(file.toPath(), "alpha");
         Manifest manifest = new Manifest();
         manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        List<ArchiveEntry> entries = List.of(new JarDirectoryEntry("docs"),
+                new JarFileEntry("docs/b.txt", 1000L, new FileResource(file)), new JarFileEntry(file));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new JarArchiveWriter(manifest).write(List.of(new JarDirectoryEntry("docs"),
-                new JarFileEntry("docs/b.txt", 1000L, new FileResource(file)), new JarFileEntry(file)), out);
+        new JarArchiveWriter(manifest).write(entries, out);
         try (JarInputStream jar = new JarInputStream(new ByteArrayInputStream(out.toByteArray()))) {
             assertEquals("1.0", jar.getManifest().getMainAttributes().getValue(Attributes.Name.MANIFEST_VERSION));
             assertEquals("docs/", jar.getNextJarEntry().getName());
@@ -77,6 +79,17 @@ class ResourceJobsTest {
             assertEquals("alpha", new String(jar.readAllBytes(), StandardCharsets.UTF_8));
             assertNull(jar.getNextJarEntry());
         }
+        // the stream fails on the archive's last byte, written when the jar is finished
+        OutputStream full = new OutputStream() {
+            int left = out.size() - 1;
+
+            public void write(int b) throws IOException {
+                if (left-- <= 0) {
+                    throw new IOException("disk full");
+                }
+            }
+        };
+        assertThrows(IOException.class, () -> new JarArchiveWriter(manifest).write(entries, full));
     }
 
     @Test
