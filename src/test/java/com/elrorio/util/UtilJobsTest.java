@@ -7,11 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elrorio.util.codec.PropertyMapCodec;
+import com.elrorio.util.codec.StringArrayCodec;
 import com.elrorio.util.filter.FileNameFilter;
 import com.elrorio.util.filter.FilterException;
 import com.elrorio.util.filter.RegexFilterFactory;
 import com.elrorio.util.filter.WildcardFilterFactory;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +23,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -110,6 +115,25 @@ class UtilJobsTest {
         assertEquals("second", new String(LineReader.readLine(in, "test")));
         assertEquals("third", new String(LineReader.readLine(in, "test")));
         assertNull(LineReader.readLine(in, "test"));
+    }
+
+    @Test
+    void codecsReadWhatTheyWrite() throws IOException {
+        Map<String, String> map = Map.of("host", "example", "empty", "");
+        PropertyMapCodec codec = new PropertyMapCodec("UTF-8", ":=");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        codec.write(map, out);
+        assertEquals(map, codec.read(new ByteArrayInputStream(out.toByteArray())));
+        assertEquals(Map.of("key", "", "", "value", "a", "b"), new PropertyMapCodec("UTF-8", "=")
+                .read(new ByteArrayInputStream("key=\n=value\na=b\n".getBytes(StandardCharsets.UTF_8))));
+
+        StringArrayCodec strings = new StringArrayCodec();
+        out.reset();
+        strings.write(new String[] {"a", "b"}, out);
+        byte[] written = out.toByteArray();
+        assertArrayEquals(new String[] {"a", "b"}, strings.read(new ByteArrayInputStream(written)));
+        assertThrows(EOFException.class, () -> strings.read(new ByteArrayInputStream(written, 0, written.length - 1)));
+        assertThrows(IOException.class, () -> strings.read(new ByteArrayInputStream(new byte[] {-1, -1, -1, -1})));
     }
 
     @Test

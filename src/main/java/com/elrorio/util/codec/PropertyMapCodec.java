@@ -81,17 +81,17 @@ public class PropertyMapCodec implements ProtocolFactory<Map<String, String>>
             }
 
             separatorIndex = line.indexOf(separator);
-            if (separatorIndex == -1 || separatorIndex == line.length() - 1)
+            if (separatorIndex == -1 || separatorIndex == line.length() - separator.length())
             {
-                properties.put(line, "");
+                properties.put(separatorIndex == -1 ? line : line.substring(0, separatorIndex), "");
             }
             else if (separatorIndex == 0)
             {
-                properties.put("", line.trim());
+                properties.put("", line.substring(separator.length()).trim());
             }
             else
             {
-                properties.put(line.substring(0, separatorIndex), line.substring(separatorIndex + 1).trim());
+                properties.put(line.substring(0, separatorIndex), line.substring(separatorIndex + separator.length()).trim());
             }
         } while (true);
 

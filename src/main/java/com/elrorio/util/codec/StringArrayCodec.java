@@ -51,7 +51,7 @@ public class StringArrayCodec implements ProtocolFactory<String[]>
 
             return strings.toArray(new String[strings.size()]);
         }
-        catch (Throwable e)
+        catch (RuntimeException | Error e)
         {
             throw SocketUtil.toRuntime(e);
         }
