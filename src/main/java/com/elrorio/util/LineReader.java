@@ -13,6 +13,7 @@ public class LineReader
 	/**
 	 * Returns the characters of the line, or null if the line is empty.
 	 * Intermediate buffers are blanked after use.
+	 * The character read after a lone CR is pushed back; pass a PushbackInputStream to read it with the next line.
 	 */
 	public static char [] readLine(InputStream stream, String service) throws IOException
 	{
@@ -23,40 +24,47 @@ public class LineReader
 		char [] buffer = new char[128];
 		int remaining = buffer.length;
 		int count = 0;
-		readLoop:
-		while (true)
+		try
 		{
-			c = stream.read();
-			switch (c)
+			readLoop:
+			while (true)
 			{
-				case -1:
-				case '\n':
-					break readLoop;
-				case '\r':
-					next = stream.read();
-					if ((next == '\n') || (next == -1))
-					{
+				c = stream.read();
+				switch (c)
+				{
+					case -1:
+					case '\n':
 						break readLoop;
-					}
-					if (!(stream instanceof PushbackInputStream))
-					{
-						stream = new PushbackInputStream(stream);
-					}
-					((PushbackInputStream) stream).unread(next);
-				default:
-					remaining--;
-					if (remaining < 0)
-					{
-						char [] grown = new char[count + 128];
-						remaining = grown.length - count - 1;
-						System.arraycopy(buffer, 0, grown, 0, count);
-						Arrays.fill(buffer, ' ');
-						buffer = grown;
-					}
-					buffer[count++] = (char) c;
+					case '\r':
+						next = stream.read();
+						if ((next == '\n') || (next == -1))
+						{
+							break readLoop;
+						}
+						if (!(stream instanceof PushbackInputStream))
+						{
+							stream = new PushbackInputStream(stream);
+						}
+						((PushbackInputStream) stream).unread(next);
+						break readLoop;
+					default:
+						remaining--;
+						if (remaining < 0)
+						{
+							char [] grown = new char[count + 128];
+							remaining = grown.length - count - 1;
+							System.arraycopy(buffer, 0, grown, 0, count);
+							Arrays.fill(buffer, ' ');
+							buffer = grown;
+						}
+						buffer[count++] = (char) c;
+				}
 			}
 		}
-		w.stop();
+		finally
+		{
+			w.stop();
+		}
 		if (count == 0)
 		{
 			return null;

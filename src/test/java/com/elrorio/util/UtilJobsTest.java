@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
+import java.io.PushbackInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -115,6 +116,9 @@ class UtilJobsTest {
         assertEquals("second", new String(LineReader.readLine(in, "test")));
         assertEquals("third", new String(LineReader.readLine(in, "test")));
         assertNull(LineReader.readLine(in, "test"));
+        PushbackInputStream lone = new PushbackInputStream(new ByteArrayInputStream("one\rtwo\n".getBytes(StandardCharsets.US_ASCII)));
+        assertEquals("one", new String(LineReader.readLine(lone, "test")));
+        assertEquals("two", new String(LineReader.readLine(lone, "test")));
     }
 
     @Test
