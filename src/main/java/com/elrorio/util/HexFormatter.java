@@ -151,7 +151,7 @@ public final class HexFormatter implements ByteArrayFormat {
 	}
 					
 	private byte[] parseCompact(String hex) {
-		byte[] buffer = new byte[hex.length() / 2];
+		byte[] buffer = new byte[(hex.length() + 1) / 2];
 		for (int i = 0, slot = 0; i < hex.length(); i += 2, slot++) {
 			int start = i;
 			int end = start + 2 > hex.length() ? hex.length() : start + 2;

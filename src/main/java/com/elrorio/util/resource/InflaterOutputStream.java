@@ -45,8 +45,8 @@ public class InflaterOutputStream extends OutputStream {
         if (!closed) {
             try {
                 flush();
-                inflater.end();
             } finally {
+                inflater.end();
                 SocketUtil.closeQuietly(out);
                 closed = true;
             }
