@@ -198,7 +198,7 @@ public class FileEnumerator
 					//  Recurse into the directory without returning it
 					try
 					{
-						currentPath = f.getCanonicalPath();
+						currentPath = f.getAbsolutePath();
 					}
 					catch (Exception e)
 					{
@@ -223,7 +223,7 @@ public class FileEnumerator
 				//Return the directory and recurse into it
 				try
 				{
-					currentPath = f.getCanonicalPath();
+					currentPath = f.getAbsolutePath();
 				}
 				catch (Exception e)
 				{

@@ -62,6 +62,8 @@ class UtilJobsTest {
         assertEquals(List.of("a.txt", "b.log"), enumerate("?.txt|*.log", false, false));
         assertEquals(List.of("a.txt", "sub"), enumerate("a*", false, true));
         assertFalse(new FileEnumerator(new File(dir, "missing").getPath(), "*", true, false, false).hasMoreElements());
+        Files.createSymbolicLink(dir.toPath().resolve("link"), dir.toPath().resolve("sub/deep"));
+        assertEquals(List.of("a.txt", "c.txt", "d.txt", "d.txt"), enumerate("*.txt", true, false));
     }
 
     @Test
