@@ -125,7 +125,7 @@ class UtilJobsTest {
 
     @Test
     void codecsReadWhatTheyWrite() throws IOException {
-        Map<String, String> map = Map.of("host", "example", "empty", "");
+        Map<String, String> map = Map.of("host", "example", "empty", "", "dir", "C:\\temp", "lines", "a\r\nb");
         PropertyMapCodec codec = new PropertyMapCodec("UTF-8", ":=");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         codec.write(map, out);

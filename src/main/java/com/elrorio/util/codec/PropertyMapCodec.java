@@ -51,9 +51,9 @@ public class PropertyMapCodec implements ProtocolFactory<Map<String, String>>
         {
             String key = i.next();
             Object value = properties.get(key);
-            writer.write(key);
+            writer.write(escape(key));
             writer.write(separator);
-            writer.write(!(value == null) ? value.toString() : "");
+            writer.write(escape(!(value == null) ? value.toString() : ""));
             writer.write('\n');
         }
 
@@ -118,6 +118,12 @@ public class PropertyMapCodec implements ProtocolFactory<Map<String, String>>
             lineBuffer.setLength(0);
             return line;
         }
+    }
+
+    // a backslash, CR or LF is written after a backslash, so that the escape state of read keeps it
+    private static String escape(String text)
+    {
+        return text.replace("\\", "\\\\").replace("\r", "\\\r").replace("\n", "\\\n");
     }
 
     static EscapeState getEscapeState(PropertyMapCodec codec)
