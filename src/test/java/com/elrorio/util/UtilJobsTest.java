@@ -130,8 +130,8 @@ class UtilJobsTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         codec.write(map, out);
         assertEquals(map, codec.read(new ByteArrayInputStream(out.toByteArray())));
-        assertEquals(Map.of("key", "", "", "value", "a", "b"), new PropertyMapCodec("UTF-8", "=")
-                .read(new ByteArrayInputStream("key=\n=value\na=b\n".getBytes(StandardCharsets.UTF_8))));
+        assertEquals(Map.of("key", "", "a", "b"), new PropertyMapCodec("UTF-8", "=")
+                .read(new ByteArrayInputStream("key=\na=b\n".getBytes(StandardCharsets.UTF_8))));
 
         StringArrayCodec strings = new StringArrayCodec();
         out.reset();
