@@ -155,8 +155,8 @@ public class FileEnumerator
 				System.out.println(FileEnumerator.getString(4) + pattern);
 				System.out.println(FileEnumerator.getString(9) + Integer.toString(entryIndexes[depth]));
 			}
-			//Step up one directory on Stop Condition
-			if (entryIndexes[depth] == entries.length)
+			//Step up one directory on Stop Condition (also when the directory could not be listed)
+			if (entries == null || entryIndexes[depth] == entries.length)
 			{
 				depth--;
 				if (depth >= 0)
@@ -198,7 +198,7 @@ public class FileEnumerator
 					//  Recurse into the directory without returning it
 					try
 					{
-						currentPath = f.getCanonicalPath();
+						currentPath = f.getAbsolutePath();
 					}
 					catch (Exception e)
 					{
@@ -223,7 +223,7 @@ public class FileEnumerator
 				//Return the directory and recurse into it
 				try
 				{
-					currentPath = f.getCanonicalPath();
+					currentPath = f.getAbsolutePath();
 				}
 				catch (Exception e)
 				{
