@@ -8,14 +8,17 @@ import com.elrorio.util.tree.TreeNode;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * <p>Downloads a directory structure from a remote file transfer server.
@@ -36,6 +39,7 @@ public class DownloadDirectoryOperation implements DownloadFileOperation.Listene
 
     private Map<String, DownloadFileOperation> operations;
     private ExecutorService executor;
+    private final List<Future<Object>> futures = new ArrayList<Future<Object>>();
     private TreeNode<Directory<FileTransferRemoteFile>> tree;
     private CountDownLatch latch;
 
@@ -222,19 +226,27 @@ public class DownloadDirectoryOperation implements DownloadFileOperation.Listene
     private void runConcurrently() {
         executor = Executors.newFixedThreadPool(threadCount);
         for (DownloadFileOperation operation : operations.values()) {
-            executor.submit(operation);
+            futures.add(executor.submit(operation));
         }
     }
 
-    private void awaitCompletion() {
+    private void awaitCompletion() throws FileTransferException {
         try {
             latch.await();
-        } catch (InterruptedException ignored) {
+            for (Future<Object> future : futures) {
+                future.get();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw FileTransferException.wrap(e);
+        } catch (ExecutionException e) {
+            throw FileTransferException.wrap(e.getCause() instanceof Exception ? (Exception) e.getCause() : e);
         }
     }
 
     private void cleanUp() {
         operations = null;
+        futures.clear();
         if (executor != null) {
             executor.shutdownNow();
             executor = null;

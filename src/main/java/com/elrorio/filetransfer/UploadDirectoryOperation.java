@@ -5,14 +5,17 @@ import com.elrorio.util.Validation;
 import com.elrorio.util.TimeInterval;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public class UploadDirectoryOperation implements UploadFileOperation.Listener {
 
@@ -27,6 +30,7 @@ public class UploadDirectoryOperation implements UploadFileOperation.Listener {
 
     private Map<File, UploadFileOperation> operations;
     private ExecutorService executor;
+    private final List<Future<Object>> futures = new ArrayList<Future<Object>>();
     private TreeNode<DirectoryService.Directory<File>> directoryTree;
     private CountDownLatch completionLatch;
 
@@ -136,20 +140,27 @@ public class UploadDirectoryOperation implements UploadFileOperation.Listener {
     private void startExecutor() {
         executor = Executors.newFixedThreadPool(threadCount);
         for (UploadFileOperation operation : operations.values()) {
-            executor.submit(operation);
+            futures.add(executor.submit(operation));
         }
     }
 
-    private void awaitCompletion() {
+    private void awaitCompletion() throws FileTransferException {
         try {
             completionLatch.await();
+            for (Future<Object> future : futures) {
+                future.get();
+            }
         } catch (InterruptedException e) {
-            // ignore
+            Thread.currentThread().interrupt();
+            throw FileTransferException.wrap(e);
+        } catch (ExecutionException e) {
+            throw FileTransferException.wrap(e.getCause() instanceof Exception ? (Exception) e.getCause() : e);
         }
     }
 
     private void cleanup() {
         operations = null;
+        futures.clear();
 
         if (executor != null) {
             executor.shutdownNow();

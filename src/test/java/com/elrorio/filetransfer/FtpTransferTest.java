@@ -207,6 +207,35 @@ class FtpTransferTest {
         ftp.abortDownloadThreads();
     }
 
+    /** The server takes a backslash for a separator, so it refuses a file named with one: no folder of that name. */
+    @Test
+    void aTreeTransferOnSeveralThreadsFailsWhenOneFileFails() throws Exception {
+        localFile("up/ok.txt", "ok");
+        localFile("up/no\\folder.txt", "refused");
+        assertThrows(FileTransferException.class, () -> ftp.uploadDir(new File(local, "up"), 1, false, "", 0));
+        assertEquals("ok", server.read("up/ok.txt"));
+
+        server.write("down/ok.txt", "ok");
+        server.write("down/no\\folder.txt", "refused");
+        File into = new File(local, "into");
+        into.mkdirs();
+        ftp.setLocalDir(into);
+        assertThrows(FileTransferException.class, () -> ftp.downloadDir("down", 1, false, 0));
+        assertEquals("ok", read(new File(into, "down/ok.txt")));
+    }
+
+    @Test
+    void anInterruptedTreeDownloadFailsAndKeepsTheInterrupt() throws Exception {
+        server.write("tree/a.txt", "a");
+        Thread.currentThread().interrupt();
+        try {
+            assertThrows(FileTransferException.class, () -> ftp.downloadDir("tree", 1, false, 60000));
+            assertTrue(Thread.currentThread().isInterrupted());
+        } finally {
+            Thread.interrupted();
+        }
+    }
+
     @Test
     void issuesRawCommandsAndPrintsThemWhenDebugging() throws Exception {
         ByteArrayOutputStream debug = new ByteArrayOutputStream();
