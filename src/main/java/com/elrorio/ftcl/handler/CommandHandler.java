@@ -137,6 +137,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.util.concurrent.FutureTask;
 
 /**
  * <p>Executes FTCL commands.</p>
@@ -679,12 +680,18 @@ public class CommandHandler implements CommandExecutor,
         }
     }
 
-    protected void drainProcess(Process process) throws IOException {
+    protected void drainProcess(Process process) throws Exception {
         BufferedReader stdout = new BufferedReader(new InputStreamReader(process.getInputStream()));
         BufferedReader stderr = new BufferedReader(new InputStreamReader(process.getErrorStream()));
         try {
+            // stderr is read on its own thread, so a full stderr pipe cannot block the process while stdout is read
+            FutureTask<Void> errors = new FutureTask<Void>(() -> {
+                readLines(stderr);
+                return null;
+            });
+            new Thread(errors).start();
             readLines(stdout);
-            readLines(stderr);
+            errors.get();
         } finally {
             SocketUtil.closeQuietly(stdout);
             SocketUtil.closeQuietly(stderr);

@@ -170,9 +170,11 @@ class CommandHandlerTest {
     }
 
     @Test
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD) // a hung process read fails, not blocks
     void localCommands() throws Exception {
         handler("");
         File a = file("a.txt", "A");
+        File noisy = file("noisy.sh", "head -c 200000 /dev/zero | tr '\\0' e >&2\necho after-errors\n");
         String base = dir.getAbsolutePath() + "/";
         run(new DebugModeOption(bool(true)),
             new MakeLocalDirCommand(text(base, "d1/d2")),
@@ -180,6 +182,7 @@ class CommandHandlerTest {
             new MoveLocalFileCommand(text(base, "d1/copy.txt"), text(base, "d1/d2/moved.txt")),
             new RenameLocalFileCommand(text(a), text(base, "b.txt")),
             new RunProcessCommand(text("echo from-process")),
+            new RunProcessCommand(text("sh ", noisy)),
             new SleepCommand(integer(1)),
             new LocalDirCommand(text(base, "d1")));
 
@@ -188,6 +191,7 @@ class CommandHandlerTest {
         assertFalse(a.exists(), "rename leaves no source behind");
         assertEquals("A", read(new File(dir, "b.txt")));
         assertTrue(output().contains("from-process"), output());
+        assertTrue(output().contains("after-errors"), "a process that fills stderr first does not hang");
 
         run(new DeleteLocalFileCommand(text(base, "b.txt")),
             new RemoveLocalDirCommand(text(base, "d1")));
