@@ -137,6 +137,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.concurrent.FutureTask;
 
 /**
@@ -451,7 +452,8 @@ public class CommandHandler implements CommandExecutor,
         File oldFile = new File(oldName);
         String newName = node.evaluateTarget(scriptContext);
         File newFile = new File(newName);
-        if (newFile.exists()) {
+        // isSameFile fails on a missing source before the target is touched, and keeps a file renamed to itself
+        if (newFile.exists() && !Files.isSameFile(oldFile.toPath(), newFile.toPath())) {
             FileUtil.delete(newFile);
         }
         SocketUtil.move(oldFile, newFile);

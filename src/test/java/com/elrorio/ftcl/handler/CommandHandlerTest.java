@@ -269,5 +269,11 @@ class CommandHandlerTest {
         assertThrows(IOException.class,
                 () -> run(new CopyLocalFileCommand(text(dir, "/missing"), text(dir, "/copy"))));
         assertThrows(IOException.class, () -> run(new RunProcessCommand(text(dir, "/no-such-program"))));
+
+        File kept = file("kept.txt", "K");
+        assertThrows(IOException.class, () -> run(new RenameLocalFileCommand(text(dir, "/missing"), text(kept))));
+        assertTrue(kept.isFile(), "renaming a missing file keeps the target");
+        run(new RenameLocalFileCommand(text(kept), text(dir, "/./kept.txt")));
+        assertEquals("K", read(kept), "a file renamed to itself stays");
     }
 }
