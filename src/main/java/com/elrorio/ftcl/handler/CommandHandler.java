@@ -486,6 +486,7 @@ public class CommandHandler implements CommandExecutor,
     }
 
     public void connect(ConnectCommand connectNode) throws Exception {
+        disconnectQuietly();
         this.transfer = this.transferFactory.transferFor(settings);
         this.transfer.addFileTransferListener(this);
         this.transfer.connect();
