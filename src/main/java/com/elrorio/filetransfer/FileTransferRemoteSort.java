@@ -188,8 +188,8 @@ public class FileTransferRemoteSort {
       Date date = file.getFileDate();
       Date date1 = file1.getFileDate();
       int i1 = 0;
-      int i = !truth ? (date == null ? (date1 == null ? i1 : date.compareTo(date1))
-          : date.compareTo(date1)) : date.compareTo(date1);
+      int i = !truth ? (date == null ? (date1 == null ? i1 : -1)
+          : date1 == null ? 1 : date.compareTo(date1)) : date.compareTo(date1);
       int j1 = isAscendent ? 1 : 0;
       int j = !truth ? (j1 != 0 ? i : -i) : j1;
       return j;
@@ -217,8 +217,7 @@ public class FileTransferRemoteSort {
       int i1 = 0;
       String name = file.getFilename();
       String name1 = file1.getFilename();
-      int i = !truth ? (name == null ? (name1 == null ? i1 : name
-          .compareToIgnoreCase(name1)) : name
+      int i = !truth ? (name == null ? (name1 == null ? i1 : -1) : name1 == null ? 1 : name
           .compareToIgnoreCase(name1)) : name.compareToIgnoreCase(name1);
       int j1 = isAscendent ? 1 : 0;
       int j = !truth ? (j1 != 0 ? i : -i) : j1;

@@ -38,5 +38,10 @@ class FileTransferRemoteSortTest {
                 new FileTransferRemoteSort.FileDateComparator());
         byDate.setAscendent(false);
         assertEquals(List.of("b.txt", "a.txt", "link", "adir", "Zdir"), sorted(byDate));
+
+        Vector<FileTransferRemoteFile> undated = new Vector<FileTransferRemoteFile>(List.of(file("new", false, false, 1, 9),
+                new FileTransferRemoteFile("nodate", "", false, false, 1, null, true, true), file("old", false, false, 1, 1)));
+        assertEquals(List.of("nodate", "old", "new"),
+                sorted(new FileTransferRemoteSort(undated.elements(), new FileTransferRemoteSort.FileDateComparator())));
     }
 }
