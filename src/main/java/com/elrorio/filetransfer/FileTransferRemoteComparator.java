@@ -46,6 +46,7 @@ abstract class FileTransferRemoteComparator implements Comparator {
     Compares two objects of this type by ascendent flag.
    */
   public boolean equals(Object object) {
+    if (!(object instanceof FileTransferRemoteComparator)) return false;
     FileTransferRemoteComparator comparator = (FileTransferRemoteComparator) object;
     return comparator.getAscendent() == getAscendent();
   }
