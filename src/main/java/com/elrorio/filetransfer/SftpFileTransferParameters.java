@@ -171,7 +171,7 @@ public class SftpFileTransferParameters extends FileTransferParameters {
     public String toString() {
         return TO_STRING_PARTS[0] +
                 clientKeyFile  + '\'' +
-                TO_STRING_PARTS[3] + clientKeyFilePassword + '\'' +
+                TO_STRING_PARTS[3] + (clientKeyFilePassword == null ? null : "****") + '\'' +
                 TO_STRING_PARTS[6] + transferMode  +
                 TO_STRING_PARTS[2] + uploadBlockSize  +
                 TO_STRING_PARTS[1] + downloadBlockSize  +

@@ -46,4 +46,13 @@ class SftpTransferTest {
             hangUp.join(5000);
         }
     }
+
+    @Test
+    void parametersPrintNoKeyFilePassword() {
+        SftpFileTransferParameters parameters = new SftpFileTransferParameters("127.0.0.1", 22,
+                TimeInterval.ofSeconds(5), "user", "secret", false, false, false, null, null,
+                new java.io.File("id_key"), "key-pass-phrase", null, null, null, null, null);
+        assertTrue(parameters.toString().contains("id_key"), parameters.toString());
+        assertFalse(parameters.toString().contains("key-pass-phrase"), parameters.toString());
+    }
 }
