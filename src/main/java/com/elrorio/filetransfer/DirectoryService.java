@@ -28,9 +28,10 @@ public class DirectoryService {
      *
      * @param dir local directory to be transformed into a {@link Directory directory tree}
      * @return Directory tree node with all child nodes loaded as well
+     * @throws FileTransferException if a directory of the tree cannot be listed
      * @see #asTree(String, FileTransfer)
      */
-    public static TreeNode<Directory<File>> asTree(File dir) {
+    public static TreeNode<Directory<File>> asTree(File dir) throws FileTransferException {
         Validation.checkArgument(dir.isDirectory(), messages);
 
         DirectoryEntries<File> entries = listLocalEntries(dir);
@@ -71,11 +72,15 @@ public class DirectoryService {
      *
      * @param dir local directory
      */
-    private static DirectoryEntries<File> listLocalEntries(File dir) {
+    private static DirectoryEntries<File> listLocalEntries(File dir) throws FileTransferException {
         Collection<File> directories = new LinkedList<File>();
         Collection<File> files = new LinkedList<File>();
 
-        for (File currentFile : dir.listFiles()) {
+        File[] listing = dir.listFiles();
+        if (listing == null) {
+            throw new FileTransferException("Cannot list local directory " + dir);
+        }
+        for (File currentFile : listing) {
             if (currentFile.isDirectory()) {
                 directories.add(currentFile);
             } else if (currentFile.isFile()) {
@@ -111,7 +116,8 @@ public class DirectoryService {
         return new DirectoryEntries<FileTransferRemoteFile>(directories, files);
     }
 
-    private static void addLocalSubtrees(Collection<File> directories, TreeNode<Directory<File>> tree) {
+    private static void addLocalSubtrees(Collection<File> directories, TreeNode<Directory<File>> tree)
+            throws FileTransferException {
         for (File directory : directories) {
             DirectoryEntries<File> entries = listLocalEntries(directory);
             TreeNode<Directory<File>> subtree = tree.addChild(new Directory<File>(directory, entries.files));

@@ -116,7 +116,7 @@ public class UploadDirectoryOperation implements UploadFileOperation.Listener {
         completionLatch.countDown();
     }
 
-    private void buildDirectoryTree() {
+    private void buildDirectoryTree() throws FileTransferException {
         directoryTree = DirectoryService.asTree(directory);
     }
 
