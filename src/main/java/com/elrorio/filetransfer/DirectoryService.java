@@ -54,15 +54,16 @@ public class DirectoryService {
     public static TreeNode<Directory<FileTransferRemoteFile>> asTree(String dir, FileTransfer transfer) throws FileTransferException {
         String workingDir = transfer.getDir();
         transfer.setDir(dir);
+        try {
+            DirectoryEntries<FileTransferRemoteFile> entries = listRemoteEntries(transfer);
+            FileTransferRemoteFile forWorkingDir = new FileTransferRemoteFile(dir, "", true, false, 0L, new Date(), true, true);
+            TreeNode<Directory<FileTransferRemoteFile>> tree = TreeNode.root(new Directory<FileTransferRemoteFile>(forWorkingDir, entries.files));
+            addRemoteSubtrees(entries.directories, tree, transfer);
 
-        DirectoryEntries<FileTransferRemoteFile> entries = listRemoteEntries(transfer);
-        FileTransferRemoteFile forWorkingDir = new FileTransferRemoteFile(dir, "", true, false, 0L, new Date(), true, true);
-        TreeNode<Directory<FileTransferRemoteFile>> tree = TreeNode.root(new Directory<FileTransferRemoteFile>(forWorkingDir, entries.files));
-        addRemoteSubtrees(entries.directories, tree, transfer);
-
-        transfer.setDir(workingDir);
-
-        return tree;
+            return tree;
+        } finally {
+            transfer.setDir(workingDir);
+        }
     }
 
     /**
