@@ -1464,7 +1464,7 @@ public class AftpFileTransfer implements FileTransfer {
 
         private boolean isReportDue() {
             long delta = bytesTransferred - lastReportedBytes;
-            return delta > reportThreshold;
+            return (delta > reportThreshold) || bytesTransferred == totalSize;
         }
 
         private void fireProgress() {
