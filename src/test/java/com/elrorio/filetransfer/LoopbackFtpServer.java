@@ -102,12 +102,6 @@ public class LoopbackFtpServer implements AutoCloseable {
         return new String(Files.readAllBytes(file(path).toPath()), "UTF-8");
     }
 
-    /** How many control connections the server holds open. */
-    public int connections() {
-        return ((org.apache.ftpserver.impl.DefaultFtpServer) server).getServerContext().getFtpStatistics()
-                .getCurrentConnectionNumber();
-    }
-
     public void close() {
         server.stop();
     }

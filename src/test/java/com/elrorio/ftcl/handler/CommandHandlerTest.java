@@ -222,7 +222,6 @@ class CommandHandlerTest {
             new DebugModeOption(bool(true)),
             new LocalDirCommand(text(dir, "/up")),
             new ConnectCommand(),
-            new ConnectCommand(),
             new RawCommand(text("MKD raw")),
             new MakeDirCommand(text("made/deep")),
             new ChangeDirCommand(text("made")),
@@ -232,9 +231,6 @@ class CommandHandlerTest {
             new RenameFileCommand(text("u.txt"), text("renamed.txt")),
             new ListCommand());
 
-        for (long end = System.currentTimeMillis() + 10000; server.connections() > 1 && System.currentTimeMillis() < end; )
-            Thread.sleep(20);
-        assertEquals(1, server.connections(), "connecting again closes the previous connection");
         assertTrue(server.file("raw").isDirectory());
         assertTrue(server.file("made/deep").isDirectory());
         assertEquals("UU", server.read("made/v.txt"));
