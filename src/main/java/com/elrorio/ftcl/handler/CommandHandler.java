@@ -137,6 +137,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
 
 /**
  * <p>Executes FTCL commands.</p>
@@ -450,7 +452,8 @@ public class CommandHandler implements CommandExecutor,
         File oldFile = new File(oldName);
         String newName = node.evaluateTarget(scriptContext);
         File newFile = new File(newName);
-        if (newFile.exists()) {
+        // isSameFile fails on a missing source before the target is touched, and keeps a file renamed to itself
+        if (newFile.exists() && !Files.isSameFile(oldFile.toPath(), newFile.toPath())) {
             FileUtil.delete(newFile);
         }
         SocketUtil.move(oldFile, newFile);
@@ -483,6 +486,7 @@ public class CommandHandler implements CommandExecutor,
     }
 
     public void connect(ConnectCommand connectNode) throws Exception {
+        disconnectQuietly();
         this.transfer = this.transferFactory.transferFor(settings);
         this.transfer.addFileTransferListener(this);
         this.transfer.connect();
@@ -679,12 +683,18 @@ public class CommandHandler implements CommandExecutor,
         }
     }
 
-    protected void drainProcess(Process process) throws IOException {
+    protected void drainProcess(Process process) throws Exception {
         BufferedReader stdout = new BufferedReader(new InputStreamReader(process.getInputStream()));
         BufferedReader stderr = new BufferedReader(new InputStreamReader(process.getErrorStream()));
         try {
+            // stderr is read on its own thread, so a full stderr pipe cannot block the process while stdout is read
+            FutureTask<Void> errors = new FutureTask<Void>(() -> {
+                readLines(stderr);
+                return null;
+            });
+            new Thread(errors).start();
             readLines(stdout);
-            readLines(stderr);
+            errors.get();
         } finally {
             SocketUtil.closeQuietly(stdout);
             SocketUtil.closeQuietly(stderr);
