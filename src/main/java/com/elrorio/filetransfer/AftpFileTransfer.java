@@ -461,6 +461,8 @@ public class AftpFileTransfer implements FileTransfer {
             fileService.disconnect();
             raiseEvent(new FileTransferDisconnectedEvent(this, hostname));
             executorService.shutdownNow();
+        } else if (fileService != null) {
+            fileService.disconnect();
         }
     }
 

@@ -173,7 +173,7 @@ public class ShellConfig {
 			+ strings[10] + port
 			+ strings[0] + timeout
 			+ strings[5] + user + '\''
-			+ strings[9] + password + '\''
+			+ strings[9] + (password == null ? null : "****") + '\''
 			+ strings[6] + secure
 			+ strings[4] + keyFile + '\''
 			+ strings[7] + passive
