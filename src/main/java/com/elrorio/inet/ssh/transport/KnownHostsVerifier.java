@@ -1,6 +1,7 @@
 package com.elrorio.inet.ssh.transport;
 
 import com.elrorio.inet.ssh.util.HostKeyVerifier;
+import com.elrorio.util.FileEnumerator;
 
 import java.io.File;
 import java.io.Serializable;
@@ -10,7 +11,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -61,8 +61,7 @@ public class KnownHostsVerifier implements HostKeyVerifier, Serializable {
         for (String pattern : patterns.split(",")) {
             boolean negated = pattern.startsWith("!");
             String p = negated ? pattern.substring(1) : pattern;
-            boolean hit = p.startsWith("|1|") ? hashed(p) : Pattern.matches(
-                    ("\\Q" + p.toLowerCase(Locale.ROOT) + "\\E").replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q"), host);
+            boolean hit = p.startsWith("|1|") ? hashed(p) : FileEnumerator.matchesPattern(p.toLowerCase(Locale.ROOT), host);
             if (hit && negated)
                 return false;
             match |= hit;
