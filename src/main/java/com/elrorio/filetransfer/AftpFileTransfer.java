@@ -22,7 +22,7 @@ import com.elrorio.util.CollectionUtils;
 import com.elrorio.util.Directories;
 import com.elrorio.util.ElapsedTimer;
 import com.elrorio.util.Enumerations;
-import com.elrorio.util.Flag;
+import com.elrorio.util.Quantity;
 import com.elrorio.util.IoSupport;
 import com.elrorio.util.NamedThreadFactory;
 import com.elrorio.util.Preconditions;
@@ -100,7 +100,7 @@ public class AftpFileTransfer implements FileTransfer {
     private static final CompressionDecisionService DEFAULT_COMPRESSION_DECISION_SERVICE = new DefaultCompressionDecisionService();
     private static final String DEFAULT_DATA_PROTECTION_ALGORITHM = decode(stringToChars(""));
     private static final int DEFAULT_DATA_PROTECTION_KEY_LENGTH = 16;
-    private static final Flag DEFAULT_BIT_RATE = Flag.ofKilobitsPerSecond(45000L);
+    private static final Quantity DEFAULT_BIT_RATE = Quantity.ofKilobitsPerSecond(45000L);
     private static final boolean DEFAULT_USE_CONGESTION_CONTROL = true;
     private static final File DEFAULT_LOCAL_DIRECTORY = new File(FILE_SEPARATOR);
 
@@ -138,8 +138,8 @@ public class AftpFileTransfer implements FileTransfer {
 
     private String dataProtectionAlgrotithm; // default: DEFAULT_DATA_PROTECTION_ALGORITHM
     private int dataProtectionKeyLength; // default: DEFAULT_DATA_PROTECTION_KEY_LENGTH
-    private Flag downloadRate; // default: DEFAULT_BIT_RATE
-    private Flag uploadRate; // default: DEFAULT_BIT_RATE
+    private Quantity downloadRate; // default: DEFAULT_BIT_RATE
+    private Quantity uploadRate; // default: DEFAULT_BIT_RATE
     private boolean useCongestionControl; // default: DEFAULT_USE_CONGESTION_CONTROL
     private CompressionDecisionService compressionDecisionService; // default: DEFAULT_COMPRESSION_DECISION_SERVICE
     private boolean preserveTimestampOnUpload; // default: false
@@ -153,8 +153,8 @@ public class AftpFileTransfer implements FileTransfer {
             AftpSecurityMode securityMode, KeyStore keyStore, String keyStorePassword, String wireEncoding,
             int mode, boolean debug, PrintStream debugStream, Logger logger, Handler logHandler, String proxyType,
             NetAddress proxyAddress, String proxyUsername, String proxyPassword, File currentLocalDirectory,
-            String currentRemoteDirectory, String dataProtectionAlgrotithm, int dataProtectionKeyLength, Flag downloadRate,
-            Flag uploadRate, boolean useCongestionControl, CompressionDecisionService compressionDecisionService,
+            String currentRemoteDirectory, String dataProtectionAlgrotithm, int dataProtectionKeyLength, Quantity downloadRate,
+            Quantity uploadRate, boolean useCongestionControl, CompressionDecisionService compressionDecisionService,
             boolean preserveTimestampOnUpload, boolean preserveTimestampOnDownload, TimeZone timeZone,
             Set<FileTransferListener> listeners) {
         this.hostname = hostname;
@@ -333,7 +333,7 @@ public class AftpFileTransfer implements FileTransfer {
     }
 
     public void setDownloadRate(long downloadRate) {
-        this.downloadRate = Flag.ofBitsPerSecond(downloadRate);
+        this.downloadRate = Quantity.ofBitsPerSecond(downloadRate);
     }
 
     public long getUploadRate() {
@@ -341,7 +341,7 @@ public class AftpFileTransfer implements FileTransfer {
     }
 
     public void setUploadRate(long uploadRate) {
-        this.uploadRate = Flag.ofBitsPerSecond(uploadRate);
+        this.uploadRate = Quantity.ofBitsPerSecond(uploadRate);
     }
 
     public boolean isUseCongestionControl() {

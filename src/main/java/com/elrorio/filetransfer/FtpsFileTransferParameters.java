@@ -1,6 +1,6 @@
 package com.elrorio.filetransfer;
 
-import com.elrorio.util.Duration;
+import com.elrorio.util.DataSize;
 import com.elrorio.util.TimeInterval;
 
 import java.io.File;
@@ -17,7 +17,7 @@ public class FtpsFileTransferParameters extends FileTransferParameters {
 
     protected Boolean usePassiveMode;
     protected TransferMode transferMode;
-    protected Duration transferBlockSize;
+    protected DataSize transferBlockSize;
     protected String wireEncoding;
     protected Boolean useCompression;
     protected Boolean useEprtCommand;
@@ -77,7 +77,7 @@ public class FtpsFileTransferParameters extends FileTransferParameters {
             String serverCertificatesFilePassword,
             Boolean usePassiveMode,
             TransferMode transferMode,
-            Duration transferBlockSize,
+            DataSize transferBlockSize,
             String wireEncoding,
             Boolean useCompression,
             Boolean useEprtCommand,
@@ -152,11 +152,11 @@ public class FtpsFileTransferParameters extends FileTransferParameters {
         this.transferMode = transferMode;
     }
 
-    public Duration getTransferBlockSize() {
+    public DataSize getTransferBlockSize() {
         return transferBlockSize;
     }
 
-    public void setTransferBlockSize(Duration transferBlockSize) {
+    public void setTransferBlockSize(DataSize transferBlockSize) {
         this.transferBlockSize = transferBlockSize;
     }
 

@@ -1,6 +1,6 @@
 package com.elrorio.filetransfer;
 
-import com.elrorio.util.Duration;
+import com.elrorio.util.DataSize;
 import com.elrorio.util.TimeInterval;
 
 import java.io.File;
@@ -12,8 +12,8 @@ public class SftpFileTransferParameters extends FileTransferParameters {
     protected File clientKeyFile;
     protected String clientKeyFilePassword;
     protected TransferMode transferMode;
-    protected Duration uploadBlockSize;
-    protected Duration downloadBlockSize;
+    protected DataSize uploadBlockSize;
+    protected DataSize downloadBlockSize;
     protected String wireEncoding;
     protected TimeZone timeZone;
 
@@ -62,7 +62,7 @@ public class SftpFileTransferParameters extends FileTransferParameters {
     public SftpFileTransferParameters(String host, Integer port, TimeInterval timeout, String authUsername, String authPassword,
             Boolean verbose, Boolean trusted, Boolean wireLoggingEnabled, PrintStream wireLoggingStream,
             File trustStoreFile, File clientKeyFile, String clientKeyFilePassword, TransferMode transferMode,
-            Duration uploadBlockSize, Duration downloadBlockSize, String wireEncoding, TimeZone timeZone) {
+            DataSize uploadBlockSize, DataSize downloadBlockSize, String wireEncoding, TimeZone timeZone) {
         super(Protocol.SFTP, host, port, timeout, authUsername, authPassword, verbose, trusted, wireLoggingEnabled,
                 wireLoggingStream, trustStoreFile);
         this.clientKeyFile = clientKeyFile;
@@ -98,19 +98,19 @@ public class SftpFileTransferParameters extends FileTransferParameters {
         this.transferMode = transferMode;
     }
 
-    public Duration getUploadBlockSize() {
+    public DataSize getUploadBlockSize() {
         return uploadBlockSize;
     }
 
-    public void setUploadBlockSize(Duration uploadBlockSize) {
+    public void setUploadBlockSize(DataSize uploadBlockSize) {
         this.uploadBlockSize = uploadBlockSize;
     }
 
-    public Duration getDownloadBlockSize() {
+    public DataSize getDownloadBlockSize() {
         return downloadBlockSize;
     }
 
-    public void setDownloadBlockSize(Duration downloadBlockSize) {
+    public void setDownloadBlockSize(DataSize downloadBlockSize) {
         this.downloadBlockSize = downloadBlockSize;
     }
 

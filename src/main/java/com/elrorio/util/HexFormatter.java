@@ -86,7 +86,7 @@ public final class HexFormatter implements ByteArrayFormat {
 	 * @see Preconditions#checkNotNull(Object)
 	 */
 	public HexFormatter(String separator) {
-		Preconditions.checkNotNull((Object) separator);
+		Preconditions.checkNotNull(separator);
 		this.separator = separator;
 	}
 					
@@ -137,7 +137,7 @@ public final class HexFormatter implements ByteArrayFormat {
 	 * @see Preconditions#checkNotNull(Object)
 	 */
 	public byte[] parse(String hex) {
-		Preconditions.checkNotNull((Object) hex);
+		Preconditions.checkNotNull(hex);
 		
 		if (separator.length() == 0) {
 			return parseCompact(hex);

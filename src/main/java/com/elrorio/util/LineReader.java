@@ -17,8 +17,8 @@ public class LineReader
 	 */
 	public static char [] readLine(InputStream stream, String service) throws IOException
 	{
-		ReadWatchdog w = new ReadWatchdog(service);
-		new Thread(w).start();
+		ReadWatchdog watchdog = new ReadWatchdog(service);
+		new Thread(watchdog).start();
 		int c;
 		int next;
 		char [] buffer = new char[128];
@@ -63,7 +63,7 @@ public class LineReader
 		}
 		finally
 		{
-			w.stop();
+			watchdog.stop();
 		}
 		if (count == 0)
 		{

@@ -13,14 +13,14 @@ public class RandomStringGenerator {
 
     
     public char[] generate(CharacterSet characterSet) {
-        char[] s = new char[characterSet.length()];
-        for (int i = 0; i < s.length; i++) {
+        char[] chars = new char[characterSet.length()];
+        for (int i = 0; i < chars.length; i++) {
             char c;
             do {
                 c = (char)(0 + random.nextInt(122 + 1 - 0));
             } while(!characterSet.accepts(c));
-            s[i] = c;
+            chars[i] = c;
         }
-        return s;
+        return chars;
     }
 }

@@ -143,12 +143,12 @@ class UtilJobsTest {
     }
 
     @Test
-    void durationsEqualAcrossUnitsHashAlike() {
-        Duration kilo = Duration.ofUnitB(1);
-        Duration base = Duration.ofUnitA(1024);
+    void dataSizesEqualAcrossUnitsHashAlike() {
+        DataSize kilo = DataSize.ofKilobytes(1);
+        DataSize base = DataSize.ofBytes(1024);
         assertEquals(kilo, base);
         assertEquals(kilo.hashCode(), base.hashCode());
         assertEquals(1024, kilo.getValue());
-        assertThrows(IllegalArgumentException.class, () -> Duration.ofUnitA(-1));
+        assertThrows(IllegalArgumentException.class, () -> DataSize.ofBytes(-1));
     }
 }

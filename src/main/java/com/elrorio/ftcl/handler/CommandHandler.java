@@ -125,7 +125,7 @@ import com.elrorio.ftcl.handler.command.WireEncodingHandler;
 import com.elrorio.ftcl.handler.command.WireEncodingOption;
 import com.elrorio.ftcl.handler.command.value.StringValue;
 import com.elrorio.util.FileUtil;
-import com.elrorio.util.Flag;
+import com.elrorio.util.Quantity;
 import com.elrorio.util.SocketUtil;
 import com.elrorio.util.StringUtil;
 import com.elrorio.util.Timeout;
@@ -342,13 +342,13 @@ public class CommandHandler implements CommandExecutor,
     }
 
     public void applyByteLimit(ByteLimitOption node) throws Exception {
-        Flag byteLimit = node.evaluate(scriptContext);
+        Quantity byteLimit = node.evaluate(scriptContext);
         settings.setByteLimit(byteLimit);
         SessionVariable.BYTE_LIMIT.assign(byteLimit.value, scriptContext);
     }
 
     public void applyByteOffset(ByteOffsetOption node) throws Exception {
-        Flag byteOffset = node.evaluate(scriptContext);
+        Quantity byteOffset = node.evaluate(scriptContext);
         settings.setByteOffset(byteOffset);
         SessionVariable.BYTE_OFFSET.assign(byteOffset.value, scriptContext);
     }

@@ -8,7 +8,7 @@ import com.elrorio.filetransfer.FileTransferParameters;
 import com.elrorio.filetransfer.Protocol;
 import com.elrorio.filetransfer.SftpTransfer;
 import com.elrorio.filetransfer.TransferMode;
-import com.elrorio.util.Flag;
+import com.elrorio.util.Quantity;
 import com.elrorio.util.TimeInterval;
 import com.elrorio.util.Timeout;
 
@@ -25,8 +25,8 @@ public class TransferSettings extends FileTransferParameters {
     protected Boolean passive;
     protected String wireEncoding;
     protected File clientKeyFile;
-    protected Flag byteLimit;
-    protected Flag byteOffset;
+    protected Quantity byteLimit;
+    protected Quantity byteOffset;
     protected AftpSecurityMode securityMode;
     protected Boolean booleanSetting;
     protected String[] stringList;
@@ -41,7 +41,7 @@ public class TransferSettings extends FileTransferParameters {
     public TransferSettings(Protocol protocol, String hostname, Integer port, TimeInterval timeout,
             String username, String password, File logFile, TransferMode transferMode, Boolean passive,
             String wireEncoding, Boolean useDebugMode, File clientKeyFile, PrintStream debugStream,
-            Boolean keepAlive, Flag byteLimit, Flag byteOffset, AftpSecurityMode securityMode,
+            Boolean keepAlive, Quantity byteLimit, Quantity byteOffset, AftpSecurityMode securityMode,
             Boolean booleanSetting, String[] stringList, Long integerValue, File localDirectory, Boolean trusted) {
         super(protocol, hostname, port, timeout, username, password, useDebugMode, keepAlive, trusted,
                 debugStream != null ? debugStream : System.out, logFile);
@@ -74,11 +74,11 @@ public class TransferSettings extends FileTransferParameters {
         this.wireEncoding = wireEncoding;
     }
 
-    public void setByteLimit(Flag byteLimit) {
+    public void setByteLimit(Quantity byteLimit) {
         this.byteLimit = byteLimit;
     }
 
-    public void setByteOffset(Flag byteOffset) {
+    public void setByteOffset(Quantity byteOffset) {
         this.byteOffset = byteOffset;
     }
 

@@ -38,7 +38,7 @@ import com.elrorio.util.Preconditions;
 import com.elrorio.util.SocketUtil;
 import com.elrorio.util.Timeout;
 import com.elrorio.util.Validation;
-import com.elrorio.util.Flag;
+import com.elrorio.util.Quantity;
 import com.elrorio.util.net.AddressRange;
 import com.elrorio.util.net.ByteTransport;
 import com.elrorio.util.net.DefaultMessageStream;
@@ -243,20 +243,20 @@ public class TransferClient implements FileClient {
 		this.sessionOptions = value;
 	}
 
-	public Flag getConnectTimeout() {
+	public Quantity getConnectTimeout() {
 		return this.connectTimeout;
 	}
 
-	public void setConnectTimeout(Flag value) {
+	public void setConnectTimeout(Quantity value) {
 		Validation.notNull(value);
 		this.connectTimeout = value;
 	}
 
-	public Flag getReadTimeout() {
+	public Quantity getReadTimeout() {
 		return this.readTimeout;
 	}
 
-	public void setReadTimeout(Flag value) {
+	public void setReadTimeout(Quantity value) {
 		Validation.notNull(value);
 		this.readTimeout = value;
 	}
@@ -284,8 +284,8 @@ public class TransferClient implements FileClient {
 						  DataFactory dataFactory,
 						  Compression compression,
 						  Logger logger,
-						  Flag connectTimeout,
-						  Flag readTimeout,
+						  Quantity connectTimeout,
+						  Quantity readTimeout,
 						  boolean passive,
 						  AddressRange sessionOptions) {
 		boolean augmented = instrumented;
@@ -434,8 +434,8 @@ public class TransferClient implements FileClient {
 	private final DataFactory dataFactory;
 	private final Compression compression;
 	private final Logger logger;
-	private Flag connectTimeout;
-	private Flag readTimeout;
+	private Quantity connectTimeout;
+	private Quantity readTimeout;
 	private boolean passive;
 	private AddressRange sessionOptions;
 	private Session session;
@@ -455,8 +455,8 @@ public class TransferClient implements FileClient {
 										String host,
 										int port,
 										Logger logger,
-										Flag connectTimeout,
-										Flag readTimeout,
+										Quantity connectTimeout,
+										Quantity readTimeout,
 										boolean passive,
 										AddressRange sessionOptions) {
 		return new TransferClient(config,

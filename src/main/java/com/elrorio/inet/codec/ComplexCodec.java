@@ -2,7 +2,7 @@ package com.elrorio.inet.codec;
 
 import com.elrorio.inet.transfer.session.message.ComplexMessage;
 import com.elrorio.inet.transfer.session.message.Message2;
-import com.elrorio.util.Flag;
+import com.elrorio.util.Quantity;
 import com.elrorio.util.codec.BoolIo;
 import com.elrorio.util.codec.LongIo;
 import com.elrorio.util.codec.StringCodec;
@@ -17,7 +17,7 @@ public class ComplexCodec extends BaseCodec {
     String name = StringCodec.readString(defaultName, in);
     long time = LongIo.readLong(in);
     long flagValue = LongIo.readLong(in);
-    Flag flag = Flag.of(flagValue);
+    Quantity flag = Quantity.of(flagValue);
     boolean enabled = BoolIo.readBoolean(in);
     boolean visible = BoolIo.readBoolean(in);
     return new ComplexMessage(name, time, flag, enabled, visible);

@@ -6,7 +6,7 @@ import com.elrorio.inet.a.a.c.a.DatagramTransport;
 import com.elrorio.inet.a.a.c.a.TransferTask;
 import com.elrorio.inet.client.protocol.data.Transport;
 import com.elrorio.inet.client.protocol.data.transfer.TransferOptions;
-import com.elrorio.util.Flag;
+import com.elrorio.util.Quantity;
 import com.elrorio.util.Timeout;
 import com.elrorio.util.resource.PipeBuffer;
 import com.elrorio.util.resource.PipeInputStream;
@@ -78,7 +78,7 @@ class WatchedOutputStreamTest {
 
 			PipeBuffer buffer = new PipeBuffer();
 			TransferTask sender = new Transport(clientSide, Timeout.seconds(10L)).openTransfer(1, new PipeInputStream(buffer),
-				serverSide.getLocalAddress(), new TransferOptions(Flag.ofKilobitsPerSecond(45000L), false));
+				serverSide.getLocalAddress(), new TransferOptions(Quantity.ofKilobitsPerSecond(45000L), false));
 			WatchedOutputStream upload = new WatchedOutputStream(new PipeOutputStream(buffer), sender);
 			upload.write(data);
 			upload.close();
@@ -107,7 +107,7 @@ class WatchedOutputStreamTest {
 			PipeBuffer uploaded = new PipeBuffer();
 			WatchedOutputStream upload = new WatchedOutputStream(new PipeOutputStream(uploaded),
 				transport.openTransfer(2, new PipeInputStream(uploaded), silent.getLocalAddress(),
-					new TransferOptions(Flag.ofKilobitsPerSecond(45000L), false)));
+					new TransferOptions(Quantity.ofKilobitsPerSecond(45000L), false)));
 			upload.write(new byte[100]);
 			assertThrows(IOException.class, upload::close);
 		} finally {

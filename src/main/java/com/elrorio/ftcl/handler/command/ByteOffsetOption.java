@@ -2,10 +2,10 @@ package com.elrorio.ftcl.handler.command;
 
 import com.elrorio.ftcl.template.parse.IntegerNode;
 import com.elrorio.ftcl.template.parse.TemplateException;
-import com.elrorio.util.Flag;
+import com.elrorio.util.Quantity;
 
 /**
- * The argument is a number, made a {@link Flag} by {@link Flag#of}.
+ * The argument is a number, made a {@link Quantity} by {@link Quantity#of}.
  */
 public class ByteOffsetOption extends IntegerCommand<ByteOffsetHandler> {
 
@@ -13,8 +13,8 @@ public class ByteOffsetOption extends IntegerCommand<ByteOffsetHandler> {
         super(value);
     }
 
-    public Flag evaluate(ScriptContext context) throws TemplateException {
-        return Flag.of(value.evaluate(context));
+    public Quantity evaluate(ScriptContext context) throws TemplateException {
+        return Quantity.of(value.evaluate(context));
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.elrorio.filetransfer.AftpSecurityMode;
 import com.elrorio.filetransfer.Protocol;
 import com.elrorio.filetransfer.TransferMode;
 import com.elrorio.ftcl.handler.TransferSettings;
-import com.elrorio.util.Flag;
+import com.elrorio.util.Quantity;
 import com.elrorio.util.Timeout;
 
 import java.io.File;
@@ -93,12 +93,12 @@ public enum SessionVariable {
     },
     BYTE_LIMIT {
         void applyTo(TransferSettings settings, String value) {
-            settings.setByteLimit(Flag.of(Long.parseLong(value.trim())));
+            settings.setByteLimit(Quantity.of(Long.parseLong(value.trim())));
         }
     },
     BYTE_OFFSET {
         void applyTo(TransferSettings settings, String value) {
-            settings.setByteOffset(Flag.of(Long.parseLong(value.trim())));
+            settings.setByteOffset(Quantity.of(Long.parseLong(value.trim())));
         }
     },
     SECURITY_MODE {

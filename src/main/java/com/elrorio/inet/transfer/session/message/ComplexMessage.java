@@ -1,15 +1,15 @@
 package com.elrorio.inet.transfer.session.message;
 
-import com.elrorio.util.Flag;
+import com.elrorio.util.Quantity;
 
 public class ComplexMessage implements Message2 {
     public final String name;
     public final long time;
-    public final Flag flag;
+    public final Quantity flag;
     public final boolean enabled;
     public final boolean visible;
 
-    public ComplexMessage(String name, long time, Flag flag, boolean enabled, boolean visible) {
+    public ComplexMessage(String name, long time, Quantity flag, boolean enabled, boolean visible) {
         this.name = name;
         this.time = time;
         this.flag = flag;

@@ -1,6 +1,6 @@
 package com.elrorio.inet.client.protocol.data.transfer;
 
-import com.elrorio.util.Flag;
+import com.elrorio.util.Quantity;
 
 /**
  * How the sending side of a transfer paces itself: its bit rate, and whether it lowers the rate while
@@ -8,10 +8,10 @@ import com.elrorio.util.Flag;
  */
 public class TransferOptions {
 
-	public final Flag rate;
+	public final Quantity rate;
 	public final boolean congestionControl;
 
-	public TransferOptions(Flag rate, boolean congestionControl) {
+	public TransferOptions(Quantity rate, boolean congestionControl) {
 		this.rate = rate;
 		this.congestionControl = congestionControl;
 	}

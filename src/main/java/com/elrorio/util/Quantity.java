@@ -1,24 +1,24 @@
 package com.elrorio.util;
 
 /** A bit rate (bits per second); also used as a plain count. */
-public final class Flag {
+public final class Quantity {
 
     public final long value;
 
-    private Flag(long value) {
+    private Quantity(long value) {
         this.value = value;
     }
 
-    public static Flag of(long value) {
-        return new Flag(value);
+    public static Quantity of(long value) {
+        return new Quantity(value);
     }
 
-    public static Flag ofBitsPerSecond(long bitsPerSecond) {
-        return new Flag(bitsPerSecond);
+    public static Quantity ofBitsPerSecond(long bitsPerSecond) {
+        return new Quantity(bitsPerSecond);
     }
 
-    public static Flag ofKilobitsPerSecond(long kilobitsPerSecond) {
-        return new Flag(kilobitsPerSecond * 1000L);
+    public static Quantity ofKilobitsPerSecond(long kilobitsPerSecond) {
+        return new Quantity(kilobitsPerSecond * 1000L);
     }
 
     public long value() {
@@ -31,7 +31,7 @@ public final class Flag {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Flag && ((Flag) o).value == value;
+        return o instanceof Quantity && ((Quantity) o).value == value;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.elrorio.util;
 
-public final class Level2 implements Comparable {
+public final class Level implements Comparable {
 
     private static final String[] NAMES = {
             "" /*enc*/,
@@ -9,15 +9,15 @@ public final class Level2 implements Comparable {
             "" /*enc*/
     };
 
-    public static final Level2 ONE = new Level2(NAMES[1], 1);
-    public static final Level2 TWO = new Level2(NAMES[0], 2);
-    public static final Level2 THREE = new Level2(NAMES[3], 3);
-    public static final Level2 FOUR = new Level2(NAMES[2], 4);
+    public static final Level ONE = new Level(NAMES[1], 1);
+    public static final Level TWO = new Level(NAMES[0], 2);
+    public static final Level THREE = new Level(NAMES[3], 3);
+    public static final Level FOUR = new Level(NAMES[2], 4);
 
     private String name;
     private int value;
 
-    protected Level2(String name, int value) {
+    protected Level(String name, int value) {
         Preconditions.checkNotNull(name);
         this.name = name;
         this.value = value;
@@ -40,10 +40,10 @@ public final class Level2 implements Comparable {
     }
 
     public int compareTo(Object o) {
-        Level2 o2 = (Level2) o;
-        if (Validation.counter == 0 && value > o2.value) {
+        Level other = (Level) o;
+        if (Validation.counter == 0 && value > other.value) {
             return 1;
-        } else if (value < o2.value) {
+        } else if (value < other.value) {
             return -1;
         } else {
             return 0;
