@@ -45,7 +45,7 @@ import com.elrorio.util.net.DefaultMessageStream;
 import com.elrorio.util.resource.PipeBuffer;
 import com.elrorio.util.resource.PipeInputStream;
 import com.elrorio.util.resource.PipeOutputStream;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -272,7 +272,7 @@ public class TransferClient implements FileClient {
 	public static boolean instrumented;
 
 	public TransferClient(ClientConfig config,
-						  ProtocolFactory<Message2> connectionFactory,
+						  StreamCodec<Message2> connectionFactory,
 						  Connector connector,
 						  Credentials credentials,
 						  ConnectionProtectionService<DefaultMessageStream<Message2>> listeners,
@@ -422,7 +422,7 @@ public class TransferClient implements FileClient {
 	}
 
 	private final ClientConfig config;
-	private final ProtocolFactory<Message2> connectionFactory;
+	private final StreamCodec<Message2> connectionFactory;
 	private final Connector connector;
 	private final Credentials credentials;
 	private final ConnectionProtectionService<DefaultMessageStream<Message2>> listeners;

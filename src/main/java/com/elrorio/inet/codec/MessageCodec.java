@@ -29,18 +29,18 @@ import com.elrorio.inet.transfer.session.message.TextMessage;
 import com.elrorio.inet.transfer.session.message.TwoStringMessage;
 import com.elrorio.inet.transfer.session.message.VoidMessage;
 import com.elrorio.util.CollectionUtils;
-import com.elrorio.util.resource.ByteBuffer;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 import com.elrorio.util.resource.codec.ByteIo;
 import com.elrorio.util.codec.ByteArrayCodec;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
 
-public class MessageCodec implements ProtocolFactory<Message2> {
+public class MessageCodec implements StreamCodec<Message2> {
     private static final MessageType[] messageTypes = {
             MessageType.of(0, IntMessage.class, new IntCodec()),
             MessageType.of(1, IntPairMessage.class, new IntPairCodec()),
@@ -73,8 +73,8 @@ public class MessageCodec implements ProtocolFactory<Message2> {
 
     private final Map<Integer, MessageType> typeIndex = CollectionUtils.newHashMap();
     private final Map<Class, MessageType> classIndex = CollectionUtils.newHashMap();
-    private final ByteBuffer payloadBuffer = new ByteBuffer(2048);
-    private final ByteBuffer frameBuffer = new ByteBuffer(2048);
+    private final ByteArrayOutputStream payloadBuffer = new ByteArrayOutputStream(2048);
+    private final ByteArrayOutputStream frameBuffer = new ByteArrayOutputStream(2048);
 
     public static MessageCodec create() {
         return new MessageCodec(messageTypes);

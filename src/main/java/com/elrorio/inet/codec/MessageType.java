@@ -1,7 +1,7 @@
 package com.elrorio.inet.codec;
 
 import com.elrorio.inet.transfer.session.message.Message2;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 
 public class MessageType {
     private static final String[] labels = {
@@ -12,13 +12,13 @@ public class MessageType {
 
     public final int typeId;
     public final Class messageClass;
-    public final ProtocolFactory<Message2> codec;
+    public final StreamCodec<Message2> codec;
 
-    public static MessageType of(int typeId, Class messageClass, ProtocolFactory<Message2> codec) {
+    public static MessageType of(int typeId, Class messageClass, StreamCodec<Message2> codec) {
         return new MessageType(typeId, messageClass, codec);
     }
 
-    public MessageType(int typeId, Class messageClass, ProtocolFactory<Message2> codec) {
+    public MessageType(int typeId, Class messageClass, StreamCodec<Message2> codec) {
         this.typeId = typeId;
         this.messageClass = messageClass;
         this.codec = codec;

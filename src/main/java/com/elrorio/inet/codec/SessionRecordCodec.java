@@ -3,7 +3,7 @@ package com.elrorio.inet.codec;
 import com.elrorio.inet.transfer.session.Category;
 import com.elrorio.inet.transfer.session.SessionRecord;
 import com.elrorio.util.StateCounter;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 import com.elrorio.util.codec.BoolIo;
 import com.elrorio.util.resource.codec.ByteIo;
 import com.elrorio.util.codec.LongIo;
@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class SessionRecordCodec implements ProtocolFactory<SessionRecord> {
+public class SessionRecordCodec implements StreamCodec<SessionRecord> {
     public static final String label = "".intern();
 
     public SessionRecord read(InputStream in) throws IOException {

@@ -2,28 +2,28 @@ package com.elrorio.util.codec;
 
 import com.elrorio.util.Endianness;
 import com.elrorio.util.SocketUtil;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class ByteArrayCodec implements ProtocolFactory<byte[]>
+public class ByteArrayCodec implements StreamCodec<byte[]>
 {
 
     //~ Static fields/initializers ----------------------------------------------------------------
 
-    public static void writeBytes(byte[] container, int offset, int length, Endianness codec,
+    public static void writeBytes(byte[] container, int offset, int length, Endianness byteOrder,
                                   OutputStream out) throws IOException
     {
-        ShortCodec.writeShort((short) length, codec, out);
+        ShortCodec.writeShort((short) length, byteOrder, out);
         out.write(container, offset, length);
     }  // end writeBytes
 
-    public static void writeBytes(byte[] container, Endianness codec, OutputStream out)
+    public static void writeBytes(byte[] container, Endianness byteOrder, OutputStream out)
         throws IOException
     {
-        writeBytes(container, 0, container.length, codec, out);
+        writeBytes(container, 0, container.length, byteOrder, out);
     }  // end writeBytes
 
     public static void writeBytes(byte[] array, int offset, int length, OutputStream out)
@@ -52,9 +52,9 @@ public class ByteArrayCodec implements ProtocolFactory<byte[]>
         writeBytesLittleEndian(container, 0, container.length, out);
     }  // end writeBytesLittleEndian
 
-    public static byte[] readBytes(Endianness codec, InputStream in) throws IOException
+    public static byte[] readBytes(Endianness byteOrder, InputStream in) throws IOException
     {
-        int count = ShortCodec.readShort(codec, in) & 0xFFFF;
+        int count = ShortCodec.readShort(byteOrder, in) & 0xFFFF;
         byte[] container = new byte[count];
         return SocketUtil.readFully(container, in);
     }  // end readBytes
@@ -75,29 +75,29 @@ public class ByteArrayCodec implements ProtocolFactory<byte[]>
 
     //~ Instance fields ---------------------------------------------------------------------------
 
-    private final Endianness codec;
+    private final Endianness byteOrder;
 
     //~ Constructors ------------------------------------------------------------------------------
 
     /**
      * Creates a new instance.
-     * @param codec the codec which defines the endianness of bytes
+     * @param byteOrder the byte order of the length and the bytes
      */
-    public ByteArrayCodec(Endianness codec)
+    public ByteArrayCodec(Endianness byteOrder)
     {
-        this.codec = codec;
+        this.byteOrder = byteOrder;
     }
 
     //~ Methods -----------------------------------------------------------------------------------
 
     public void write(byte[] bytes, OutputStream out) throws IOException
     {
-        writeBytes(bytes, codec, out);
+        writeBytes(bytes, byteOrder, out);
     }  // end write
 
     public byte[] read(InputStream in) throws IOException
     {
-        return readBytes(codec, in);
+        return readBytes(byteOrder, in);
     }  // end read
 
 }  // end class ByteArrayCodec

@@ -1,7 +1,7 @@
 package com.elrorio.util.codec;
 
 import com.elrorio.util.CollectionUtils;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +13,7 @@ import java.io.Writer;
 import java.util.Iterator;
 import java.util.Map;
 
-public class PropertyMapCodec implements ProtocolFactory<Map<String, String>>
+public class PropertyMapCodec implements StreamCodec<Map<String, String>>
 {
 
     //~ Instance fields ---------------------------------------------------------------------------

@@ -2,20 +2,20 @@ package com.elrorio.util.codec;
 
 import com.elrorio.util.Endianness;
 import com.elrorio.util.SocketUtil;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class ShortCodec implements ProtocolFactory<Short>
+public class ShortCodec implements StreamCodec<Short>
 {
 
     //~ Static fields/initializers ----------------------------------------------------------------
 
-    public static void writeShort(short n, Endianness codec, OutputStream out) throws IOException
+    public static void writeShort(short n, Endianness byteOrder, OutputStream out) throws IOException
     {
-        out.write(codec.encodeShort(n, new byte[2], 0));
+        out.write(byteOrder.encodeShort(n, new byte[2], 0));
     } // end writeShort
 
     public static void writeShort(short n, OutputStream out) throws IOException
@@ -30,10 +30,10 @@ public class ShortCodec implements ProtocolFactory<Short>
         out.write(n >>> 8);
     } // end writeShortLittleEndian
 
-    public static short readShort(Endianness codec, InputStream in) throws IOException
+    public static short readShort(Endianness byteOrder, InputStream in) throws IOException
     {
         byte[] array = new byte[2];
-        return codec.decodeShort(SocketUtil.readFully(array, in), 0);
+        return byteOrder.decodeShort(SocketUtil.readFully(array, in), 0);
     } // end readShort
 
     public static short readShort(InputStream in) throws IOException
@@ -52,29 +52,29 @@ public class ShortCodec implements ProtocolFactory<Short>
 
     //~ Instance fields ---------------------------------------------------------------------------
 
-    private final Endianness codec;
+    private final Endianness byteOrder;
 
     //~ Constructors ------------------------------------------------------------------------------
 
     /**
      * Creates a new instance.
-     * @param codec the codec which defines the endianness of shorts
+     * @param byteOrder the byte order of the shorts
      */
-    public ShortCodec(Endianness codec)
+    public ShortCodec(Endianness byteOrder)
     {
-        this.codec = codec;
+        this.byteOrder = byteOrder;
     } // end ShortCodec
 
     //~ Methods -----------------------------------------------------------------------------------
 
     public void write(Short t, OutputStream out) throws IOException
     {
-        writeShort(t, codec, out);
+        writeShort(t, byteOrder, out);
     } // end write
 
     public Short read(InputStream in) throws IOException
     {
-        return readShort(codec, in);
+        return readShort(byteOrder, in);
     } // end read
 
 } // end class ShortCodec

@@ -1,7 +1,7 @@
 package com.elrorio.util.codec;
 
 import com.elrorio.util.SocketUtil;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -11,7 +11,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StringArrayCodec implements ProtocolFactory<String[]>
+public class StringArrayCodec implements StreamCodec<String[]>
 {
 
     //~ Methods -----------------------------------------------------------------------------------

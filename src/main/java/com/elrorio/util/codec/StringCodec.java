@@ -2,21 +2,21 @@ package com.elrorio.util.codec;
 
 import com.elrorio.util.Endianness;
 import com.elrorio.util.StringUtil;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class StringCodec implements ProtocolFactory<String> 
+public class StringCodec implements StreamCodec<String> 
 {
 	
 	//~ Static fields/initializers ----------------------------------------------------------------
 	
-	public static void writeString(String string, Endianness codec, String charset, OutputStream out) throws IOException
+	public static void writeString(String string, Endianness byteOrder, String charset, OutputStream out) throws IOException
 	{
 		byte[] bytes = StringUtil.getBytes(string, charset);
-		ByteArrayCodec.writeBytes(bytes, codec, out);
+		ByteArrayCodec.writeBytes(bytes, byteOrder, out);
 	} // end writeString
 	
 	public static void writeString(String string, String charset, OutputStream out) throws IOException
@@ -31,9 +31,9 @@ public class StringCodec implements ProtocolFactory<String>
 		ByteArrayCodec.writeBytesLittleEndian(bytes, out);
 	} // end writeStringLittleEndian
 	
-	public static String readString(Endianness codec, String charset, InputStream in) throws IOException
+	public static String readString(Endianness byteOrder, String charset, InputStream in) throws IOException
 	{
-		byte[] array = ByteArrayCodec.readBytes(codec, in);
+		byte[] array = ByteArrayCodec.readBytes(byteOrder, in);
 		return StringUtil.newString(array, charset);
 	} // end readString
 	
@@ -51,19 +51,19 @@ public class StringCodec implements ProtocolFactory<String>
 	
 	//~ Instance fields ---------------------------------------------------------------------------
 	
-	private final Endianness codec;
+	private final Endianness byteOrder;
 	private final String charset;
 	
 	//~ Constructors ------------------------------------------------------------------------------
 	
 	/**
 	 * Creates a new instance.
-	 * @param codec the codec used to convert length of string
+	 * @param byteOrder the byte order of the string length
 	 * @param charset the charset to use when converting string to bytes
 	 */
-	public StringCodec(Endianness codec, String charset) 
+	public StringCodec(Endianness byteOrder, String charset) 
 	{
-		this.codec = codec;
+		this.byteOrder = byteOrder;
 		this.charset = charset;
 	} // end StringCodec
 	
@@ -71,12 +71,12 @@ public class StringCodec implements ProtocolFactory<String>
 	
 	public void write(String string, OutputStream out) throws IOException
 	{
-		writeString(string, codec, charset, out);
+		writeString(string, byteOrder, charset, out);
 	} // end write
 	
 	public String read(InputStream in) throws IOException
 	{
-		return readString(codec, charset, in);
+		return readString(byteOrder, charset, in);
 	} // end read
 	
 } // end class StringCodec

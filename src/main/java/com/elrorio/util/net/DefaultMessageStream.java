@@ -1,7 +1,7 @@
 package com.elrorio.util.net;
 
 import com.elrorio.util.Preconditions;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -10,17 +10,17 @@ import java.util.Iterator;
 public class DefaultMessageStream<M> implements MessageStream<M>
 {
 	protected ByteTransport transport;
-	protected final ProtocolFactory<M> codec;
+	protected final StreamCodec<M> codec;
 	protected OutputStream output;
 	protected InputStream input;
 	private static final String[] STRINGS;
 	
-	public DefaultMessageStream(ByteTransport transport, ProtocolFactory<M> coder)
+	public DefaultMessageStream(ByteTransport transport, StreamCodec<M> codec)
 	{
 		Preconditions.checkNotNull(transport);
 		this.transport = transport;
-		Preconditions.checkNotNull(coder);
-		codec = coder;
+		Preconditions.checkNotNull(codec);
+		this.codec = codec;
 		initStreams();
 	}
 	

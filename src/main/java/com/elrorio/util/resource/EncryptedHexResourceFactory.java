@@ -10,7 +10,7 @@ public class EncryptedHexResourceFactory implements ResourceFactory<String> {
     public EncryptedHexResourceFactory(ResourceFactory<String> factory, String key) {
         Preconditions.checkNotNull(factory);
         this.factory = factory;
-        Preconditions.checkNotNull((Object) key);
+        Preconditions.checkNotNull(key);
         this.key = key;
     }
 

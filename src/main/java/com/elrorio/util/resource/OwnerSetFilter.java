@@ -4,14 +4,14 @@ import com.elrorio.util.functional.Predicate;
 
 class OwnerSetFilter extends Predicate<Object> {
 
-    final Filters owner;
+    final OwnerNames ownerNames;
 
-    private OwnerSetFilter(Filters owner) {
-        this.owner = owner;
+    private OwnerSetFilter(OwnerNames ownerNames) {
+        this.ownerNames = ownerNames;
     }
 
     @Override
     public boolean test(Object o) {
-        return owner.owners.contains(o.toString());
+        return ownerNames.owners.contains(o.toString());
     }
 }

@@ -7,18 +7,18 @@ import java.util.Properties;
 
 public class PropertiesDecryptor extends Consumer<Object> {
 
-    private final StringCipher encoder;
+    private final StringCipher cipher;
     private final Properties properties;
 
-    public PropertiesDecryptor(StringCipher encoder, Properties properties) {
-        this.encoder = encoder;
+    public PropertiesDecryptor(StringCipher cipher, Properties properties) {
+        this.cipher = cipher;
         this.properties = properties;
     }
 
     @Override
     public void accept(Object o) {
         String name = o.toString();
-        properties.setProperty(name, encoder.decrypt(properties.getProperty(name)));
+        properties.setProperty(name, cipher.decrypt(properties.getProperty(name)));
     }
 
 }

@@ -7,18 +7,18 @@ import java.util.Properties;
 
 public class PropertiesEncryptor extends Consumer<Object> {
 
-    private final StringCipher encoder;
+    private final StringCipher cipher;
     private final Properties properties;
 
-    public PropertiesEncryptor(StringCipher encoder, Properties properties) {
-        this.encoder = encoder;
+    public PropertiesEncryptor(StringCipher cipher, Properties properties) {
+        this.cipher = cipher;
         this.properties = properties;
     }
 
     @Override
     public void accept(Object key) {
         String name = key.toString();
-        properties.setProperty(name, encoder.encrypt(properties.getProperty(name)));
+        properties.setProperty(name, cipher.encrypt(properties.getProperty(name)));
     }
 
 }

@@ -9,7 +9,7 @@ import com.elrorio.util.net.Envelope;
 import com.elrorio.util.net.NetAddress;
 import com.elrorio.util.net.ResultCallback;
 import com.elrorio.util.net.SessionException;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 
 import java.net.Socket;
 import java.net.SocketException;
@@ -19,19 +19,19 @@ public class SocketConnectTask<M> extends AbstractLifecycle<ResultCallback<Envel
 	ConnectionHandler<Envelope<M>>, Runnable {
 
 	private final AddressRange settings;
-	private final ProtocolFactory<M> protocol;
+	private final StreamCodec<M> codec;
 	private final Integer receiveBufferSize;
 	private final Integer sendBufferSize;
 	private final ExecutorService executor;
 
 	public SocketConnectTask(AddressRange settings, Integer receiveBufferSize, Integer sendBufferSize,
-		ProtocolFactory<M> protocol, ExecutorService executor) {
+		StreamCodec<M> codec, ExecutorService executor) {
 		Preconditions.check(settings);
 		this.settings = settings;
 		this.receiveBufferSize = receiveBufferSize;
 		this.sendBufferSize = sendBufferSize;
-		Preconditions.check(protocol);
-		this.protocol = protocol;
+		Preconditions.check(codec);
+		this.codec = codec;
 		Preconditions.check(executor);
 		this.executor = executor;
 	}
@@ -47,7 +47,7 @@ public class SocketConnectTask<M> extends AbstractLifecycle<ResultCallback<Envel
 			socket.connect(settings.getTo().getSocketAddress(), (int) settings.getTimeout());
 			configureSocket(socket);
 			SocketConnection connection = new SocketConnection(socket);
-			SocketMessageStream messageStream = new SocketMessageStream<M>(connection, protocol, executor);
+			SocketMessageStream messageStream = new SocketMessageStream<M>(connection, codec, executor);
 			((ResultCallback) value).onResult(this, messageStream);
 		} catch (Exception e) {
 			SocketUtil.closeSocket(socket);

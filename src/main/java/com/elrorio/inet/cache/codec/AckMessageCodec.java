@@ -4,13 +4,13 @@ import com.elrorio.inet.transfer.core.channel.stream.message.AckMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
 import com.elrorio.util.codec.IntIo;
 import com.elrorio.util.codec.LongIo;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class AckMessageCodec implements ProtocolFactory<Message2> {
+public class AckMessageCodec implements StreamCodec<Message2> {
 	@Override
 	public Message2 read(InputStream inputStream) throws IOException {
 		int id = IntIo.readInt(inputStream);

@@ -2,14 +2,14 @@ package com.elrorio.inet.cache.codec;
 
 import com.elrorio.inet.transfer.core.channel.stream.message.FourIntMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 import com.elrorio.util.codec.IntIo;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class FourIntMessageCodec implements ProtocolFactory<Message2> {
+public class FourIntMessageCodec implements StreamCodec<Message2> {
 	@Override
 	public Message2 read(InputStream inputStream) throws IOException {
 		int i1 = IntIo.readInt(inputStream);

@@ -2,7 +2,7 @@ package com.elrorio.inet.cache.codec;
 
 import com.elrorio.inet.transfer.core.channel.stream.message.IntArrayMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 import com.elrorio.util.codec.IntIo;
 import com.elrorio.util.codec.ShortCodec;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class IntArrayMessageCodec implements ProtocolFactory<Message2> {
+public class IntArrayMessageCodec implements StreamCodec<Message2> {
 	@Override
 	public Message2 read(InputStream inputStream) throws IOException {
 		int i1 = IntIo.readInt(inputStream);

@@ -4,7 +4,7 @@ import com.elrorio.inet.client.protocol.data.DataFactory;
 import com.elrorio.inet.client.protocol.data.SocketFactory;
 import com.elrorio.inet.codec.MessageCodec;
 import com.elrorio.inet.transfer.session.message.Message2;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +16,7 @@ import java.io.OutputStream;
 public class Defaults {
 
 	/** The control channel codec; a {@link MessageCodec} holds buffers, so each frame gets its own. */
-	public static final ProtocolFactory<Message2> MESSAGE_FACTORY = new ProtocolFactory<Message2>() {
+	public static final StreamCodec<Message2> MESSAGE_FACTORY = new StreamCodec<Message2>() {
 
 		public Message2 read(InputStream in) throws IOException {
 			return MessageCodec.create().read(in);

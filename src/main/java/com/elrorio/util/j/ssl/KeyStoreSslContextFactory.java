@@ -20,7 +20,7 @@ public class KeyStoreSslContextFactory implements SslContextFactory {
 		this.alias = alias;
 		Preconditions.checkNotNull(keyStoreProvider);
 		this.keyStoreProvider = keyStoreProvider;
-		Preconditions.checkNotNull((Object) password);
+		Preconditions.checkNotNull(password);
 		this.password = password;
 		Preconditions.checkNotNull(contextProvider);
 		this.contextProvider = contextProvider;

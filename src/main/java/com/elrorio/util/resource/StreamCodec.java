@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /** Reads and writes messages of type M on a byte stream. */
-public interface ProtocolFactory<M> {
+public interface StreamCodec<M> {
 
     M read(InputStream in) throws IOException;
 

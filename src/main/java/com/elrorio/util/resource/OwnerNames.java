@@ -3,11 +3,11 @@ package com.elrorio.util.resource;
 import java.util.Set;
 
 /** Holds the owner names that {@link OwnerSetFilter} accepts. */
-class Filters {
+class OwnerNames {
 
     final Set<String> owners;
 
-    Filters(Set<String> owners) {
+    OwnerNames(Set<String> owners) {
         this.owners = owners;
     }
 }
