@@ -35,7 +35,7 @@ import com.elrorio.util.filter.RegexFilterFactory;
 import com.elrorio.util.logging.LoggingSupport;
 import com.elrorio.util.logging.RecordFormatter;
 import com.elrorio.util.logging.StreamLogHandler;
-import com.elrorio.util.net.AddressRange;
+import com.elrorio.util.net.ConnectOptions;
 import com.elrorio.util.net.DefaultMessageStream;
 import com.elrorio.util.net.NetAddress;
 import com.elrorio.util.j.ssl.SslContexts;
@@ -1092,7 +1092,7 @@ public class AftpFileTransfer implements FileTransfer {
             return new NullConnectionProtectionService(this);
         } else {
             SSLContext sslContext = SslContexts.createContext(strings[1], keyStore, keyStorePassword,
-                    SslContexts.defaultContext, false);
+                    SslContexts.defaultProvider, false);
             return new SslProtectionService(sslContext, null, null, new SslHandshakeEventForwarder(this));
         }
     }
@@ -1105,10 +1105,10 @@ public class AftpFileTransfer implements FileTransfer {
         throw FileTransferException.wrap(e);
     }
 
-    private AddressRange connectionDescriptor() {
+    private ConnectOptions connectionDescriptor() {
         NetAddress serverAddress = new NetAddress(hostname, port);
         long timeoutAsMillis = timeout.toMillis();
-        return new AddressRange(serverAddress, timeoutAsMillis);
+        return new ConnectOptions(serverAddress, timeoutAsMillis);
     }
 
     private File makeAbsoluteLocalPath(String path) {

@@ -39,7 +39,7 @@ import com.elrorio.util.SocketUtil;
 import com.elrorio.util.Timeout;
 import com.elrorio.util.Validation;
 import com.elrorio.util.Quantity;
-import com.elrorio.util.net.AddressRange;
+import com.elrorio.util.net.ConnectOptions;
 import com.elrorio.util.net.ByteTransport;
 import com.elrorio.util.net.DefaultMessageStream;
 import com.elrorio.util.resource.PipeBuffer;
@@ -234,11 +234,11 @@ public class TransferClient implements FileClient {
 		return stream;
 	}
 
-	public AddressRange getSessionOptions() {
+	public ConnectOptions getSessionOptions() {
 		return this.sessionOptions;
 	}
 
-	public void setSessionOptions(AddressRange value) {
+	public void setSessionOptions(ConnectOptions value) {
 		Validation.notNull(value);
 		this.sessionOptions = value;
 	}
@@ -287,7 +287,7 @@ public class TransferClient implements FileClient {
 						  Quantity connectTimeout,
 						  Quantity readTimeout,
 						  boolean passive,
-						  AddressRange sessionOptions) {
+						  ConnectOptions sessionOptions) {
 		boolean augmented = instrumented;
 		Validation.notNull(config);
 		this.config = config;
@@ -437,7 +437,7 @@ public class TransferClient implements FileClient {
 	private Quantity connectTimeout;
 	private Quantity readTimeout;
 	private boolean passive;
-	private AddressRange sessionOptions;
+	private ConnectOptions sessionOptions;
 	private Session session;
 	private Transport transport;
 	private StreamFilter streamFilter;
@@ -458,7 +458,7 @@ public class TransferClient implements FileClient {
 										Quantity connectTimeout,
 										Quantity readTimeout,
 										boolean passive,
-										AddressRange sessionOptions) {
+										ConnectOptions sessionOptions) {
 		return new TransferClient(config,
 			Defaults.MESSAGE_FACTORY,
 			connector, credentials, listeners,

@@ -8,7 +8,7 @@ public interface ByteTransport extends Connection
 
     void write(byte b) throws WrappedIOException;
 
-    void write(byte[] bytes, int i, int l) throws WrappedIOException;
+    void write(byte[] bytes, int offset, int length) throws WrappedIOException;
 
     void flush() throws WrappedIOException;
 }

@@ -44,9 +44,9 @@ public class DefaultMessageStream<M> implements MessageStream<M>
 		return transport.getAttribute(name);
 	}
 	
-	public <T> void setAttribute(Object name, T target)
+	public <T> void setAttribute(Object name, T value)
 	{
-		transport.setAttribute(name, target);
+		transport.setAttribute(name, value);
 	}
 	
 	public <T> T removeAttribute(Object name)
@@ -71,16 +71,16 @@ public class DefaultMessageStream<M> implements MessageStream<M>
 	
 	public M receive() throws WrappedIOException 
 	{
-		M protocol;
+		M message;
 		try
 		{
-			protocol = codec.read(input); 
+			message = codec.read(input); 
 		}
 		catch(Exception e)
 		{
 			throw new WrappedIOException(toString(), e);
 		}
-		return protocol;
+		return message;
 	}
 
 	public void send(M message) throws WrappedIOException 
@@ -101,10 +101,10 @@ public class DefaultMessageStream<M> implements MessageStream<M>
 		return transport;
 	}
 	
-	public void setTransport(ByteTransport t)
+	public void setTransport(ByteTransport transport)
 	{
-		Preconditions.checkNotNull(t);
-		transport = t;
+		Preconditions.checkNotNull(transport);
+		this.transport = transport;
 		initStreams();
 	}
 	

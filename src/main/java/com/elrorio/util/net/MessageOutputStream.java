@@ -13,9 +13,9 @@ public class MessageOutputStream extends OutputStream
 	}
 	
 	@Override
-	public void write(int length) throws IOException 
+	public void write(int b) throws IOException 
 	{
-		transport.write((byte)length);
+		transport.write((byte)b);
 	}
 
 	@Override

@@ -4,5 +4,5 @@ public interface MessageStream<M> extends Connection
 {
     M receive() throws WrappedIOException;
 
-    void send(M streamable) throws WrappedIOException;
+    void send(M message) throws WrappedIOException;
 }

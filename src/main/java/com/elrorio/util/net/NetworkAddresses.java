@@ -32,7 +32,7 @@ public class NetworkAddresses
     public static NetworkAddresses[] getInterfaces() throws SocketException 
 	{
 		Collector list = Collector.create();
-		CollectionUtils.addAll(Iterators.map(Enumerations.iterate(NetworkInterface.getNetworkInterfaces()), new NetworkInterfaceFilter(null)), list);
+		CollectionUtils.addAll(Iterators.map(Enumerations.iterate(NetworkInterface.getNetworkInterfaces()), new NetworkInterfaceConverter(null)), list);
 		return CollectionUtils.toArray(list.toList(), NetworkAddresses.class);
     }
 

@@ -9,16 +9,16 @@ public interface SslUpgrader<C extends Connection>
 {
 
     /**
-     * Upgrades to SSL using a specific SSL context, protocol and cipher suite lists.
+     * Upgrades to SSL using a specific SSL context, cipher suite and protocol lists.
      *
      * @param connection   the connection to upgrade
      * @param context      the SSL context
-     * @param protocols    the protocol list to enable on the underlying connection
      * @param cipherSuites the cipher suite list to enable
-     * @param mustValidate first option flag
-     * @param requireAuth  second option flag
+     * @param protocols    the protocol list to enable on the underlying connection
+     * @param needClientAuth whether the peer must authenticate with a certificate
+     * @param clientMode   whether this side acts as the TLS client
      */
-    C upgradeToSsl(C connection, SSLContext context, String protocols[], String cipherSuites[], boolean mustValidate, boolean requireAuth)
+    C upgradeToSsl(C connection, SSLContext context, String cipherSuites[], String protocols[], boolean needClientAuth, boolean clientMode)
         throws SslException;
 
     /**

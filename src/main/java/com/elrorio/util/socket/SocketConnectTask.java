@@ -3,7 +3,7 @@ package com.elrorio.util.socket;
 import com.elrorio.util.Preconditions;
 import com.elrorio.util.SocketUtil;
 import com.elrorio.util.lifecycle.AbstractLifecycle;
-import com.elrorio.util.net.AddressRange;
+import com.elrorio.util.net.ConnectOptions;
 import com.elrorio.util.net.ConnectionHandler;
 import com.elrorio.util.net.Envelope;
 import com.elrorio.util.net.NetAddress;
@@ -18,16 +18,16 @@ import java.util.concurrent.ExecutorService;
 public class SocketConnectTask<M> extends AbstractLifecycle<ResultCallback<Envelope<M>>> implements
 	ConnectionHandler<Envelope<M>>, Runnable {
 
-	private final AddressRange settings;
+	private final ConnectOptions options;
 	private final StreamCodec<M> codec;
 	private final Integer receiveBufferSize;
 	private final Integer sendBufferSize;
 	private final ExecutorService executor;
 
-	public SocketConnectTask(AddressRange settings, Integer receiveBufferSize, Integer sendBufferSize,
+	public SocketConnectTask(ConnectOptions options, Integer receiveBufferSize, Integer sendBufferSize,
 		StreamCodec<M> codec, ExecutorService executor) {
-		Preconditions.check(settings);
-		this.settings = settings;
+		Preconditions.check(options);
+		this.options = options;
 		this.receiveBufferSize = receiveBufferSize;
 		this.sendBufferSize = sendBufferSize;
 		Preconditions.check(codec);
@@ -44,7 +44,7 @@ public class SocketConnectTask<M> extends AbstractLifecycle<ResultCallback<Envel
 		Socket socket = null;
 		try {
 			socket = new Socket();
-			socket.connect(settings.getTo().getSocketAddress(), (int) settings.getTimeout());
+			socket.connect(options.getTo().getSocketAddress(), (int) options.getTimeout());
 			configureSocket(socket);
 			SocketConnection connection = new SocketConnection(socket);
 			SocketMessageStream messageStream = new SocketMessageStream<M>(connection, codec, executor);
@@ -67,7 +67,7 @@ public class SocketConnectTask<M> extends AbstractLifecycle<ResultCallback<Envel
 
 	protected void configureSocket(Socket socket) throws SocketException {
 		socket.setReuseAddress(true);
-		socket.setSoTimeout((int) settings.getTimeout());
+		socket.setSoTimeout((int) options.getTimeout());
 		if (receiveBufferSize != null) {
 			socket.setReceiveBufferSize(receiveBufferSize);
 		}

@@ -32,16 +32,16 @@ import org.junit.jupiter.api.Timeout;
 class NetJobsTest {
 
     @Test
-    void addressRanges() throws Exception {
-        AddressRange range = new AddressRange(new NetAddress("127.0.0.1", 21), 0);
-        assertEquals(3000, range.resolveTimeout(3000));
-        range.setTimeout(500);
-        assertEquals(500, range.resolveTimeout(3000));
-        assertEquals(range, new AddressRange(new NetAddress("127.0.0.1", 2121), new NetAddress("127.0.0.1", 21), 9));
-        assertNotEquals(range, new AddressRange(new NetAddress("127.0.0.1", 22), 0));
-        assertThrows(IllegalArgumentException.class, () -> range.setTimeout(-1));
-        assertThrows(IllegalArgumentException.class, () -> range.resolveTimeout(0));
-        assertThrows(NullPointerException.class, () -> range.setTo(null));
+    void connectOptions() throws Exception {
+        ConnectOptions options = new ConnectOptions(new NetAddress("127.0.0.1", 21), 0);
+        assertEquals(3000, options.resolveTimeout(3000));
+        options.setTimeout(500);
+        assertEquals(500, options.resolveTimeout(3000));
+        assertEquals(options, new ConnectOptions(new NetAddress("127.0.0.1", 2121), new NetAddress("127.0.0.1", 21), 9));
+        assertNotEquals(options, new ConnectOptions(new NetAddress("127.0.0.1", 22), 0));
+        assertThrows(IllegalArgumentException.class, () -> options.setTimeout(-1));
+        assertThrows(IllegalArgumentException.class, () -> options.resolveTimeout(0));
+        assertThrows(NullPointerException.class, () -> options.setTo(null));
 
         assertEquals(InetAddress.getByName("10.0.1.0"), NetUtils.nextAddress(InetAddress.getByName("10.0.0.255")));
         assertThrows(UnknownHostException.class, () -> NetUtils.nextAddress(InetAddress.getByName("255.255.255.255")));
@@ -80,7 +80,7 @@ class NetJobsTest {
             LinkedBlockingQueue<Object> results = new LinkedBlockingQueue<>();
             ResultCallback<Envelope<String>> callback = (source, result) -> results.add(result);
             SocketConnectTask<String> task = new SocketConnectTask<>(
-                    new AddressRange(new NetAddress("127.0.0.1", server.getLocalPort()), 5000), null, null, codec, executor);
+                    new ConnectOptions(new NetAddress("127.0.0.1", server.getLocalPort()), 5000), null, null, codec, executor);
             StartAction.of(callback).accept(task);
             assertTrue(task.isStarted());
             assertThrows(LifecycleException.class, () -> task.start(callback));
@@ -115,7 +115,7 @@ class NetJobsTest {
             try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
                 closedPort = gone.getLocalPort();
             }
-            new SocketConnectTask<>(new AddressRange(new NetAddress("127.0.0.1", closedPort), 2000), null, null, codec,
+            new SocketConnectTask<>(new ConnectOptions(new NetAddress("127.0.0.1", closedPort), 2000), null, null, codec,
                     executor).start(callback);
             assertInstanceOf(SessionException.class, results.poll(10, TimeUnit.SECONDS));
         } finally {

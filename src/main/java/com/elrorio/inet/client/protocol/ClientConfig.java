@@ -1,7 +1,7 @@
 package com.elrorio.inet.client.protocol;
 
 import com.elrorio.util.SocketUtil;
-import com.elrorio.util.net.AddressRange;
+import com.elrorio.util.net.ConnectOptions;
 import com.elrorio.util.net.ByteTransport;
 import com.elrorio.util.socket.SocketConnection;
 
@@ -21,15 +21,15 @@ public class ClientConfig {
 		this.sendBufferSize = sendBufferSize;
 	}
 
-	public ByteTransport createTransport(AddressRange range) throws IOException {
+	public ByteTransport createTransport(ConnectOptions options) throws IOException {
 		Socket socket = new Socket();
 		try {
 			if (receiveBufferSize != null)
 				socket.setReceiveBufferSize(receiveBufferSize);
 			if (sendBufferSize != null)
 				socket.setSendBufferSize(sendBufferSize);
-			socket.connect(range.getTo().getSocketAddress(), (int) range.getTimeout());
-			socket.setSoTimeout((int) range.getTimeout());
+			socket.connect(options.getTo().getSocketAddress(), (int) options.getTimeout());
+			socket.setSoTimeout((int) options.getTimeout());
 			return new SocketConnection(socket);
 		} catch (IOException e) {
 			SocketUtil.closeSocket(socket);

@@ -9,15 +9,15 @@ import javax.net.ssl.SSLContext;
 
 public class KeyStoreSslContextFactory implements SslContextFactory {
 
-	private final String alias;
+	private final String protocol;
 	private final Provider<KeyStore> keyStoreProvider;
 	private final String password;
 	private final Provider<SslContextProvider> contextProvider;
 	private final boolean trustAll;
 	
-	public KeyStoreSslContextFactory(String alias, Provider<KeyStore> keyStoreProvider, String password, Provider<SslContextProvider> contextProvider, boolean trustAll) {
-		Preconditions.checkNotNull(alias);
-		this.alias = alias;
+	public KeyStoreSslContextFactory(String protocol, Provider<KeyStore> keyStoreProvider, String password, Provider<SslContextProvider> contextProvider, boolean trustAll) {
+		Preconditions.checkNotNull(protocol);
+		this.protocol = protocol;
 		Preconditions.checkNotNull(keyStoreProvider);
 		this.keyStoreProvider = keyStoreProvider;
 		Preconditions.checkNotNull(password);
@@ -32,7 +32,7 @@ public class KeyStoreSslContextFactory implements SslContextFactory {
 		try {
 			KeyStore ks = this.keyStoreProvider.get();
 			SslContextProvider ctx = this.contextProvider.get();
-			return SslContexts.createContext(this.alias, ks, this.password, ctx, this.trustAll);
+			return SslContexts.createContext(this.protocol, ks, this.password, ctx, this.trustAll);
 		} catch (Exception e) {
 			throw new SslContextException(e);
 		}

@@ -8,17 +8,17 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Makes the JSSE factories and contexts: with the key and trust manager algorithms it holds, from
- * the JCE provider named by {@link #protocol} (null: the installed providers).
+ * the JCE provider named by {@link #provider} (null: the installed providers).
  */
 public class SslContextProvider {
 
     /** The JCE provider name, or null for the installed providers. */
-    public final String protocol;
+    public final String provider;
     private final String keyManagerAlgorithm;
     private final String trustManagerAlgorithm;
 
-    public SslContextProvider(String protocol, String keyManagerAlgorithm, String trustManagerAlgorithm) {
-        this.protocol = protocol;
+    public SslContextProvider(String provider, String keyManagerAlgorithm, String trustManagerAlgorithm) {
+        this.provider = provider;
         this.keyManagerAlgorithm = keyManagerAlgorithm;
         this.trustManagerAlgorithm = trustManagerAlgorithm;
     }
@@ -30,17 +30,17 @@ public class SslContextProvider {
     }
 
     public KeyManagerFactory createKeyManagerFactory() throws GeneralSecurityException {
-        return protocol == null ? KeyManagerFactory.getInstance(keyManagerAlgorithm)
-                : KeyManagerFactory.getInstance(keyManagerAlgorithm, protocol);
+        return provider == null ? KeyManagerFactory.getInstance(keyManagerAlgorithm)
+                : KeyManagerFactory.getInstance(keyManagerAlgorithm, provider);
     }
 
     public TrustManagerFactory createTrustManagerFactory() throws GeneralSecurityException {
-        return protocol == null ? TrustManagerFactory.getInstance(trustManagerAlgorithm)
-                : TrustManagerFactory.getInstance(trustManagerAlgorithm, protocol);
+        return provider == null ? TrustManagerFactory.getInstance(trustManagerAlgorithm)
+                : TrustManagerFactory.getInstance(trustManagerAlgorithm, provider);
     }
 
     /** An uninitialised context for the given SSLContext protocol id. */
-    public SSLContext createContext(String alias) throws GeneralSecurityException {
-        return protocol == null ? SSLContext.getInstance(alias) : SSLContext.getInstance(alias, protocol);
+    public SSLContext createContext(String protocol) throws GeneralSecurityException {
+        return provider == null ? SSLContext.getInstance(protocol) : SSLContext.getInstance(protocol, provider);
     }
 }

@@ -30,7 +30,7 @@ public class SslContexts {
     decode(""),
     decode("")
   };
-  public static SslContextProvider defaultContext = SslContextProvider.getDefault();
+  public static SslContextProvider defaultProvider = SslContextProvider.getDefault();
   private static final TrustManager[] trustAllManagers;
 
   static {
@@ -82,7 +82,7 @@ public class SslContexts {
       SslContextProviderFile context = new SslContextProviderFile(new FileResource(configurationFile));
 
       if (context.canLoad()) {
-        defaultContext = context.load();
+        defaultProvider = context.load();
       }
     } catch (Exception e) {
       Logger.getLogger(messages[0]).log(Level.WARNING, messages[1], e);
@@ -92,18 +92,18 @@ public class SslContexts {
   /**
    * Creates an SSLContext from a KeyStore built from the specified certificates and
    * corresponding private key.
-   * @param alias Value passed to the context provider to obtain the SSLContext.
+   * @param protocol SSLContext protocol, passed to the context provider to obtain the SSLContext.
    * @param privateKey Private Key to encrypt/decrypt with
    * @param publicKeys Certificate chain of the private key
    * @param ca Trusted Certificates to verify with
-   * @param sslContext Provider of the key manager, trust manager and SSL contexts.
+   * @param contextProvider Provider of the key manager, trust manager and SSL contexts.
    * @param trustAll A flag that signals whether to trust all certificates.
    * @return The initialized SSLContext
    * @throws SslSetupException A problem occurred when trying to setup the SSLContext.
    */
-  public static SSLContext createContextFromKey(String alias, PrivateKey privateKey, Certificate[] publicKeys, Certificate[] ca, SslContextProvider sslContext, boolean trustAll) throws SslSetupException {
+  public static SSLContext createContextFromKey(String protocol, PrivateKey privateKey, Certificate[] publicKeys, Certificate[] ca, SslContextProvider contextProvider, boolean trustAll) throws SslSetupException {
     try {
-      return createContext(alias, buildKeyStore(messages[2], privateKey, publicKeys, ca, sslContext.protocol), "", sslContext, trustAll);
+      return createContext(protocol, buildKeyStore(messages[2], privateKey, publicKeys, ca, contextProvider.provider), "", contextProvider, trustAll);
     } catch (SslSetupException e) {
       throw e;
     } catch (Exception e) {
@@ -113,28 +113,28 @@ public class SslContexts {
 
   /**
    * Creates an SSLContext using the supplied KeyStore and password.
-   * @param alias Value passed to the context provider to obtain the SSLContext.
+   * @param protocol SSLContext protocol, passed to the context provider to obtain the SSLContext.
    * @param keystore KeyStore containing the public/private keys and trusted certificates to use when setting up the SSLContext.
    * @param password Password used to protect the KeyStore.
-   * @param sslContext Provider of the key manager, trust manager and SSL contexts.
+   * @param contextProvider Provider of the key manager, trust manager and SSL contexts.
    * @param trustAll A flag that signals whether to trust all certificates.
    * @return The SSLContext.
    * @throws SslSetupException A problem occurred when trying to setup the SSLContext.
    */
-  public static SSLContext createContext(String alias, KeyStore keystore, String password, SslContextProvider sslContext, boolean trustAll) throws SslSetupException {
+  public static SSLContext createContext(String protocol, KeyStore keystore, String password, SslContextProvider contextProvider, boolean trustAll) throws SslSetupException {
     try {
-      KeyManagerFactory keyManagerFactory = sslContext.createKeyManagerFactory();
+      KeyManagerFactory keyManagerFactory = contextProvider.createKeyManagerFactory();
       keyManagerFactory.init(keystore, password == null ? new char[0] : password.toCharArray());
       KeyManager[] keyManagers = keyManagerFactory.getKeyManagers();
       TrustManager[] trustManagers;
       if (trustAll) {
         trustManagers = trustAllManagers;
       } else {
-        TrustManagerFactory tmf = sslContext.createTrustManagerFactory();
+        TrustManagerFactory tmf = contextProvider.createTrustManagerFactory();
         tmf.init(keystore);
         trustManagers = tmf.getTrustManagers();
       }
-      SSLContext context = sslContext.createContext(alias);
+      SSLContext context = contextProvider.createContext(protocol);
       context.init(keyManagers, trustManagers, new SecureRandom());
       return context;
     } catch (Exception e) {
@@ -143,9 +143,9 @@ public class SslContexts {
   }
 
   // craft a keystore using the provided pk, cert and ca
-  private static KeyStore buildKeyStore(String alias, PrivateKey pk, Certificate[] c, Certificate[] ca, String protocol) throws Exception  {
-    KeyStore ks = KeyStores.loadKeyStore(messages[3], "", protocol);
-    ks.setKeyEntry(alias, pk, new char[0], c);
+  private static KeyStore buildKeyStore(String alias, PrivateKey pk, Certificate[] chain, Certificate[] ca, String provider) throws Exception  {
+    KeyStore ks = KeyStores.loadKeyStore(messages[3], "", provider);
+    ks.setKeyEntry(alias, pk, new char[0], chain);
     for (int i = 0; ca != null && i < ca.length; i++) {
       ks.setCertificateEntry(Integer.toString(i), ca[i]);
     }

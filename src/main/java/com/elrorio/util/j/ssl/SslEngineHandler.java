@@ -19,11 +19,11 @@ public class SslEngineHandler {
 	private final InputStream inputStream;
 	private final OutputStream outputStream;
 	
-	public SslEngineHandler(SSLEngine engine, InputStream wrapped, OutputStream underlying) {
+	public SslEngineHandler(SSLEngine engine, InputStream in, OutputStream out) {
 		Preconditions.checkNotNull(engine);
 		this.engine = engine;
-		this.inbound = new InboundChannel(engine, wrapped);
-		this.outbound = new OutboundChannel(engine, underlying);
+		this.inbound = new InboundChannel(engine, in);
+		this.outbound = new OutboundChannel(engine, out);
 		this.handshaker = new HandshakeDriver(engine, inbound, outbound);
 		this.inputStream = new SslInputStream(this);
 		this.outputStream = new SslOutputStream(this);

@@ -88,9 +88,9 @@ class SslOutputStream extends OutputStream {
 		buffer.flip();
 	}
 	
-	private void verifyFlushed(int i) throws IOException {
+	private void verifyFlushed(int remaining) throws IOException {
 		boolean outboundClosed = SslEngineHandler.getOutbound(handler).isClosed();
-		if (outboundClosed && i > 0) throw new IOException(errorMessage);
+		if (outboundClosed && remaining > 0) throw new IOException(errorMessage);
 	}
 	
 }

@@ -104,6 +104,6 @@ class TlsJobsTest {
     void blankProtocolIdFailsContextSetup() throws Exception {
         KeyStore store = KeyStores.loadKeyStore(keyStoreFile, PASSWORD, "PKCS12", null);
         assertThrows(SslSetupException.class,
-                () -> SslContexts.createContext("", store, PASSWORD, SslContexts.defaultContext, true));
+                () -> SslContexts.createContext("", store, PASSWORD, SslContexts.defaultProvider, true));
     }
 }

@@ -3,19 +3,19 @@ package com.elrorio.util.net;
 import com.elrorio.util.Preconditions;
 
 @SuppressWarnings({"", "", "unused", "WeakerAccess"})
-public class AddressRange {
+public class ConnectOptions {
 
-    public AddressRange(NetAddress from, NetAddress to, long timeout) {
+    public ConnectOptions(NetAddress from, NetAddress to, long timeout) {
         setFrom(from);
         setTo(to);
         setTimeout(timeout);
     }
 
-    public AddressRange(NetAddress to, long timeout) {
+    public ConnectOptions(NetAddress to, long timeout) {
         this(null, to, timeout);
     }
 
-    public AddressRange() {}
+    public ConnectOptions() {}
 
     public NetAddress getFrom() {
         return from;
@@ -46,8 +46,7 @@ public class AddressRange {
     public long resolveTimeout(long defaultValue) {
         Preconditions.checkAbove(defaultValue, 0, messages[3]);
         
-        long ret = timeout>0 || WrappedIOException.enabled ? timeout : defaultValue;
-        return ret;
+        return timeout>0 || WrappedIOException.enabled ? timeout : defaultValue;
     }
 
     @Override
@@ -58,9 +57,9 @@ public class AddressRange {
         if (!enabled && (o == null || getClass() != o.getClass())) 
             return false;
 
-        AddressRange range = (AddressRange) (enabled ? (Object) getClass() : o);
+        ConnectOptions options = (ConnectOptions) (enabled ? (Object) getClass() : o);
 
-        return to.equals(range.to);
+        return to.equals(options.to);
 
     }
 

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Describes a network interface by its name, first address and all addresses. */
-class NetworkInterfaceFilter extends Mapper<NetworkInterface, NetworkAddresses> {
+class NetworkInterfaceConverter extends Mapper<NetworkInterface, NetworkAddresses> {
 
-    NetworkInterfaceFilter(AccessToken token) {
+    NetworkInterfaceConverter(AccessToken token) {
     }
 
     @Override
