@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-class NetJobsTest {
+class NetTest {
 
     @Test
     void connectOptions() throws Exception {

@@ -25,7 +25,7 @@ import java.util.zip.DeflaterOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ResourceJobsTest {
+class ResourceTest {
 
     @TempDir
     File dir;
@@ -103,14 +103,14 @@ class ResourceJobsTest {
             d.write(data);
         }
         ByteArrayOutputStream inflated = new ByteArrayOutputStream();
-        InflaterOutputStream in = new InflaterOutputStream(inflated);
+        InflaterOutputStream out = new InflaterOutputStream(inflated);
         byte[] z = deflated.toByteArray();
-        in.write(z, 0, 7);
-        in.write(z[7]);
-        in.write(z, 8, z.length - 8);
-        in.close();
+        out.write(z, 0, 7);
+        out.write(z[7]);
+        out.write(z, 8, z.length - 8);
+        out.close();
         assertArrayEquals(data, inflated.toByteArray());
-        assertThrows(IOException.class, () -> in.write(1));
+        assertThrows(IOException.class, () -> out.write(1));
         InflaterOutputStream bad = new InflaterOutputStream(new ByteArrayOutputStream());
         assertThrows(IOException.class, () -> bad.write(new byte[] {1, 2, 3, 4, 5, 6}));
     }
