@@ -81,20 +81,20 @@ public class FileEnumerator
 		this.matchFullPath = matchFullPath;
 
 		//Grab the core work set
-		File fRef = new File(rootPath);
-		entries = fRef.list();
+		File rootDir = new File(rootPath);
+		entries = rootDir.list();
 
 		/**************** Setup Diagnostics *******************/
 		if (verbose)
 		{
 			try
 			{
-				System.out.print(FileEnumerator.getString(0) + fRef.getCanonicalPath());
+				System.out.print(FileEnumerator.getString(0) + rootDir.getCanonicalPath());
 			}
 			catch (Exception e)
 			{
 				System.err.println(FileEnumerator.getString(6));
-				System.out.println(FileEnumerator.getString(8) + fRef.getAbsolutePath());
+				System.out.println(FileEnumerator.getString(8) + rootDir.getAbsolutePath());
 			}
 			System.out.print((recursive) ? FileEnumerator.getString(5) : "");
 			System.out.print((includeDirectories) ? FileEnumerator.getString(3) : "");
@@ -176,14 +176,14 @@ public class FileEnumerator
 			}
 
 			String fileName = entries[entryIndexes[depth]];
-			File f = new File(currentPath + File.separator + entries[entryIndexes[depth]]);
+			File file = new File(currentPath + File.separator + entries[entryIndexes[depth]]);
 
 			if (verbose)
 			{
 				System.out.println(FileEnumerator.getString(12) + currentPath +
 						File.separator + entries[entryIndexes[depth]]);
 			}
-			boolean isDir = f.isDirectory();
+			boolean isDir = file.isDirectory();
 
 			if (isDir)
 			{
@@ -198,12 +198,12 @@ public class FileEnumerator
 					//  Recurse into the directory without returning it
 					try
 					{
-						currentPath = f.getAbsolutePath();
+						currentPath = file.getAbsolutePath();
 					}
 					catch (Exception e)
 					{
 						System.err.println(FileEnumerator.getString(6));
-						currentPath = f.getAbsolutePath();
+						currentPath = file.getAbsolutePath();
 					}
 					entryIndexes[depth] += 1;
 					depth++;
@@ -215,7 +215,7 @@ public class FileEnumerator
 				{
 					//Return the directory without recursing into it
 					entryIndexes[depth] += 1;
-					nextFile = f;
+					nextFile = file;
 					advanceNeeded = false;
 					hasPending = true;
 					return;
@@ -223,14 +223,14 @@ public class FileEnumerator
 				//Return the directory and recurse into it
 				try
 				{
-					currentPath = f.getAbsolutePath();
+					currentPath = file.getAbsolutePath();
 				}
 				catch (Exception e)
 				{
-					currentPath = f.getAbsolutePath();
+					currentPath = file.getAbsolutePath();
 				}
 				entryIndexes[depth] += 1;
-				nextFile = f;
+				nextFile = file;
 				advanceNeeded = false;
 				hasPending = true;
 				depth++;
@@ -238,12 +238,12 @@ public class FileEnumerator
 				entries = (new File(currentPath)).list();
 				return;
 			}
-			boolean match = matchFullPath ? matchesPattern((new String(pattern)), f.getPath()) :
-					matchesPattern((new String(pattern)), f.getName());
+			boolean match = matchFullPath ? matchesPattern((new String(pattern)), file.getPath()) :
+					matchesPattern((new String(pattern)), file.getName());
 			if (match)
 			{
 				entryIndexes[depth] += 1;
-				nextFile = f;
+				nextFile = file;
 				advanceNeeded = false;
 				hasPending = true;
 				return;

@@ -1,5 +1,7 @@
 package com.elrorio.util;
 
+import com.elrorio.util.net.PortPool;
+
 import java.util.Arrays;
 
 /**
@@ -96,6 +98,6 @@ public final class Preconditions {
     }
 
     public static void checkPort(int port) {
-        checkRange(port, 1, 65535, String.valueOf(port));
+        checkRange(port, PortPool.MIN_PORT, PortPool.MAX_PORT, String.valueOf(port));
     }
 }

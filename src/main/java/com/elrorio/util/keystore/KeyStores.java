@@ -105,8 +105,7 @@ public class KeyStores
         try
         {
             in = new FileInputStream(file);
-            KeyStore store = loadKeyStore(in, storePassword, type, provider);
-            return store;
+            return loadKeyStore(in, storePassword, type, provider);
         }
         catch (IOException ioe)
         {

@@ -13,9 +13,9 @@ class HostAddressConverter
     }
 
     @Override
-    public String map(InetAddress target)
+    public String map(InetAddress address)
     {
-        return target.getHostAddress();
+        return address.getHostAddress();
     }
 
 	HostAddressConverter(AccessToken token)

@@ -48,10 +48,10 @@ public class SocketConnectTask<M> extends AbstractLifecycle<ResultCallback<Envel
 			configureSocket(socket);
 			SocketConnection connection = new SocketConnection(socket);
 			SocketMessageStream messageStream = new SocketMessageStream<M>(connection, codec, executor);
-			((ResultCallback) value).onResult(this, messageStream);
+			value.onResult(this, messageStream);
 		} catch (Exception e) {
 			SocketUtil.closeSocket(socket);
-			((ResultCallback) value).onResult(this, new SessionException(e));
+			value.onResult(this, new SessionException(e));
 		}
 	}
 
