@@ -2,8 +2,8 @@ package com.elrorio.util.functional;
 
 public abstract class BiPredicate<F, S> {
 
-    public static <F, S> BiPredicate<F, S> negate(BiPredicate<? super F, ? super S> p) {
-        return new NegatedBiPredicate<F, S>(p);
+    public static <F, S> BiPredicate<F, S> negate(BiPredicate<? super F, ? super S> predicate) {
+        return new NegatedBiPredicate<F, S>(predicate);
     }
 
     public abstract boolean test(F first, S second);

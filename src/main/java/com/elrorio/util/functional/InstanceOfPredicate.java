@@ -7,7 +7,7 @@ public class InstanceOfPredicate<F> extends BiPredicate<F, Class> {
     }
 
     @Override
-    public boolean test(F t, Class u) {
-        return u.isInstance(t);
+    public boolean test(F value, Class type) {
+        return type.isInstance(value);
     }
 }

@@ -4,8 +4,8 @@ public abstract class Predicate<V> {
 
     public static boolean skipChecks;
 
-    public static <V> Predicate<V> negate(Predicate<? super V> p) {
-        return new NegatedPredicate<V>(p);
+    public static <V> Predicate<V> negate(Predicate<? super V> predicate) {
+        return new NegatedPredicate<V>(predicate);
     }
 
     public abstract boolean test(V value);

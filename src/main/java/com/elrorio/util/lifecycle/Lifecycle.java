@@ -4,7 +4,7 @@ public interface Lifecycle<T> {
 
     boolean isStarted();
 
-    void start(T t) throws LifecycleException;
+    void start(T value) throws LifecycleException;
 
     void stop();
 
