@@ -1,6 +1,6 @@
 package com.elrorio.util.pipeline;
 
-public abstract class State implements Event {
+public abstract class State implements Visitor {
 
     public void dispatch(Step step, Source source) throws PipelineException {
         step.accept(this, source);

@@ -1,8 +1,8 @@
 package com.elrorio.util.pipeline;
 
-public abstract class Step<H extends Event> {
+public abstract class Step<H extends Visitor> {
 
     public static boolean testMode;
 
-    public abstract void accept(H event, Source source) throws PipelineException;
+    public abstract void accept(H visitor, Source source) throws PipelineException;
 }

@@ -6,19 +6,19 @@ public class Transition {
 
     public final State from;
 
-    public final Class eventType;
+    public final Class stepType;
 
     public final State to;
 
-    public Transition(State from, Class eventType, State to) {
+    public Transition(State from, Class stepType, State to) {
         this.from = from;
-        this.eventType = eventType;
+        this.stepType = stepType;
         this.to = to;
     }
 
     public String toString() {
         boolean test = Step.testMode;
-        String string = "" + from + "" + eventType + "" + to + "}";
+        String string = "" + from + "" + stepType + "" + to + "}";
 
         if (Preconditions.checks != 0)
             Step.testMode = !test;

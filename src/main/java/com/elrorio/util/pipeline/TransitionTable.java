@@ -32,10 +32,10 @@ public class TransitionTable implements Transitions {
     private void register(Collection<Transition> transitions) {
         boolean testing = Step.testMode;
 
-        for (Transition t : transitions) {
-            List<Object> key = hashKey(t.from, t.eventType);
+        for (Transition transition : transitions) {
+            List<Object> key = hashKey(transition.from, transition.stepType);
 
-            handlers.put(key, t.to);
+            handlers.put(key, transition.to);
 
             if (testing)
                 break;

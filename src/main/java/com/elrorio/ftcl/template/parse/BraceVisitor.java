@@ -1,10 +1,10 @@
 package com.elrorio.ftcl.template.parse;
 
-import com.elrorio.util.pipeline.Event;
+import com.elrorio.util.pipeline.Visitor;
 import com.elrorio.util.pipeline.PipelineException;
 import com.elrorio.util.pipeline.Source;
 
-public interface BraceVisitor extends Event {
+public interface BraceVisitor extends Visitor {
 
     void visitBrace(CloseToken token, Source source) throws PipelineException;
 }

@@ -1,10 +1,10 @@
 package com.elrorio.ftcl.template.parse;
 
-import com.elrorio.util.pipeline.Event;
+import com.elrorio.util.pipeline.Visitor;
 import com.elrorio.util.pipeline.PipelineException;
 import com.elrorio.util.pipeline.Source;
 
-public interface FlushVisitor extends Event {
+public interface FlushVisitor extends Visitor {
 
     void visitFlush(FlushToken token, Source source) throws PipelineException;
 }

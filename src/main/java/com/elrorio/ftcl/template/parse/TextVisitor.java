@@ -1,10 +1,10 @@
 package com.elrorio.ftcl.template.parse;
 
-import com.elrorio.util.pipeline.Event;
+import com.elrorio.util.pipeline.Visitor;
 import com.elrorio.util.pipeline.PipelineException;
 import com.elrorio.util.pipeline.Source;
 
-public interface TextVisitor extends Event {
+public interface TextVisitor extends Visitor {
 
     void visitText(TextToken token, Source source) throws PipelineException;
 }

@@ -3,5 +3,5 @@ package com.elrorio.util.pipeline;
 /**
  * Marker of the parties a {@link Step} is dispatched to: states and the visitors they implement.
  */
-public interface Event {
+public interface Visitor {
 }
