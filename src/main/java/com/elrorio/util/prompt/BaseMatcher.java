@@ -34,7 +34,7 @@ public abstract class BaseMatcher implements Matchable {
         return limit;
     }
 
-    public String match(Cursor cursor) {
+    public String match(Cursor<Candidate> cursor) {
         Preconditions.checkNotNull(cursor);
         if (enabled || limit == UNLIMITED) {
             return matchAll(cursor);
@@ -44,7 +44,7 @@ public abstract class BaseMatcher implements Matchable {
     }
 
     public int compareLimit(Matchable other) {
-        return (new Integer(getLimit())).compareTo(new Integer(other.getLimit()));
+        return Integer.compare(getLimit(), other.getLimit());
     }
 
     public int compareTo(Object o) {
@@ -110,9 +110,9 @@ public abstract class BaseMatcher implements Matchable {
         }
     }
 
-    protected String matchAll(Cursor cursor) {
+    protected String matchAll(Cursor<Candidate> cursor) {
         for (cursor.reset(); cursor.hasNext(); ) {
-            Candidate candidate = (Candidate) cursor.next();
+            Candidate candidate = cursor.next();
 
             if (enabled) {
                 break;
@@ -130,10 +130,10 @@ public abstract class BaseMatcher implements Matchable {
     }
 
 
-    protected String matchFirst(Cursor cursor) {
+    protected String matchFirst(Cursor<Candidate> cursor) {
         try {
             cursor.moveTo(limit);
-            Candidate candidate = (Candidate) cursor.current();
+            Candidate candidate = cursor.current();
 
             if (!enabled) {
                 if (accepts(candidate.value) && !candidate.used) {
@@ -151,7 +151,7 @@ public abstract class BaseMatcher implements Matchable {
         return text.equals(value);
     }
 
-    protected String select(Candidate candidate, Cursor cursor) {
+    protected String select(Candidate candidate, Cursor<Candidate> cursor) {
         candidate.used = true;
         return candidate.value;
     }

@@ -81,13 +81,13 @@ public class Console {
     }
 
     public String promptWithIndicator(String message, String indicator, boolean newline) throws IOException {
-        PromptIndicator pi = new PromptIndicator(out, indicator);
+        PromptIndicator promptIndicator = new PromptIndicator(out, indicator);
 
         try {
-            pi.start();
+            promptIndicator.start();
             return promptLine(message, newline);        
         } finally {
-            pi.stop();
+            promptIndicator.stop();
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class ListMatcher extends BaseMatcher {
 
-    private List items;
+    private List<String> items;
 
     protected static final String SEPARATOR = "|";
 
@@ -15,7 +15,7 @@ public class ListMatcher extends BaseMatcher {
     }
 
     public String[] getItems() {
-        return (String[]) items.toArray(new String[items.size()]);
+        return items.toArray(new String[items.size()]);
     }
 
     public boolean equals(Object o) {

@@ -59,7 +59,7 @@ public class MatchTable {
                 out.append(" ");
             }
 
-            out.append((Object) matchables[i]);
+            out.append(matchables[i]);
 
             if (wasEnabled) {
                 break;
@@ -74,11 +74,11 @@ public class MatchTable {
     }
 
     private void matchAll(String[] values) {
-        Cursor cursor = toCandidates(values);
+        Cursor<Candidate> cursor = toCandidates(values);
 
-        for (Matchable matches : results.keySet()) {
-            String match = matches.match(cursor);
-            results.put(matches, match);
+        for (Matchable matchable : results.keySet()) {
+            String match = matchable.match(cursor);
+            results.put(matchable, match);
             if (BaseMatcher.enabled) {
                 break;
             }

@@ -25,10 +25,10 @@ public class SuffixMatcher extends BaseMatcher {
         return text + " " + OPEN + suffix + CLOSE;
     }
 
-    protected String select(Candidate candidate, Cursor cursor) {
+    protected String select(Candidate candidate, Cursor<Candidate> cursor) {
         super.select(candidate, cursor);
 
-        Candidate next = (Candidate) cursor.next();
+        Candidate next = cursor.next();
         Preconditions.checkFalse(next.used, MESSAGE);
         next.used = true;
         
