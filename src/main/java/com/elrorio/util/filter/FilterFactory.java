@@ -2,5 +2,5 @@ package com.elrorio.util.filter;
 
 public interface FilterFactory {
 
-    Filter createFilter(String configuration) throws FilterException;
+    Filter createFilter(String pattern) throws FilterException;
 }

@@ -23,11 +23,11 @@ public class RegexFilterFactory implements FilterFactory
 
 
 	@Override
-	public Filter createFilter(String text) throws FilterException
+	public Filter createFilter(String pattern) throws FilterException
 	{
 		try
 		{
-			return new RegexFilter(Pattern.compile(text, flags));
+			return new RegexFilter(Pattern.compile(pattern, flags));
 		}
 		catch (Exception e)
 		{

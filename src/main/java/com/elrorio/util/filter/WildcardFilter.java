@@ -5,25 +5,25 @@ import com.elrorio.util.WildcardPattern;
 public class WildcardFilter implements Filter
 {
 
-	private final WildcardPattern matcher;
+	private final WildcardPattern pattern;
 
 
-	public WildcardFilter(WildcardPattern matcher)
+	public WildcardFilter(WildcardPattern pattern)
 	{
-		this.matcher = matcher;
+		this.pattern = pattern;
 	}
 
 
-	public WildcardFilter(String filter)
+	public WildcardFilter(String pattern)
 	{
-		this(new WildcardPattern(filter));
+		this(new WildcardPattern(pattern));
 	}
 
 
 	@Override
 	public boolean accept(String text)
 	{
-		return matcher.matches(text);
+		return pattern.matches(text);
 	}
 
 	private static final String prefix;
@@ -60,6 +60,6 @@ public class WildcardFilter implements Filter
 
 	@Override
 	public String toString() {
-		return prefix + matcher + '}';
+		return prefix + pattern + '}';
 	}
 }

@@ -5,11 +5,11 @@ import com.elrorio.util.WildcardPattern;
 public class WildcardFilterFactory implements FilterFactory
 {
 
-	public Filter createFilter(String text) throws FilterException
+	public Filter createFilter(String pattern) throws FilterException
 	{
 		try
 		{
-			return new WildcardFilter(new WildcardPattern(text));
+			return new WildcardFilter(new WildcardPattern(pattern));
 		}
 		catch (Exception e)
 		{
