@@ -170,7 +170,7 @@ public class AlgorithmFactory {
         ciphers.put(prefCipher,
                 new CipherEntry(this, javaCipher, keylen));
         if (preferredCipher == null)
-            setPrefferedCipher(prefCipher);
+            setPreferredCipher(prefCipher);
     }
 
     /**
@@ -194,7 +194,7 @@ public class AlgorithmFactory {
     }
 
     /**
-     * Remove a cipher from this AlrotihmFactory instance.
+     * Remove a cipher from this AlgorithmFactory instance.
      *
      * @param prefCipher the name of the cipher to remove.
      */
@@ -283,7 +283,7 @@ public class AlgorithmFactory {
      *
      * @return the name of the preferred cipher.
      */
-    public String getPrefferedCipher() {
+    public String getPreferredCipher() {
         return preferredCipher;
     }
 
@@ -293,7 +293,7 @@ public class AlgorithmFactory {
      *
      * @param prefCipher the name of the cipher.
      */
-    public void setPrefferedCipher(String prefCipher) {
+    public void setPreferredCipher(String prefCipher) {
 
         Preconditions.checkArgument(containsCipher(prefCipher), strings[0] + prefCipher);
 
@@ -331,7 +331,7 @@ public class AlgorithmFactory {
 
         compressions.put(name, c);
         if (preferredCompression == null)
-            setPrefferedCompression(name);
+            setPreferredCompression(name);
     }
 
     /**
@@ -382,7 +382,7 @@ public class AlgorithmFactory {
      *
      * @return the name of the preferred compression.
      */
-    public String getPrefferedCompression() {
+    public String getPreferredCompression() {
         return preferredCompression;
     }
 
@@ -391,7 +391,7 @@ public class AlgorithmFactory {
      *
      * @param compressionName the name of the compression.
      */
-    public void setPrefferedCompression(String compressionName) {
+    public void setPreferredCompression(String compressionName) {
 
         Preconditions.checkArgument(containsCompression(compressionName),
                 strings[16] + compressionName);
@@ -432,7 +432,7 @@ public class AlgorithmFactory {
                 new MacEntry(this, javamac, keysLength));
 
         if (preferredMac == null)
-            setPrefferedMac(prefmac);
+            setPreferredMac(prefmac);
     }
 
     /**
@@ -502,7 +502,7 @@ public class AlgorithmFactory {
      *
      * @return the name of the preferred mac.
      */
-    public String getPrefferedMac() {
+    public String getPreferredMac() {
         return preferredMac;
     }
 
@@ -511,7 +511,7 @@ public class AlgorithmFactory {
      *
      * @param macName the SSH name of the mac.
      */
-    public void setPrefferedMac(String macName) {
+    public void setPreferredMac(String macName) {
 
         Preconditions.checkArgument(containsMac(macName), strings[17] + macName);
         preferredMac = macName;
@@ -547,7 +547,7 @@ public class AlgorithmFactory {
 
         keyExchanges.put(name, kexCl);
         if (preferredKeyExchange == null)
-            setPrefferedKeyExchange(name);
+            setPreferredKeyExchange(name);
     }
 
     /**
@@ -577,7 +577,7 @@ public class AlgorithmFactory {
     }
 
     /**
-     * Returns a key exchgange instance.
+     * Returns a key exchange instance.
      *
      * @param name      the SSH name of the keyExchange.
      * @param transport the transport to associate with the key exchange.
@@ -610,16 +610,16 @@ public class AlgorithmFactory {
      *
      * @return the SSH name of the preferred key exchange.
      */
-    public String getPrefferedKeyExchange() {
+    public String getPreferredKeyExchange() {
         return preferredKeyExchange;
     }
 
     /**
-     * Sets the preferred key exchambe name.
+     * Sets the preferred key exchange name.
      *
      * @param kexname the SSH name of the key exchange.
      */
-    public void setPrefferedKeyExchange(String kexname) {
+    public void setPreferredKeyExchange(String kexname) {
 
         Preconditions.checkArgument(containsKeyExchange(kexname), strings[21] + kexname);
 
@@ -715,7 +715,7 @@ public class AlgorithmFactory {
      *
      * @param prefFormat the name of the key format.
      */
-    public void setPrefferedKeyFormat(String prefFormat) {
+    public void setPreferredKeyFormat(String prefFormat) {
 
         Preconditions.checkArgument(containsKeyFormat(prefFormat),
                 strings[22] + prefFormat);
@@ -728,7 +728,7 @@ public class AlgorithmFactory {
      *
      * @return the name of the key format.
      */
-    public String getPrefferedFormat() {
+    public String getPreferredKeyFormat() {
         return preferredKeyFormat;
     }
 
@@ -760,7 +760,7 @@ public class AlgorithmFactory {
 
         languages.add(lang);
         if (preferredLanguage == null)
-            setPrefferedLanguage(lang);
+            setPreferredLanguage(lang);
     }
 
     /**
@@ -796,7 +796,7 @@ public class AlgorithmFactory {
      *
      * @return the name of the preferred language.
      */
-    public String getPrefferedLanguage() {
+    public String getPreferredLanguage() {
         return preferredLanguage;
     }
 
@@ -805,7 +805,7 @@ public class AlgorithmFactory {
      *
      * @param lang the SSH name of the language.
      */
-    public void setPrefferedLanguage(String lang) {
+    public void setPreferredLanguage(String lang) {
 
         Preconditions.checkArgument(containsLanguage(lang), strings[18] + lang);
 
@@ -906,7 +906,7 @@ public class AlgorithmFactory {
         ret.setServerClientMacAlgorithms(getAllMacs());
         ret.setClientServerCompressionAlgorithms(getAllCompressions());
         ret.setServerClientCompressionAlgorithms(getAllCompressions());
-        ret.setClientServerLnguages(getAllLanguages());
+        ret.setClientServerLanguages(getAllLanguages());
         ret.setServerClientLanguages(getAllLanguages());
 
         return ret;

@@ -163,8 +163,8 @@ public class AlgorithmSuite {
     private String negotiateClientServerLang() {
         try {
         return firstCommonName(
-            clientInitMsg.getClientServerLnguages(),
-            serverInitMsg.getClientServerLnguages());
+            clientInitMsg.getClientServerLanguages(),
+            serverInitMsg.getClientServerLanguages());
         } catch (NoSuchElementException e) {
         return "";
         }

@@ -32,7 +32,7 @@ class NegotiationTest {
         init.setServerClientMacAlgorithms(names("m1"));
         init.setClientServerCompressionAlgorithms(names("z0", "z1"));
         init.setServerClientCompressionAlgorithms(names("z1"));
-        init.setClientServerLnguages(names(language));
+        init.setClientServerLanguages(names(language));
         init.setServerClientLanguages(names());
         return init;
     }
@@ -83,7 +83,7 @@ class NegotiationTest {
         assertArrayEquals(new String[]{""}, init.getKexAlgorithms().getNames());
         assertArrayEquals(new String[]{""}, init.getClientServerEncryptionAlgorithms().getNames());
         factory.addKeyExchange("x9", Object.class);
-        factory.setPrefferedKeyExchange("x9");
+        factory.setPreferredKeyExchange("x9");
         assertEquals("x9", factory.createInitMessage().getKexAlgorithms().getNames()[0]);
     }
 
@@ -91,16 +91,16 @@ class NegotiationTest {
     void removedPreferredNameIsNoLongerOffered() throws Exception {
         AlgorithmFactory factory = new AlgorithmFactory();
         factory.addCompression("z9", Object.class);
-        factory.setPrefferedCompression("z9");
+        factory.setPreferredCompression("z9");
         factory.removeCompression("z9");
         factory.addMac("m9", "HmacSHA1", 20);
-        factory.setPrefferedMac("m9");
+        factory.setPreferredMac("m9");
         factory.removeMac("m9");
         factory.addKeyExchange("x9", Object.class);
-        factory.setPrefferedKeyExchange("x9");
+        factory.setPreferredKeyExchange("x9");
         factory.removeKeyExchange("x9");
         factory.addKeyFormat("k9", Object.class);
-        factory.setPrefferedKeyFormat("k9");
+        factory.setPreferredKeyFormat("k9");
         factory.removeKeyFormat("k9");
         factory.addLanguage("en");
         factory.addLanguage("de");
@@ -111,6 +111,6 @@ class NegotiationTest {
         assertArrayEquals(new String[]{""}, init.getClientServerMacAlgorithms().getNames());
         assertArrayEquals(new String[]{""}, init.getKexAlgorithms().getNames());
         assertArrayEquals(new String[]{""}, init.getServerHostKeyAlgorithms().getNames());
-        assertArrayEquals(new String[]{"de"}, init.getClientServerLnguages().getNames());
+        assertArrayEquals(new String[]{"de"}, init.getClientServerLanguages().getNames());
     }
 }

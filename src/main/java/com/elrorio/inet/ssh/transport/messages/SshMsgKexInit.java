@@ -76,8 +76,8 @@ public class SshMsgKexInit extends Message {
     public void setClientServerCompressionAlgorithms(SshNameList names) { set(6, names); }
     public SshNameList getServerClientCompressionAlgorithms() { return lists[7]; }
     public void setServerClientCompressionAlgorithms(SshNameList names) { set(7, names); }
-    public SshNameList getClientServerLnguages() { return lists[8]; }
-    public void setClientServerLnguages(SshNameList names) { set(8, names); }
+    public SshNameList getClientServerLanguages() { return lists[8]; }
+    public void setClientServerLanguages(SshNameList names) { set(8, names); }
     public SshNameList getServerClientLanguages() { return lists[9]; }
     public void setServerClientLanguages(SshNameList names) { set(9, names); }
 
