@@ -163,8 +163,8 @@ public class AlgorithmFactory {
      */
     public void addCipher(String prefCipher, String javaCipher, int keylen) {
 
-        Preconditions.checkNotNull((Object) prefCipher);
-        Preconditions.checkNotNull((Object) javaCipher);
+        Preconditions.checkNotNull(prefCipher);
+        Preconditions.checkNotNull(javaCipher);
         Preconditions.checkMinimum(keylen, 0L, strings[20] + keylen);
 
         ciphers.put(prefCipher,
@@ -200,7 +200,7 @@ public class AlgorithmFactory {
      */
     public void removeCipher(String prefCipher) {
 
-        Preconditions.checkNotNull((Object) prefCipher);
+        Preconditions.checkNotNull(prefCipher);
 
         ciphers.remove(prefCipher);
 
@@ -215,7 +215,7 @@ public class AlgorithmFactory {
      */
     public boolean containsCipher(String prefCipher) {
 
-        Preconditions.checkNotNull((Object) prefCipher);
+        Preconditions.checkNotNull(prefCipher);
 
         return ciphers.containsKey(prefCipher);
     }
@@ -326,7 +326,7 @@ public class AlgorithmFactory {
      */
     public void addCompression(String name, Class c) {
 
-        Preconditions.checkNotNull((Object) name);
+        Preconditions.checkNotNull(name);
         Preconditions.checkNotNull(c);
 
         compressions.put(name, c);
@@ -341,7 +341,7 @@ public class AlgorithmFactory {
      */
     public void removeCompression(String name) {
 
-        Preconditions.checkNotNull((Object) name);
+        Preconditions.checkNotNull(name);
 
         compressions.remove(name);
 
@@ -356,7 +356,7 @@ public class AlgorithmFactory {
      */
     public boolean containsCompression(String name) {
 
-        Preconditions.checkNotNull((Object) name);
+        Preconditions.checkNotNull(name);
 
         return compressions.containsKey(name);
     }
@@ -424,8 +424,8 @@ public class AlgorithmFactory {
      */
     public void addMac(String prefmac, String javamac, int keysLength) {
 
-        Preconditions.checkNotNull((Object) prefmac);
-        Preconditions.checkNotNull((Object) javamac);
+        Preconditions.checkNotNull(prefmac);
+        Preconditions.checkNotNull(javamac);
         Preconditions.checkMinimum(keysLength, 0L, strings[20] + keysLength);
 
         macs.put(prefmac,
@@ -442,7 +442,7 @@ public class AlgorithmFactory {
      */
     public void removeMac(String prefmac) {
 
-        Preconditions.checkNotNull((Object) prefmac);
+        Preconditions.checkNotNull(prefmac);
 
         macs.remove(prefmac);
 
@@ -457,7 +457,7 @@ public class AlgorithmFactory {
      */
     public boolean containsMac(String prefmac) {
 
-        Preconditions.checkNotNull((Object) prefmac);
+        Preconditions.checkNotNull(prefmac);
 
         return macs.containsKey(prefmac);
     }
@@ -542,7 +542,7 @@ public class AlgorithmFactory {
      */
     public void addKeyExchange(String name, Class kexCl) {
 
-        Preconditions.checkNotNull((Object) name);
+        Preconditions.checkNotNull(name);
         Preconditions.checkNotNull(kexCl);
 
         keyExchanges.put(name, kexCl);
@@ -558,7 +558,7 @@ public class AlgorithmFactory {
      */
     public void removeKeyExchange(String name) {
 
-        Preconditions.checkNotNull((Object) name);
+        Preconditions.checkNotNull(name);
 
         keyExchanges.remove(name);
 
@@ -572,7 +572,7 @@ public class AlgorithmFactory {
      * @param name the name of the keyExchange to check.
      */
     public boolean containsKeyExchange(String name) {
-        Preconditions.checkNotNull((Object) name);
+        Preconditions.checkNotNull(name);
         return keyExchanges.containsKey(name);
     }
 
@@ -651,7 +651,7 @@ public class AlgorithmFactory {
      */
     public void addKeyFormat(String prefFormat, Class c) {
 
-        Preconditions.checkNotNull((Object) prefFormat);
+        Preconditions.checkNotNull(prefFormat);
         Preconditions.checkNotNull(c);
 
         keyFormats.put(prefFormat, c);
@@ -667,7 +667,7 @@ public class AlgorithmFactory {
      */
     public void removeKeyFormat(String prefFormat) {
 
-        Preconditions.checkNotNull((Object) prefFormat);
+        Preconditions.checkNotNull(prefFormat);
 
         keyFormats.remove(prefFormat);
 
@@ -682,7 +682,7 @@ public class AlgorithmFactory {
      */
     public boolean containsKeyFormat(String prefFormat) {
 
-        Preconditions.checkNotNull((Object) prefFormat);
+        Preconditions.checkNotNull(prefFormat);
 
         return keyFormats.containsKey(prefFormat);
     }
@@ -756,7 +756,7 @@ public class AlgorithmFactory {
      */
     public void addLanguage(String lang) {
 
-        Preconditions.checkNotNull((Object) lang);
+        Preconditions.checkNotNull(lang);
 
         languages.add(lang);
         if (preferredLanguage == null)
@@ -771,7 +771,7 @@ public class AlgorithmFactory {
      */
     public void removeLanguage(String lang) {
 
-        Preconditions.checkNotNull((Object) lang);
+        Preconditions.checkNotNull(lang);
 
         languages.remove(lang);
 
@@ -786,7 +786,7 @@ public class AlgorithmFactory {
      */
     public boolean containsLanguage(String lang) {
 
-        Preconditions.checkNotNull((Object) lang);
+        Preconditions.checkNotNull(lang);
 
         return languages.contains(lang);
     }
@@ -837,8 +837,8 @@ public class AlgorithmFactory {
      */
     public void addSshKeyFormat(String prefFormat, String publickeyName) {
 
-        Preconditions.checkNotNull((Object) prefFormat);
-        Preconditions.checkNotNull((Object) publickeyName);
+        Preconditions.checkNotNull(prefFormat);
+        Preconditions.checkNotNull(publickeyName);
 
         sshKeyFormats.put(prefFormat, publickeyName);
     }
@@ -851,7 +851,7 @@ public class AlgorithmFactory {
      */
     public void removeSshKeyFormat(String prefFormat) {
 
-        Preconditions.checkNotNull((Object) prefFormat);
+        Preconditions.checkNotNull(prefFormat);
 
         sshKeyFormats.remove(prefFormat);
     }
@@ -865,7 +865,7 @@ public class AlgorithmFactory {
      */
     public boolean containsSshKeyFormat(String prefFormat) {
 
-        Preconditions.checkNotNull((Object) prefFormat);
+        Preconditions.checkNotNull(prefFormat);
 
         String keyName = (String) sshKeyFormats.get(prefFormat);
         return

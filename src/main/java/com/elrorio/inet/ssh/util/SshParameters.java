@@ -157,7 +157,7 @@ public class SshParameters implements Serializable {
     }
 
     public void setConnectionTimeout(long connectionTimeout) {
-        Preconditions.checkRange(connectionTimeout, 0L, (long) Integer.MAX_VALUE, STRINGS[0]);
+        Preconditions.checkRange(connectionTimeout, 0L, Integer.MAX_VALUE, STRINGS[0]);
         connectionParameters.setConnectionTimeout(connectionTimeout);
     }
 
@@ -166,7 +166,7 @@ public class SshParameters implements Serializable {
     }
 
     public void setReadingTimeout(long readingTimeout) {
-        Preconditions.checkRange(readingTimeout, 0L, (long) Integer.MAX_VALUE, STRINGS[0]);
+        Preconditions.checkRange(readingTimeout, 0L, Integer.MAX_VALUE, STRINGS[0]);
         connectionParameters.setSoTimeout(readingTimeout);
     }
     

@@ -63,7 +63,7 @@ public class User implements Serializable {
     }
 
     public void setName(String username) {
-        Preconditions.checkNotNull((Object) username);
+        Preconditions.checkNotNull(username);
         name = username;
     }
 

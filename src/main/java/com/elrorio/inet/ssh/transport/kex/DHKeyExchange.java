@@ -66,10 +66,9 @@ public class DHKeyExchange extends KeyExchange {
     }
 
     private void registerMessages() {
-        // 30 = KEXDH_INIT, 31 = KEXDH_REPLY
-        transport.registerMessage(30,
+        transport.registerMessage(SshMsgKexDhInit.TYPE,
                 SshMsgKexDhInit.class);
-        transport.registerMessage(31,
+        transport.registerMessage(SshMsgKexDhReply.TYPE,
                 SshMsgKexDhReply.class);
     }
 

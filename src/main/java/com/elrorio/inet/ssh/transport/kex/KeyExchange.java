@@ -25,7 +25,7 @@ public abstract class KeyExchange {
      */
     protected KeyExchange(String alg,
                           Transport trans) {
-        Preconditions.checkNotNull((Object) alg);
+        Preconditions.checkNotNull(alg);
         Preconditions.checkNotNull(trans);
 
         algorithm = alg;

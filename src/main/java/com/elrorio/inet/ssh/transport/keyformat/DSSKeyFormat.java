@@ -136,16 +136,14 @@ public class DSSKeyFormat extends KeyFormat {
     @Override
     public KeyPair generateKeyPair() throws KeyFormatException {
         try {
-            KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(JAVA_ALGORITHM);
-            return keyPairGenerator.generateKeyPair();
+            return KeyPairGenerator.getInstance(JAVA_ALGORITHM).generateKeyPair();
         } catch (Exception e) {
             throw new KeyFormatException(e);
         }
     }
 
     // Strips leading zero bytes and prepends a zero byte when the high bit is set
-    private byte[] toMpint(byte[] in, int offsetIn, int length) {
-        int offset = offsetIn;
+    private byte[] toMpint(byte[] in, int offset, int length) {
         while (length > 0 && in[offset] == 0) {
             offset++;
             length--;
@@ -157,9 +155,7 @@ public class DSSKeyFormat extends KeyFormat {
     }
 
     // Copies the value right-aligned into a buffer of fixedLen bytes, dropping excess leading bytes
-    private byte[] toFixedLength(byte[] in, int idx, int lenIn, int fixedLen) {
-        int index = idx;
-        int length = lenIn;
+    private byte[] toFixedLength(byte[] in, int index, int length, int fixedLen) {
         while (length > fixedLen) {
             index++;
             length--;

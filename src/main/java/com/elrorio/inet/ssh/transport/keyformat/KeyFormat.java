@@ -15,7 +15,7 @@ public abstract class KeyFormat {
     private final String algorithm;
 
     protected KeyFormat(String algorithm) {
-        Preconditions.checkNotNull((Object) algorithm);
+        Preconditions.checkNotNull(algorithm);
         this.algorithm = algorithm;
     }
 

@@ -92,7 +92,7 @@ public class SshMsgServiceAccept extends Message {
 
     public SshMsgServiceAccept(String serviceName) {
         super(TYPE);
-        Preconditions.checkNotNull((Object) serviceName);
+        Preconditions.checkNotNull(serviceName);
         this.serviceName = serviceName;
     }
 

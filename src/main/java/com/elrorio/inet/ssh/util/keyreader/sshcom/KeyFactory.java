@@ -51,7 +51,7 @@ public class KeyFactory
 
   public KeyFactory(String passphrase)
   {
-    Preconditions.checkNotNull((Object) passphrase);
+    Preconditions.checkNotNull(passphrase);
     try
     {
       this.passphrase = passphrase.getBytes(charset);
@@ -110,15 +110,15 @@ public class KeyFactory
     int size = length;
     if (!flag)
     {
-      if (length <= 16)
-        size = 16;
+      if (length <= blockSize)
+        size = blockSize;
     }
-    int remainder = size % 16;
+    int remainder = size % blockSize;
     int result = remainder;
     if (!flag)
     {
       if (remainder != 0)
-        size += 16 - remainder;
+        size += blockSize - remainder;
       result = size;
     }
     return result;

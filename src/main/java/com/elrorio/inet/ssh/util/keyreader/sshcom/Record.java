@@ -55,14 +55,14 @@ public class Record
 
   public Record(String algorithm, String encryptionAlgorithm, Map comments, byte keyPairData[])
   {
-    Preconditions.checkNotNull((Object) algorithm);
-    Preconditions.checkNotNull((Object) encryptionAlgorithm);
+    Preconditions.checkNotNull(algorithm);
+    Preconditions.checkNotNull(encryptionAlgorithm);
     Preconditions.checkNotNull(comments);
     Preconditions.checkNotNull(keyPairData);
     this.algorithm = algorithm;
     this.encryptionAlgorithm = encryptionAlgorithm;
     this.comments = new HashMap(comments);
-    this.keyPairData = (byte[])keyPairData.clone();
+    this.keyPairData = keyPairData.clone();
   }
 
   public String getAlgorithm()
@@ -97,7 +97,7 @@ public class Record
 
   public byte[] getKeyPairData()
   {
-    return (byte[])keyPairData.clone();
+    return keyPairData.clone();
   }
 
   public Record decrypt(CipherFactory cipherFactory, IKeyFactory keyFactory) throws FormatException
