@@ -322,14 +322,14 @@ public class AlgorithmFactory {
      * instance.
      *
      * @param name the SSH name of the compression.
-     * @param c    the Class of the compression implementation.
+     * @param compressionClass the Class of the compression implementation.
      */
-    public void addCompression(String name, Class c) {
+    public void addCompression(String name, Class compressionClass) {
 
         Preconditions.checkNotNull(name);
-        Preconditions.checkNotNull(c);
+        Preconditions.checkNotNull(compressionClass);
 
-        compressions.put(name, c);
+        compressions.put(name, compressionClass);
         if (preferredCompression == null)
             setPreferredCompression(name);
     }
@@ -366,15 +366,15 @@ public class AlgorithmFactory {
 
         Preconditions.checkArgument(containsCompression(name), strings[19]);
 
-        Class c = (Class) compressions.get(name);
-        Compression compr;
+        Class compressionClass = (Class) compressions.get(name);
+        Compression compression;
         try {
-            compr = (Compression) c.newInstance();
-            compr.init(level);
+            compression = (Compression) compressionClass.newInstance();
+            compression.init(level);
         } catch (Exception e) {
             throw new TransportException(e);
         }
-        return compr;
+        return compression;
     }
 
     /**
@@ -538,14 +538,14 @@ public class AlgorithmFactory {
      * instance.
      *
      * @param name  the SSH name of the keyExchange.
-     * @param kexCl the Class of the key exchange implementation.
+     * @param kexClass the Class of the key exchange implementation.
      */
-    public void addKeyExchange(String name, Class kexCl) {
+    public void addKeyExchange(String name, Class kexClass) {
 
         Preconditions.checkNotNull(name);
-        Preconditions.checkNotNull(kexCl);
+        Preconditions.checkNotNull(kexClass);
 
-        keyExchanges.put(name, kexCl);
+        keyExchanges.put(name, kexClass);
         if (preferredKeyExchange == null)
             setPreferredKeyExchange(name);
     }
@@ -589,16 +589,16 @@ public class AlgorithmFactory {
 
         Preconditions.checkArgument(containsKeyExchange(name), strings[21] + name);
 
-        Class kexCl = (Class) keyExchanges.get(name);
-        Class[] par = {Transport.class};
+        Class kexClass = (Class) keyExchanges.get(name);
+        Class[] parameterTypes = {Transport.class};
 
-        Constructor constr;
+        Constructor constructor;
         KeyExchange ret;
 
         try {
-            constr = kexCl.getConstructor(par);
-            Object[] arg = {transport};
-            ret = (KeyExchange) constr.newInstance(arg);
+            constructor = kexClass.getConstructor(parameterTypes);
+            Object[] arguments = {transport};
+            ret = (KeyExchange) constructor.newInstance(arguments);
         } catch (Exception e) {
             throw new TransportException(e);
         }
@@ -647,14 +647,14 @@ public class AlgorithmFactory {
      * instance.
      *
      * @param prefFormat the SSH name of the keyFormat.
-     * @param c          the Class of the key format implementation.
+     * @param formatClass the Class of the key format implementation.
      */
-    public void addKeyFormat(String prefFormat, Class c) {
+    public void addKeyFormat(String prefFormat, Class formatClass) {
 
         Preconditions.checkNotNull(prefFormat);
-        Preconditions.checkNotNull(c);
+        Preconditions.checkNotNull(formatClass);
 
-        keyFormats.put(prefFormat, c);
+        keyFormats.put(prefFormat, formatClass);
         if (preferredKeyFormat == null)
             preferredKeyFormat = prefFormat;
     }
@@ -699,11 +699,11 @@ public class AlgorithmFactory {
         Preconditions.checkArgument(containsKeyFormat(prefFormat),
                 strings[22] + prefFormat);
 
-        Class kFormatCl = (Class) keyFormats.get(prefFormat);
+        Class formatClass = (Class) keyFormats.get(prefFormat);
 
         KeyFormat ret;
         try {
-            ret = (KeyFormat) kFormatCl.newInstance();
+            ret = (KeyFormat) formatClass.newInstance();
         } catch (Exception e) {
             throw new TransportException(e);
         }
@@ -913,26 +913,26 @@ public class AlgorithmFactory {
     }
 
     private void resetPreferredCipher() {
-        String[] ciph = (String[]) ciphers.keySet().toArray(new String[ciphers.
+        String[] names = (String[]) ciphers.keySet().toArray(new String[ciphers.
                 keySet().
                 size()]);
-        if (ciph.length == 0)
+        if (names.length == 0)
             preferredCipher = null;
         else
-            preferredCipher = ciph[0];
+            preferredCipher = names[0];
     }
 
-    private void moveToFront(String firstOne, String[] a) {
-        if (a.length == 0)
+    private void moveToFront(String first, String[] names) {
+        if (names.length == 0)
             return;
-        if (firstOne == null)
+        if (first == null)
             return;
-        String saved = a[0];
-        a[0] = firstOne;
+        String saved = names[0];
+        names[0] = first;
 
-        for (int i = 1; i < a.length; i++) {
-            if (firstOne.equals(a[i])) {
-                a[i] = saved;
+        for (int i = 1; i < names.length; i++) {
+            if (first.equals(names[i])) {
+                names[i] = saved;
 
                 return;
             }
@@ -1067,12 +1067,12 @@ public class AlgorithmFactory {
          * Creates a new instance of the mac implementation. The Mac can be used
          * right away to generate digests.
          *
-         * @param k the key used to initialize this mac
+         * @param key the key used to initialize this mac
          * @return the created Mac instance
          * @throws TransportException if creating the Mac object fails
          */
 
-        public Mac createMac(byte[] k)
+        public Mac createMac(byte[] key)
                 throws TransportException {
             if (javaAlgorithm.equals(strings))
                 return new NullMac();
@@ -1082,7 +1082,7 @@ public class AlgorithmFactory {
                 ret = provider != null ?
                         Mac.getInstance(javaAlgorithm, AlgorithmFactory.providerOf(factory)) :
                         Mac.getInstance(javaAlgorithm);
-                initMac(ret, k);
+                initMac(ret, key);
             } catch (Exception ex) {
                 throw new TransportException(ex);
             }
@@ -1090,9 +1090,9 @@ public class AlgorithmFactory {
 
         }
 
-        private void initMac(Mac mac, byte[] k)
+        private void initMac(Mac mac, byte[] key)
                 throws Exception {
-            SecretKey authKey = new SecretKeySpec(k, mac.getAlgorithm());
+            SecretKey authKey = new SecretKeySpec(key, mac.getAlgorithm());
             mac.init(authKey);
 
         }

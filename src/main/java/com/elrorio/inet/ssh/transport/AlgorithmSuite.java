@@ -181,9 +181,9 @@ public class AlgorithmSuite {
     }
 
     private String firstCommonName(
-        SshNameList one, SshNameList two) {
+        SshNameList client, SshNameList server) {
 
-        return one.getFirstCommonNameFrom(two);
+        return client.getFirstCommonNameFrom(server);
     }
     
     private static final String[] stringTable = new String[10];

@@ -47,28 +47,28 @@ public abstract class Message {
         readParameterTypes = new Class[]{InputStream.class};
     }
 
-    public static Message readFrom(InputStream is, Class c)
+    public static Message readFrom(InputStream in, Class messageClass)
             throws TransportException
     {
         try {
-            Method method = c.getMethod(readMethodName, readParameterTypes);
-            return (Message)method.invoke(null, is);
+            Method method = messageClass.getMethod(readMethodName, readParameterTypes);
+            return (Message)method.invoke(null, in);
 
         } catch (InvocationTargetException e) {
-            Throwable t = e.getTargetException();
-            throw new TransportException((t instanceof Exception) ? (Exception)t : e);
+            Throwable cause = e.getTargetException();
+            throw new TransportException((cause instanceof Exception) ? (Exception)cause : e);
         } catch (Exception e) {
             throw new TransportException(e);
         }
     }
 
-    public static Message readFrom(SshReader reader, Class c) throws TransportException {
+    public static Message readFrom(SshReader reader, Class messageClass) throws TransportException {
         try {
-            Method m = c.getMethod(readMethodName, readParameterTypes);
-            return (Message)m.invoke(null, reader);
+            Method method = messageClass.getMethod(readMethodName, readParameterTypes);
+            return (Message)method.invoke(null, reader);
         } catch (InvocationTargetException e) {
-            Throwable t = e.getTargetException();
-            throw new TransportException((t instanceof Exception) ? (Exception)t : e);
+            Throwable cause = e.getTargetException();
+            throw new TransportException((cause instanceof Exception) ? (Exception)cause : e);
         } catch (Exception e) {
             throw new TransportException(e);
         }
@@ -98,9 +98,9 @@ public abstract class Message {
         this.id = id;
     }
 
-    public void writeTo(OutputStream o) throws IOException {
-        Preconditions.checkNotNull(o);
-        SshByte.writeIntTo(type, o);
+    public void writeTo(OutputStream out) throws IOException {
+        Preconditions.checkNotNull(out);
+        SshByte.writeIntTo(type, out);
     }
 
     public void writeTo(SshWriter writer) throws IOException {

@@ -71,8 +71,8 @@ public class User implements Serializable {
         this.password = userPassword;
     }
 
-    public void setKeyPair(KeyPair kp) {
-        keyPair = kp;
+    public void setKeyPair(KeyPair keyPair) {
+        this.keyPair = keyPair;
     }
 
     public void setKeyPair(File privateKey, String passphrase)

@@ -40,8 +40,8 @@ public class DHKeyExchange extends KeyExchange {
     private static final BigInteger prime;
     private static final DHParameterSpec dhParams;
     private KeyPair keyPair = null;
-    private BigInteger publicValue = null;
-    private BigInteger otherPublic = null;
+    private BigInteger clientPublic = null;
+    private BigInteger serverPublic = null;
     private byte[] hostKey = null;
     private final MessageDigest hash;
     protected byte[] sharedSecret = null;
@@ -51,10 +51,10 @@ public class DHKeyExchange extends KeyExchange {
     /**
      * creates a DHKeyExchange object
      *
-     * @param trans the connection transport
+     * @param transport the connection transport
      */
-    public DHKeyExchange(Transport trans) throws KeyExchangeException {
-        super(ALGORITHM, trans);
+    public DHKeyExchange(Transport transport) throws KeyExchangeException {
+        super(ALGORITHM, transport);
 
         try {
             hash = MessageDigest.getInstance(digestAlgorithm);
@@ -86,10 +86,10 @@ public class DHKeyExchange extends KeyExchange {
         generateKeyPair();
 
         // save the public key
-        publicValue = ((DHPublicKey) keyPair.getPublic()).getY();
+        clientPublic = ((DHPublicKey) keyPair.getPublic()).getY();
 
         // create our init message
-        SshMsgKexDhInit init = new SshMsgKexDhInit(publicValue);
+        SshMsgKexDhInit init = new SshMsgKexDhInit(clientPublic);
 
         // send the message over the wire
         transport.sendMessage(init);
@@ -101,10 +101,10 @@ public class DHKeyExchange extends KeyExchange {
         final SshMsgKexDhReply dhReply = (SshMsgKexDhReply) reply;
 
         // get the public key sent by the server
-        otherPublic = dhReply.getF();
+        serverPublic = dhReply.getF();
 
         // compute the shared secret
-        computeSharedSecret(otherPublic);
+        computeSharedSecret(serverPublic);
 
         // get the host key
         hostKey = dhReply.getServerHostKey();
@@ -148,17 +148,17 @@ public class DHKeyExchange extends KeyExchange {
      * Runs key exchange as server
      *
      * @param hostKeyPair   our public/private key pair
-     * @param keyFormatImpl key format used
+     * @param keyFormat     key format used
      */
     @Override
-    public synchronized KeyCreator runServer(KeyPair hostKeyPair, KeyFormat keyFormatImpl) throws IOException {
+    public synchronized KeyCreator runServer(KeyPair hostKeyPair, KeyFormat keyFormat) throws IOException {
         boolean flag = strictMode;
 
         // generate a keypair
         generateKeyPair();
 
         // save the public key
-        otherPublic = ((DHPublicKey) keyPair.getPublic()).getY();
+        serverPublic = ((DHPublicKey) keyPair.getPublic()).getY();
 
         Message message = transport.receiveMessage();
 
@@ -166,23 +166,23 @@ public class DHKeyExchange extends KeyExchange {
 
         final SshMsgKexDhInit init = (SshMsgKexDhInit) message;
         // get the public key sent by the client
-        publicValue = init.getE();
+        clientPublic = init.getE();
 
         // compute the shared secret
-        computeSharedSecret(publicValue);
+        computeSharedSecret(clientPublic);
 
         // get the host key
-        hostKey = keyFormatImpl.format(hostKeyPair.getPublic());
+        hostKey = keyFormat.format(hostKeyPair.getPublic());
 
         // generate the exchange hash
         computeExchangeHash();
 
         // create the signature
 
-        byte[] sig = keyFormatImpl.sign(exchangeHash, hostKeyPair.getPrivate());
+        byte[] sig = keyFormat.sign(exchangeHash, hostKeyPair.getPrivate());
 
         // create our reply message
-        SshMsgKexDhReply reply = new SshMsgKexDhReply(hostKey, otherPublic, sig);
+        SshMsgKexDhReply reply = new SshMsgKexDhReply(hostKey, serverPublic, sig);
 
         // send over the wire
         transport.sendMessage(reply);
@@ -208,9 +208,9 @@ public class DHKeyExchange extends KeyExchange {
             } else if (keyProviderName != null) {
                 // check whether we can get a useable key generator
                 // get the name of the key provider name
-                String sprovider = keyProviderName.trim();
+                String trimmedName = keyProviderName.trim();
 
-                if (sprovider.length() != 0) {
+                if (trimmedName.length() != 0) {
                     kpg = KeyPairGenerator.getInstance(keyPairAlgorithm, keyProviderName);
                 } else {
                     kpg = KeyPairGenerator.getInstance(keyPairAlgorithm);
@@ -310,10 +310,10 @@ public class DHKeyExchange extends KeyExchange {
             SshString.writeValue(hostKey, baos);
 
             // write the public e to the hash
-            SshMpint.writeBigIntegerTo(publicValue, baos);
+            SshMpint.writeBigIntegerTo(clientPublic, baos);
 
             // write the public f to the hash
-            SshMpint.writeBigIntegerTo(otherPublic, baos);
+            SshMpint.writeBigIntegerTo(serverPublic, baos);
 
             // write the shared secret to the hash
             baos.write(sharedSecret);

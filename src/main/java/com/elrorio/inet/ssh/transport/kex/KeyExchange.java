@@ -20,16 +20,16 @@ public abstract class KeyExchange {
     /**
      * Creates a key exchange object
      *
-     * @param alg   the algorithm used
-     * @param trans the connection transport
+     * @param algorithm the algorithm used
+     * @param transport the connection transport
      */
-    protected KeyExchange(String alg,
-                          Transport trans) {
-        Preconditions.checkNotNull(alg);
-        Preconditions.checkNotNull(trans);
+    protected KeyExchange(String algorithm,
+                          Transport transport) {
+        Preconditions.checkNotNull(algorithm);
+        Preconditions.checkNotNull(transport);
 
-        algorithm = alg;
-        transport = trans;
+        this.algorithm = algorithm;
+        this.transport = transport;
     }
 
     /**

@@ -55,8 +55,8 @@ public class DSAFormat
   protected KeyPairSpec restoreKeyPair(Record record) throws IOException
   {
     boolean flag = SSHComFormat.controlFlag;
-    DataReader dr = new DataReader(new ByteArrayInputStream(record.getKeyPairData()));
-    DataReader keyPairReader = new DataReader(new ByteArrayInputStream(dr.readStringAsByteArray()));
+    DataReader recordReader = new DataReader(new ByteArrayInputStream(record.getKeyPairData()));
+    DataReader keyPairReader = new DataReader(new ByteArrayInputStream(recordReader.readStringAsByteArray()));
     keyPairReader.readMpint();
     BigInteger p = keyPairReader.readMpint();
     BigInteger g = keyPairReader.readMpint();

@@ -81,15 +81,15 @@ public class DataReader
 
   public BigInteger readMpint() throws IOException
   {
-    int num = (readInt() + 7) / 8;
+    int length = (readInt() + 7) / 8;
     if (!SSHComFormat.controlFlag)
     {
-      if (num == 0)
+      if (length == 0)
         return new BigInteger(new byte[1]);
     }
     try
     {
-      byte[] data = new byte[num];
+      byte[] data = new byte[length];
       input.readFully(data);
       return new BigInteger(withSignByte(data));
     }
@@ -112,15 +112,15 @@ public class DataReader
       {
         if (flag)
         {
-          byte dummy[] = new byte[data[0]];
-          System.arraycopy(data, 0, dummy, 1, data.length);
-          return dummy;
+          byte padded[] = new byte[data[0]];
+          System.arraycopy(data, 0, padded, 1, data.length);
+          return padded;
         }
         if (data[0] < 0)
         {
-          byte dummy[] = new byte[data.length + 1];
-          System.arraycopy(data, 0, dummy, 1, data.length);
-          return dummy;
+          byte padded[] = new byte[data.length + 1];
+          System.arraycopy(data, 0, padded, 1, data.length);
+          return padded;
         }
       }
     }

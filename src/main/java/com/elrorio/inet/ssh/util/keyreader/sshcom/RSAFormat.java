@@ -55,8 +55,8 @@ public class RSAFormat
   protected KeyPairSpec restoreKeyPair(Record record) throws IOException
   {
     boolean flag = SSHComFormat.controlFlag;
-    DataReader dr = new DataReader(new ByteArrayInputStream(record.getKeyPairData()));
-    DataReader keyPairReader = new DataReader(new ByteArrayInputStream(dr.readStringAsByteArray()));
+    DataReader recordReader = new DataReader(new ByteArrayInputStream(record.getKeyPairData()));
+    DataReader keyPairReader = new DataReader(new ByteArrayInputStream(recordReader.readStringAsByteArray()));
     BigInteger e = keyPairReader.readMpint();
     BigInteger d = keyPairReader.readMpint();
     BigInteger n = keyPairReader.readMpint();
