@@ -40,14 +40,14 @@ import com.elrorio.util.prompt.Console;
 
 public class FtpShell extends ShellBase {
 
-	private static final String banner =
+	private static final String prompt =
 			"".intern();
 
 	/**
 	 * @see Shell#getPrompt()
 	 */
 	public String getPrompt() {
-		return banner;
+		return prompt;
 	}
 
 	// ---------- static part ----------
@@ -65,8 +65,8 @@ public class FtpShell extends ShellBase {
 			
 			// check host and password
 			if (param.getHost() == null) {
-				String usr = console.prompt(strings[1]);
-				param .setHost(usr);
+				String host = console.prompt(strings[1]);
+				param.setHost(host);
 			}
 
 			if (param.getPassword() == null) {

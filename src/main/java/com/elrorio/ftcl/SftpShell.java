@@ -36,14 +36,14 @@ import com.elrorio.util.prompt.Console;
 
 public class SftpShell extends ShellBase {
 
-	private static final String banner =
+	private static final String prompt =
 			"".intern();
 
 	/**
 	 * @see Shell#getPrompt()
 	 */
 	public String getPrompt() {
-		return banner;
+		return prompt;
 	}
 
 	// ---------- static part ----------
@@ -62,8 +62,8 @@ public class SftpShell extends ShellBase {
 
 			// check host and password
 			if (param.getHost() == null) {
-				String usr = console.prompt(strings[2]);
-				param.setHost(usr);
+				String host = console.prompt(strings[2]);
+				param.setHost(host);
 			}
 			if (param.getPassword() == null) {
 				String pwd = console.promptAndWait(strings[0]);

@@ -72,7 +72,7 @@ public class ShellConfig {
 
 		params.addAll(keySettings);
 
-		return (Parameter[]) params.toArray(new Parameter[params.size()]);
+		return params.toArray(new Parameter[params.size()]);
 	}
 
 	private static List<KeyValueOption> newSettingList() {

@@ -200,7 +200,7 @@ public class CommandHandler implements CommandExecutor,
     protected final FileTransferFactory transferFactory;
     protected final ScriptContext scriptContext;
 
-    protected final Console expander;
+    protected final Console console;
 
     protected FileTransfer transfer;
     protected boolean debugStreamSet;
@@ -209,15 +209,15 @@ public class CommandHandler implements CommandExecutor,
     public CommandHandler(TransferSettings settings,
                            FileTransferFactory transferFactory,
                            ScriptContext scriptContext,
-                           Console expander) {
+                           Console console) {
         Validation.checkNotNull(settings);
         this.settings = settings;
         Validation.checkNotNull(transferFactory);
         this.transferFactory = transferFactory;
         Validation.checkNotNull(scriptContext);
         this.scriptContext = scriptContext;
-        Validation.checkNotNull(expander);
-        this.expander = expander;
+        Validation.checkNotNull(console);
+        this.console = console;
     }
 
     public void execute(ScriptCommand commandNode) throws Exception {
@@ -373,7 +373,7 @@ public class CommandHandler implements CommandExecutor,
 
     public void applyInteger(IntegerOption node) throws Exception {
         int integer = node.evaluate(scriptContext);
-        settings.setIntegerValue(((long) integer));
+        settings.setIntegerValue(integer);
         SessionVariable.INTEGER_VALUE.assign(integer, scriptContext);
     }
 
@@ -384,7 +384,7 @@ public class CommandHandler implements CommandExecutor,
 
     public void assignEncodedVariable(AssignEncodedCommand assignEncodedVarNode) throws Exception {
         String prompt = assignEncodedVarNode.evaluate(scriptContext);
-        String value = expander.promptAndWait(prompt);
+        String value = console.promptAndWait(prompt);
         scriptContext.setVariable(assignEncodedVarNode.name, value);
 
         SessionVariable.apply(assignEncodedVarNode.name, scriptContext, settings);
@@ -393,7 +393,7 @@ public class CommandHandler implements CommandExecutor,
 
     public void assignHashedVariable(AssignHashedCommand assignHashedVarNode) throws Exception {
         String prompt = assignHashedVarNode.evaluate(scriptContext);
-        String value = expander.prompt(prompt);
+        String value = console.prompt(prompt);
         scriptContext.setVariable(assignHashedVarNode.name, value);
 
         SessionVariable.apply(assignHashedVarNode.name, scriptContext, settings);

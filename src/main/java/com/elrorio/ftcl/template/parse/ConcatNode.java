@@ -20,10 +20,10 @@ public class ConcatNode extends Node {
     @Override
     public String evaluate(Context context)
         throws TemplateException {
-        StringBuilder b = new StringBuilder();
+        StringBuilder text = new StringBuilder();
         for (Node child : children) {
-            b.append(child.evaluate(context));
+            text.append(child.evaluate(context));
         }
-        return b.toString();
+        return text.toString();
     }
 }

@@ -15,7 +15,7 @@ public class DelimiterMatcher extends State implements StartVisitor, CharVisitor
     private int position;
 
     public DelimiterMatcher(String pattern) {
-        Validation.check((Object) pattern);
+        Validation.check(pattern);
         this.pattern = pattern;
     }
 

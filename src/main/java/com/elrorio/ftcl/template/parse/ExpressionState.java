@@ -85,12 +85,11 @@ public class ExpressionState extends State implements CharVisitor,
     }
 
     private void flushText() throws PipelineException {
-        String s = buffer.toString();
-        if (s.length() == 0) {
+        String name = buffer.toString();
+        if (name.length() == 0) {
             throw new PipelineException(STRINGS[1]);
         }
-        VariableNode node = new VariableNode(s);
-        nodes.add(node);
+        nodes.add(new VariableNode(name));
         buffer.setLength(0);
     }
 }

@@ -42,9 +42,9 @@ public class IntegerNode extends Node {
     @Override
     public Integer evaluate(Context context)
         throws TemplateException {
-        String s = inner.evaluate(context);
+        String text = inner.evaluate(context);
         try {
-            return new Integer(s);
+            return new Integer(text);
         } catch (Exception e) {
             throw new TemplateException(STRING);
         }

@@ -9,7 +9,7 @@ public class LiteralNode extends Node {
     private static final String[] STRINGS = {decode(""), decode("")};
 
     public LiteralNode(String value) {
-        Validation.check((Object) value);
+        Validation.check(value);
         this.value = value;
     }
 

@@ -15,7 +15,7 @@ public class TemplateScanner extends QueuedSource {
     private static final String[] STRINGS = {decode(""), decode(""), decode("")};
 
     public TemplateScanner(String input) {
-        Validation.check((Object) input);
+        Validation.check(input);
         this.input = input;
     }
 

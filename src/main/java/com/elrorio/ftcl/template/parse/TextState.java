@@ -64,11 +64,10 @@ public class TextState extends State implements CharVisitor,
     }
 
     private void flushText() {
-        String s = buffer.toString();
+        String text = buffer.toString();
         // covers two cases, one at end of buffer, and when directly followed by possible delimiter
-        if (s.length() > 0) {
-            LiteralNode node = new LiteralNode(s);
-            nodes.add(node);
+        if (text.length() > 0) {
+            nodes.add(new LiteralNode(text));
         }
         buffer.setLength(0);
     }

@@ -11,7 +11,7 @@ public class TextToken extends Step<TextVisitor> {
     private static final String STRING = decode("");
 
     public TextToken(String text) {
-        Validation.check((Object) text);
+        Validation.check(text);
         this.text = text;
     }
 

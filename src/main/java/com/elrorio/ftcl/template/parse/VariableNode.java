@@ -9,7 +9,7 @@ public class VariableNode extends Node {
     private static final String[] STRINGS = {decode(""), decode("")};
 
     public VariableNode(String name) {
-        Validation.check((Object) name);
+        Validation.check(name);
         this.name = name;
     }
 
