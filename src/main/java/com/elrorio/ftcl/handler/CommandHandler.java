@@ -24,11 +24,11 @@ import com.elrorio.filetransfer.TransferMode;
 import com.elrorio.ftcl.handler.command.AppendUploadCommand;
 import com.elrorio.ftcl.handler.command.AppendUploadHandler;
 import com.elrorio.ftcl.handler.command.AssignCommand;
-import com.elrorio.ftcl.handler.command.AssignEncodedCommand;
-import com.elrorio.ftcl.handler.command.AssignEncodedHandler;
+import com.elrorio.ftcl.handler.command.AssignMaskedCommand;
+import com.elrorio.ftcl.handler.command.AssignMaskedHandler;
 import com.elrorio.ftcl.handler.command.AssignHandler;
-import com.elrorio.ftcl.handler.command.AssignHashedCommand;
-import com.elrorio.ftcl.handler.command.AssignHashedHandler;
+import com.elrorio.ftcl.handler.command.AssignPromptedCommand;
+import com.elrorio.ftcl.handler.command.AssignPromptedHandler;
 import com.elrorio.ftcl.handler.command.BooleanSettingHandler;
 import com.elrorio.ftcl.handler.command.BooleanSettingOption;
 import com.elrorio.ftcl.handler.command.ByteLimitHandler;
@@ -166,8 +166,8 @@ public class CommandHandler implements CommandExecutor,
                                        StringListHandler,
                                        IntegerHandler,
                                        AssignHandler,
-                                       AssignEncodedHandler,
-                                       AssignHashedHandler,
+                                       AssignMaskedHandler,
+                                       AssignPromptedHandler,
                                        LocalDirHandler,
                                        MakeLocalDirHandler,
                                        RemoveLocalDirHandler,
@@ -382,22 +382,22 @@ public class CommandHandler implements CommandExecutor,
         scriptContext.setVariable(assignVarNode.name, value);
     }
 
-    public void assignEncodedVariable(AssignEncodedCommand assignEncodedVarNode) throws Exception {
-        String prompt = assignEncodedVarNode.evaluate(scriptContext);
+    public void assignMaskedVariable(AssignMaskedCommand assignMaskedVarNode) throws Exception {
+        String prompt = assignMaskedVarNode.evaluate(scriptContext);
         String value = console.promptAndWait(prompt);
-        scriptContext.setVariable(assignEncodedVarNode.name, value);
+        scriptContext.setVariable(assignMaskedVarNode.name, value);
 
-        SessionVariable.apply(assignEncodedVarNode.name, scriptContext, settings);
-        applyDebugFileIfSet(assignEncodedVarNode.name);
+        SessionVariable.apply(assignMaskedVarNode.name, scriptContext, settings);
+        applyDebugFileIfSet(assignMaskedVarNode.name);
     }
 
-    public void assignHashedVariable(AssignHashedCommand assignHashedVarNode) throws Exception {
-        String prompt = assignHashedVarNode.evaluate(scriptContext);
+    public void assignPromptedVariable(AssignPromptedCommand assignPromptedVarNode) throws Exception {
+        String prompt = assignPromptedVarNode.evaluate(scriptContext);
         String value = console.prompt(prompt);
-        scriptContext.setVariable(assignHashedVarNode.name, value);
+        scriptContext.setVariable(assignPromptedVarNode.name, value);
 
-        SessionVariable.apply(assignHashedVarNode.name, scriptContext, settings);
-        applyDebugFileIfSet(assignHashedVarNode.name);
+        SessionVariable.apply(assignPromptedVarNode.name, scriptContext, settings);
+        applyDebugFileIfSet(assignPromptedVarNode.name);
     }
 
     public void applyLocalDirectory(LocalDirCommand lcdNode) throws Exception {

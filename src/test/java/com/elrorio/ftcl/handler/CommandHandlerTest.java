@@ -156,9 +156,9 @@ class CommandHandlerTest {
         run(new DebugModeOption(bool(true)),
             new AssignCommand("x", text("b")),
             new AssignCommand("y", text("a", var("x"), "c")),
-            new AssignHashedCommand("port", text("port? ")),
-            new AssignEncodedCommand("username", text("user? ")),
-            new AssignHashedCommand("protocol", text("protocol? ")),
+            new AssignPromptedCommand("port", text("port? ")),
+            new AssignMaskedCommand("username", text("user? ")),
+            new AssignPromptedCommand("protocol", text("protocol? ")),
             new EchoCommand(text("y=", var("y"))));
 
         assertEquals("abc", variable("y"));

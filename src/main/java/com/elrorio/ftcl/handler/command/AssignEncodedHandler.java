@@ -1,6 +1,0 @@
-package com.elrorio.ftcl.handler.command;
-
-public interface AssignEncodedHandler extends CommandExecutor {
-
-    void assignEncodedVariable(AssignEncodedCommand node) throws Exception;
-}
