@@ -78,8 +78,8 @@ public class ShellConfig {
 	private static List<KeyValueOption> newSettingList() {
 		// a fixed number of options that collect the key/value settings
 
-		List<KeyValueOption> result = new ArrayList<KeyValueOption>(INITIAL_CAPACITY);
-		for (int i = 0; i < INITIAL_CAPACITY; i++) {
+		List<KeyValueOption> result = new ArrayList<KeyValueOption>(KEY_VALUE_OPTIONS);
+		for (int i = 0; i < KEY_VALUE_OPTIONS; i++) {
 			result.add(new KeyValueOption(EMPTY));
 		}
 		return result;
@@ -98,7 +98,7 @@ public class ShellConfig {
 	public static final String PREFIX = unscrambleString(xorStringToChars(""));
 	private static final String EMPTY = "";
 
-	private static final int INITIAL_CAPACITY = 20;
+	private static final int KEY_VALUE_OPTIONS = 20;
 
 	public final String name;
 	public final String host;

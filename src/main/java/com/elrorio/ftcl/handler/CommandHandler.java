@@ -472,7 +472,7 @@ public class CommandHandler implements CommandExecutor,
 
     public void runProcess(RunProcessCommand node) throws Exception {
         String cmd = node.evaluate(scriptContext);
-        cmd = resolvePath(cmd);
+        cmd = resolveCommand(cmd);
         Process process = Runtime.getRuntime().exec(cmd);
         // read the output before waiting so a full pipe cannot block the process
         drainProcess(process);
@@ -661,14 +661,14 @@ public class CommandHandler implements CommandExecutor,
         }
     }
 
-    protected String resolvePath(String path) {
-        if (!path.startsWith(messages[17])) {
+    protected String resolveCommand(String command) {
+        if (!command.startsWith(messages[17])) {
             String os = System.getProperty(messages[20]).toUpperCase();
             if (os.startsWith(messages[19])) {
-                path = messages[18] + path;
+                command = messages[18] + command;
             }
         }
-        return path;
+        return command;
     }
 
     protected void applyDebugFileIfSet(String optionName) throws Exception {

@@ -21,7 +21,7 @@ import java.util.List;
 public class TemplateParser extends Pipeline {
 
     private final List<Node> nodes;
-    private static final String STRING = decode("");
+    private static final String OPEN_DELIMITER = decode("");
 
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
@@ -53,7 +53,7 @@ public class TemplateParser extends Pipeline {
         List<Node> nodes = new LinkedList<Node>();
         TextState textState = new TextState('$', nodes);
         ExpressionState expressionState = new ExpressionState('}', nodes);
-        DelimiterMatcher openMatcher = new DelimiterMatcher(STRING);
+        DelimiterMatcher openMatcher = new DelimiterMatcher(OPEN_DELIMITER);
         DelimiterMatcher closeMatcher = new DelimiterMatcher("}");
         NoOpState noOpState = new NoOpState();
         TransitionTable transitions = new TransitionTable(

@@ -12,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Text without the opening delimiter. The delimiter itself is a hidden string, blank now, so any
- * '$' stops in DelimiterMatcher.visitChar (pattern.charAt(0)) via TemplateParser's STRING.
+ * '$' stops in DelimiterMatcher.visitChar (pattern.charAt(0)) via TemplateParser's OPEN_DELIMITER.
  */
 class TemplateParserTest {
 
