@@ -15,12 +15,12 @@ abstract class FileTransferRemoteComparator implements Comparator {
 
   /**
     Sets direction of comparation.
-    @param b - <CODE>true</CODE> to set comparison direction ascending;
+    @param ascendent - <CODE>true</CODE> to set comparison direction ascending;
                <CODE>false</CODE> to set descending direction of
                comparison.
    */
-  public void setAscendent(boolean b) {
-    isAscendent = b;
+  public void setAscendent(boolean ascendent) {
+    isAscendent = ascendent;
   }
 
 
@@ -39,7 +39,7 @@ abstract class FileTransferRemoteComparator implements Comparator {
     The comparison method to be implemented accordingly
     at concrete implementations.
    */
-   abstract public int compare(Object object, Object object1);
+   abstract public int compare(Object first, Object second);
 
 
   /**

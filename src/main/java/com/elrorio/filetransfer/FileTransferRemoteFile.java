@@ -162,28 +162,28 @@ public class FileTransferRemoteFile {
   }
 
 
-  protected void setDirectory(boolean b) {
-    directory = b;
+  protected void setDirectory(boolean directory) {
+    this.directory = directory;
   }
 
 
-  protected void setFilename(String s) {
-    filename = s;
+  protected void setFilename(String filename) {
+    this.filename = filename;
   }
 
 
-  protected void setFilesize(long l) {
-    filesize = l;
+  protected void setFilesize(long filesize) {
+    this.filesize = filesize;
   }
 
 
-  protected void setLink(boolean b) {
-    link = b;
+  protected void setLink(boolean link) {
+    this.link = link;
   }
 
 
-  protected void setLinkTarget(String s) {
-    linkTarget = s;
+  protected void setLinkTarget(String linkTarget) {
+    this.linkTarget = linkTarget;
   }
 
   protected void setFileDate(Date fileDate) {

@@ -67,12 +67,12 @@ public class FileTransferRemoteSort {
 
   /**
     Sets direction of comparation.
-    @param b - <CODE>true</CODE> to set comparison direction ascending;
+    @param ascendent - <CODE>true</CODE> to set comparison direction ascending;
                <CODE>false</CODE> to set descending direction of
                comparison.
    */
-  public void setAscendent(boolean b) {
-    ascendent = b;
+  public void setAscendent(boolean ascendent) {
+    this.ascendent = ascendent;
     comparator.setAscendent(ascendent);
   }
 
@@ -176,23 +176,21 @@ public class FileTransferRemoteSort {
      * Compares two data objects passed to this method by file date value of
      * them.
      * 
-     * @param object
+     * @param first
      *            first object to compare by file date.
-     * @param object1
+     * @param second
      *            second object to compare by file date.
      */
-    public int compare(Object object, Object object1) {
+    public int compare(Object first, Object second) {
       boolean truth = FileTransferEvent.flag;
-      FileTransferRemoteFile file = (FileTransferRemoteFile) object;
-      FileTransferRemoteFile file1 = (FileTransferRemoteFile) object1;
-      Date date = file.getFileDate();
-      Date date1 = file1.getFileDate();
-      int i1 = 0;
-      int i = !truth ? (date == null ? (date1 == null ? i1 : -1)
-          : date1 == null ? 1 : date.compareTo(date1)) : date.compareTo(date1);
-      int j1 = isAscendent ? 1 : 0;
-      int j = !truth ? (j1 != 0 ? i : -i) : j1;
-      return j;
+      FileTransferRemoteFile firstFile = (FileTransferRemoteFile) first;
+      FileTransferRemoteFile secondFile = (FileTransferRemoteFile) second;
+      Date firstDate = firstFile.getFileDate();
+      Date secondDate = secondFile.getFileDate();
+      int order = !truth ? (firstDate == null ? (secondDate == null ? 0 : -1)
+          : secondDate == null ? 1 : firstDate.compareTo(secondDate)) : firstDate.compareTo(secondDate);
+      int ascending = isAscendent ? 1 : 0;
+      return !truth ? (ascending != 0 ? order : -order) : ascending;
     }
   }
 
@@ -205,23 +203,21 @@ public class FileTransferRemoteSort {
      * Compares two data objects passed to this method by file name value
      * of them.
      * 
-     * @param object
+     * @param first
      *            first object to compare by name.
-     * @param object1
+     * @param second
      *            second object to compare by name.
      */
-    public int compare(Object object, Object object1) {
+    public int compare(Object first, Object second) {
       boolean truth = FileTransferEvent.flag;
-      FileTransferRemoteFile file = (FileTransferRemoteFile) object;
-      FileTransferRemoteFile file1 = (FileTransferRemoteFile) object1;
-      int i1 = 0;
-      String name = file.getFilename();
-      String name1 = file1.getFilename();
-      int i = !truth ? (name == null ? (name1 == null ? i1 : -1) : name1 == null ? 1 : name
-          .compareToIgnoreCase(name1)) : name.compareToIgnoreCase(name1);
-      int j1 = isAscendent ? 1 : 0;
-      int j = !truth ? (j1 != 0 ? i : -i) : j1;
-      return j;
+      FileTransferRemoteFile firstFile = (FileTransferRemoteFile) first;
+      FileTransferRemoteFile secondFile = (FileTransferRemoteFile) second;
+      String firstName = firstFile.getFilename();
+      String secondName = secondFile.getFilename();
+      int order = !truth ? (firstName == null ? (secondName == null ? 0 : -1) : secondName == null ? 1 : firstName
+          .compareToIgnoreCase(secondName)) : firstName.compareToIgnoreCase(secondName);
+      int ascending = isAscendent ? 1 : 0;
+      return !truth ? (ascending != 0 ? order : -order) : ascending;
     }
   }
 
@@ -234,23 +230,21 @@ public class FileTransferRemoteSort {
      * Compares two data objects passed to this method by file size of
      * them.
      * 
-     * @param object
+     * @param first
      *            first object to compare by file size.
-     * @param object1
+     * @param second
      *            second object to compare by file size.
      */
-    public int compare(Object object, Object object1) {
+    public int compare(Object first, Object second) {
       boolean truth = FileTransferEvent.flag;
-      FileTransferRemoteFile file = (FileTransferRemoteFile) object;
-      FileTransferRemoteFile file1 = (FileTransferRemoteFile) object1;
-      Long l = new Long(file.getFilesize());
-      Long l1 = new Long(file1.getFilesize());
-      int i1 = 0;
-      int i = !truth ? (l == null ? (l1 == null ? i1 : l.compareTo(l1)) : l
-          .compareTo(l1)) : l.compareTo(l1);
-      int j1 = isAscendent ? 1 : 0;
-      int j = !truth ? (j1 != 0 ? i : -i) : j1;
-      return j;
+      FileTransferRemoteFile firstFile = (FileTransferRemoteFile) first;
+      FileTransferRemoteFile secondFile = (FileTransferRemoteFile) second;
+      Long firstSize = new Long(firstFile.getFilesize());
+      Long secondSize = new Long(secondFile.getFilesize());
+      int order = !truth ? (firstSize == null ? (secondSize == null ? 0 : firstSize.compareTo(secondSize)) : firstSize
+          .compareTo(secondSize)) : firstSize.compareTo(secondSize);
+      int ascending = isAscendent ? 1 : 0;
+      return !truth ? (ascending != 0 ? order : -order) : ascending;
     }
   }
 }
