@@ -30,7 +30,7 @@ public class DownloadDirectoryOperation implements DownloadFileOperation.Listene
 
     private final FileTransfer transfer;
     private final String remoteDir;
-    private final boolean skipExisting;
+    private final boolean redownloadExisting;
     private final boolean preserveDates;
     private final int timeoutMillis;
     private final TimeInterval attemptPeriod;
@@ -48,7 +48,7 @@ public class DownloadDirectoryOperation implements DownloadFileOperation.Listene
      *
      * @param transfer         {@link FileTransfer} client used to list the remote tree and download individual files
      * @param remoteDir        remote directory path
-     * @param skipExisting     passed to each {@link DownloadFileOperation}
+     * @param redownloadExisting passed to each {@link DownloadFileOperation}
      * @param preserveDates    passed to each {@link DownloadFileOperation}
      * @param threadCount      controls how many threads to use when downloading the files. If the threadCount
      *                         is 1 or less, then the files are downloaded sequentially on the current thread. If the
@@ -60,7 +60,7 @@ public class DownloadDirectoryOperation implements DownloadFileOperation.Listene
      */
     public DownloadDirectoryOperation(FileTransfer transfer,
                                       String remoteDir,
-                                      boolean skipExisting,
+                                      boolean redownloadExisting,
                                       boolean preserveDates,
                                       int threadCount,
                                       TimeInterval attemptPeriod,
@@ -69,17 +69,17 @@ public class DownloadDirectoryOperation implements DownloadFileOperation.Listene
         Validation.checkNotNull(transfer);
         this.transfer = transfer;
 
-        Validation.checkNotNull((Object) remoteDir);
+        Validation.checkNotNull(remoteDir);
         this.remoteDir = remoteDir;
 
-        this.skipExisting = skipExisting;
+        this.redownloadExisting = redownloadExisting;
         this.preserveDates = preserveDates;
         this.threadCount = threadCount;
 
         Validation.checkNotNull(attemptPeriod);
         this.attemptPeriod = attemptPeriod;
 
-        Validation.checkNotNull((Object) pathSeparator);
+        Validation.checkNotNull(pathSeparator);
         this.pathSeparator = pathSeparator;
 
         this.timeoutMillis = timeoutMillis;
@@ -271,7 +271,7 @@ public class DownloadDirectoryOperation implements DownloadFileOperation.Listene
                 transfer,
                 pathList,
                 localFile,
-                skipExisting,
+                redownloadExisting,
                 preserveDates,
                 timeoutMillis,
                 attemptPeriod,

@@ -65,10 +65,10 @@ public class FtpsFileTransferParameters extends FileTransferParameters {
             TimeInterval timeout,
             String username,
             String password,
-            Boolean resume,
+            Boolean useDebugMode,
             Boolean keepAlive,
-            Boolean trust,
-            PrintStream printStream,
+            Boolean trusted,
+            PrintStream debugStream,
             File logFile,
 
             File clientKeyFile,
@@ -86,7 +86,7 @@ public class FtpsFileTransferParameters extends FileTransferParameters {
             String natAddress,
             TimeZone timeZone) {
         super(protocol, hostname, port, timeout, username,
-                password, resume, keepAlive, trust, printStream, logFile);
+                password, useDebugMode, keepAlive, trusted, debugStream, logFile);
 
         this.clientKeyFile = clientKeyFile;
         this.clientKeyFilePassword = clientKeyFilePassword;

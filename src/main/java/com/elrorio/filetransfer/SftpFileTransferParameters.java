@@ -59,12 +59,12 @@ public class SftpFileTransferParameters extends FileTransferParameters {
         return new String(chars).intern();
     }
 
-    public SftpFileTransferParameters(String host, Integer port, TimeInterval timeout, String authUsername, String authPassword,
-            Boolean verbose, Boolean trusted, Boolean wireLoggingEnabled, PrintStream wireLoggingStream,
-            File trustStoreFile, File clientKeyFile, String clientKeyFilePassword, TransferMode transferMode,
+    public SftpFileTransferParameters(String hostname, Integer port, TimeInterval timeout, String username, String password,
+            Boolean useDebugMode, Boolean keepAlive, Boolean trusted, PrintStream debugStream,
+            File logFile, File clientKeyFile, String clientKeyFilePassword, TransferMode transferMode,
             Duration uploadBlockSize, Duration downloadBlockSize, String wireEncoding, TimeZone timeZone) {
-        super(Protocol.SFTP, host, port, timeout, authUsername, authPassword, verbose, trusted, wireLoggingEnabled,
-                wireLoggingStream, trustStoreFile);
+        super(Protocol.SFTP, hostname, port, timeout, username, password, useDebugMode, keepAlive, trusted,
+                debugStream, logFile);
         this.clientKeyFile = clientKeyFile;
         this.clientKeyFilePassword = clientKeyFilePassword;
         this.transferMode = transferMode;

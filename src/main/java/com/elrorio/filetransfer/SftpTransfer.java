@@ -74,7 +74,7 @@ public class SftpTransfer implements FileTransfer {
     private DownloadDirectoryOperation downloadDirectoryOperation;
 
     public SftpTransfer(String hostname, String username, String password, Integer port) {
-        Preconditions.checkNotNull((Object) hostname);
+        Preconditions.checkNotNull(hostname);
         this.hostname = hostname;
         this.username = username;
         this.password = password;

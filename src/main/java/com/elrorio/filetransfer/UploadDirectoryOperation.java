@@ -22,8 +22,8 @@ public class UploadDirectoryOperation implements UploadFileOperation.Listener {
     private final FileTransfer transfer;
     private final File directory;
     private final String remoteName;
-    private final boolean overwrite;
-    private final boolean resumable;
+    private final boolean removeExisting;
+    private final boolean preserveDates;
     private final int threadCount;
     private final TimeInterval attemptPeriod;
     private final int timeoutMillis;
@@ -63,15 +63,15 @@ public class UploadDirectoryOperation implements UploadFileOperation.Listener {
         DIRECTORY_CHECK_MESSAGE = new String(chars).intern();
     }
 
-    public UploadDirectoryOperation(FileTransfer transfer, File directory, String remoteName, boolean overwrite,
-            boolean resumable, int threadCount, TimeInterval attemptPeriod, int timeoutMillis) {
+    public UploadDirectoryOperation(FileTransfer transfer, File directory, String remoteName, boolean removeExisting,
+            boolean preserveDates, int threadCount, TimeInterval attemptPeriod, int timeoutMillis) {
         Validation.checkNotNull(transfer);
         this.transfer = transfer;
         Validation.checkArgument(directory.isDirectory(), DIRECTORY_CHECK_MESSAGE);
         this.directory = directory;
         this.remoteName = remoteName;
-        this.overwrite = overwrite;
-        this.resumable = resumable;
+        this.removeExisting = removeExisting;
+        this.preserveDates = preserveDates;
         this.threadCount = threadCount;
         Validation.checkNotNull(attemptPeriod);
         this.attemptPeriod = attemptPeriod;
@@ -187,8 +187,7 @@ public class UploadDirectoryOperation implements UploadFileOperation.Listener {
         return dirPath;
     }
 
-    private void addPathOperations(List<String> parent, TreeNode<DirectoryService.Directory<File>> directoryTree) {
-        List<String> dirPath = parent;
+    private void addPathOperations(List<String> dirPath, TreeNode<DirectoryService.Directory<File>> directoryTree) {
         dirPath.add(directoryTree.getValue().path.getName());
         addFileOperations(dirPath, directoryTree.getValue().files);
 
@@ -211,7 +210,7 @@ public class UploadDirectoryOperation implements UploadFileOperation.Listener {
     private UploadFileOperation createFileOperation(List<String> path, File file) {
         FileTransfer transferToUse = isMultiThreaded() ? transfer.copy() : this.transfer;
         return new UploadFileOperation(transferToUse, path, file, remoteName,
-                overwrite, resumable, timeoutMillis, attemptPeriod, this);
+                removeExisting, preserveDates, timeoutMillis, attemptPeriod, this);
     }
 
     private void runSequentially() throws FileTransferException {
