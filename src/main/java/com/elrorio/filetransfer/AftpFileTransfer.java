@@ -136,7 +136,7 @@ public class AftpFileTransfer implements FileTransfer {
     private ExecutorService executorService;
     private FileClient fileService;
 
-    private String dataProtectionAlgrotithm; // default: DEFAULT_DATA_PROTECTION_ALGORITHM
+    private String dataProtectionAlgorithm; // default: DEFAULT_DATA_PROTECTION_ALGORITHM
     private int dataProtectionKeyLength; // default: DEFAULT_DATA_PROTECTION_KEY_LENGTH
     private Flag downloadRate; // default: DEFAULT_BIT_RATE
     private Flag uploadRate; // default: DEFAULT_BIT_RATE
@@ -153,7 +153,7 @@ public class AftpFileTransfer implements FileTransfer {
             AftpSecurityMode securityMode, KeyStore keyStore, String keyStorePassword, String wireEncoding,
             int mode, boolean debug, PrintStream debugStream, Logger logger, Handler logHandler, String proxyType,
             NetAddress proxyAddress, String proxyUsername, String proxyPassword, File currentLocalDirectory,
-            String currentRemoteDirectory, String dataProtectionAlgrotithm, int dataProtectionKeyLength, Flag downloadRate,
+            String currentRemoteDirectory, String dataProtectionAlgorithm, int dataProtectionKeyLength, Flag downloadRate,
             Flag uploadRate, boolean useCongestionControl, CompressionDecisionService compressionDecisionService,
             boolean preserveTimestampOnUpload, boolean preserveTimestampOnDownload, TimeZone timeZone,
             Set<FileTransferListener> listeners) {
@@ -177,7 +177,7 @@ public class AftpFileTransfer implements FileTransfer {
         this.proxyPassword = proxyPassword;
         this.currentLocalDirectory = currentLocalDirectory;
         this.currentRemoteDirectory = currentRemoteDirectory;
-        this.dataProtectionAlgrotithm = dataProtectionAlgrotithm;
+        this.dataProtectionAlgorithm = dataProtectionAlgorithm;
         this.dataProtectionKeyLength = dataProtectionKeyLength;
         this.downloadRate = downloadRate;
         this.uploadRate = uploadRate;
@@ -203,7 +203,7 @@ public class AftpFileTransfer implements FileTransfer {
         this.securityMode = securityMode;
         timeout = DEFAULT_TIMEOUT;
         currentLocalDirectory = DEFAULT_LOCAL_DIRECTORY;
-        dataProtectionAlgrotithm = DEFAULT_DATA_PROTECTION_ALGORITHM;
+        dataProtectionAlgorithm = DEFAULT_DATA_PROTECTION_ALGORITHM;
         dataProtectionKeyLength = DEFAULT_DATA_PROTECTION_KEY_LENGTH;
         downloadRate = DEFAULT_BIT_RATE;
         uploadRate = DEFAULT_BIT_RATE;
@@ -851,8 +851,8 @@ public class AftpFileTransfer implements FileTransfer {
         upload(localFile, localFile.getName(), shouldBeAppended);
     }
 
-    public void upload(String prefix, File localFile) throws FileTransferException {
-        String tempFile = localFile.getName() + prefix;
+    public void upload(String suffix, File localFile) throws FileTransferException {
+        String tempFile = localFile.getName() + suffix;
         upload(localFile, tempFile);
         renameFile(tempFile, localFile.getName());
     }
@@ -1012,7 +1012,7 @@ public class AftpFileTransfer implements FileTransfer {
         return new AftpFileTransfer(hostname, port, timeout, username, password, securityMode, keyStore, keyStorePassword,
                 wireEncoding, mode, debug, debugStream, logger, logHandler,
                 proxyType, proxyAddress, proxyUsername, proxyPassword,
-                currentLocalDirectory, currentRemoteDirectory, dataProtectionAlgrotithm,
+                currentLocalDirectory, currentRemoteDirectory, dataProtectionAlgorithm,
                 dataProtectionKeyLength, downloadRate, uploadRate, useCongestionControl, compressionDecisionService,
                 preserveTimestampOnUpload,preserveTimestampOnDownload, timeZone,
                 new HashSet<>(listeners));
@@ -1057,13 +1057,13 @@ public class AftpFileTransfer implements FileTransfer {
         }
     }
 
-    public String getDataProtectionAlgrotithm() {
-        return dataProtectionAlgrotithm;
+    public String getDataProtectionAlgorithm() {
+        return dataProtectionAlgorithm;
     }
 
-    public void setDataProtectionAlgrotithm(String dataProtectionAlgrotithm) {
-        Preconditions.checkNotNull(dataProtectionAlgrotithm);
-        this.dataProtectionAlgrotithm = dataProtectionAlgrotithm;
+    public void setDataProtectionAlgorithm(String dataProtectionAlgorithm) {
+        Preconditions.checkNotNull(dataProtectionAlgorithm);
+        this.dataProtectionAlgorithm = dataProtectionAlgorithm;
     }
 
     public int getDataProtectionKeyLength() {
@@ -1076,13 +1076,13 @@ public class AftpFileTransfer implements FileTransfer {
     }
 
     private void initFileService() throws Exception {
-        ClientConfig commandSpec = new ClientConfig(null, null);
+        ClientConfig clientConfig = new ClientConfig(null, null);
         ConnectionProtectionService protectionService = protectionService();
         Credentials credentials = new Credentials(username, password);
         executorService = Executors.newSingleThreadExecutor(NamedThreadFactory.create(strings[2]));
 
-        fileService = TransferClient.create(commandSpec, securityMode.mode, credentials, protectionService,
-                dataProtectionAlgrotithm, dataProtectionKeyLength, logger, downloadRate, uploadRate, useCongestionControl,
+        fileService = TransferClient.create(clientConfig, securityMode.mode, credentials, protectionService,
+                dataProtectionAlgorithm, dataProtectionKeyLength, logger, downloadRate, uploadRate, useCongestionControl,
                 connectionDescriptor());
     }
 
@@ -1284,7 +1284,7 @@ public class AftpFileTransfer implements FileTransfer {
         return false;
     }
 
-    // Lets the helper classes of this package deliver events to the registered listeners
+    // Lets the nested helper classes deliver events to the registered listeners
     static void dispatchEvent(AftpFileTransfer transfer, FileTransferEvent event) {
         transfer.raiseEvent(event);
     }

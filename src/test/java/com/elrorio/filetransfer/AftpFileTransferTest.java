@@ -25,7 +25,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * AFTP jobs through {@link AftpFileTransfer} against the stand-in server. The control codecs' charset names are
- * masked in the first commit and blank, so every request with a string stops on them: the login is the first.
+ * masked and blank, so every request with a string stops on them: the login is the first.
  */
 @Timeout(20)
 class AftpFileTransferTest {

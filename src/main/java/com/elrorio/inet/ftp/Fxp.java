@@ -33,10 +33,10 @@ public class Fxp {
      * @see #removeFxpListener
      */
     public synchronized void addFxpListener(FxpListener listener) {
-        Vector v = (Vector)listeners.clone();
-        v.addElement(listener);
+        Vector updated = (Vector)listeners.clone();
+        updated.addElement(listener);
         synchronized(this) {
-            listeners = v;
+            listeners = updated;
         }
     }
     /**
@@ -45,13 +45,13 @@ public class Fxp {
      * @see #addFxpListener
      */
     public synchronized void removeFxpListener(FxpListener listener) {
-        Vector v = listeners;
-        if (!v.contains(listener))
+        Vector updated = listeners;
+        if (!updated.contains(listener))
             return;
-        v = (Vector)listeners.clone();
-        v.removeElement(listener);
+        updated = (Vector)listeners.clone();
+        updated.removeElement(listener);
         synchronized(this) {
-            listeners = v;
+            listeners = updated;
         }
     }
     /**
@@ -192,14 +192,14 @@ public class Fxp {
         }
     }
 
-    private static final FilterFactory helper = new RegexFilterFactory();
+    private static final FilterFactory filterFactory = new RegexFilterFactory();
     /*
      * Returns a new filter based on the specified filespec.
      */
     private Filter createFilter(String filespec) throws FtpException {
         try {
             return TextUtils.hasText(filespec)
-                ? helper.createFilter(filespec)
+                ? filterFactory.createFilter(filespec)
                 : new AcceptAllFilter();
         } catch (Exception e) {
             throw new FtpException(e);
