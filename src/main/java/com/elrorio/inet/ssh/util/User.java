@@ -63,7 +63,7 @@ public class User implements Serializable {
     }
 
     public void setName(String username) {
-        Preconditions.checkNotNull((Object) username);
+        Preconditions.checkNotNull(username);
         name = username;
     }
 
@@ -71,8 +71,8 @@ public class User implements Serializable {
         this.password = userPassword;
     }
 
-    public void setKeyPair(KeyPair kp) {
-        keyPair = kp;
+    public void setKeyPair(KeyPair keyPair) {
+        this.keyPair = keyPair;
     }
 
     public void setKeyPair(File privateKey, String passphrase)
