@@ -172,7 +172,7 @@ public class SftpClient implements JFileSystem
 
     public void setCharset(String charset)
     {
-        Checks.notNull((Object) charset);
+        Checks.notNull(charset);
 
         this.charset = charset;
     }

@@ -60,7 +60,7 @@ public class SftpFile implements JFile
      */
     public SftpFile(String path, SftpClient client)
     {
-        Checks.notNull((Object) path);
+        Checks.notNull(path);
         Checks.notNull(client);
 
         this.path = path;
@@ -93,7 +93,7 @@ public class SftpFile implements JFile
                        SftpClient client)
     {
         Checks.notNull(parent);
-        Checks.notNull((Object) path);
+        Checks.notNull(path);
         Checks.notNull(client);
 
         this.parent = parent;
@@ -135,7 +135,7 @@ public class SftpFile implements JFile
         {
             if (parent != null)
             {
-                return (JFile)parent;
+                return parent;
             }
 
             parent = this;
@@ -147,7 +147,7 @@ public class SftpFile implements JFile
         String parentPath =
             (idx >= 0) ? path.substring(0, idx) : path;
 
-        return (JFile)client.getFile(parentPath);
+        return client.getFile(parentPath);
     }
 
     public JFileType getType()
@@ -180,8 +180,7 @@ public class SftpFile implements JFile
             return false;
         }
 
-        SftpFile file     = this;
-        String   filename = file.getFilename();
+        String   filename = getFilename();
         int      idx      = filename.indexOf(CURRENT_DIR);
 
         if (mode == 0)
@@ -214,7 +213,7 @@ public class SftpFile implements JFile
     public void setOwner(String owner)
         throws SftpException
     {
-        Checks.notNull((Object) owner);
+        Checks.notNull(owner);
 
         ensureAttributesInit();
 
@@ -233,7 +232,7 @@ public class SftpFile implements JFile
     public void setGroup(String group)
         throws SftpException
     {
-        Checks.notNull((Object) group);
+        Checks.notNull(group);
 
         ensureAttributesInit();
 
@@ -450,20 +449,17 @@ public class SftpFile implements JFile
     public void createNewDirectory()
         throws SftpException
     {
-        SftpFile file = this;
-
         if (SftpPacket.mode == 0)
         {
-            if (file.exists())
+            if (exists())
             {
                 return;
             }
 
             client.mkdir(path, new SftpFileAttributes());
-            file = this;
         }
 
-        file.initAbsolutePath();
+        initAbsolutePath();
     }
 
     public void createNewLink(JFile target)
@@ -486,8 +482,6 @@ public class SftpFile implements JFile
         int   mode   = SftpPacket.mode;
         boolean bln = exists();
 
-        SftpFile file = this;
-
         if (mode == 0)
         {
             if (!bln)
@@ -496,12 +490,12 @@ public class SftpFile implements JFile
             }
 
 
-                bln = file.isDirectory();
+                bln = isDirectory();
 
 
           if (mode != 0)
           {
-            file.client.remove(path);
+            client.remove(path);
             return;
           }
         }
@@ -516,32 +510,28 @@ public class SftpFile implements JFile
             }
         }
 
-        file = this;
-        file.client.remove(path);
+        client.remove(path);
     }
 
     public void deleteRecursive()
         throws SftpException
     {
         int   mode = SftpPacket.mode;
-        SftpFile file = this;
 
         if (mode == 0)
         {
-            if (!file.isDirectory())
+            if (!isDirectory())
             {
                 delete();
                 return;
             }
-
-            file = this;
         }
 
-      JFile[] children = file.listFiles();
+      JFile[] children = listFiles();
 
         for (int i = 0; i < children.length; i++)
         {
-            file = (SftpFile)children[i];
+            SftpFile file = (SftpFile)children[i];
 
             if (mode != 0)
             {
@@ -575,8 +565,7 @@ public class SftpFile implements JFile
 
         }
 
-        file = this;
-        file.delete();
+        delete();
     }
 
     public JFile[] listFiles()
@@ -682,19 +671,15 @@ public class SftpFile implements JFile
     protected void ensureAttributesInit()
         throws SftpException
     {
-        SftpFile file = this;
-
         if (SftpPacket.mode == 0)
         {
-            if (file.attrs != null)
+            if (attrs != null)
             {
                 return;
             }
-
-            file = this;
         }
 
-        file.initAttributes();
+        initAttributes();
     }
 
     protected void initAttributes()

@@ -19,7 +19,7 @@ public class SftpPermissionDeniedException
      */
     public SftpPermissionDeniedException(String resource)
     {
-        super(strings + resource);
+        super(prefix + resource);
 
         this.resource = resource;
     }
@@ -70,6 +70,6 @@ public class SftpPermissionDeniedException
         return new String(chars).intern();
     }
 
-    private static final String strings =
+    private static final String prefix =
         decode("");
 }

@@ -16,9 +16,9 @@ public class SshFxpAttrs extends SftpPacket {
 
     public static SftpPacket readFrom(InputStream in, String enc) throws IOException {
         long id = SshUint32.readLongFrom(in);
-        SftpPacket p = new SshFxpAttrs(SftpFileAttributes.readFrom(in, enc));
-        p.setId(id);
-        return p;
+        SftpPacket packet = new SshFxpAttrs(SftpFileAttributes.readFrom(in, enc));
+        packet.setId(id);
+        return packet;
     }
 
     public SshFxpAttrs(SftpFileAttributes attrs) {

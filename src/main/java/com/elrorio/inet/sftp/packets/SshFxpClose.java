@@ -17,9 +17,9 @@ public class SshFxpClose extends SftpPacket {
 
     public static SftpPacket readFrom(InputStream in, String enc) throws IOException {
         long id = SshUint32.readLongFrom(in);
-        SftpPacket p = new SshFxpClose(SshString.readValue(in));
-        p.setId(id);
-        return p;
+        SftpPacket packet = new SshFxpClose(SshString.readValue(in));
+        packet.setId(id);
+        return packet;
     }
 
     public SshFxpClose(byte[] handle) {

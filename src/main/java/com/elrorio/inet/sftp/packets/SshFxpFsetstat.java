@@ -20,9 +20,9 @@ public class SshFxpFsetstat extends SftpPacket implements Dispatchable {
         long id = SshUint32.readLongFrom(in);
         byte[] handle = SshString.readValue(in);
         SftpFileAttributes attrs = SftpFileAttributes.readFrom(in, enc);
-        SftpPacket p = new SshFxpFsetstat(handle, attrs);
-        p.setId(id);
-        return p;
+        SftpPacket packet = new SshFxpFsetstat(handle, attrs);
+        packet.setId(id);
+        return packet;
     }
 
     public SshFxpFsetstat(byte[] handle, SftpFileAttributes attrs) {
@@ -47,9 +47,9 @@ public class SshFxpFsetstat extends SftpPacket implements Dispatchable {
         attrs.writeTo(out, enc);
     }
 
-    public SftpPacket accept(PacketDispatcher d) throws IOException {
-        Preconditions.checkNotNull(d);
-        return d.onSshFxpFsetstat(this);
+    public SftpPacket accept(PacketDispatcher dispatcher) throws IOException {
+        Preconditions.checkNotNull(dispatcher);
+        return dispatcher.onSshFxpFsetstat(this);
     }
 
     public String toString() {

@@ -17,9 +17,9 @@ public class SshFxpFstat extends SftpPacket implements Dispatchable {
 
     public static SftpPacket readFrom(InputStream in, String enc) throws IOException {
         long id = SshUint32.readLongFrom(in);
-        SftpPacket p = new SshFxpFstat(SshString.readValue(in));
-        p.setId(id);
-        return p;
+        SftpPacket packet = new SshFxpFstat(SshString.readValue(in));
+        packet.setId(id);
+        return packet;
     }
 
     public SshFxpFstat(byte[] handle) {
@@ -37,9 +37,9 @@ public class SshFxpFstat extends SftpPacket implements Dispatchable {
         SshString.writeValue(handle, out);
     }
 
-    public SftpPacket accept(PacketDispatcher d) throws IOException {
-        Preconditions.checkNotNull(d);
-        return d.onSshFxpFstat(this);
+    public SftpPacket accept(PacketDispatcher dispatcher) throws IOException {
+        Preconditions.checkNotNull(dispatcher);
+        return dispatcher.onSshFxpFstat(this);
     }
 
     public String toString() {

@@ -16,8 +16,7 @@ public class SshFxpHandle extends SftpPacket {
     private final byte[] handle;
 
     public static SftpPacket readFrom(InputStream in, String enc) throws IOException {
-        SftpPacket p = new SshFxpHandle(SshUint32.readLongFrom(in), SshString.readValue(in));
-        return p;
+        return new SshFxpHandle(SshUint32.readLongFrom(in), SshString.readValue(in));
     }
 
     private SshFxpHandle(long id, byte[] handle) {

@@ -34,9 +34,9 @@ public class SshFxpInit extends SftpPacket implements Dispatchable {
         SshUint32.writeIntTo(version, out);
     }
 
-    public SftpPacket accept(PacketDispatcher d) throws IOException {
-        Preconditions.checkNotNull(d);
-        return d.onSshFxpInit(this);
+    public SftpPacket accept(PacketDispatcher dispatcher) throws IOException {
+        Preconditions.checkNotNull(dispatcher);
+        return dispatcher.onSshFxpInit(this);
     }
 
     public String toString() {

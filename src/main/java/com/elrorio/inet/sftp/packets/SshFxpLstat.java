@@ -17,14 +17,14 @@ public class SshFxpLstat extends SftpPacket implements Dispatchable {
 
     public static SftpPacket readFrom(InputStream in, String enc) throws IOException {
         long id = SshUint32.readLongFrom(in);
-        SftpPacket p = new SshFxpLstat(SshString.readValue(in, enc));
-        p.setId(id);
-        return p;
+        SftpPacket packet = new SshFxpLstat(SshString.readValue(in, enc));
+        packet.setId(id);
+        return packet;
     }
 
     public SshFxpLstat(String path) {
         super(TYPE);
-        Preconditions.checkNotNull((Object)path);
+        Preconditions.checkNotNull(path);
         this.path = path;
     }
 
@@ -37,9 +37,9 @@ public class SshFxpLstat extends SftpPacket implements Dispatchable {
         SshString.writeValue(path, enc, out);
     }
 
-    public SftpPacket accept(PacketDispatcher d) throws IOException {
-        Preconditions.checkNotNull(d);
-        return d.onSshFxpLstat(this);
+    public SftpPacket accept(PacketDispatcher dispatcher) throws IOException {
+        Preconditions.checkNotNull(dispatcher);
+        return dispatcher.onSshFxpLstat(this);
     }
 
     public String toString() {

@@ -18,14 +18,14 @@ public class SshFxpMkdir extends SftpPacket implements Dispatchable {
 
     public static SftpPacket readFrom(InputStream in, String enc) throws IOException {
         long id = SshUint32.readLongFrom(in);
-        SftpPacket p = new SshFxpMkdir(SshString.readValue(in, enc), SftpFileAttributes.readFrom(in, enc));
-        p.setId(id);
-        return p;
+        SftpPacket packet = new SshFxpMkdir(SshString.readValue(in, enc), SftpFileAttributes.readFrom(in, enc));
+        packet.setId(id);
+        return packet;
     }
 
     public SshFxpMkdir(String path, SftpFileAttributes attrs) {
         super(TYPE);
-        Preconditions.checkNotNull((Object)path);
+        Preconditions.checkNotNull(path);
         Preconditions.checkNotNull(attrs);
         this.path = path;
         this.attrs = attrs;
@@ -45,9 +45,9 @@ public class SshFxpMkdir extends SftpPacket implements Dispatchable {
         attrs.writeTo(out, enc);
     }
 
-    public SftpPacket accept(PacketDispatcher d) throws IOException {
-        Preconditions.checkNotNull(d);
-        return d.onSshFxpMkdir(this);
+    public SftpPacket accept(PacketDispatcher dispatcher) throws IOException {
+        Preconditions.checkNotNull(dispatcher);
+        return dispatcher.onSshFxpMkdir(this);
     }
 
     public String toString() {

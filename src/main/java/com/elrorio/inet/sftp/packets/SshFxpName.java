@@ -20,9 +20,9 @@ public class SshFxpName extends SftpPacket {
         for (int i = 0; i < names.length; i++) {
             names[i] = SftpName.readFrom(in, enc);
         }
-        SftpPacket p = new SshFxpName(names);
-        p.setId(id);
-        return p;
+        SftpPacket packet = new SshFxpName(names);
+        packet.setId(id);
+        return packet;
     }
 
     public SshFxpName(SftpName[] names) {

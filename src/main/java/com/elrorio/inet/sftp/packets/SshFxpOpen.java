@@ -26,14 +26,14 @@ public class SshFxpOpen extends SftpPacket {
         long id = SshUint32.readLongFrom(in);
         String path = SshString.readValue(in, enc);
         int pflags = SshUint32.readIntFrom(in);
-        SftpPacket p = new SshFxpOpen(path, pflags, SftpFileAttributes.readFrom(in, enc));
-        p.setId(id);
-        return p;
+        SftpPacket packet = new SshFxpOpen(path, pflags, SftpFileAttributes.readFrom(in, enc));
+        packet.setId(id);
+        return packet;
     }
 
     public SshFxpOpen(String path, int pflags, SftpFileAttributes attrs) {
         super(TYPE);
-        Preconditions.checkNotNull((Object) path);
+        Preconditions.checkNotNull(path);
         Preconditions.checkNotNull(attrs);
         this.path = path;
         this.pflags = pflags;

@@ -17,14 +17,14 @@ public class SshFxpOpendir extends SftpPacket {
 
     public static SftpPacket readFrom(InputStream in, String enc) throws IOException {
         long id = SshUint32.readLongFrom(in);
-        SftpPacket p = new SshFxpOpendir(SshString.readValue(in, enc));
-        p.setId(id);
-        return p;
+        SftpPacket packet = new SshFxpOpendir(SshString.readValue(in, enc));
+        packet.setId(id);
+        return packet;
     }
 
     public SshFxpOpendir(String path) {
         super(TYPE);
-        Preconditions.checkNotNull((Object) path);
+        Preconditions.checkNotNull(path);
         this.path = path;
     }
 

@@ -22,9 +22,9 @@ public class SshFxpRead extends SftpPacket {
         long id = SshUint32.readLongFrom(in);
         byte[] handle = SshString.readValue(in);
         long offset = SshUint64.readLongFrom(in);
-        SftpPacket p = new SshFxpRead(handle, offset, SshUint32.readIntFrom(in));
-        p.setId(id);
-        return p;
+        SftpPacket packet = new SshFxpRead(handle, offset, SshUint32.readIntFrom(in));
+        packet.setId(id);
+        return packet;
     }
 
     public SshFxpRead(byte[] handle, long offset, int length) {

@@ -17,9 +17,9 @@ public class SshFxpReaddir extends SftpPacket {
 
     public static SftpPacket readFrom(InputStream in, String enc) throws IOException {
         long id = SshUint32.readLongFrom(in);
-        SftpPacket p = new SshFxpReaddir(SshString.readValue(in));
-        p.setId(id);
-        return p;
+        SftpPacket packet = new SshFxpReaddir(SshString.readValue(in));
+        packet.setId(id);
+        return packet;
     }
 
     public SshFxpReaddir(byte[] handle) {

@@ -17,14 +17,14 @@ public class SshFxpRealpath extends SftpPacket {
 
     public static SftpPacket readFrom(InputStream in, String enc) throws IOException {
         long id = SshUint32.readLongFrom(in);
-        SftpPacket p = new SshFxpRealpath(SshString.readValue(in, enc));
-        p.setId(id);
-        return p;
+        SftpPacket packet = new SshFxpRealpath(SshString.readValue(in, enc));
+        packet.setId(id);
+        return packet;
     }
 
     public SshFxpRealpath(String path) {
         super(TYPE);
-        Preconditions.checkNotNull((Object) path);
+        Preconditions.checkNotNull(path);
         this.path = path;
     }
 

@@ -31,7 +31,7 @@ public class SshFxpRemove extends SftpPacket implements Dispatchable {
   public SshFxpRemove(String fileName) {
     super(TYPE);
 
-    Preconditions.checkNotNull((Object) fileName);
+    Preconditions.checkNotNull(fileName);
 
     this.fileName = fileName;
   }
@@ -46,9 +46,9 @@ public class SshFxpRemove extends SftpPacket implements Dispatchable {
     SshString.writeValue(fileName, encoding, out);
   }
 
-  public SftpPacket accept(PacketDispatcher pd) throws IOException {
-    Preconditions.checkNotNull(pd);
-    return pd.onSshFxpRemove(this);
+  public SftpPacket accept(PacketDispatcher dispatcher) throws IOException {
+    Preconditions.checkNotNull(dispatcher);
+    return dispatcher.onSshFxpRemove(this);
   }
 
   @Override

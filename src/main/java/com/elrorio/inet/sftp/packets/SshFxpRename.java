@@ -19,15 +19,15 @@ public class SshFxpRename extends SftpPacket {
     public static SftpPacket readFrom(InputStream in, String enc) throws IOException {
         long id = SshUint32.readLongFrom(in);
         String oldPath = SshString.readValue(in, enc);
-        SftpPacket p = new SshFxpRename(oldPath, SshString.readValue(in, enc));
-        p.setId(id);
-        return p;
+        SftpPacket packet = new SshFxpRename(oldPath, SshString.readValue(in, enc));
+        packet.setId(id);
+        return packet;
     }
 
     public SshFxpRename(String oldPath, String newPath) {
         super(TYPE);
-        Preconditions.checkNotNull((Object) oldPath);
-        Preconditions.checkNotNull((Object) newPath);
+        Preconditions.checkNotNull(oldPath);
+        Preconditions.checkNotNull(newPath);
         this.oldPath = oldPath;
         this.newPath = newPath;
     }

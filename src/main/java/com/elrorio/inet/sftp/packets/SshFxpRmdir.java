@@ -27,7 +27,7 @@ public class SshFxpRmdir extends SftpPacket implements Dispatchable {
 
   public SshFxpRmdir(String path) {
     super(TYPE);
-    Preconditions.checkNotNull((Object) path);
+    Preconditions.checkNotNull(path);
     this.path = path;
   }
 
@@ -41,9 +41,9 @@ public class SshFxpRmdir extends SftpPacket implements Dispatchable {
     SshString.writeValue(path, encoding, out);
   }
 
-  public SftpPacket accept(PacketDispatcher sftpServer) throws IOException {
-    Preconditions.checkNotNull(sftpServer);
-    return sftpServer.onSshFxpRmdir(this);
+  public SftpPacket accept(PacketDispatcher dispatcher) throws IOException {
+    Preconditions.checkNotNull(dispatcher);
+    return dispatcher.onSshFxpRmdir(this);
   }
 
   @Override

@@ -23,15 +23,15 @@ public class SshFxpSetstat extends SftpPacket implements Dispatchable {
     long requestId = SshUint32.readLongFrom(in);
     String path = SshString.readValue(in, encoding);
     SftpFileAttributes attrs = SftpFileAttributes.readFrom(in, encoding);
-    SftpPacket pkt = new SshFxpSetstat(path, attrs);
-    pkt.setId(requestId);
-    return pkt;
+    SftpPacket packet = new SshFxpSetstat(path, attrs);
+    packet.setId(requestId);
+    return packet;
   }
 
   public SshFxpSetstat(String path, SftpFileAttributes attrs) {
     super(TYPE);
 
-    Preconditions.checkNotNull((Object) path);
+    Preconditions.checkNotNull(path);
     Preconditions.checkNotNull(attrs);
 
     this.path = path;
@@ -53,11 +53,11 @@ public class SshFxpSetstat extends SftpPacket implements Dispatchable {
     attrs.writeTo(out, encoding);
   }
 
-  public SftpPacket accept(PacketDispatcher sftpServer)
+  public SftpPacket accept(PacketDispatcher dispatcher)
     throws IOException {
 
-    Preconditions.checkNotNull(sftpServer);
-    return sftpServer.onSshFxpSetstat(this);
+    Preconditions.checkNotNull(dispatcher);
+    return dispatcher.onSshFxpSetstat(this);
   }
 
   @Override

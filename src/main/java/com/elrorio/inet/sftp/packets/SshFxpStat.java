@@ -19,15 +19,15 @@ public class SshFxpStat extends SftpPacket implements Dispatchable {
     throws IOException {
 
     long requestId = SshUint32.readLongFrom(in);
-    SftpPacket pkt = new SshFxpStat(SshString.readValue(in, encoding));
-    pkt.setId(requestId);
-    return pkt;
+    SftpPacket packet = new SshFxpStat(SshString.readValue(in, encoding));
+    packet.setId(requestId);
+    return packet;
   }
 
   public SshFxpStat(String path) {
     super(TYPE);
 
-    Preconditions.checkNotNull((Object) path);
+    Preconditions.checkNotNull(path);
 
     this.path = path;
   }
@@ -42,9 +42,9 @@ public class SshFxpStat extends SftpPacket implements Dispatchable {
     SshString.writeValue(path, encoding, out);
   }
 
-  public SftpPacket accept(PacketDispatcher cmdHandler) throws IOException{
-    Preconditions.checkNotNull(cmdHandler);
-    return cmdHandler.onSshFxpStat(this);
+  public SftpPacket accept(PacketDispatcher dispatcher) throws IOException{
+    Preconditions.checkNotNull(dispatcher);
+    return dispatcher.onSshFxpStat(this);
   }
 
   @Override

@@ -25,7 +25,7 @@ public class SshFxpVersion extends SftpPacket {
   public static SftpPacket readFrom(InputStream in, String encoding)
     throws IOException {
 
-    boolean isBit = SftpFileAttributes.controlFlag;
+    boolean flag = SftpFileAttributes.controlFlag;
     int version = SshUint32.readIntFrom(in);
     HashMap extensions = new HashMap();
 
@@ -33,7 +33,7 @@ public class SshFxpVersion extends SftpPacket {
     while (in.available() > 0) {
       extensions.put(SshString.readValue(in, encoding),
                      SshString.readValue(in));
-      if (isBit) {
+      if (flag) {
         break;
       }
     }
@@ -60,7 +60,7 @@ public class SshFxpVersion extends SftpPacket {
 
   @Override
   public void writeTo(OutputStream out, String encoding) throws IOException {
-    boolean isBit = SftpFileAttributes.controlFlag;
+    boolean flag = SftpFileAttributes.controlFlag;
     Preconditions.checkNotNull(out);
 
     SshByte.writeIntTo(type, out);
@@ -71,7 +71,7 @@ public class SshFxpVersion extends SftpPacket {
       Map.Entry ext = (Map.Entry) i.next();
       SshString.writeValue((String) ext.getKey(), encoding, out);
       SshString.writeValue((byte[]) ext.getValue(), out);
-      if (isBit) {
+      if (flag) {
         break;
       }
     }
@@ -79,7 +79,7 @@ public class SshFxpVersion extends SftpPacket {
 
   @Override
   public String toString() {
-    boolean isBit = SftpFileAttributes.controlFlag;
+    boolean flag = SftpFileAttributes.controlFlag;
     StringBuffer sb = new StringBuffer();
     sb.append(labels[2]);
     sb.append(labels[3]).append(version);
@@ -90,24 +90,24 @@ public class SshFxpVersion extends SftpPacket {
       sb.append(labels[0]).append(ext.getKey());
       sb.append(labels[1]);
 
-      if (!isBit) {
+      if (!flag) {
         byte[] value = (byte[]) ext.getValue();
 
         int j = 0;
         while (j < value.length) {
           sb.append(value[j]);
-          if (!isBit) {
+          if (!flag) {
             if (j < value.length - 1) {
               sb.append(' ');
             }
             ++j;
           }
-          if (isBit) {
+          if (flag) {
             break;
           }
         }
       }
-      if (isBit) {
+      if (flag) {
         break;
       }
     }

@@ -29,9 +29,9 @@ public class SshFxpWrite extends SftpPacket implements Dispatchable {
     long offset = SshUint64.readLongFrom(in);
     byte[] data = SshString.readValue(in);
 
-    SftpPacket pkt = new SshFxpWrite(handle, offset, data);
-    pkt.setId(requestId);
-    return pkt;
+    SftpPacket packet = new SshFxpWrite(handle, offset, data);
+    packet.setId(requestId);
+    return packet;
   }
 
   public SshFxpWrite(byte[] handle, long offset, byte[] data) {
@@ -65,24 +65,24 @@ public class SshFxpWrite extends SftpPacket implements Dispatchable {
     SshString.writeValue(data, out);
   }
 
-  public SftpPacket accept(PacketDispatcher cmdHandler) throws IOException {
-    Preconditions.checkNotNull(cmdHandler);
-    return cmdHandler.onSshFxpWrite(this);
+  public SftpPacket accept(PacketDispatcher dispatcher) throws IOException {
+    Preconditions.checkNotNull(dispatcher);
+    return dispatcher.onSshFxpWrite(this);
   }
 
   @Override
   public String toString() {
-    boolean isBit = SftpFileAttributes.controlFlag;
+    boolean flag = SftpFileAttributes.controlFlag;
     StringBuffer sb = new StringBuffer();
     sb.append(labels[2]);
     sb.append(labels[1]);
     int i = 0;
     while (i < handle.length) {
       sb.append(handle[i]);
-      if (isBit) {
+      if (flag) {
         return sb.toString();
       }
-      if (!isBit) {
+      if (!flag) {
         if (i < handle.length - 1) {
           sb.append(' ');
         }
