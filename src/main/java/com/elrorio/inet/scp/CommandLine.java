@@ -16,7 +16,7 @@ public class CommandLine {
     private final List<CommandOption> options;
 
     public CommandLine(String path, List<CommandOption> options) {
-        Preconditions.checkNotNull((Object) path);
+        Preconditions.checkNotNull(path);
         Preconditions.checkNotNull(options);
         this.path = path;
         this.options = new ArrayList<CommandOption>(options);

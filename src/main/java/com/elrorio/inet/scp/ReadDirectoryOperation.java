@@ -12,7 +12,6 @@ import com.elrorio.util.Preconditions;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Defines <code>SCP Read Directory</code> operation.
@@ -45,7 +44,7 @@ public class ReadDirectoryOperation extends AbstractOperation {
      */
     public ReadDirectoryOperation(String sourcePath, File targetDirectory, boolean preserveFileAttributes, OperationListener listener, int bufferLength) {
         super(listener, bufferLength);
-        Preconditions.checkNotNull((Object) sourcePath);
+        Preconditions.checkNotNull(sourcePath);
         this.sourcePath = sourcePath;
         Preconditions.checkNotNull(targetDirectory);
         this.targetDirectory = targetDirectory;
@@ -98,8 +97,7 @@ public class ReadDirectoryOperation extends AbstractOperation {
     }
 
     private ScpConnection openConnection(ClientConnector connector) throws Exception {
-        CommandLine commandLine = buildCommandLine();
-        return connector.connect(commandLine);
+        return connector.connect(buildCommandLine());
     }
 
     private CommandLine buildCommandLine() {
@@ -136,8 +134,7 @@ public class ReadDirectoryOperation extends AbstractOperation {
         FileOutputStream out = new FileOutputStream(target);
         try {
             writeStatus(connection);
-            InputStream in = connection.getInputStream();
-            transfer(in, out, fileMessage.length, target);
+            transfer(connection.getInputStream(), out, fileMessage.length, target);
             completeTransfer(connection);
             return target;
         } finally {

@@ -6,7 +6,6 @@ import com.elrorio.util.SocketUtil;
 import com.elrorio.util.Preconditions;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -33,7 +32,7 @@ public class ReadFileOperation extends AbstractOperation {
     /**
      * Creates new {@link ReadFileOperation} instance.
      *
-     * @param sourcePath SPC source path
+     * @param sourcePath SCP source path
      * @param destination local destination to download the file
      * @param preserveFileAttributes <code>true</code> if the source attributes will be retrieved as well
      * @param listener operation listener
@@ -43,7 +42,7 @@ public class ReadFileOperation extends AbstractOperation {
         super(listener, bufferLength);
         Preconditions.checkNotNull(destination);
         this.destination = destination;
-        Preconditions.checkNotNull((Object) sourcePath);
+        Preconditions.checkNotNull(sourcePath);
         this.sourcePath = sourcePath;
         this.preserveFileAttributes = preserveFileAttributes;
 
@@ -109,10 +108,7 @@ public class ReadFileOperation extends AbstractOperation {
     }
 
     private ScpConnection openConnection(ClientConnector connector) throws Exception {
-        CommandLine commandLine = buildCommandLine();
-        //noinspection UnnecessaryLocalVariable
-        ScpConnection connection = connector.connect(commandLine);
-        return connection;
+        return connector.connect(buildCommandLine());
     }
 
     private CommandLine buildCommandLine() {
@@ -135,7 +131,7 @@ public class ReadFileOperation extends AbstractOperation {
             Message message = connection.read();
             checkFileMessage(message);
             writeStatus(connection);
-            return ((FileMessage)message);
+            return (FileMessage) message;
         } catch (Exception e) {
             throw SocketUtil.toIOException(e);
         }
@@ -154,9 +150,7 @@ public class ReadFileOperation extends AbstractOperation {
 
 
     private void transferFile(ScpConnection connection, FileMessage fileMessage) throws Exception {
-        //noinspection UnnecessaryLocalVariable
-        InputStream in = connection.getInputStream();
-        transfer(in, destination, fileMessage.length, null);
+        transfer(connection.getInputStream(), destination, fileMessage.length, null);
     }
 
     // Decodes the encoded text constants.
