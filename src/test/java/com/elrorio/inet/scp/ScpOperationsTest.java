@@ -44,12 +44,12 @@ class ScpOperationsTest {
     void fileIsReadWithItsTimeAndEveryStepAcknowledged() throws IOException {
         ByteArrayOutputStream acks = new ByteArrayOutputStream();
         ByteArrayOutputStream content = new ByteArrayOutputStream();
-        ReadFileOperation op = new ReadFileOperation("a.txt", content, true, listener, 2);
+        ReadFileOperation operation = new ReadFileOperation("a.txt", content, true, listener, 2);
 
-        op.execute(feed("T1700000000 0 1600000000 0\nC0644 5 a.txt\nhello\0", acks));
+        operation.execute(feed("T1700000000 0 1600000000 0\nC0644 5 a.txt\nhello\0", acks));
 
         assertEquals("hello", content.toString("UTF-8"));
-        assertEquals(1700000000000L, op.getSourceModificationDate());
+        assertEquals(1700000000000L, operation.getSourceModificationDate());
         assertArrayEquals(new byte[4], acks.toByteArray(), "start, time, file line, end of data");
     }
 
@@ -60,12 +60,12 @@ class ScpOperationsTest {
                 "T1500000000 0 1500000000 0\nD0755 0 d\nT1600000000 0 1600000000 0\nC0644 3 x\nabc\0"
                         + "D0700 0 e\nE\nE\n", acks));
 
-        File d = new File(tmp, "d");
-        assertEquals("abc", new String(Files.readAllBytes(new File(d, "x").toPath()), StandardCharsets.UTF_8));
-        assertEquals(1600000000000L, new File(d, "x").lastModified());
-        assertEquals(1500000000000L, d.lastModified());
-        assertTrue(new File(d, "e").isDirectory());
-        assertEquals(List.of(d, new File(d, "x"), new File(d, "e")), created);
+        File dir = new File(tmp, "d");
+        assertEquals("abc", new String(Files.readAllBytes(new File(dir, "x").toPath()), StandardCharsets.UTF_8));
+        assertEquals(1600000000000L, new File(dir, "x").lastModified());
+        assertEquals(1500000000000L, dir.lastModified());
+        assertTrue(new File(dir, "e").isDirectory());
+        assertEquals(List.of(dir, new File(dir, "x"), new File(dir, "e")), created);
         assertEquals(9, acks.size());
     }
 

@@ -26,14 +26,14 @@ class SftpFileTest {
 
     private static SftpFileAttributes attrs(int mode, long size) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(out);
-        d.writeInt(0xf);
-        d.writeLong(size);
-        d.writeInt(1000);
-        d.writeInt(50);
-        d.writeInt(mode);
-        d.writeInt(1600000000);
-        d.writeInt(1700000000);
+        DataOutputStream data = new DataOutputStream(out);
+        data.writeInt(0xf);
+        data.writeLong(size);
+        data.writeInt(1000);
+        data.writeInt(50);
+        data.writeInt(mode);
+        data.writeInt(1600000000);
+        data.writeInt(1700000000);
         return SftpFileAttributes.readFrom(new ByteArrayInputStream(out.toByteArray()), "UTF-8");
     }
 

@@ -18,8 +18,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class SftpPacketsTest {
 
-    private static final String CS = "UTF-8";
-    private static final byte[] H = {7, 8, 9};
+    private static final String CHARSET = "UTF-8";
+    private static final byte[] HANDLE = {7, 8, 9};
 
     interface Reader {
         SftpPacket read(InputStream in, String charset) throws IOException;
@@ -29,11 +29,11 @@ class SftpPacketsTest {
     private static <T extends SftpPacket> T roundTrip(SftpPacket packet, Reader reader) throws IOException {
         packet.setId(42);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        packet.writeTo(out, CS);
+        packet.writeTo(out, CHARSET);
         ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
         assertEquals(packet.getType(), in.read());
         @SuppressWarnings("unchecked")
-        T read = (T) reader.read(in, CS);
+        T read = (T) reader.read(in, CHARSET);
         assertEquals(0, in.available(), "all bytes read");
         assertEquals(packet.getType(), read.getType());
         return read;
@@ -41,20 +41,20 @@ class SftpPacketsTest {
 
     private static SftpFileAttributes fullAttributes() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(out);
-        d.writeInt(0x8000000f);
-        d.writeLong(1234567890123L);
-        d.writeInt(1000);
-        d.writeInt(100);
-        d.writeInt(0100644);
-        d.writeInt(0xfffffff0);
-        d.writeInt(1700000000);
-        d.writeInt(1);
-        d.writeInt(3);
-        d.write(new byte[]{'e', 'x', 't'});
-        d.writeInt(2);
-        d.write(new byte[]{1, 2});
-        return SftpFileAttributes.readFrom(new ByteArrayInputStream(out.toByteArray()), CS);
+        DataOutputStream data = new DataOutputStream(out);
+        data.writeInt(0x8000000f);
+        data.writeLong(1234567890123L);
+        data.writeInt(1000);
+        data.writeInt(100);
+        data.writeInt(0100644);
+        data.writeInt(0xfffffff0);
+        data.writeInt(1700000000);
+        data.writeInt(1);
+        data.writeInt(3);
+        data.write(new byte[]{'e', 'x', 't'});
+        data.writeInt(2);
+        data.write(new byte[]{1, 2});
+        return SftpFileAttributes.readFrom(new ByteArrayInputStream(out.toByteArray()), CHARSET);
     }
 
     @Test
@@ -68,9 +68,9 @@ class SftpPacketsTest {
         assertEquals(1700000000L, attrs.getMtime());
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        attrs.writeTo(out, CS);
+        attrs.writeTo(out, CHARSET);
         ByteArrayOutputStream again = new ByteArrayOutputStream();
-        SftpFileAttributes.readFrom(new ByteArrayInputStream(out.toByteArray()), CS).writeTo(again, CS);
+        SftpFileAttributes.readFrom(new ByteArrayInputStream(out.toByteArray()), CHARSET).writeTo(again, CHARSET);
         assertArrayEquals(out.toByteArray(), again.toByteArray());
     }
 
@@ -98,12 +98,12 @@ class SftpPacketsTest {
         assertEquals("/a b", open.getPath());
         assertEquals(SshFxpOpen.WRITE | SshFxpOpen.CREAT, open.getPflags());
 
-        SshFxpRead read = roundTrip(new SshFxpRead(H, 1L << 33, 32768), SshFxpRead::readFrom);
-        assertArrayEquals(H, read.getHandle());
+        SshFxpRead read = roundTrip(new SshFxpRead(HANDLE, 1L << 33, 32768), SshFxpRead::readFrom);
+        assertArrayEquals(HANDLE, read.getHandle());
         assertEquals(1L << 33, read.getOffset());
         assertEquals(32768, read.getLength());
 
-        SshFxpWrite write = roundTrip(new SshFxpWrite(H, 5, new byte[]{1, 2}), SshFxpWrite::readFrom);
+        SshFxpWrite write = roundTrip(new SshFxpWrite(HANDLE, 5, new byte[]{1, 2}), SshFxpWrite::readFrom);
         assertEquals(5, write.getOffset());
         assertArrayEquals(new byte[]{1, 2}, write.getData());
 
@@ -111,9 +111,9 @@ class SftpPacketsTest {
         assertEquals("/x", rename.getOldPath());
         assertEquals("/\u00e9", rename.getNewPath());
 
-        assertArrayEquals(H, ((SshFxpClose) roundTrip(new SshFxpClose(H), SshFxpClose::readFrom)).getHandle());
-        assertArrayEquals(H, ((SshFxpReaddir) roundTrip(new SshFxpReaddir(H), SshFxpReaddir::readFrom)).getHandle());
-        assertArrayEquals(H, ((SshFxpFstat) roundTrip(new SshFxpFstat(H), SshFxpFstat::readFrom)).getHandle());
+        assertArrayEquals(HANDLE, ((SshFxpClose) roundTrip(new SshFxpClose(HANDLE), SshFxpClose::readFrom)).getHandle());
+        assertArrayEquals(HANDLE, ((SshFxpReaddir) roundTrip(new SshFxpReaddir(HANDLE), SshFxpReaddir::readFrom)).getHandle());
+        assertArrayEquals(HANDLE, ((SshFxpFstat) roundTrip(new SshFxpFstat(HANDLE), SshFxpFstat::readFrom)).getHandle());
         assertEquals("/o", ((SshFxpOpendir) roundTrip(new SshFxpOpendir("/o"), SshFxpOpendir::readFrom)).getPath());
         assertEquals(".", ((SshFxpRealpath) roundTrip(new SshFxpRealpath("."), SshFxpRealpath::readFrom)).getPath());
         assertEquals("/r", ((SshFxpRemove) roundTrip(new SshFxpRemove("/r"), SshFxpRemove::readFrom)).getFileName());
@@ -122,15 +122,15 @@ class SftpPacketsTest {
         assertEquals(42, roundTrip(new SshFxpLstat("/s"), SshFxpLstat::readFrom).getId());
         assertEquals("/m", ((SshFxpMkdir) roundTrip(new SshFxpMkdir("/m", new SftpFileAttributes()),
                 SshFxpMkdir::readFrom)).getPath());
-        assertEquals(42, roundTrip(new SshFxpFsetstat(H, new SftpFileAttributes()), SshFxpFsetstat::readFrom).getId());
+        assertEquals(42, roundTrip(new SshFxpFsetstat(HANDLE, new SftpFileAttributes()), SshFxpFsetstat::readFrom).getId());
         assertEquals(3, ((SshFxpInit) roundTrip(new SshFxpInit(3), SshFxpInit::readFrom)).getVersion());
     }
 
     @Test
     void replyPacketsRoundTrip() throws IOException {
         assertEquals(2, ((SshFxpStatus) roundTrip(new SshFxpStatus(2), SshFxpStatus::readFrom)).getCode());
-        assertArrayEquals(H, ((SshFxpHandle) roundTrip(new SshFxpHandle(H), SshFxpHandle::readFrom)).getHandle());
-        assertArrayEquals(H, ((SshFxpData) roundTrip(new SshFxpData(H), SshFxpData::readFrom)).getData());
+        assertArrayEquals(HANDLE, ((SshFxpHandle) roundTrip(new SshFxpHandle(HANDLE), SshFxpHandle::readFrom)).getHandle());
+        assertArrayEquals(HANDLE, ((SshFxpData) roundTrip(new SshFxpData(HANDLE), SshFxpData::readFrom)).getData());
         assertEquals(1234567890123L, ((SshFxpAttrs) roundTrip(new SshFxpAttrs(fullAttributes()),
                 SshFxpAttrs::readFrom)).getAttrs().getSize());
 
@@ -139,9 +139,9 @@ class SftpPacketsTest {
                 new SftpName("\u00fc".getBytes(StandardCharsets.UTF_8), new byte[0], new SftpFileAttributes())};
         SshFxpName name = roundTrip(new SshFxpName(names), SshFxpName::readFrom);
         assertEquals(2, name.getNames().length);
-        assertEquals("a", name.getNames()[0].getFileName(CS));
+        assertEquals("a", name.getNames()[0].getFileName(CHARSET));
         assertEquals(100, name.getNames()[0].getAttrs().getGid());
-        assertEquals("\u00fc", name.getNames()[1].getFileName(CS));
+        assertEquals("\u00fc", name.getNames()[1].getFileName(CHARSET));
 
         SshFxpVersion version = roundTrip(new SshFxpVersion(3,
                 Collections.singletonMap("posix-rename@openssh.com", new byte[]{'1'})), SshFxpVersion::readFrom);
@@ -152,6 +152,6 @@ class SftpPacketsTest {
     @Test
     void truncatedPacketFails() {
         byte[] cut = {0, 0, 0, 1, 0, 0};
-        assertThrows(IOException.class, () -> SshFxpRead.readFrom(new ByteArrayInputStream(cut), CS));
+        assertThrows(IOException.class, () -> SshFxpRead.readFrom(new ByteArrayInputStream(cut), CHARSET));
     }
 }
