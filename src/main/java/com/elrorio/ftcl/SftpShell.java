@@ -2,48 +2,48 @@ package com.elrorio.ftcl;
 
 import com.elrorio.filetransfer.FileTransfer;
 import com.elrorio.filetransfer.FileTransferException;
-import com.elrorio.ftcl.command.TransferCommand1;
-import com.elrorio.ftcl.command.TransferCommand2;
-import com.elrorio.ftcl.command.TransferCommand3;
-import com.elrorio.ftcl.command.TransferCommand4;
-import com.elrorio.ftcl.command.TransferCommand5;
-import com.elrorio.ftcl.command.TransferCommand6;
-import com.elrorio.ftcl.command.TransferCommand7;
-import com.elrorio.ftcl.command.TransferCommand8;
-import com.elrorio.ftcl.command.TransferCommand9;
-import com.elrorio.ftcl.command.TransferCommand10;
-import com.elrorio.ftcl.command.TransferCommand11;
-import com.elrorio.ftcl.command.TransferCommand12;
-import com.elrorio.ftcl.command.TransferCommand13;
-import com.elrorio.ftcl.command.TransferCommand14;
-import com.elrorio.ftcl.command.TransferCommand15;
-import com.elrorio.ftcl.command.TransferCommand16;
-import com.elrorio.ftcl.command.TransferCommand17;
-import com.elrorio.ftcl.command.TransferCommand18;
-import com.elrorio.ftcl.command.TransferCommand19;
-import com.elrorio.ftcl.command.TransferCommand20;
-import com.elrorio.ftcl.command.TransferCommand21;
-import com.elrorio.ftcl.command.TransferCommand23;
-import com.elrorio.ftcl.command.TransferCommand24;
-import com.elrorio.ftcl.command.TransferCommand25;
-import com.elrorio.ftcl.command.TransferCommand27;
-import com.elrorio.ftcl.command.TransferCommand28;
-import com.elrorio.ftcl.command.TransferCommand29;
-import com.elrorio.ftcl.command.TransferCommand30;
-import com.elrorio.ftcl.command.TransferCommand31;
-import com.elrorio.ftcl.command.TransferCommand33;
+import com.elrorio.ftcl.command.LsCommand;
+import com.elrorio.ftcl.command.NlistCommand;
+import com.elrorio.ftcl.command.CdCommand;
+import com.elrorio.ftcl.command.CdUpCommand;
+import com.elrorio.ftcl.command.PwdCommand;
+import com.elrorio.ftcl.command.MkdirCommand;
+import com.elrorio.ftcl.command.MkdirsCommand;
+import com.elrorio.ftcl.command.RmdirCommand;
+import com.elrorio.ftcl.command.RmTreeCommand;
+import com.elrorio.ftcl.command.DeleteCommand;
+import com.elrorio.ftcl.command.MdeleteCommand;
+import com.elrorio.ftcl.command.RenameCommand;
+import com.elrorio.ftcl.command.GetCommand;
+import com.elrorio.ftcl.command.MgetCommand;
+import com.elrorio.ftcl.command.GetDirCommand;
+import com.elrorio.ftcl.command.PutCommand;
+import com.elrorio.ftcl.command.AppendCommand;
+import com.elrorio.ftcl.command.MputCommand;
+import com.elrorio.ftcl.command.PutDirCommand;
+import com.elrorio.ftcl.command.SizeCommand;
+import com.elrorio.ftcl.command.ModTimeCommand;
+import com.elrorio.ftcl.command.LcdCommand;
+import com.elrorio.ftcl.command.LpwdCommand;
+import com.elrorio.ftcl.command.LlsCommand;
+import com.elrorio.ftcl.command.LmkdirCommand;
+import com.elrorio.ftcl.command.TypeCommand;
+import com.elrorio.ftcl.command.DebugCommand;
+import com.elrorio.ftcl.command.TimeoutCommand;
+import com.elrorio.ftcl.command.EncodingCommand;
+import com.elrorio.ftcl.command.PutUniqueCommand;
 import com.elrorio.util.prompt.Console;
 
 public class SftpShell extends ShellBase {
 
-	private static final String banner =
+	private static final String prompt =
 			"".intern();
 
 	/**
 	 * @see Shell#getPrompt()
 	 */
 	public String getPrompt() {
-		return banner;
+		return prompt;
 	}
 
 	// ---------- static part ----------
@@ -62,8 +62,8 @@ public class SftpShell extends ShellBase {
 
 			// check host and password
 			if (param.getHost() == null) {
-				String usr = console.prompt(strings[2]);
-				param.setHost(usr);
+				String host = console.prompt(strings[2]);
+				param.setHost(host);
 			}
 			if (param.getPassword() == null) {
 				String pwd = console.promptAndWait(strings[0]);
@@ -101,35 +101,35 @@ public class SftpShell extends ShellBase {
 		fileTransfer.connect();
 
 		// register commands
-		register(new TransferCommand1(fileTransfer));
-		register(new TransferCommand2(fileTransfer));
-		register(new TransferCommand3(fileTransfer));
-		register(new TransferCommand4(fileTransfer));
-		register(new TransferCommand5(fileTransfer));
-		register(new TransferCommand6(fileTransfer));
-		register(new TransferCommand9(fileTransfer));
-		register(new TransferCommand7(fileTransfer));
-		register(new TransferCommand8(fileTransfer));
-		register(new TransferCommand10(fileTransfer));
-		register(new TransferCommand11(fileTransfer));
-		register(new TransferCommand12(fileTransfer));
-		register(new TransferCommand13(fileTransfer));
-		register(new TransferCommand14(fileTransfer));
-		register(new TransferCommand15(fileTransfer));
-		register(new TransferCommand16(fileTransfer));
-		register(new TransferCommand17(fileTransfer));
-		register(new TransferCommand18(fileTransfer));
-		register(new TransferCommand19(fileTransfer));
-		register(new TransferCommand20(fileTransfer));
-		register(new TransferCommand21(fileTransfer));
-		register(new TransferCommand23(fileTransfer));
-		register(new TransferCommand24(fileTransfer));
-		register(new TransferCommand25(fileTransfer));
-		register(new TransferCommand27(fileTransfer));
-		register(new TransferCommand28(fileTransfer));
-		register(new TransferCommand29(fileTransfer));
-		register(new TransferCommand30(fileTransfer));
-		register(new TransferCommand31(fileTransfer));
-		register(new TransferCommand33(fileTransfer));
+		register(new LsCommand(fileTransfer));
+		register(new NlistCommand(fileTransfer));
+		register(new CdCommand(fileTransfer));
+		register(new CdUpCommand(fileTransfer));
+		register(new PwdCommand(fileTransfer));
+		register(new MkdirCommand(fileTransfer));
+		register(new RmTreeCommand(fileTransfer));
+		register(new MkdirsCommand(fileTransfer));
+		register(new RmdirCommand(fileTransfer));
+		register(new DeleteCommand(fileTransfer));
+		register(new MdeleteCommand(fileTransfer));
+		register(new RenameCommand(fileTransfer));
+		register(new GetCommand(fileTransfer));
+		register(new MgetCommand(fileTransfer));
+		register(new GetDirCommand(fileTransfer));
+		register(new PutCommand(fileTransfer));
+		register(new AppendCommand(fileTransfer));
+		register(new MputCommand(fileTransfer));
+		register(new PutDirCommand(fileTransfer));
+		register(new SizeCommand(fileTransfer));
+		register(new ModTimeCommand(fileTransfer));
+		register(new LcdCommand(fileTransfer));
+		register(new LpwdCommand(fileTransfer));
+		register(new LlsCommand(fileTransfer));
+		register(new LmkdirCommand(fileTransfer));
+		register(new TypeCommand(fileTransfer));
+		register(new DebugCommand(fileTransfer));
+		register(new TimeoutCommand(fileTransfer));
+		register(new EncodingCommand(fileTransfer));
+		register(new PutUniqueCommand(fileTransfer));
 	}
 }

@@ -24,11 +24,11 @@ import com.elrorio.filetransfer.TransferMode;
 import com.elrorio.ftcl.handler.command.AppendUploadCommand;
 import com.elrorio.ftcl.handler.command.AppendUploadHandler;
 import com.elrorio.ftcl.handler.command.AssignCommand;
-import com.elrorio.ftcl.handler.command.AssignEncodedCommand;
-import com.elrorio.ftcl.handler.command.AssignEncodedHandler;
+import com.elrorio.ftcl.handler.command.AssignMaskedCommand;
+import com.elrorio.ftcl.handler.command.AssignMaskedHandler;
 import com.elrorio.ftcl.handler.command.AssignHandler;
-import com.elrorio.ftcl.handler.command.AssignHashedCommand;
-import com.elrorio.ftcl.handler.command.AssignHashedHandler;
+import com.elrorio.ftcl.handler.command.AssignPromptedCommand;
+import com.elrorio.ftcl.handler.command.AssignPromptedHandler;
 import com.elrorio.ftcl.handler.command.BooleanSettingHandler;
 import com.elrorio.ftcl.handler.command.BooleanSettingOption;
 import com.elrorio.ftcl.handler.command.ByteLimitHandler;
@@ -166,8 +166,8 @@ public class CommandHandler implements CommandExecutor,
                                        StringListHandler,
                                        IntegerHandler,
                                        AssignHandler,
-                                       AssignEncodedHandler,
-                                       AssignHashedHandler,
+                                       AssignMaskedHandler,
+                                       AssignPromptedHandler,
                                        LocalDirHandler,
                                        MakeLocalDirHandler,
                                        RemoveLocalDirHandler,
@@ -200,7 +200,7 @@ public class CommandHandler implements CommandExecutor,
     protected final FileTransferFactory transferFactory;
     protected final ScriptContext scriptContext;
 
-    protected final Console expander;
+    protected final Console console;
 
     protected FileTransfer transfer;
     protected boolean debugStreamSet;
@@ -209,15 +209,15 @@ public class CommandHandler implements CommandExecutor,
     public CommandHandler(TransferSettings settings,
                            FileTransferFactory transferFactory,
                            ScriptContext scriptContext,
-                           Console expander) {
+                           Console console) {
         Validation.checkNotNull(settings);
         this.settings = settings;
         Validation.checkNotNull(transferFactory);
         this.transferFactory = transferFactory;
         Validation.checkNotNull(scriptContext);
         this.scriptContext = scriptContext;
-        Validation.checkNotNull(expander);
-        this.expander = expander;
+        Validation.checkNotNull(console);
+        this.console = console;
     }
 
     public void execute(ScriptCommand commandNode) throws Exception {
@@ -373,7 +373,7 @@ public class CommandHandler implements CommandExecutor,
 
     public void applyInteger(IntegerOption node) throws Exception {
         int integer = node.evaluate(scriptContext);
-        settings.setIntegerValue(((long) integer));
+        settings.setIntegerValue(integer);
         SessionVariable.INTEGER_VALUE.assign(integer, scriptContext);
     }
 
@@ -382,22 +382,22 @@ public class CommandHandler implements CommandExecutor,
         scriptContext.setVariable(assignVarNode.name, value);
     }
 
-    public void assignEncodedVariable(AssignEncodedCommand assignEncodedVarNode) throws Exception {
-        String prompt = assignEncodedVarNode.evaluate(scriptContext);
-        String value = expander.promptAndWait(prompt);
-        scriptContext.setVariable(assignEncodedVarNode.name, value);
+    public void assignMaskedVariable(AssignMaskedCommand assignMaskedVarNode) throws Exception {
+        String prompt = assignMaskedVarNode.evaluate(scriptContext);
+        String value = console.promptAndWait(prompt);
+        scriptContext.setVariable(assignMaskedVarNode.name, value);
 
-        SessionVariable.apply(assignEncodedVarNode.name, scriptContext, settings);
-        applyDebugFileIfSet(assignEncodedVarNode.name);
+        SessionVariable.apply(assignMaskedVarNode.name, scriptContext, settings);
+        applyDebugFileIfSet(assignMaskedVarNode.name);
     }
 
-    public void assignHashedVariable(AssignHashedCommand assignHashedVarNode) throws Exception {
-        String prompt = assignHashedVarNode.evaluate(scriptContext);
-        String value = expander.prompt(prompt);
-        scriptContext.setVariable(assignHashedVarNode.name, value);
+    public void assignPromptedVariable(AssignPromptedCommand assignPromptedVarNode) throws Exception {
+        String prompt = assignPromptedVarNode.evaluate(scriptContext);
+        String value = console.prompt(prompt);
+        scriptContext.setVariable(assignPromptedVarNode.name, value);
 
-        SessionVariable.apply(assignHashedVarNode.name, scriptContext, settings);
-        applyDebugFileIfSet(assignHashedVarNode.name);
+        SessionVariable.apply(assignPromptedVarNode.name, scriptContext, settings);
+        applyDebugFileIfSet(assignPromptedVarNode.name);
     }
 
     public void applyLocalDirectory(LocalDirCommand lcdNode) throws Exception {
@@ -472,7 +472,7 @@ public class CommandHandler implements CommandExecutor,
 
     public void runProcess(RunProcessCommand node) throws Exception {
         String cmd = node.evaluate(scriptContext);
-        cmd = resolvePath(cmd);
+        cmd = resolveCommand(cmd);
         Process process = Runtime.getRuntime().exec(cmd);
         // read the output before waiting so a full pipe cannot block the process
         drainProcess(process);
@@ -661,14 +661,14 @@ public class CommandHandler implements CommandExecutor,
         }
     }
 
-    protected String resolvePath(String path) {
-        if (!path.startsWith(messages[17])) {
+    protected String resolveCommand(String command) {
+        if (!command.startsWith(messages[17])) {
             String os = System.getProperty(messages[20]).toUpperCase();
             if (os.startsWith(messages[19])) {
-                path = messages[18] + path;
+                command = messages[18] + command;
             }
         }
-        return path;
+        return command;
     }
 
     protected void applyDebugFileIfSet(String optionName) throws Exception {
