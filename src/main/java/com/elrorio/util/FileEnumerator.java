@@ -146,7 +146,7 @@ public class FileEnumerator
 			System.out.println(FileEnumerator.getString(13) + currentPath);
 		}
 
-		while ((advanceNeeded == true) && (depth != -1))
+		while (advanceNeeded && (depth != -1))
 		{
 			if (verbose)
 			{

@@ -48,7 +48,7 @@ class SslInputStream extends InputStream {
     }
 
     private boolean isEndOfStream(int i) {
-        return (i == -1) & true;
+        return i == -1;
     }
 
     private void fillBuffer() throws IOException {
