@@ -15,35 +15,35 @@ import com.elrorio.inet.client.protocol.data.Transport;
 import com.elrorio.inet.client.protocol.data.transfer.TransferOptions;
 import com.elrorio.inet.codec.MessageCodec;
 import com.elrorio.inet.transfer.session.Category;
-import com.elrorio.inet.transfer.session.Mode;
+import com.elrorio.inet.transfer.session.Failure;
 import com.elrorio.inet.transfer.session.SessionRecord;
-import com.elrorio.inet.transfer.session.message.BlobIntStringMessage;
-import com.elrorio.inet.transfer.session.message.ByteBlobMessage;
-import com.elrorio.inet.transfer.session.message.BytesMessage;
-import com.elrorio.inet.transfer.session.message.ComplexMessage;
-import com.elrorio.inet.transfer.session.message.DelegateMessage;
-import com.elrorio.inet.transfer.session.message.EmptyMessage;
-import com.elrorio.inet.transfer.session.message.EmptyMessage2;
-import com.elrorio.inet.transfer.session.message.EnumMessage;
-import com.elrorio.inet.transfer.session.message.IntMessage;
-import com.elrorio.inet.transfer.session.message.IntMessage2;
-import com.elrorio.inet.transfer.session.message.IntMessage3;
-import com.elrorio.inet.transfer.session.message.Message2;
-import com.elrorio.inet.transfer.session.message.NameMessage;
-import com.elrorio.inet.transfer.session.message.NamedMessage;
-import com.elrorio.inet.transfer.session.message.PlainStringMessage;
+import com.elrorio.inet.transfer.session.message.DataKeyRequestMessage;
+import com.elrorio.inet.transfer.session.message.DigestMessage;
+import com.elrorio.inet.transfer.session.message.DataKeyMessage;
+import com.elrorio.inet.transfer.session.message.DownloadMessage;
+import com.elrorio.inet.transfer.session.message.FileInfoMessage;
+import com.elrorio.inet.transfer.session.message.NoopMessage;
+import com.elrorio.inet.transfer.session.message.OkMessage;
+import com.elrorio.inet.transfer.session.message.FailureMessage;
+import com.elrorio.inet.transfer.session.message.DataPortMessage;
+import com.elrorio.inet.transfer.session.message.DownloadIdMessage;
+import com.elrorio.inet.transfer.session.message.UploadIdMessage;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
+import com.elrorio.inet.transfer.session.message.UniqueNameMessage;
+import com.elrorio.inet.transfer.session.message.ListRequestMessage;
+import com.elrorio.inet.transfer.session.message.MakeDirectoryMessage;
 import com.elrorio.inet.transfer.session.message.RecordListMessage;
-import com.elrorio.inet.transfer.session.message.RequestMessage;
-import com.elrorio.inet.transfer.session.message.ResponseMessage;
-import com.elrorio.inet.transfer.session.message.StringBoolMessage;
-import com.elrorio.inet.transfer.session.message.StringLongFlagMessage;
-import com.elrorio.inet.transfer.session.message.StringLongMessage;
-import com.elrorio.inet.transfer.session.message.StringMessage;
-import com.elrorio.inet.transfer.session.message.StringPairMessage;
-import com.elrorio.inet.transfer.session.message.StringPairMessage2;
-import com.elrorio.inet.transfer.session.message.TextMessage;
-import com.elrorio.inet.transfer.session.message.TwoStringMessage;
-import com.elrorio.inet.transfer.session.message.VoidMessage;
+import com.elrorio.inet.transfer.session.message.ProtectMessage;
+import com.elrorio.inet.transfer.session.message.ProtectReplyMessage;
+import com.elrorio.inet.transfer.session.message.DeleteMessage;
+import com.elrorio.inet.transfer.session.message.UploadMessage;
+import com.elrorio.inet.transfer.session.message.SetLastModifiedMessage;
+import com.elrorio.inet.transfer.session.message.FileInfoRequestMessage;
+import com.elrorio.inet.transfer.session.message.LoginMessage;
+import com.elrorio.inet.transfer.session.message.RenameMessage;
+import com.elrorio.inet.transfer.session.message.DigestRequestMessage;
+import com.elrorio.inet.transfer.session.message.UniqueNameRequestMessage;
+import com.elrorio.inet.transfer.session.message.LogoutMessage;
 import com.elrorio.util.Timeout;
 import com.elrorio.util.net.DefaultMessageStream;
 import com.elrorio.util.socket.SocketConnection;
@@ -162,7 +162,7 @@ public class AftpStandInServer implements Closeable {
 
 		private final Socket socket;
 		private final SocketConnection connection;
-		private final DefaultMessageStream<Message2> stream;
+		private final DefaultMessageStream<ControlMessage> stream;
 		private boolean loggedIn;
 		private boolean protectedChannel;
 		private CipherStreamFilter dataFilter;
@@ -176,11 +176,11 @@ public class AftpStandInServer implements Closeable {
 		public void run() {
 			try {
 				while (true) {
-					Message2 request = stream.receive();
-					if (request instanceof VoidMessage)
+					ControlMessage request = stream.receive();
+					if (request instanceof LogoutMessage)
 						break;
 					try {
-						Message2 reply = handle(request);
+						ControlMessage reply = handle(request);
 						if (reply != null)
 							reply(reply);
 					} catch (Exception e) {
@@ -194,57 +194,57 @@ public class AftpStandInServer implements Closeable {
 			}
 		}
 
-		private Message2 handle(Message2 request) throws Exception {
-			if (request instanceof RequestMessage)
+		private ControlMessage handle(ControlMessage request) throws Exception {
+			if (request instanceof ProtectMessage)
 				return protect();
-			if (request instanceof StringPairMessage)
-				return login((StringPairMessage) request);
+			if (request instanceof LoginMessage)
+				return login((LoginMessage) request);
 			if (!loggedIn)
-				return new EnumMessage(Mode.AUTHENTICATION_FAILED);
-			if (request instanceof EmptyMessage)
-				return new EmptyMessage2();
-			if (request instanceof BlobIntStringMessage)
-				return dataKey((BlobIntStringMessage) request);
-			if (request instanceof StringMessage)
-				return new DelegateMessage(record(existing(((StringMessage) request).value)));
-			if (request instanceof NamedMessage)
-				return list(existing(((NamedMessage) request).value));
-			if (request instanceof TextMessage)
-				return new ByteBlobMessage(FileDigest.compute(Files.newInputStream(existing(((TextMessage) request).text))));
-			if (request instanceof PlainStringMessage) {
-				Files.createDirectories(resolve(((PlainStringMessage) request).text));
-				return new EmptyMessage2();
+				return new FailureMessage(Failure.AUTHENTICATION_FAILED);
+			if (request instanceof NoopMessage)
+				return new OkMessage();
+			if (request instanceof DataKeyRequestMessage)
+				return dataKey((DataKeyRequestMessage) request);
+			if (request instanceof FileInfoRequestMessage)
+				return new FileInfoMessage(record(existing(((FileInfoRequestMessage) request).value)));
+			if (request instanceof ListRequestMessage)
+				return list(existing(((ListRequestMessage) request).value));
+			if (request instanceof DigestRequestMessage)
+				return new DigestMessage(FileDigest.compute(Files.newInputStream(existing(((DigestRequestMessage) request).text))));
+			if (request instanceof MakeDirectoryMessage) {
+				Files.createDirectories(resolve(((MakeDirectoryMessage) request).text));
+				return new OkMessage();
 			}
-			if (request instanceof StringBoolMessage) {
-				StringBoolMessage delete = (StringBoolMessage) request;
-				delete(existing(delete.name), delete.enabled);
-				return new EmptyMessage2();
+			if (request instanceof DeleteMessage) {
+				DeleteMessage delete = (DeleteMessage) request;
+				delete(existing(delete.path), delete.recursive);
+				return new OkMessage();
 			}
-			if (request instanceof StringPairMessage2) {
-				StringPairMessage2 rename = (StringPairMessage2) request;
+			if (request instanceof RenameMessage) {
+				RenameMessage rename = (RenameMessage) request;
 				Files.move(existing(rename.first), resolve(rename.second));
-				return new EmptyMessage2();
+				return new OkMessage();
 			}
-			if (request instanceof StringLongMessage) {
-				StringLongMessage time = (StringLongMessage) request;
-				Files.setLastModifiedTime(existing(time.name), FileTime.fromMillis(time.value));
-				return new EmptyMessage2();
+			if (request instanceof SetLastModifiedMessage) {
+				SetLastModifiedMessage time = (SetLastModifiedMessage) request;
+				Files.setLastModifiedTime(existing(time.path), FileTime.fromMillis(time.time));
+				return new OkMessage();
 			}
-			if (request instanceof TwoStringMessage) {
-				TwoStringMessage unique = (TwoStringMessage) request;
-				return new NameMessage(uniqueName(existing(unique.first), unique.second));
+			if (request instanceof UniqueNameRequestMessage) {
+				UniqueNameRequestMessage unique = (UniqueNameRequestMessage) request;
+				return new UniqueNameMessage(uniqueName(existing(unique.first), unique.second));
 			}
-			if (request instanceof ComplexMessage)
-				return download((ComplexMessage) request);
-			if (request instanceof StringLongFlagMessage)
-				return upload((StringLongFlagMessage) request);
-			return new EnumMessage(Mode.OPERATION_FAILED);
+			if (request instanceof DownloadMessage)
+				return download((DownloadMessage) request);
+			if (request instanceof UploadMessage)
+				return upload((UploadMessage) request);
+			return new FailureMessage(Failure.OPERATION_FAILED);
 		}
 
-		private Message2 protect() throws Exception {
+		private ControlMessage protect() throws Exception {
 			if (sslContext == null)
-				return new EnumMessage(Mode.OPERATION_FAILED);
-			reply(new ResponseMessage());
+				return new FailureMessage(Failure.OPERATION_FAILED);
+			reply(new ProtectReplyMessage());
 			new SocketSslUpgrader<SocketConnection>().upgradeToSsl(connection, sslContext, null, null, false, false);
 			((SSLSocket) connection.getSocket()).startHandshake();
 			stream.setTransport(connection);
@@ -252,22 +252,22 @@ public class AftpStandInServer implements Closeable {
 			return null;
 		}
 
-		private Message2 login(StringPairMessage credentials) {
+		private ControlMessage login(LoginMessage credentials) {
 			loggedIn = user.equals(credentials.first) && password.equals(credentials.second);
-			return loggedIn ? new IntMessage(endpoint.getLocalAddress().getPort()) : new EnumMessage(Mode.AUTHENTICATION_FAILED);
+			return loggedIn ? new DataPortMessage(endpoint.getLocalAddress().getPort()) : new FailureMessage(Failure.AUTHENTICATION_FAILED);
 		}
 
 		/** Hands out the data key; only over a protected control channel. */
-		private Message2 dataKey(BlobIntStringMessage request) {
+		private ControlMessage dataKey(DataKeyRequestMessage request) {
 			if (!protectedChannel)
-				return new EnumMessage(Mode.OPERATION_FAILED);
-			byte[] key = new byte[request.value];
+				return new FailureMessage(Failure.OPERATION_FAILED);
+			byte[] key = new byte[request.keyLength];
 			random.nextBytes(key);
-			dataFilter = new CipherStreamFilter(Defaults.PROTOCOL_TYPE.transformation(request.text), request.text, key);
-			return new BytesMessage(key);
+			dataFilter = new CipherStreamFilter(Defaults.PROTOCOL_TYPE.transformation(request.algorithm), request.algorithm, key);
+			return new DataKeyMessage(key);
 		}
 
-		private Message2 list(Path dir) throws IOException {
+		private ControlMessage list(Path dir) throws IOException {
 			List<SessionRecord> records = new ArrayList<>();
 			try (Stream<Path> children = Files.list(dir)) {
 				for (Path child : (Iterable<Path>) children::iterator)
@@ -295,31 +295,31 @@ public class AftpStandInServer implements Closeable {
 		}
 
 		/** Sends the file from the offset; the client knocks at the data endpoint to be found. */
-		private Message2 download(ComplexMessage request) throws Exception {
-			Path file = existing(request.name);
+		private ControlMessage download(DownloadMessage request) throws Exception {
+			Path file = existing(request.path);
 			int id = transferIds.incrementAndGet();
 			InputStream in = Files.newInputStream(file);
-			in.skipNBytes(request.time);
-			InputStream source = request.visible ? Defaults.COMPRESSION.wrap(in) : in;
+			in.skipNBytes(request.offset);
+			InputStream source = request.compressed ? Defaults.COMPRESSION.wrap(in) : in;
 			InputStream filtered = dataFilter != null ? dataFilter.wrapInput(source) : source;
-			TransferTask task = data.openTransfer(id, filtered, null, new TransferOptions(request.flag, request.enabled));
-			reply(new IntMessage2(id));
+			TransferTask task = data.openTransfer(id, filtered, null, new TransferOptions(request.rate, request.congestionControl));
+			reply(new DownloadIdMessage(id));
 			runTransfer(task, in);
 			return null;
 		}
 
 		/** Receives into the file from the offset; the client's first datagram shows its data endpoint. */
-		private Message2 upload(StringLongFlagMessage request) throws Exception {
-			Path file = resolve(request.text);
+		private ControlMessage upload(UploadMessage request) throws Exception {
+			Path file = resolve(request.path);
 			try (RandomAccessFile truncate = new RandomAccessFile(file.toFile(), "rw")) {
-				truncate.setLength(request.value);
+				truncate.setLength(request.offset);
 			}
 			OutputStream out = new FileOutputStream(file.toFile(), true);
-			OutputStream sink = request.flag ? Defaults.COMPRESSION.wrap(out) : out;
+			OutputStream sink = request.compressed ? Defaults.COMPRESSION.wrap(out) : out;
 			OutputStream filtered = dataFilter != null ? dataFilter.wrapOutput(sink) : sink;
 			int id = transferIds.incrementAndGet();
 			TransferTask task = data.openTransfer(id, filtered, new InetSocketAddress(socket.getInetAddress(), socket.getPort()));
-			reply(new IntMessage3(id));
+			reply(new UploadIdMessage(id));
 			runTransfer(task, out);
 			return null;
 		}
@@ -327,10 +327,10 @@ public class AftpStandInServer implements Closeable {
 		/** Runs a transfer beside the control channel and sends the end-of-transfer reply when it ends. */
 		private void runTransfer(TransferTask task, Closeable file) {
 			Thread thread = new Thread(() -> {
-				Message2 end;
+				ControlMessage end;
 				try {
 					task.process((t, bytes) -> { });
-					end = new EmptyMessage2();
+					end = new OkMessage();
 				} catch (Exception e) {
 					end = failure(e);
 				} finally {
@@ -348,13 +348,13 @@ public class AftpStandInServer implements Closeable {
 			thread.start();
 		}
 
-		private synchronized void reply(Message2 reply) throws IOException {
+		private synchronized void reply(ControlMessage reply) throws IOException {
 			stream.send(reply);
 		}
 
-		private Message2 failure(Exception e) {
+		private ControlMessage failure(Exception e) {
 			boolean missing = e instanceof NoSuchFileException || e.getCause() instanceof NoSuchFileException;
-			return new EnumMessage(missing ? Mode.FILE_NOT_FOUND : Mode.OPERATION_FAILED);
+			return new FailureMessage(missing ? Failure.FILE_NOT_FOUND : Failure.OPERATION_FAILED);
 		}
 
 		private SessionRecord record(Path path) throws IOException {

@@ -15,9 +15,9 @@ import com.elrorio.inet.client.protocol.FileDigest;
 import com.elrorio.inet.client.protocol.FileInfoComparator;
 import com.elrorio.inet.client.protocol.ProtectionException;
 import com.elrorio.inet.client.protocol.SslProtectionService;
-import com.elrorio.inet.transfer.session.Mode;
+import com.elrorio.inet.transfer.session.Failure;
 import com.elrorio.inet.transfer.session.SessionRecord;
-import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
 import com.elrorio.util.CollectionUtils;
 import com.elrorio.util.Directories;
 import com.elrorio.util.ElapsedTimer;
@@ -1087,7 +1087,7 @@ public class AftpFileTransfer implements FileTransfer {
     }
 
     @SuppressWarnings("unchecked")
-    private ConnectionProtectionService<DefaultMessageStream<Message2>> protectionService() throws Exception {
+    private ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService() throws Exception {
         if (securityMode == AftpSecurityMode.NO_PROTECTION) {
             return new NullConnectionProtectionService(this);
         } else {
@@ -1098,7 +1098,7 @@ public class AftpFileTransfer implements FileTransfer {
     }
 
     private void processOperationException(TransferException e) throws FileTransferException {
-        if (e.state == Mode.AUTHENTICATION_FAILED) {
+        if (e.state == Failure.AUTHENTICATION_FAILED) {
             throw new FileTransferAuthenticationException();
         }
 
@@ -1338,7 +1338,7 @@ public class AftpFileTransfer implements FileTransfer {
         strings = decodedStrings;
     }
 
-    private static class NullConnectionProtectionService implements ConnectionProtectionService<DefaultMessageStream<Message2>> {
+    private static class NullConnectionProtectionService implements ConnectionProtectionService<DefaultMessageStream<ControlMessage>> {
 
         final AftpFileTransfer transfer;
 
@@ -1376,12 +1376,12 @@ public class AftpFileTransfer implements FileTransfer {
         }
 
         @Override
-        public void protect(DefaultMessageStream<Message2> stream) throws ProtectionException {
+        public void protect(DefaultMessageStream<ControlMessage> stream) throws ProtectionException {
             throw new ProtectionException(message);
         }
 
         @Override
-        public void unprotect(DefaultMessageStream<Message2> stream) throws ProtectionException {
+        public void unprotect(DefaultMessageStream<ControlMessage> stream) throws ProtectionException {
             throw new ProtectionException(message);
         }
     }

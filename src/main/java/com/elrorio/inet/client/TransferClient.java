@@ -10,25 +10,25 @@ import com.elrorio.inet.client.protocol.ConnectionProtectionService;
 import com.elrorio.inet.client.protocol.ProtocolType;
 import com.elrorio.inet.client.protocol.Session;
 import com.elrorio.inet.client.protocol.StreamFilter;
-import com.elrorio.inet.transfer.session.message.ComplexMessage;
-import com.elrorio.inet.transfer.session.message.DelegateMessage;
-import com.elrorio.inet.transfer.session.message.PlainStringMessage;
-import com.elrorio.inet.transfer.session.message.EmptyMessage;
-import com.elrorio.inet.transfer.session.message.ByteBlobMessage;
+import com.elrorio.inet.transfer.session.message.DownloadMessage;
+import com.elrorio.inet.transfer.session.message.FileInfoMessage;
+import com.elrorio.inet.transfer.session.message.MakeDirectoryMessage;
+import com.elrorio.inet.transfer.session.message.NoopMessage;
+import com.elrorio.inet.transfer.session.message.DigestMessage;
 import com.elrorio.inet.transfer.session.message.RecordListMessage;
-import com.elrorio.inet.transfer.session.message.IntMessage2;
-import com.elrorio.inet.transfer.session.message.NamedMessage;
-import com.elrorio.inet.transfer.session.message.Message2;
-import com.elrorio.inet.transfer.session.message.NameMessage;
-import com.elrorio.inet.transfer.session.message.TextMessage;
-import com.elrorio.inet.transfer.session.message.TwoStringMessage;
-import com.elrorio.inet.transfer.session.message.StringLongFlagMessage;
-import com.elrorio.inet.transfer.session.message.StringBoolMessage;
-import com.elrorio.inet.transfer.session.message.StringLongMessage;
-import com.elrorio.inet.transfer.session.message.StringMessage;
-import com.elrorio.inet.transfer.session.message.StringPairMessage2;
-import com.elrorio.inet.transfer.session.message.IntMessage3;
-import com.elrorio.inet.transfer.session.message.VoidMessage;
+import com.elrorio.inet.transfer.session.message.DownloadIdMessage;
+import com.elrorio.inet.transfer.session.message.ListRequestMessage;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
+import com.elrorio.inet.transfer.session.message.UniqueNameMessage;
+import com.elrorio.inet.transfer.session.message.DigestRequestMessage;
+import com.elrorio.inet.transfer.session.message.UniqueNameRequestMessage;
+import com.elrorio.inet.transfer.session.message.UploadMessage;
+import com.elrorio.inet.transfer.session.message.DeleteMessage;
+import com.elrorio.inet.transfer.session.message.SetLastModifiedMessage;
+import com.elrorio.inet.transfer.session.message.FileInfoRequestMessage;
+import com.elrorio.inet.transfer.session.message.RenameMessage;
+import com.elrorio.inet.transfer.session.message.UploadIdMessage;
+import com.elrorio.inet.transfer.session.message.LogoutMessage;
 import com.elrorio.inet.client.protocol.data.SocketFactory;
 import com.elrorio.inet.client.protocol.data.DataFactory;
 import com.elrorio.inet.client.protocol.data.Transport;
@@ -97,57 +97,57 @@ public class TransferClient implements FileClient {
 
 	public void noop() throws IOException {
 		this.ensureConnected();
-		this.session.request(new EmptyMessage());
+		this.session.request(new NoopMessage());
 	}
 
 	@Override
 	public SessionRecord getFileInfo(String path) throws IOException {
 		this.ensureConnected();
-		Message2 m = this.session.request(new StringMessage(path));
-		return ((DelegateMessage) m).record;
+		ControlMessage m = this.session.request(new FileInfoRequestMessage(path));
+		return ((FileInfoMessage) m).record;
 	}
 
 	@Override
 	public byte[] getFile(String path) throws IOException {
 		this.ensureConnected();
-		Message2 m = this.session.request(new TextMessage(path));
-		return ((ByteBlobMessage) m).data;
+		ControlMessage m = this.session.request(new DigestRequestMessage(path));
+		return ((DigestMessage) m).data;
 	}
 
 	@Override
 	public void setLastModified(String path, long time) throws IOException {
 		this.ensureConnected();
-		this.session.request(new StringLongMessage(path, time));
+		this.session.request(new SetLastModifiedMessage(path, time));
 	}
 
 	@Override
 	public void deleteFile(String path) throws IOException {
 		this.ensureConnected();
-		this.session.request(new PlainStringMessage(path));
+		this.session.request(new MakeDirectoryMessage(path));
 	}
 
 	@Override
 	public void setWritable(String path, boolean readOnly) throws IOException {
 		this.ensureConnected();
-		this.session.request(new StringBoolMessage(path, readOnly));
+		this.session.request(new DeleteMessage(path, readOnly));
 	}
 
 	@Override
 	public void renameFile(String fromPath, String toPath) throws IOException {
 		this.ensureConnected();
-		this.session.request(new StringPairMessage2(fromPath, toPath));
+		this.session.request(new RenameMessage(fromPath, toPath));
 	}
 
 	@Override
 	public List<SessionRecord> listFiles(String path) throws IOException {
 		this.ensureConnected();
-		return ((RecordListMessage) this.session.request(new NamedMessage(path))).records;
+		return ((RecordListMessage) this.session.request(new ListRequestMessage(path))).records;
 	}
 
 	@Override
 	public String readLink(String fromPath, String toPath) throws IOException {
 		this.ensureConnected();
-		NameMessage m = (NameMessage) this.session.request(new TwoStringMessage(fromPath, toPath));
+		UniqueNameMessage m = (UniqueNameMessage) this.session.request(new UniqueNameRequestMessage(fromPath, toPath));
 		return m.value;
 	}
 
@@ -157,7 +157,7 @@ public class TransferClient implements FileClient {
 						   OutputStream out,
 						   boolean useCompression,
 						   ProgressListener listener) throws IOException {
-		IntMessage2 result = this.startUpload(path, start, useCompression);
+		DownloadIdMessage result = this.startUpload(path, start, useCompression);
 		try {
 			OutputStream sink = this.filterOutput(this.zipOutputIf(this.bufferOutput(out), useCompression));
 			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
@@ -176,7 +176,7 @@ public class TransferClient implements FileClient {
 						   long start,
 						   boolean useCompression,
 						   ProgressListener listener) throws IOException {
-		IntMessage3 result = this.startDownload(path, start, useCompression);
+		UploadIdMessage result = this.startDownload(path, start, useCompression);
 		try {
 			InputStream source = this.filterInput(this.zipInputIf(this.bufferInput(in), useCompression));
 			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
@@ -200,7 +200,7 @@ public class TransferClient implements FileClient {
 
 	@Override
 	public InputStream openDownload(String path, long offset, boolean optimize) throws IOException {
-		IntMessage2 result = this.startUpload(path, offset, optimize);
+		DownloadIdMessage result = this.startUpload(path, offset, optimize);
 		try {
 			PipeBuffer buffer = new PipeBuffer();
 			OutputStream sink = this.filterOutput(this.zipOutputIf(new PipeOutputStream(buffer), optimize));
@@ -216,7 +216,7 @@ public class TransferClient implements FileClient {
 	@Override
 	public OutputStream openUpload(String path, long offset, boolean resume) throws IOException {
 		boolean augmented = instrumented;
-		IntMessage3 result = this.startDownload(path, offset, resume);
+		UploadIdMessage result = this.startDownload(path, offset, resume);
 		WatchedOutputStream stream;
 		try {
 			PipeBuffer buffer = new PipeBuffer();
@@ -272,10 +272,10 @@ public class TransferClient implements FileClient {
 	public static boolean instrumented;
 
 	public TransferClient(ClientConfig config,
-						  ProtocolFactory<Message2> connectionFactory,
+						  ProtocolFactory<ControlMessage> connectionFactory,
 						  Connector connector,
 						  Credentials credentials,
-						  ConnectionProtectionService<DefaultMessageStream<Message2>> listeners,
+						  ConnectionProtectionService<DefaultMessageStream<ControlMessage>> listeners,
 						  ProtocolType protocolType,
 						  String host,
 						  int port,
@@ -370,7 +370,7 @@ public class TransferClient implements FileClient {
 	}
 
 	private void logout() {
-		this.session.send(new VoidMessage());
+		this.session.send(new LogoutMessage());
 	}
 
 	private void closeSession() {
@@ -395,25 +395,25 @@ public class TransferClient implements FileClient {
 		this.transport = null;
 	}
 
-	private IntMessage2 startUpload(String path, long offset, boolean useCompression) throws IOException {
+	private DownloadIdMessage startUpload(String path, long offset, boolean useCompression) throws IOException {
 		this.ensureConnected();
-		Message2 m = new ComplexMessage(path, offset, this.connectTimeout, this.passive, useCompression);
-		return (IntMessage2) this.session.request(m);
+		ControlMessage m = new DownloadMessage(path, offset, this.connectTimeout, this.passive, useCompression);
+		return (DownloadIdMessage) this.session.request(m);
 	}
 
-	private IntMessage3 startDownload(String path, long offset, boolean optimize) throws IOException {
+	private UploadIdMessage startDownload(String path, long offset, boolean optimize) throws IOException {
 		this.ensureConnected();
-		Message2 m = new StringLongFlagMessage(path, offset, optimize);
-		return (IntMessage3) this.session.request(m);
+		ControlMessage m = new UploadMessage(path, offset, optimize);
+		return (UploadIdMessage) this.session.request(m);
 	}
 
 	private void finishUpload() throws IOException {
-		Message2 followingMessage = this.session.pause();
+		ControlMessage followingMessage = this.session.pause();
 		this.session.resume(followingMessage);
 	}
 
 	private void finishDownload() throws IOException {
-		Message2 followingMessage = this.session.pause();
+		ControlMessage followingMessage = this.session.pause();
 		this.session.resume(followingMessage);
 	}
 
@@ -422,10 +422,10 @@ public class TransferClient implements FileClient {
 	}
 
 	private final ClientConfig config;
-	private final ProtocolFactory<Message2> connectionFactory;
+	private final ProtocolFactory<ControlMessage> connectionFactory;
 	private final Connector connector;
 	private final Credentials credentials;
-	private final ConnectionProtectionService<DefaultMessageStream<Message2>> listeners;
+	private final ConnectionProtectionService<DefaultMessageStream<ControlMessage>> listeners;
 	private final ProtocolType protocolType;
 	private final String host;
 	private final int port;
@@ -451,7 +451,7 @@ public class TransferClient implements FileClient {
 	public static TransferClient create(ClientConfig config,
 										Connector connector,
 										Credentials credentials,
-										ConnectionProtectionService<DefaultMessageStream<Message2>> listeners,
+										ConnectionProtectionService<DefaultMessageStream<ControlMessage>> listeners,
 										String host,
 										int port,
 										Logger logger,

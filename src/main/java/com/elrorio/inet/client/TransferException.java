@@ -1,15 +1,15 @@
 package com.elrorio.inet.client;
 
-import com.elrorio.inet.transfer.session.Mode;
+import com.elrorio.inet.transfer.session.Failure;
 import com.elrorio.util.Validation;
 
 import java.io.IOException;
 
 public class TransferException extends IOException {
 
-	public final Mode state;
+	public final Failure state;
 
-	public TransferException(Mode state) {
+	public TransferException(Failure state) {
 		Validation.notNull(state);
 		this.state = state;
 	}

@@ -1,9 +1,9 @@
 package com.elrorio.inet.codec;
 
-import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
 import com.elrorio.util.resource.ProtocolFactory;
 
-public abstract class BaseCodec implements ProtocolFactory<Message2> {
+public abstract class BaseCodec implements ProtocolFactory<ControlMessage> {
     protected static final String label = "".intern();
     public static boolean debugEnabled;
 }

@@ -1,7 +1,7 @@
 package com.elrorio.inet.codec;
 
 import com.elrorio.inet.transfer.session.message.IntPairMessage;
-import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
 import com.elrorio.util.codec.IntIo;
 
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.OutputStream;
 
 public class IntPairCodec extends BaseCodec {
 
-  public Message2 read(InputStream in) throws IOException {
+  public ControlMessage read(InputStream in) throws IOException {
     int first = IntIo.readInt(in);
     int second;
     int available = in.available();
@@ -23,7 +23,7 @@ public class IntPairCodec extends BaseCodec {
     return new IntPairMessage(first, second);
   }
 
-  public void write(Message2 message, OutputStream out) throws IOException {
+  public void write(ControlMessage message, OutputStream out) throws IOException {
     IntPairMessage typed = (IntPairMessage) message;
     IntIo.writeInt(typed.first, out);
     IntIo.writeInt(typed.second, out);

@@ -1,33 +1,33 @@
 package com.elrorio.inet.codec;
 
-import com.elrorio.inet.transfer.session.message.BlobIntStringMessage;
-import com.elrorio.inet.transfer.session.message.ByteBlobMessage;
-import com.elrorio.inet.transfer.session.message.BytesMessage;
-import com.elrorio.inet.transfer.session.message.ComplexMessage;
-import com.elrorio.inet.transfer.session.message.DelegateMessage;
-import com.elrorio.inet.transfer.session.message.EmptyMessage;
-import com.elrorio.inet.transfer.session.message.EmptyMessage2;
-import com.elrorio.inet.transfer.session.message.EnumMessage;
-import com.elrorio.inet.transfer.session.message.IntMessage;
-import com.elrorio.inet.transfer.session.message.IntMessage2;
-import com.elrorio.inet.transfer.session.message.IntMessage3;
+import com.elrorio.inet.transfer.session.message.DataKeyRequestMessage;
+import com.elrorio.inet.transfer.session.message.DigestMessage;
+import com.elrorio.inet.transfer.session.message.DataKeyMessage;
+import com.elrorio.inet.transfer.session.message.DownloadMessage;
+import com.elrorio.inet.transfer.session.message.FileInfoMessage;
+import com.elrorio.inet.transfer.session.message.NoopMessage;
+import com.elrorio.inet.transfer.session.message.OkMessage;
+import com.elrorio.inet.transfer.session.message.FailureMessage;
+import com.elrorio.inet.transfer.session.message.DataPortMessage;
+import com.elrorio.inet.transfer.session.message.DownloadIdMessage;
+import com.elrorio.inet.transfer.session.message.UploadIdMessage;
 import com.elrorio.inet.transfer.session.message.IntPairMessage;
-import com.elrorio.inet.transfer.session.message.Message2;
-import com.elrorio.inet.transfer.session.message.NameMessage;
-import com.elrorio.inet.transfer.session.message.NamedMessage;
-import com.elrorio.inet.transfer.session.message.PlainStringMessage;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
+import com.elrorio.inet.transfer.session.message.UniqueNameMessage;
+import com.elrorio.inet.transfer.session.message.ListRequestMessage;
+import com.elrorio.inet.transfer.session.message.MakeDirectoryMessage;
 import com.elrorio.inet.transfer.session.message.RecordListMessage;
-import com.elrorio.inet.transfer.session.message.RequestMessage;
-import com.elrorio.inet.transfer.session.message.ResponseMessage;
-import com.elrorio.inet.transfer.session.message.StringBoolMessage;
-import com.elrorio.inet.transfer.session.message.StringLongFlagMessage;
-import com.elrorio.inet.transfer.session.message.StringLongMessage;
-import com.elrorio.inet.transfer.session.message.StringMessage;
-import com.elrorio.inet.transfer.session.message.StringPairMessage;
-import com.elrorio.inet.transfer.session.message.StringPairMessage2;
-import com.elrorio.inet.transfer.session.message.TextMessage;
-import com.elrorio.inet.transfer.session.message.TwoStringMessage;
-import com.elrorio.inet.transfer.session.message.VoidMessage;
+import com.elrorio.inet.transfer.session.message.ProtectMessage;
+import com.elrorio.inet.transfer.session.message.ProtectReplyMessage;
+import com.elrorio.inet.transfer.session.message.DeleteMessage;
+import com.elrorio.inet.transfer.session.message.UploadMessage;
+import com.elrorio.inet.transfer.session.message.SetLastModifiedMessage;
+import com.elrorio.inet.transfer.session.message.FileInfoRequestMessage;
+import com.elrorio.inet.transfer.session.message.LoginMessage;
+import com.elrorio.inet.transfer.session.message.RenameMessage;
+import com.elrorio.inet.transfer.session.message.DigestRequestMessage;
+import com.elrorio.inet.transfer.session.message.UniqueNameRequestMessage;
+import com.elrorio.inet.transfer.session.message.LogoutMessage;
 import com.elrorio.util.CollectionUtils;
 import com.elrorio.util.resource.ByteBuffer;
 import com.elrorio.util.resource.ProtocolFactory;
@@ -40,35 +40,35 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
 
-public class MessageCodec implements ProtocolFactory<Message2> {
+public class MessageCodec implements ProtocolFactory<ControlMessage> {
     private static final MessageType[] messageTypes = {
-            MessageType.of(0, IntMessage.class, new IntCodec()),
+            MessageType.of(0, DataPortMessage.class, new DataPortMessageCodec()),
             MessageType.of(1, IntPairMessage.class, new IntPairCodec()),
-            MessageType.of(2, RequestMessage.class, new BlankCodec()),
-            MessageType.of(3, EnumMessage.class, new EnumMessageCodec()),
-            MessageType.of(4, VoidMessage.class, new VoidCodec()),
-            MessageType.of(5, ResponseMessage.class, new NoPayloadCodec()),
-            MessageType.of(6, EmptyMessage2.class, new EmptyMessageCodec()),
-            MessageType.of(7, StringPairMessage.class, new StringPairCodec()),
-            MessageType.of(8, StringMessage.class, new StringCodec()),
-            MessageType.of(9, DelegateMessage.class, new DelegatingCodec()),
-            MessageType.of(10, TextMessage.class, new TextMessageCodec()),
-            MessageType.of(11, ByteBlobMessage.class, new ByteBlobMessageCodec()),
-            MessageType.of(12, NamedMessage.class, new NameCodec()),
+            MessageType.of(2, ProtectMessage.class, new ProtectMessageCodec()),
+            MessageType.of(3, FailureMessage.class, new FailureMessageCodec()),
+            MessageType.of(4, LogoutMessage.class, new LogoutMessageCodec()),
+            MessageType.of(5, ProtectReplyMessage.class, new ProtectReplyMessageCodec()),
+            MessageType.of(6, OkMessage.class, new OkMessageCodec()),
+            MessageType.of(7, LoginMessage.class, new LoginMessageCodec()),
+            MessageType.of(8, FileInfoRequestMessage.class, new FileInfoRequestMessageCodec()),
+            MessageType.of(9, FileInfoMessage.class, new FileInfoMessageCodec()),
+            MessageType.of(10, DigestRequestMessage.class, new DigestRequestMessageCodec()),
+            MessageType.of(11, DigestMessage.class, new DigestMessageCodec()),
+            MessageType.of(12, ListRequestMessage.class, new ListRequestMessageCodec()),
             MessageType.of(13, RecordListMessage.class, new RecordListCodec()),
-            MessageType.of(14, PlainStringMessage.class, new StringMessageCodec()),
-            MessageType.of(15, TwoStringMessage.class, new TwoStringMessageCodec()),
-            MessageType.of(16, NameMessage.class, new StringMessageCodec2()),
-            MessageType.of(17, StringBoolMessage.class, new StringBoolCodec()),
-            MessageType.of(18, StringPairMessage2.class, new StringPairMessageCodec()),
-            MessageType.of(19, StringLongMessage.class, new StringLongCodec()),
-            MessageType.of(20, ComplexMessage.class, new ComplexCodec()),
-            MessageType.of(21, IntMessage2.class, new IntMessageCodec2()),
-            MessageType.of(22, StringLongFlagMessage.class, new StringLongFlagCodec()),
-            MessageType.of(23, IntMessage3.class, new IntMessageCodec()),
-            MessageType.of(24, BlobIntStringMessage.class, new BlobIntStringCodec()),
-            MessageType.of(25, BytesMessage.class, new BytesMessageCodec()),
-            MessageType.of(26, EmptyMessage.class, new EmptyCodec())
+            MessageType.of(14, MakeDirectoryMessage.class, new MakeDirectoryMessageCodec()),
+            MessageType.of(15, UniqueNameRequestMessage.class, new UniqueNameRequestMessageCodec()),
+            MessageType.of(16, UniqueNameMessage.class, new UniqueNameMessageCodec()),
+            MessageType.of(17, DeleteMessage.class, new DeleteMessageCodec()),
+            MessageType.of(18, RenameMessage.class, new RenameMessageCodec()),
+            MessageType.of(19, SetLastModifiedMessage.class, new SetLastModifiedMessageCodec()),
+            MessageType.of(20, DownloadMessage.class, new DownloadMessageCodec()),
+            MessageType.of(21, DownloadIdMessage.class, new DownloadIdMessageCodec()),
+            MessageType.of(22, UploadMessage.class, new UploadMessageCodec()),
+            MessageType.of(23, UploadIdMessage.class, new UploadIdMessageCodec()),
+            MessageType.of(24, DataKeyRequestMessage.class, new DataKeyRequestMessageCodec()),
+            MessageType.of(25, DataKeyMessage.class, new DataKeyMessageCodec()),
+            MessageType.of(26, NoopMessage.class, new NoopMessageCodec())
     };
 
     private final Map<Integer, MessageType> typeIndex = CollectionUtils.newHashMap();
@@ -84,11 +84,11 @@ public class MessageCodec implements ProtocolFactory<Message2> {
         registerTypes(messageTypes);
     }
 
-    public Message2 read(InputStream in) throws IOException {
+    public ControlMessage read(InputStream in) throws IOException {
         return decodeMessage(readBytes(in));
     }
 
-    public void write(Message2 message, OutputStream out) throws IOException {
+    public void write(ControlMessage message, OutputStream out) throws IOException {
         encodeMessage(message);
         flushFrame(out);
     }
@@ -106,13 +106,13 @@ public class MessageCodec implements ProtocolFactory<Message2> {
     }
 
     // The first byte of a frame selects the codec for the rest of it.
-    private Message2 decodeMessage(ByteArrayInputStream byteArrayInputStream) throws IOException {
+    private ControlMessage decodeMessage(ByteArrayInputStream byteArrayInputStream) throws IOException {
         int typeId = ByteIo.readByte(byteArrayInputStream) & 0xff;
         MessageType messageType = typeIndex.get(typeId);
         return messageType.codec.read(byteArrayInputStream);
     }
 
-    private void encodeMessage(Message2 message) throws IOException {
+    private void encodeMessage(ControlMessage message) throws IOException {
         payloadBuffer.reset();
         MessageType messageType = classIndex.get(message.getClass());
         ByteIo.writeByte((byte) messageType.typeId, payloadBuffer);

@@ -1,6 +1,6 @@
 package com.elrorio.inet.codec;
 
-import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
 import com.elrorio.util.resource.ProtocolFactory;
 
 public class MessageType {
@@ -12,13 +12,13 @@ public class MessageType {
 
     public final int typeId;
     public final Class messageClass;
-    public final ProtocolFactory<Message2> codec;
+    public final ProtocolFactory<ControlMessage> codec;
 
-    public static MessageType of(int typeId, Class messageClass, ProtocolFactory<Message2> codec) {
+    public static MessageType of(int typeId, Class messageClass, ProtocolFactory<ControlMessage> codec) {
         return new MessageType(typeId, messageClass, codec);
     }
 
-    public MessageType(int typeId, Class messageClass, ProtocolFactory<Message2> codec) {
+    public MessageType(int typeId, Class messageClass, ProtocolFactory<ControlMessage> codec) {
         this.typeId = typeId;
         this.messageClass = messageClass;
         this.codec = codec;

@@ -1,7 +1,7 @@
 package com.elrorio.inet.codec;
 
 import com.elrorio.inet.transfer.session.SessionRecord;
-import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
 import com.elrorio.inet.transfer.session.message.RecordListMessage;
 import com.elrorio.util.CollectionUtils;
 import com.elrorio.util.codec.IntIo;
@@ -14,12 +14,12 @@ import java.util.List;
 public class RecordListCodec extends BaseCodec {
     private final SessionRecordCodec recordCodec = new SessionRecordCodec();
 
-    public Message2 read(InputStream in) throws IOException {
+    public ControlMessage read(InputStream in) throws IOException {
         return new RecordListMessage(readRecords(in, IntIo.readInt(in)));
     }
 
-    public void write(Message2 message2, OutputStream out) throws IOException {
-        RecordListMessage recordListMessage = (RecordListMessage) message2;
+    public void write(ControlMessage message, OutputStream out) throws IOException {
+        RecordListMessage recordListMessage = (RecordListMessage) message;
         IntIo.writeInt(recordListMessage.records.size(), out);
         writeRecords(recordListMessage.records, out);
     }

@@ -1,18 +1,18 @@
 package com.elrorio.inet.codec;
 
-import com.elrorio.inet.transfer.session.message.ByteBlobMessage;
-import com.elrorio.inet.transfer.session.message.BytesMessage;
-import com.elrorio.inet.transfer.session.message.EmptyMessage;
-import com.elrorio.inet.transfer.session.message.EmptyMessage2;
-import com.elrorio.inet.transfer.session.message.IntMessage;
-import com.elrorio.inet.transfer.session.message.IntMessage2;
-import com.elrorio.inet.transfer.session.message.IntMessage3;
+import com.elrorio.inet.transfer.session.message.DigestMessage;
+import com.elrorio.inet.transfer.session.message.DataKeyMessage;
+import com.elrorio.inet.transfer.session.message.NoopMessage;
+import com.elrorio.inet.transfer.session.message.OkMessage;
+import com.elrorio.inet.transfer.session.message.DataPortMessage;
+import com.elrorio.inet.transfer.session.message.DownloadIdMessage;
+import com.elrorio.inet.transfer.session.message.UploadIdMessage;
 import com.elrorio.inet.transfer.session.message.IntPairMessage;
-import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
 import com.elrorio.inet.transfer.session.message.RecordListMessage;
-import com.elrorio.inet.transfer.session.message.RequestMessage;
-import com.elrorio.inet.transfer.session.message.ResponseMessage;
-import com.elrorio.inet.transfer.session.message.VoidMessage;
+import com.elrorio.inet.transfer.session.message.ProtectMessage;
+import com.elrorio.inet.transfer.session.message.ProtectReplyMessage;
+import com.elrorio.inet.transfer.session.message.LogoutMessage;
 import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayInputStream;
@@ -31,9 +31,9 @@ class MessageCodecTest {
 
     private final MessageCodec codec = MessageCodec.create();
 
-    private ByteArrayInputStream frames(Message2... messages) throws IOException {
+    private ByteArrayInputStream frames(ControlMessage... messages) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (Message2 message : messages) {
+        for (ControlMessage message : messages) {
             codec.write(message, out);
         }
         return new ByteArrayInputStream(out.toByteArray());
@@ -41,25 +41,25 @@ class MessageCodecTest {
 
     @Test
     void messagesCrossOneStreamInOrder() throws IOException {
-        ByteArrayInputStream in = frames(new IntMessage(-5), new IntPairMessage(1, 2), new RequestMessage(),
-                new VoidMessage(), new ResponseMessage(), new EmptyMessage2(), new ByteBlobMessage(new byte[]{1, 2, 3}),
-                new RecordListMessage(Collections.emptyList()), new IntMessage2(21), new IntMessage3(23),
-                new BytesMessage(new byte[300]), new EmptyMessage());
+        ByteArrayInputStream in = frames(new DataPortMessage(-5), new IntPairMessage(1, 2), new ProtectMessage(),
+                new LogoutMessage(), new ProtectReplyMessage(), new OkMessage(), new DigestMessage(new byte[]{1, 2, 3}),
+                new RecordListMessage(Collections.emptyList()), new DownloadIdMessage(21), new UploadIdMessage(23),
+                new DataKeyMessage(new byte[300]), new NoopMessage());
         MessageCodec reader = MessageCodec.create();
-        assertEquals(-5, ((IntMessage) reader.read(in)).value);
+        assertEquals(-5, ((DataPortMessage) reader.read(in)).value);
         IntPairMessage pair = (IntPairMessage) reader.read(in);
         assertEquals(1, pair.first);
         assertEquals(2, pair.second);
-        assertInstanceOf(RequestMessage.class, reader.read(in));
-        assertInstanceOf(VoidMessage.class, reader.read(in));
-        assertInstanceOf(ResponseMessage.class, reader.read(in));
-        assertInstanceOf(EmptyMessage2.class, reader.read(in));
-        assertArrayEquals(new byte[]{1, 2, 3}, ((ByteBlobMessage) reader.read(in)).data);
+        assertInstanceOf(ProtectMessage.class, reader.read(in));
+        assertInstanceOf(LogoutMessage.class, reader.read(in));
+        assertInstanceOf(ProtectReplyMessage.class, reader.read(in));
+        assertInstanceOf(OkMessage.class, reader.read(in));
+        assertArrayEquals(new byte[]{1, 2, 3}, ((DigestMessage) reader.read(in)).data);
         assertTrue(((RecordListMessage) reader.read(in)).records.isEmpty());
-        assertEquals(21, ((IntMessage2) reader.read(in)).value);
-        assertEquals(23, ((IntMessage3) reader.read(in)).value);
-        assertEquals(300, ((BytesMessage) reader.read(in)).data.length);
-        assertInstanceOf(EmptyMessage.class, reader.read(in));
+        assertEquals(21, ((DownloadIdMessage) reader.read(in)).value);
+        assertEquals(23, ((UploadIdMessage) reader.read(in)).value);
+        assertEquals(300, ((DataKeyMessage) reader.read(in)).data.length);
+        assertInstanceOf(NoopMessage.class, reader.read(in));
         assertEquals(0, in.available());
     }
 

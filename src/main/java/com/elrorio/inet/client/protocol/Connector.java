@@ -1,9 +1,9 @@
 package com.elrorio.inet.client.protocol;
 
-import com.elrorio.inet.transfer.session.message.BlobIntStringMessage;
-import com.elrorio.inet.transfer.session.message.BytesMessage;
-import com.elrorio.inet.transfer.session.message.IntMessage;
-import com.elrorio.inet.transfer.session.message.StringPairMessage;
+import com.elrorio.inet.transfer.session.message.DataKeyRequestMessage;
+import com.elrorio.inet.transfer.session.message.DataKeyMessage;
+import com.elrorio.inet.transfer.session.message.DataPortMessage;
+import com.elrorio.inet.transfer.session.message.LoginMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +34,7 @@ public enum Connector {
 	public void login(Session session, Credentials credentials) throws IOException {
 		if (protectControl)
 			session.protect();
-		IntMessage reply = (IntMessage) session.request(new StringPairMessage(credentials.user, credentials.password));
+		DataPortMessage reply = (DataPortMessage) session.request(new LoginMessage(credentials.user, credentials.password));
 		InetSocketAddress control = session.getConnection().getAddress();
 		session.setConfig(new Endpoint(new InetSocketAddress(control.getAddress(), reply.value)));
 	}
@@ -46,7 +46,7 @@ public enum Connector {
 	public StreamFilter createFilter(Session session, ProtocolType type, String algorithm, int keyLength) throws IOException {
 		if (!protectData)
 			return new PlainFilter();
-		BytesMessage reply = (BytesMessage) session.request(new BlobIntStringMessage(algorithm, keyLength, new byte[0]));
+		DataKeyMessage reply = (DataKeyMessage) session.request(new DataKeyRequestMessage(algorithm, keyLength, new byte[0]));
 		return new CipherStreamFilter(type.transformation(algorithm), algorithm, reply.data);
 	}
 

@@ -3,7 +3,7 @@ package com.elrorio.inet.client.protocol;
 import com.elrorio.inet.client.protocol.data.DataFactory;
 import com.elrorio.inet.client.protocol.data.SocketFactory;
 import com.elrorio.inet.codec.MessageCodec;
-import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
 import com.elrorio.util.resource.ProtocolFactory;
 
 import java.io.IOException;
@@ -16,13 +16,13 @@ import java.io.OutputStream;
 public class Defaults {
 
 	/** The control channel codec; a {@link MessageCodec} holds buffers, so each frame gets its own. */
-	public static final ProtocolFactory<Message2> MESSAGE_FACTORY = new ProtocolFactory<Message2>() {
+	public static final ProtocolFactory<ControlMessage> MESSAGE_FACTORY = new ProtocolFactory<ControlMessage>() {
 
-		public Message2 read(InputStream in) throws IOException {
+		public ControlMessage read(InputStream in) throws IOException {
 			return MessageCodec.create().read(in);
 		}
 
-		public void write(Message2 message, OutputStream out) throws IOException {
+		public void write(ControlMessage message, OutputStream out) throws IOException {
 			MessageCodec.create().write(message, out);
 		}
 	};

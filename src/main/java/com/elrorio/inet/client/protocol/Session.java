@@ -1,11 +1,11 @@
 package com.elrorio.inet.client.protocol;
 
 import com.elrorio.inet.client.TransferException;
-import com.elrorio.inet.transfer.session.message.EnumMessage;
-import com.elrorio.inet.transfer.session.message.IntMessage2;
-import com.elrorio.inet.transfer.session.message.IntMessage3;
-import com.elrorio.inet.transfer.session.message.Message2;
-import com.elrorio.inet.transfer.session.message.RequestMessage;
+import com.elrorio.inet.transfer.session.message.FailureMessage;
+import com.elrorio.inet.transfer.session.message.DownloadIdMessage;
+import com.elrorio.inet.transfer.session.message.UploadIdMessage;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
+import com.elrorio.inet.transfer.session.message.ProtectMessage;
 import com.elrorio.util.net.ByteTransport;
 import com.elrorio.util.net.DefaultMessageStream;
 import com.elrorio.util.resource.ProtocolFactory;
@@ -19,33 +19,33 @@ import java.util.logging.Logger;
 
 /**
  * The control channel of one client: requests and their replies, one frame each. An error reply
- * ({@code EnumMessage}) becomes a {@link TransferException} with the state it names.
+ * ({@code FailureMessage}) becomes a {@link TransferException} with the state it names.
  */
 public class Session {
 
-	private final DefaultMessageStream<Message2> stream;
-	private final ConnectionProtectionService<DefaultMessageStream<Message2>> protectionService;
+	private final DefaultMessageStream<ControlMessage> stream;
+	private final ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService;
 	private final Logger logger;
 	private Endpoint config;
 	private boolean transferOpen;
 
-	public Session(ByteTransport transport, ProtocolFactory<Message2> factory,
-				   ConnectionProtectionService<DefaultMessageStream<Message2>> protectionService, Logger logger) {
+	public Session(ByteTransport transport, ProtocolFactory<ControlMessage> factory,
+				   ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService, Logger logger) {
 		this.stream = new DefaultMessageStream<>(transport, factory);
 		this.protectionService = protectionService;
 		this.logger = logger;
 	}
 
-	public synchronized Message2 request(Message2 message) throws IOException {
+	public synchronized ControlMessage request(ControlMessage message) throws IOException {
 		takeTransferEnd();
 		logger.log(Level.FINE, "request {0}", message);
 		stream.send(message);
-		Message2 reply = check(stream.receive());
-		transferOpen = reply instanceof IntMessage2 || reply instanceof IntMessage3;
+		ControlMessage reply = check(stream.receive());
+		transferOpen = reply instanceof DownloadIdMessage || reply instanceof UploadIdMessage;
 		return reply;
 	}
 
-	public synchronized void send(Message2 message) {
+	public synchronized void send(ControlMessage message) {
 		try {
 			stream.send(message);
 		} catch (IOException e) {
@@ -54,19 +54,19 @@ public class Session {
 	}
 
 	/** Waits for the reply that the server sends when a data transfer has ended. */
-	public Message2 pause() throws IOException {
+	public ControlMessage pause() throws IOException {
 		transferOpen = false;
 		return stream.receive();
 	}
 
 	/** Takes the end-of-transfer reply; an error reply is thrown. */
-	public void resume(Message2 message) throws IOException {
+	public void resume(ControlMessage message) throws IOException {
 		check(message);
 	}
 
 	/** Asks the server to protect the control channel, then switches to TLS. */
 	public void protect() throws IOException {
-		request(new RequestMessage());
+		request(new ProtectMessage());
 		protectionService.protect(stream);
 	}
 
@@ -101,9 +101,9 @@ public class Session {
 		}
 	}
 
-	private Message2 check(Message2 reply) throws TransferException {
-		if (reply instanceof EnumMessage)
-			throw new TransferException(((EnumMessage) reply).mode);
+	private ControlMessage check(ControlMessage reply) throws TransferException {
+		if (reply instanceof FailureMessage)
+			throw new TransferException(((FailureMessage) reply).failure);
 		return reply;
 	}
 }

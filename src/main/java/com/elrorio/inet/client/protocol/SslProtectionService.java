@@ -1,6 +1,6 @@
 package com.elrorio.inet.client.protocol;
 
-import com.elrorio.inet.transfer.session.message.Message2;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
 import com.elrorio.util.net.DefaultMessageStream;
 import com.elrorio.util.socket.SocketConnection;
 import com.elrorio.util.socket.SocketSslUpgrader;
@@ -15,7 +15,7 @@ import javax.net.ssl.SSLSocket;
 /**
  * Switches the control connection to TLS (client side) and back to the plain socket beneath it.
  */
-public class SslProtectionService implements ConnectionProtectionService<DefaultMessageStream<Message2>> {
+public class SslProtectionService implements ConnectionProtectionService<DefaultMessageStream<ControlMessage>> {
 
 	private final SSLContext context;
 	private final String[] protocols;
@@ -32,7 +32,7 @@ public class SslProtectionService implements ConnectionProtectionService<Default
 		this.listener = listener;
 	}
 
-	public void protect(DefaultMessageStream<Message2> stream) throws ProtectionException {
+	public void protect(DefaultMessageStream<ControlMessage> stream) throws ProtectionException {
 		try {
 			SocketConnection connection = (SocketConnection) stream.getTransport();
 			plainSocket = connection.getSocket();
@@ -46,7 +46,7 @@ public class SslProtectionService implements ConnectionProtectionService<Default
 		}
 	}
 
-	public void unprotect(DefaultMessageStream<Message2> stream) throws ProtectionException {
+	public void unprotect(DefaultMessageStream<ControlMessage> stream) throws ProtectionException {
 		try {
 			SocketConnection connection = (SocketConnection) stream.getTransport();
 			connection.setSocket(plainSocket);

@@ -1,6 +1,6 @@
 package com.elrorio.inet.transfer.session.message;
 
-public class IntPairMessage implements Message2 {
+public class IntPairMessage implements ControlMessage {
     public final int first;
     public final int second;
 

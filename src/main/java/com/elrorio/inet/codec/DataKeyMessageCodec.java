@@ -1,0 +1,20 @@
+package com.elrorio.inet.codec;
+
+import com.elrorio.inet.transfer.session.message.DataKeyMessage;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
+import com.elrorio.util.codec.ByteArrayCodec;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class DataKeyMessageCodec extends BaseCodec {
+
+    public ControlMessage read(InputStream in) throws IOException {
+        return new DataKeyMessage(ByteArrayCodec.readBytes(in));
+    }
+
+    public void write(ControlMessage message, OutputStream out) throws IOException {
+        ByteArrayCodec.writeBytes(((DataKeyMessage) message).data, out);
+    }
+}

@@ -1,0 +1,41 @@
+package com.elrorio.inet.codec;
+
+import com.elrorio.inet.transfer.session.message.DownloadMessage;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
+import com.elrorio.util.Flag;
+import com.elrorio.util.codec.BoolIo;
+import com.elrorio.util.codec.LongIo;
+import com.elrorio.util.codec.StringCodec;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class DownloadMessageCodec extends BaseCodec {
+
+  public ControlMessage read(InputStream in) throws IOException {
+    String path = StringCodec.readString(defaultName, in);
+    long offset = LongIo.readLong(in);
+    long rateValue = LongIo.readLong(in);
+    Flag rate = Flag.of(rateValue);
+    boolean congestionControl = BoolIo.readBoolean(in);
+    boolean compressed = BoolIo.readBoolean(in);
+    return new DownloadMessage(path, offset, rate, congestionControl, compressed);
+  }
+
+  public void write(ControlMessage message, OutputStream out) throws IOException {
+    DownloadMessage typed = (DownloadMessage) message;
+    StringCodec.writeString(typed.path, defaultName, out);
+    LongIo.writeLong(typed.offset, out);
+    LongIo.writeLong(typed.rate.value(), out);
+    BoolIo.writeBoolean(typed.congestionControl, out);
+    BoolIo.writeBoolean(typed.compressed, out);
+  }
+
+  private static final String defaultName;
+
+  static {
+    defaultName = "".intern();
+  }
+
+}

@@ -1,0 +1,22 @@
+package com.elrorio.inet.codec;
+
+import com.elrorio.inet.transfer.session.Failure;
+import com.elrorio.inet.transfer.session.message.FailureMessage;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
+import com.elrorio.util.codec.StringCodec;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FailureMessageCodec extends BaseCodec {
+    private static final String label6 = "".intern();
+
+    public ControlMessage read(InputStream in) throws IOException {
+        return new FailureMessage(Failure.fromName(StringCodec.readString(label6, in)));
+    }
+
+    public void write(ControlMessage message, OutputStream out) throws IOException {
+        StringCodec.writeString(((FailureMessage) message).failure.name(), label6, out);
+    }
+}

@@ -1,0 +1,21 @@
+package com.elrorio.inet.codec;
+
+import com.elrorio.inet.transfer.session.message.ControlMessage;
+import com.elrorio.inet.transfer.session.message.MakeDirectoryMessage;
+import com.elrorio.util.codec.StringCodec;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class MakeDirectoryMessageCodec extends BaseCodec {
+    private static final String label3 = "".intern();
+
+    public ControlMessage read(InputStream in) throws IOException {
+        return new MakeDirectoryMessage(StringCodec.readString(label3, in));
+    }
+
+    public void write(ControlMessage message, OutputStream out) throws IOException {
+        StringCodec.writeString(((MakeDirectoryMessage) message).text, label3, out);
+    }
+}

@@ -1,0 +1,29 @@
+package com.elrorio.inet.codec;
+
+import com.elrorio.inet.transfer.session.message.ControlMessage;
+import com.elrorio.inet.transfer.session.message.UniqueNameMessage;
+import com.elrorio.util.codec.StringCodec;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class UniqueNameMessageCodec extends BaseCodec {
+
+  public ControlMessage read(InputStream in) throws IOException {
+    String value = StringCodec.readString(defaultName, in);
+    return new UniqueNameMessage(value);
+  }
+
+  public void write(ControlMessage message, OutputStream out) throws IOException {
+    UniqueNameMessage typed = (UniqueNameMessage) message;
+    StringCodec.writeString(typed.value, defaultName, out);
+  }
+
+  private static final String defaultName;
+
+  static {
+    defaultName = "".intern();
+  }
+
+}

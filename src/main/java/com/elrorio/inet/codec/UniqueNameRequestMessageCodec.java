@@ -1,0 +1,23 @@
+package com.elrorio.inet.codec;
+
+import com.elrorio.inet.transfer.session.message.ControlMessage;
+import com.elrorio.inet.transfer.session.message.UniqueNameRequestMessage;
+import com.elrorio.util.codec.StringCodec;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class UniqueNameRequestMessageCodec extends BaseCodec {
+    private static final String label4 = "".intern();
+
+    public ControlMessage read(InputStream in) throws IOException {
+        return new UniqueNameRequestMessage(StringCodec.readString(label4, in), StringCodec.readString(label4, in));
+    }
+
+    public void write(ControlMessage message, OutputStream out) throws IOException {
+        UniqueNameRequestMessage nameRequest = (UniqueNameRequestMessage) message;
+        StringCodec.writeString(nameRequest.first, label4, out);
+        StringCodec.writeString(nameRequest.second, label4, out);
+    }
+}

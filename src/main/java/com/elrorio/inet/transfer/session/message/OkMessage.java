@@ -1,0 +1,4 @@
+package com.elrorio.inet.transfer.session.message;
+
+public class OkMessage implements ControlMessage {
+}

@@ -1,4 +1,0 @@
-package com.elrorio.inet.transfer.session.message;
-
-public class RequestMessage implements Message2 {
-}
