@@ -263,7 +263,7 @@ public class AftpStandInServer implements Closeable {
 				return new FailureMessage(Failure.OPERATION_FAILED);
 			byte[] key = new byte[request.keyLength];
 			random.nextBytes(key);
-			dataFilter = new CipherStreamFilter(Defaults.PROTOCOL_TYPE.transformation(request.algorithm), request.algorithm, key);
+			dataFilter = new CipherStreamFilter(Defaults.CIPHER_MODE.transformation(request.algorithm), request.algorithm, key);
 			return new DataKeyMessage(key);
 		}
 

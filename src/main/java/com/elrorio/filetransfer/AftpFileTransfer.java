@@ -646,7 +646,7 @@ public class AftpFileTransfer implements FileTransfer {
         try {
             byte[] localAsDigest = getFileHash(local);
             String absolutePath = makeAbsoluteRemotePath(remote);
-            byte[] remoteAsDigest = fileService.getFile(absolutePath);
+            byte[] remoteAsDigest = fileService.getDigest(absolutePath);
             return Arrays.equals(localAsDigest, remoteAsDigest);
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
@@ -667,7 +667,7 @@ public class AftpFileTransfer implements FileTransfer {
     public void makeDir(String dir) throws FileTransferException {
         try {
             String absolutePath = makeAbsoluteRemotePath(dir);
-            fileService.deleteFile(absolutePath);
+            fileService.makeDirectory(absolutePath);
             raiseEvent(new FileTransferCreateDirEvent(this, dir, currentRemoteDirectory));
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
@@ -677,7 +677,7 @@ public class AftpFileTransfer implements FileTransfer {
     public void makeDirRecursive(String dir) throws FileTransferException {
         try {
             String absolutePath = makeAbsoluteRemotePath(dir);
-            fileService.deleteFile(absolutePath);
+            fileService.makeDirectory(absolutePath);
             raiseEvent(new FileTransferCreateDirEvent(this, dir, currentRemoteDirectory));
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
@@ -695,7 +695,7 @@ public class AftpFileTransfer implements FileTransfer {
     public void deleteDir(String dir, boolean recursive) throws FileTransferException {
         try {
             String absolutePath = makeAbsoluteRemotePath(dir);
-            fileService.setWritable(absolutePath, recursive);
+            fileService.delete(absolutePath, recursive);
             raiseEvent(new FileTransferDeleteDirEvent(this, dir, currentRemoteDirectory));
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
@@ -907,7 +907,7 @@ public class AftpFileTransfer implements FileTransfer {
 
     public String uploadUnique(File file) throws FileTransferException {
         try {
-            String remote = fileService.readLink(currentRemoteDirectory, file.getName());
+            String remote = fileService.uniqueName(currentRemoteDirectory, file.getName());
             upload(file, remote);
             return remote;
         } catch (IOException e) {
@@ -917,7 +917,7 @@ public class AftpFileTransfer implements FileTransfer {
 
     public String uploadUnique(InputStream stream, String name) throws FileTransferException {
         try {
-            String remote = fileService.readLink(currentRemoteDirectory, name);
+            String remote = fileService.uniqueName(currentRemoteDirectory, name);
             upload(stream, stream.available(), remote, false);
             return remote;
         } catch (Exception e) {
@@ -1203,7 +1203,7 @@ public class AftpFileTransfer implements FileTransfer {
 
     private void delete(String absolutePath, boolean isDir) throws FileTransferException {
         try {
-            fileService.setWritable(absolutePath, false);
+            fileService.delete(absolutePath, false);
             raiseEvent(isDir ?
                     new FileTransferDeleteDirEvent(this, absolutePath, currentRemoteDirectory) :
                     new FileTransferDeleteFileEvent(this, absolutePath, currentRemoteDirectory));

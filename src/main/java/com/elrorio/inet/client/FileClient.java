@@ -17,19 +17,19 @@ public interface FileClient {
 
 	public SessionRecord getFileInfo(String path) throws IOException;
 
-	public byte[] getFile(String path) throws IOException;
+	public byte[] getDigest(String path) throws IOException;
 
 	public void setLastModified(String path, long timestamp) throws IOException;
 
-	public void deleteFile(String path) throws IOException;
+	public void makeDirectory(String path) throws IOException;
 
-	public void setWritable(String path, boolean writable) throws IOException;
+	public void delete(String path, boolean recursive) throws IOException;
 
 	public void renameFile(String from, String to) throws IOException;
 
 	public List<SessionRecord> listFiles(String path) throws IOException;
 
-	public String readLink(String from, String to) throws IOException;
+	public String uniqueName(String directory, String name) throws IOException;
 
 	public void downloadTo(String path,
 						   long start,
@@ -46,7 +46,7 @@ public interface FileClient {
 
 	public void cancelTransfer();
 
-	public InputStream openDownload(String path, long startAt, boolean resume) throws IOException;
+	public InputStream openDownload(String path, long startAt, boolean useCompression) throws IOException;
 
-	public OutputStream openUpload(String path, long startAt, boolean resume) throws IOException;
+	public OutputStream openUpload(String path, long startAt, boolean useCompression) throws IOException;
 }

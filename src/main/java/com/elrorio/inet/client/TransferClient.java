@@ -7,7 +7,7 @@ import com.elrorio.inet.client.protocol.Credentials;
 import com.elrorio.inet.client.protocol.Defaults;
 import com.elrorio.inet.transfer.session.SessionRecord;
 import com.elrorio.inet.client.protocol.ConnectionProtectionService;
-import com.elrorio.inet.client.protocol.ProtocolType;
+import com.elrorio.inet.client.protocol.CipherMode;
 import com.elrorio.inet.client.protocol.Session;
 import com.elrorio.inet.client.protocol.StreamFilter;
 import com.elrorio.inet.transfer.session.message.DownloadMessage;
@@ -29,8 +29,8 @@ import com.elrorio.inet.transfer.session.message.FileInfoRequestMessage;
 import com.elrorio.inet.transfer.session.message.RenameMessage;
 import com.elrorio.inet.transfer.session.message.UploadIdMessage;
 import com.elrorio.inet.transfer.session.message.LogoutMessage;
-import com.elrorio.inet.client.protocol.data.SocketFactory;
-import com.elrorio.inet.client.protocol.data.DataFactory;
+import com.elrorio.inet.client.protocol.data.TransportFactory;
+import com.elrorio.inet.client.protocol.data.TransferOptionsFactory;
 import com.elrorio.inet.client.protocol.data.Transport;
 import com.elrorio.inet.a.a.c.a.TransferTask;
 import com.elrorio.inet.client.protocol.data.transfer.TransferOptions;
@@ -63,7 +63,7 @@ public class TransferClient implements FileClient {
 		try {
 			this.createSession();
 			this.configureFilters();
-			this.initConnector();
+			this.openTransport();
 		} catch (Throwable t) {
 			this.disconnect();
 			throw SocketUtil.toIOException(t);
@@ -80,7 +80,7 @@ public class TransferClient implements FileClient {
 			this.closeSession();
 			this.cancelTransfer();
 		}
-		this.closeConnector();
+		this.closeTransport();
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class TransferClient implements FileClient {
 	}
 
 	@Override
-	public byte[] getFile(String path) throws IOException {
+	public byte[] getDigest(String path) throws IOException {
 		this.ensureConnected();
 		ControlMessage m = this.session.request(new DigestRequestMessage(path));
 		return ((DigestMessage) m).data;
@@ -121,15 +121,15 @@ public class TransferClient implements FileClient {
 	}
 
 	@Override
-	public void deleteFile(String path) throws IOException {
+	public void makeDirectory(String path) throws IOException {
 		this.ensureConnected();
 		this.session.request(new MakeDirectoryMessage(path));
 	}
 
 	@Override
-	public void setWritable(String path, boolean readOnly) throws IOException {
+	public void delete(String path, boolean recursive) throws IOException {
 		this.ensureConnected();
-		this.session.request(new DeleteMessage(path, readOnly));
+		this.session.request(new DeleteMessage(path, recursive));
 	}
 
 	@Override
@@ -145,9 +145,9 @@ public class TransferClient implements FileClient {
 	}
 
 	@Override
-	public String readLink(String fromPath, String toPath) throws IOException {
+	public String uniqueName(String directory, String name) throws IOException {
 		this.ensureConnected();
-		UniqueNameMessage m = (UniqueNameMessage) this.session.request(new UniqueNameRequestMessage(fromPath, toPath));
+		UniqueNameMessage m = (UniqueNameMessage) this.session.request(new UniqueNameRequestMessage(directory, name));
 		return m.value;
 	}
 
@@ -157,14 +157,14 @@ public class TransferClient implements FileClient {
 						   OutputStream out,
 						   boolean useCompression,
 						   ProgressListener listener) throws IOException {
-		DownloadIdMessage result = this.startUpload(path, start, useCompression);
+		DownloadIdMessage result = this.startDownload(path, start, useCompression);
 		try {
 			OutputStream sink = this.filterOutput(this.zipOutputIf(this.bufferOutput(out), useCompression));
-			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
+			InetSocketAddress remoteAddress = this.session.getControlEndpoint().getAddress();
 			this.currentTransfer = this.transport.openTransfer(result.value, sink, remoteAddress);
 			this.currentTransfer.process(new ProgressForwarder(listener));
 		} finally {
-			this.finishUpload();
+			this.finishDownload();
 			this.clearActiveStream();
 			System.gc();
 		}
@@ -176,15 +176,15 @@ public class TransferClient implements FileClient {
 						   long start,
 						   boolean useCompression,
 						   ProgressListener listener) throws IOException {
-		UploadIdMessage result = this.startDownload(path, start, useCompression);
+		UploadIdMessage result = this.startUpload(path, start, useCompression);
 		try {
 			InputStream source = this.filterInput(this.zipInputIf(this.bufferInput(in), useCompression));
-			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
+			InetSocketAddress remoteAddress = this.session.getControlEndpoint().getAddress();
 			TransferOptions options = this.createTransferOptions();
 			this.currentTransfer = this.transport.openTransfer(result.value, source, remoteAddress, options);
 			this.currentTransfer.process(new ProgressForwarder(listener));
 		} finally {
-			this.finishDownload();
+			this.finishUpload();
 			this.clearActiveStream();
 			System.gc();
 		}
@@ -199,34 +199,34 @@ public class TransferClient implements FileClient {
 	}
 
 	@Override
-	public InputStream openDownload(String path, long offset, boolean optimize) throws IOException {
-		DownloadIdMessage result = this.startUpload(path, offset, optimize);
+	public InputStream openDownload(String path, long offset, boolean useCompression) throws IOException {
+		DownloadIdMessage result = this.startDownload(path, offset, useCompression);
 		try {
 			PipeBuffer buffer = new PipeBuffer();
-			OutputStream sink = this.filterOutput(this.zipOutputIf(new PipeOutputStream(buffer), optimize));
-			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
+			OutputStream sink = this.filterOutput(this.zipOutputIf(new PipeOutputStream(buffer), useCompression));
+			InetSocketAddress remoteAddress = this.session.getControlEndpoint().getAddress();
 			this.currentTransfer = this.transport.openTransfer(result.value, sink, remoteAddress);
 			return new WatchedInputStream(new PipeInputStream(buffer), this.currentTransfer);
 		} catch (Throwable t) {
-			this.finishUpload();
+			this.finishDownload();
 			throw SocketUtil.toIOException(t);
 		}
 	}
 
 	@Override
-	public OutputStream openUpload(String path, long offset, boolean resume) throws IOException {
+	public OutputStream openUpload(String path, long offset, boolean useCompression) throws IOException {
 		boolean augmented = instrumented;
-		UploadIdMessage result = this.startDownload(path, offset, resume);
+		UploadIdMessage result = this.startUpload(path, offset, useCompression);
 		WatchedOutputStream stream;
 		try {
 			PipeBuffer buffer = new PipeBuffer();
-			InputStream source = this.filterInput(this.zipInputIf(new PipeInputStream(buffer), resume));
-			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
+			InputStream source = this.filterInput(this.zipInputIf(new PipeInputStream(buffer), useCompression));
+			InetSocketAddress remoteAddress = this.session.getControlEndpoint().getAddress();
 			TransferOptions options = this.createTransferOptions();
 			this.currentTransfer = this.transport.openTransfer(result.value, source, remoteAddress, options);
 			stream = new WatchedOutputStream(new PipeOutputStream(buffer), this.currentTransfer);
 		} catch (Throwable t) {
-			this.finishDownload();
+			this.finishUpload();
 			throw SocketUtil.toIOException(t);
 		}
 		if (Preconditions.counter != 0)
@@ -234,111 +234,111 @@ public class TransferClient implements FileClient {
 		return stream;
 	}
 
-	public AddressRange getSessionOptions() {
-		return this.sessionOptions;
+	public AddressRange getControlEndpoint() {
+		return this.connection;
 	}
 
-	public void setSessionOptions(AddressRange value) {
+	public void setConnection(AddressRange value) {
 		Validation.notNull(value);
-		this.sessionOptions = value;
+		this.connection = value;
 	}
 
-	public Flag getConnectTimeout() {
-		return this.connectTimeout;
+	public Flag getDownloadRate() {
+		return this.downloadRate;
 	}
 
-	public void setConnectTimeout(Flag value) {
+	public void setDownloadRate(Flag value) {
 		Validation.notNull(value);
-		this.connectTimeout = value;
+		this.downloadRate = value;
 	}
 
-	public Flag getReadTimeout() {
-		return this.readTimeout;
+	public Flag getUploadRate() {
+		return this.uploadRate;
 	}
 
-	public void setReadTimeout(Flag value) {
+	public void setUploadRate(Flag value) {
 		Validation.notNull(value);
-		this.readTimeout = value;
+		this.uploadRate = value;
 	}
 
-	public boolean isPassive() {
-		return this.passive;
+	public boolean isCongestionControl() {
+		return this.congestionControl;
 	}
 
-	public void setPassive(boolean value) {
-		this.passive = value;
+	public void setCongestionControl(boolean value) {
+		this.congestionControl = value;
 	}
 
 	public static boolean instrumented;
 
 	public TransferClient(ClientConfig config,
-						  ProtocolFactory<ControlMessage> connectionFactory,
+						  ProtocolFactory<ControlMessage> messageFactory,
 						  Connector connector,
 						  Credentials credentials,
-						  ConnectionProtectionService<DefaultMessageStream<ControlMessage>> listeners,
-						  ProtocolType protocolType,
-						  String host,
-						  int port,
-						  SocketFactory socketFactory,
+						  ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService,
+						  CipherMode cipherMode,
+						  String dataProtectionAlgorithm,
+						  int dataProtectionKeyLength,
+						  TransportFactory transportFactory,
 						  Timeout dataTimeout,
-						  DataFactory dataFactory,
+						  TransferOptionsFactory transferOptionsFactory,
 						  Compression compression,
 						  Logger logger,
-						  Flag connectTimeout,
-						  Flag readTimeout,
-						  boolean passive,
-						  AddressRange sessionOptions) {
+						  Flag downloadRate,
+						  Flag uploadRate,
+						  boolean congestionControl,
+						  AddressRange connection) {
 		boolean augmented = instrumented;
 		Validation.notNull(config);
 		this.config = config;
-		Validation.notNull(connectionFactory);
-		this.connectionFactory = connectionFactory;
+		Validation.notNull(messageFactory);
+		this.messageFactory = messageFactory;
 		Validation.notNull(connector);
 		this.connector = connector;
 		Validation.notNull(credentials);
 		this.credentials = credentials;
-		Validation.notNull(listeners);
-		this.listeners = listeners;
-		Validation.notNull(protocolType);
-		this.protocolType = protocolType;
-		Validation.notNull((Object) host);
-		this.host = host;
-		Validation.notNull(port);
-		this.port = port;
-		Validation.notNull(socketFactory);
-		this.socketFactory = socketFactory;
+		Validation.notNull(protectionService);
+		this.protectionService = protectionService;
+		Validation.notNull(cipherMode);
+		this.cipherMode = cipherMode;
+		Validation.notNull((Object) dataProtectionAlgorithm);
+		this.dataProtectionAlgorithm = dataProtectionAlgorithm;
+		Validation.notNull(dataProtectionKeyLength);
+		this.dataProtectionKeyLength = dataProtectionKeyLength;
+		Validation.notNull(transportFactory);
+		this.transportFactory = transportFactory;
 		Validation.notNull(dataTimeout);
 		this.dataTimeout = dataTimeout;
-		Validation.notNull(dataFactory);
-		this.dataFactory = dataFactory;
+		Validation.notNull(transferOptionsFactory);
+		this.transferOptionsFactory = transferOptionsFactory;
 		Validation.notNull(compression);
 		this.compression = compression;
 		Validation.notNull(logger);
 		this.logger = logger;
-		Validation.notNull(connectTimeout);
-		this.connectTimeout = connectTimeout;
-		Validation.notNull(readTimeout);
-		this.readTimeout = readTimeout;
-		this.passive = passive;
-		Validation.notNull(sessionOptions);
-		this.sessionOptions = sessionOptions;
+		Validation.notNull(downloadRate);
+		this.downloadRate = downloadRate;
+		Validation.notNull(uploadRate);
+		this.uploadRate = uploadRate;
+		this.congestionControl = congestionControl;
+		Validation.notNull(connection);
+		this.connection = connection;
 		if (augmented)
 			Preconditions.counter += 1;
 	}
 
 	private void createSession() throws IOException {
-		ByteTransport transport = this.config.createTransport(this.sessionOptions);
-		this.session = new Session(transport, this.connectionFactory, this.listeners, this.logger);
+		ByteTransport transport = this.config.createTransport(this.connection);
+		this.session = new Session(transport, this.messageFactory, this.protectionService, this.logger);
 	}
 
 	private void configureFilters() throws IOException {
 		this.connector.login(this.session, this.credentials);
-		this.streamFilter = this.connector.createFilter(this.session, this.protocolType, this.host, this.port);
+		this.streamFilter = this.connector.createFilter(this.session, this.cipherMode, this.dataProtectionAlgorithm, this.dataProtectionKeyLength);
 	}
 
-	private void initConnector() throws IOException {
-		this.transport = this.socketFactory.create(this.session.getSocket(), this.dataTimeout);
-		this.transport.setAddress(this.session.getConfig().getAddress());
+	private void openTransport() throws IOException {
+		this.transport = this.transportFactory.create(this.session.getSocket(), this.dataTimeout);
+		this.transport.setAddress(this.session.getDataEndpoint().getAddress());
 	}
 
 	private BufferedInputStream bufferInput(InputStream base) {
@@ -383,38 +383,38 @@ public class TransferClient implements FileClient {
 	}
 
 	private TransferOptions createTransferOptions() {
-		return !instrumented && this.passive
-			   ? this.dataFactory.createPassive(this.readTimeout)
-			   : this.dataFactory.create(this.readTimeout);
+		return !instrumented && this.congestionControl
+			   ? this.transferOptionsFactory.createCongestionControlled(this.uploadRate)
+			   : this.transferOptionsFactory.create(this.uploadRate);
 	}
 
-	private void closeConnector() {
+	private void closeTransport() {
 		if (!instrumented && this.transport == null)
 			return;
 		this.transport.close();
 		this.transport = null;
 	}
 
-	private DownloadIdMessage startUpload(String path, long offset, boolean useCompression) throws IOException {
+	private DownloadIdMessage startDownload(String path, long offset, boolean useCompression) throws IOException {
 		this.ensureConnected();
-		ControlMessage m = new DownloadMessage(path, offset, this.connectTimeout, this.passive, useCompression);
+		ControlMessage m = new DownloadMessage(path, offset, this.downloadRate, this.congestionControl, useCompression);
 		return (DownloadIdMessage) this.session.request(m);
 	}
 
-	private UploadIdMessage startDownload(String path, long offset, boolean optimize) throws IOException {
+	private UploadIdMessage startUpload(String path, long offset, boolean useCompression) throws IOException {
 		this.ensureConnected();
-		ControlMessage m = new UploadMessage(path, offset, optimize);
+		ControlMessage m = new UploadMessage(path, offset, useCompression);
 		return (UploadIdMessage) this.session.request(m);
 	}
 
-	private void finishUpload() throws IOException {
-		ControlMessage followingMessage = this.session.pause();
-		this.session.resume(followingMessage);
+	private void finishDownload() throws IOException {
+		ControlMessage followingMessage = this.session.awaitTransferEnd();
+		this.session.checkReply(followingMessage);
 	}
 
-	private void finishDownload() throws IOException {
-		ControlMessage followingMessage = this.session.pause();
-		this.session.resume(followingMessage);
+	private void finishUpload() throws IOException {
+		ControlMessage followingMessage = this.session.awaitTransferEnd();
+		this.session.checkReply(followingMessage);
 	}
 
 	private void ensureConnected() {
@@ -422,22 +422,22 @@ public class TransferClient implements FileClient {
 	}
 
 	private final ClientConfig config;
-	private final ProtocolFactory<ControlMessage> connectionFactory;
+	private final ProtocolFactory<ControlMessage> messageFactory;
 	private final Connector connector;
 	private final Credentials credentials;
-	private final ConnectionProtectionService<DefaultMessageStream<ControlMessage>> listeners;
-	private final ProtocolType protocolType;
-	private final String host;
-	private final int port;
-	private final SocketFactory socketFactory;
+	private final ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService;
+	private final CipherMode cipherMode;
+	private final String dataProtectionAlgorithm;
+	private final int dataProtectionKeyLength;
+	private final TransportFactory transportFactory;
 	private final Timeout dataTimeout;
-	private final DataFactory dataFactory;
+	private final TransferOptionsFactory transferOptionsFactory;
 	private final Compression compression;
 	private final Logger logger;
-	private Flag connectTimeout;
-	private Flag readTimeout;
-	private boolean passive;
-	private AddressRange sessionOptions;
+	private Flag downloadRate;
+	private Flag uploadRate;
+	private boolean congestionControl;
+	private AddressRange connection;
 	private Session session;
 	private Transport transport;
 	private StreamFilter streamFilter;
@@ -451,28 +451,28 @@ public class TransferClient implements FileClient {
 	public static TransferClient create(ClientConfig config,
 										Connector connector,
 										Credentials credentials,
-										ConnectionProtectionService<DefaultMessageStream<ControlMessage>> listeners,
-										String host,
-										int port,
+										ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService,
+										String dataProtectionAlgorithm,
+										int dataProtectionKeyLength,
 										Logger logger,
-										Flag connectTimeout,
-										Flag readTimeout,
-										boolean passive,
-										AddressRange sessionOptions) {
+										Flag downloadRate,
+										Flag uploadRate,
+										boolean congestionControl,
+										AddressRange connection) {
 		return new TransferClient(config,
 			Defaults.MESSAGE_FACTORY,
-			connector, credentials, listeners,
-			Defaults.PROTOCOL_TYPE,
-			host,
-			port,
-			Defaults.SOCKET_FACTORY,
+			connector, credentials, protectionService,
+			Defaults.CIPHER_MODE,
+			dataProtectionAlgorithm,
+			dataProtectionKeyLength,
+			Defaults.TRANSPORT_FACTORY,
 			TIMEOUT,
-			Defaults.DATA_FACTORY,
+			Defaults.TRANSFER_OPTIONS_FACTORY,
 			Defaults.COMPRESSION,
 			logger,
-			connectTimeout,
-			readTimeout,
-			passive,
-			sessionOptions);
+			downloadRate,
+			uploadRate,
+			congestionControl,
+			connection);
 	}
 }

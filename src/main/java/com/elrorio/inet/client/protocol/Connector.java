@@ -35,19 +35,19 @@ public enum Connector {
 		if (protectControl)
 			session.protect();
 		DataPortMessage reply = (DataPortMessage) session.request(new LoginMessage(credentials.user, credentials.password));
-		InetSocketAddress control = session.getConnection().getAddress();
-		session.setConfig(new Endpoint(new InetSocketAddress(control.getAddress(), reply.value)));
+		InetSocketAddress control = session.getControlEndpoint().getAddress();
+		session.setDataEndpoint(new Endpoint(new InetSocketAddress(control.getAddress(), reply.value)));
 	}
 
 	/**
 	 * The filter for the data of each transfer: pass-through, or a cipher with a key of {@code keyLength} bytes
 	 * that the server sends over the protected control channel.
 	 */
-	public StreamFilter createFilter(Session session, ProtocolType type, String algorithm, int keyLength) throws IOException {
+	public StreamFilter createFilter(Session session, CipherMode cipherMode, String algorithm, int keyLength) throws IOException {
 		if (!protectData)
 			return new PlainFilter();
 		DataKeyMessage reply = (DataKeyMessage) session.request(new DataKeyRequestMessage(algorithm, keyLength, new byte[0]));
-		return new CipherStreamFilter(type.transformation(algorithm), algorithm, reply.data);
+		return new CipherStreamFilter(cipherMode.transformation(algorithm), algorithm, reply.data);
 	}
 
 	private static class PlainFilter implements StreamFilter {

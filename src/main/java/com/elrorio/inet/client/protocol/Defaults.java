@@ -1,7 +1,7 @@
 package com.elrorio.inet.client.protocol;
 
-import com.elrorio.inet.client.protocol.data.DataFactory;
-import com.elrorio.inet.client.protocol.data.SocketFactory;
+import com.elrorio.inet.client.protocol.data.TransferOptionsFactory;
+import com.elrorio.inet.client.protocol.data.TransportFactory;
 import com.elrorio.inet.codec.MessageCodec;
 import com.elrorio.inet.transfer.session.message.ControlMessage;
 import com.elrorio.util.resource.ProtocolFactory;
@@ -27,8 +27,8 @@ public class Defaults {
 		}
 	};
 
-	public static final ProtocolType PROTOCOL_TYPE = new ProtocolType("CTR", "NoPadding");
-	public static final SocketFactory SOCKET_FACTORY = new SocketFactory();
-	public static final DataFactory DATA_FACTORY = new DataFactory();
+	public static final CipherMode CIPHER_MODE = new CipherMode("CTR", "NoPadding");
+	public static final TransportFactory TRANSPORT_FACTORY = new TransportFactory();
+	public static final TransferOptionsFactory TRANSFER_OPTIONS_FACTORY = new TransferOptionsFactory();
 	public static final Compression COMPRESSION = new Compression();
 }

@@ -26,7 +26,7 @@ public class Session {
 	private final DefaultMessageStream<ControlMessage> stream;
 	private final ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService;
 	private final Logger logger;
-	private Endpoint config;
+	private Endpoint dataEndpoint;
 	private boolean transferOpen;
 
 	public Session(ByteTransport transport, ProtocolFactory<ControlMessage> factory,
@@ -54,13 +54,13 @@ public class Session {
 	}
 
 	/** Waits for the reply that the server sends when a data transfer has ended. */
-	public ControlMessage pause() throws IOException {
+	public ControlMessage awaitTransferEnd() throws IOException {
 		transferOpen = false;
 		return stream.receive();
 	}
 
 	/** Takes the end-of-transfer reply; an error reply is thrown. */
-	public void resume(ControlMessage message) throws IOException {
+	public void checkReply(ControlMessage message) throws IOException {
 		check(message);
 	}
 
@@ -78,16 +78,16 @@ public class Session {
 		return ((SocketConnection) stream.getTransport()).getSocket();
 	}
 
-	public Endpoint getConnection() {
+	public Endpoint getControlEndpoint() {
 		return new Endpoint((InetSocketAddress) getSocket().getRemoteSocketAddress());
 	}
 
-	public Endpoint getConfig() {
-		return config;
+	public Endpoint getDataEndpoint() {
+		return dataEndpoint;
 	}
 
-	public void setConfig(Endpoint config) {
-		this.config = config;
+	public void setDataEndpoint(Endpoint dataEndpoint) {
+		this.dataEndpoint = dataEndpoint;
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.elrorio.inet.client.protocol.data;
 import com.elrorio.inet.client.protocol.data.transfer.TransferOptions;
 import com.elrorio.util.Flag;
 
-public class DataFactory {
+public class TransferOptionsFactory {
 
 	/** Options for sending at a fixed rate. */
 	public TransferOptions create(Flag rate) {
@@ -11,7 +11,7 @@ public class DataFactory {
 	}
 
 	/** Options for sending with congestion control, at most at the given rate. */
-	public TransferOptions createPassive(Flag rate) {
+	public TransferOptions createCongestionControlled(Flag rate) {
 		return new TransferOptions(rate, true);
 	}
 }

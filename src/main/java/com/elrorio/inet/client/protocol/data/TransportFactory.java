@@ -10,7 +10,7 @@ import java.net.Socket;
 /**
  * Opens the data channel of a session: a UDP endpoint on the local address of the control connection.
  */
-public class SocketFactory {
+public class TransportFactory {
 
 	public Transport create(Socket controlSocket, Timeout dataTimeout) throws IOException {
 		return new Transport(DatagramTransport.bind(new InetSocketAddress(controlSocket.getLocalAddress(), 0)), dataTimeout);
