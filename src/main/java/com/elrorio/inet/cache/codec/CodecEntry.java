@@ -1,6 +1,6 @@
 package com.elrorio.inet.cache.codec;
 
-import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
+import com.elrorio.inet.transfer.core.channel.stream.message.DataMessage;
 import com.elrorio.util.resource.ProtocolFactory;
 
 /**
@@ -9,9 +9,9 @@ import com.elrorio.util.resource.ProtocolFactory;
 public class CodecEntry {
 	public final int id;
 	public final Class type;
-	public final ProtocolFactory<Message2> codec;
+	public final ProtocolFactory<DataMessage> codec;
 
-	public CodecEntry(int id, Class type, ProtocolFactory<Message2> codec) {
+	public CodecEntry(int id, Class type, ProtocolFactory<DataMessage> codec) {
 		this.id = id;
 		this.type = type;
 		this.codec = codec;

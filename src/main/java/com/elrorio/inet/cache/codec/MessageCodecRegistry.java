@@ -1,16 +1,16 @@
 package com.elrorio.inet.cache.codec;
 
-import com.elrorio.inet.transfer.core.channel.stream.message.AckMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.BytesMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.CountMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.FourIntMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.IndexMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.IntArrayMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
-import com.elrorio.inet.transfer.core.channel.stream.message.NackMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.ResultMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.StatusMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.ThreeIntMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.PingMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.ChunkMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.ReceiverDoneMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.MissingRequestMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.SenderDoneMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.MissingChunksMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.DataMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.EchoMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.HelloMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.ResetMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.SegmentCompleteMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.UnknownMessage;
 import com.elrorio.util.resource.ProtocolFactory;
 import com.elrorio.util.resource.codec.ByteCodec;
@@ -21,7 +21,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MessageCodecRegistry implements ProtocolFactory<Message2> {
+public class MessageCodecRegistry implements ProtocolFactory<DataMessage> {
 	private static final CodecEntry[] DEFAULT_TYPES;
 	private static final CodecEntry UNKNOWN_TYPE;
 	private final Map<Integer, CodecEntry> byId = new HashMap<>();
@@ -38,18 +38,18 @@ public class MessageCodecRegistry implements ProtocolFactory<Message2> {
 	}
 
 	@Override
-	public Message2 read(InputStream inputStream) throws IOException {
+	public DataMessage read(InputStream inputStream) throws IOException {
 		int id = ByteCodec.readByte(inputStream) & 255;
 		CodecEntry codecType = findById(id);
 		return codecType.codec.read(inputStream);
 	}
 
 	@Override
-	public void write(Message2 message2, OutputStream outputStream) throws IOException {
-		Class<?> class1  = message2.getClass();
-		CodecEntry codecType = findByClass(class1);
+	public void write(DataMessage message, OutputStream outputStream) throws IOException {
+		Class<?> messageClass  = message.getClass();
+		CodecEntry codecType = findByClass(messageClass);
 		ByteCodec.writeByte((byte)codecType.id, outputStream);
-		codecType.codec.write(message2, outputStream);
+		codecType.codec.write(message, outputStream);
 	}
 
 	private void register(CodecEntry[] codecTypes) {
@@ -76,7 +76,7 @@ public class MessageCodecRegistry implements ProtocolFactory<Message2> {
   }
 
 	static {
-		DEFAULT_TYPES = new CodecEntry[]{new CodecEntry(0, BytesMessage.class, new BytesMessageCodec()), new CodecEntry(1, FourIntMessage.class, new FourIntMessageCodec()), new CodecEntry(2, ThreeIntMessage.class, new ThreeIntMessageCodec()), new CodecEntry(3, IntArrayMessage.class, new IntArrayMessageCodec()), new CodecEntry(4, AckMessage.class, new AckMessageCodec()), new CodecEntry(5, NackMessage.class, new NackMessageCodec()), new CodecEntry(6, ResultMessage.class, new ResultMessageCodec()), new CodecEntry(7, StatusMessage.class, new StatusMessageCodec()), new CodecEntry(8, IndexMessage.class, new IndexMessageCodec()), new CodecEntry(9, CountMessage.class, new CountMessageCodec())};
+		DEFAULT_TYPES = new CodecEntry[]{new CodecEntry(0, ChunkMessage.class, new ChunkMessageCodec()), new CodecEntry(1, MissingRequestMessage.class, new MissingRequestMessageCodec()), new CodecEntry(2, SegmentCompleteMessage.class, new SegmentCompleteMessageCodec()), new CodecEntry(3, MissingChunksMessage.class, new MissingChunksMessageCodec()), new CodecEntry(4, PingMessage.class, new PingMessageCodec()), new CodecEntry(5, EchoMessage.class, new EchoMessageCodec()), new CodecEntry(6, HelloMessage.class, new HelloMessageCodec()), new CodecEntry(7, ResetMessage.class, new ResetMessageCodec()), new CodecEntry(8, SenderDoneMessage.class, new SenderDoneMessageCodec()), new CodecEntry(9, ReceiverDoneMessage.class, new ReceiverDoneMessageCodec())};
 		UNKNOWN_TYPE = new CodecEntry(-1, UnknownMessage.class, new UnknownMessageCodec());
 
 

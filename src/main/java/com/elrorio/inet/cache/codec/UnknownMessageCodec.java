@@ -1,6 +1,6 @@
 package com.elrorio.inet.cache.codec;
 
-import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
+import com.elrorio.inet.transfer.core.channel.stream.message.DataMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.UnknownMessage;
 import com.elrorio.util.resource.ProtocolFactory;
 
@@ -11,14 +11,14 @@ import java.io.OutputStream;
 /**
  * Reads a datagram of an unregistered type as an {@link UnknownMessage}; such a message is never written.
  */
-public class UnknownMessageCodec implements ProtocolFactory<Message2> {
+public class UnknownMessageCodec implements ProtocolFactory<DataMessage> {
 	@Override
-	public Message2 read(InputStream inputStream) {
+	public DataMessage read(InputStream inputStream) {
 		return new UnknownMessage();
 	}
 
 	@Override
-	public void write(Message2 message, OutputStream outputStream) throws IOException {
+	public void write(DataMessage message, OutputStream outputStream) throws IOException {
 		throw new IOException(message.toString());
 	}
 }

@@ -1,6 +1,6 @@
 package com.elrorio.inet.client.protocol.data;
 
-import com.elrorio.inet.a.a.c.a.DataSender;
+import com.elrorio.inet.a.a.c.a.DataReceiver;
 import com.elrorio.inet.a.a.c.a.DatagramTransport;
 import com.elrorio.inet.a.a.c.a.SegmentSender;
 import com.elrorio.inet.a.a.c.a.TransferTask;
@@ -36,7 +36,7 @@ public class Transport {
 
 	/** Receives transfer {@code id} into {@code sink}, knocking at the sender until it answers. */
 	public TransferTask openTransfer(int id, OutputStream sink, InetSocketAddress remote) {
-		return new DataSender(id, sink, target(remote), endpoint, WINDOW_SIZE, QUEUE_SIZE, timeout, true);
+		return new DataReceiver(id, sink, target(remote), endpoint, WINDOW_SIZE, QUEUE_SIZE, timeout, true);
 	}
 
 	/** Sends {@code source} as transfer {@code id}; a null {@code remote} waits until the receiver knocks. */

@@ -1,6 +1,6 @@
 package com.elrorio.inet.a.a.c.a;
 
-import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
+import com.elrorio.inet.transfer.core.channel.stream.message.DataMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.MessageHandler;
 
 import java.io.IOException;
@@ -15,5 +15,5 @@ public interface ConnectionRegistry {
 
   void unregister(int id);
 
-  void send(Message2 msg) throws IOException;
+  void send(DataMessage msg) throws IOException;
 }

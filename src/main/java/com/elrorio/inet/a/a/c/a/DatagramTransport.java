@@ -1,7 +1,7 @@
 package com.elrorio.inet.a.a.c.a;
 
 import com.elrorio.inet.cache.codec.MessageCodecRegistry;
-import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
+import com.elrorio.inet.transfer.core.channel.stream.message.DataMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.MessageHandler;
 
 import java.io.ByteArrayInputStream;
@@ -56,7 +56,7 @@ public class DatagramTransport implements ConnectionRegistry, Closeable {
     handlers.remove(id);
   }
 
-  public void send(Message2 msg) throws IOException {
+  public void send(DataMessage msg) throws IOException {
     ByteArrayOutputStream buffer = new ByteArrayOutputStream(1500);
     codec.write(msg, buffer);
     socket.send(new DatagramPacket(buffer.toByteArray(), buffer.size(), msg.target));
@@ -72,11 +72,11 @@ public class DatagramTransport implements ConnectionRegistry, Closeable {
       DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
       try {
         socket.receive(packet);
-        Message2 msg = codec.read(new ByteArrayInputStream(packet.getData(), 0, packet.getLength()));
+        DataMessage msg = codec.read(new ByteArrayInputStream(packet.getData(), 0, packet.getLength()));
         msg.source = (InetSocketAddress) packet.getSocketAddress();
         MessageHandler handler = handlers.get(msg.id);
         if (handler != null) {
-          handler.handleAck(msg);
+          handler.handleMessage(msg);
         }
       } catch (Exception e) {
         if (!socket.isClosed()) {

@@ -19,7 +19,7 @@ class Sample implements Comparable<Sample> {
   /**
    * @return true if the sample is too old to count, by the clock of {@code source}
    */
-  boolean matches(TimeSource source) {
+  boolean isStale(TimeSource source) {
     return source.now() - created > MAX_AGE_MILLIS;
   }
 

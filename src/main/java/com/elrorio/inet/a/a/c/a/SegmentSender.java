@@ -1,19 +1,19 @@
 package com.elrorio.inet.a.a.c.a;
 
-import com.elrorio.inet.transfer.core.channel.stream.message.AckMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.BytesMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.CountMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.FourIntMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.IndexMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.IntArrayMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
+import com.elrorio.inet.transfer.core.channel.stream.message.PingMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.ChunkMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.ReceiverDoneMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.MissingRequestMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.SenderDoneMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.MissingChunksMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.DataMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.MessageHandler;
-import com.elrorio.inet.transfer.core.channel.stream.message.NackMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.EchoMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.ReplyHandler;
-import com.elrorio.inet.transfer.core.channel.stream.message.ResultMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.StatusHandler;
-import com.elrorio.inet.transfer.core.channel.stream.message.StatusMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.ThreeIntMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.HelloMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.ResetHandler;
+import com.elrorio.inet.transfer.core.channel.stream.message.ResetMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.SegmentCompleteMessage;
 import com.elrorio.util.SocketUtil;
 import com.elrorio.util.TimeInterval;
 import com.elrorio.util.Validation;
@@ -32,16 +32,16 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The sending end of a data transfer, the peer of {@link DataSender}. It cuts the stream into segments of
- * chunks, sends a window of segments, asks the receiver what each one misses ({@code FourIntMessage}), sends
- * the missing chunks again until the receiver holds the segment ({@code ThreeIntMessage}), and ends with the
- * end handshake ({@code IndexMessage} until {@code CountMessage}). Chunks are paced to the bit rate; with
+ * The sending end of a data transfer, the peer of {@link DataReceiver}. It cuts the stream into segments of
+ * chunks, sends a window of segments, asks the receiver what each one misses ({@code MissingRequestMessage}), sends
+ * the missing chunks again until the receiver holds the segment ({@code SegmentCompleteMessage}), and ends with the
+ * end handshake ({@code SenderDoneMessage} until {@code ReceiverDoneMessage}). Chunks are paced to the bit rate; with
  * congestion control, round trips measured by pings go to a {@link TimeoutEstimator} and the rate halves on
  * delay spikes and grows back while round trips are normal.
  * <p>
  * Replies arrive on the transport's thread and are handled on the thread that runs {@link #process}.
  */
-public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler, StatusHandler {
+public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler, ResetHandler {
 
   /** bytes in a chunk (one datagram) */
   private static final int CHUNK_SIZE = 1024;
@@ -63,7 +63,7 @@ public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler
   private final boolean congestionControl;
   private final TimeInterval timeout;
   private final TimeoutEstimator estimator;
-  private final BlockingQueue<Message2> inbox = new LinkedBlockingQueue<Message2>();
+  private final BlockingQueue<DataMessage> inbox = new LinkedBlockingQueue<DataMessage>();
   private final Map<Integer, Outgoing> inFlight = new LinkedHashMap<Integer, Outgoing>();
 
   private volatile InetSocketAddress remoteAddress;
@@ -82,7 +82,7 @@ public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler
   private long bytesSent;
 
   /**
-   * @param remote            the receiver, or null to wait until the receiver knocks ({@code ResultMessage})
+   * @param remote            the receiver, or null to wait until the receiver knocks ({@code HelloMessage})
    * @param bitRate           bits per second, 0 for no limit
    * @param congestionControl lower the rate while round trips spike (needs a bit rate)
    * @param timeout           how long the receiver may stay silent
@@ -122,13 +122,13 @@ public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler
         ping();
         if (inFlight.isEmpty() && eof && System.currentTimeMillis() - lastIdle >= MIN_POLL_MILLIS) {
           lastIdle = System.currentTimeMillis();
-          dispatch(new IndexMessage(id));
+          dispatch(new SenderDoneMessage(id));
         }
       }
       listener.onProgress(this, bytesSent);
     } catch (Throwable cause) {
       if (remoteAddress != null) {
-        dispatch(new StatusMessage(id));
+        dispatch(new ResetMessage(id));
       }
       throw SocketUtil.asIOException(cause);
     } finally {
@@ -141,7 +141,7 @@ public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler
     stopped = true;
   }
 
-  public void handleAck(Message2 msg) {
+  public void handleMessage(DataMessage msg) {
     InetSocketAddress remote = remoteAddress;
     if (remote != null && !remote.getAddress().equals(msg.source.getAddress())) {
       return;
@@ -151,11 +151,11 @@ public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler
     inbox.offer(msg);
   }
 
-  public void handleComplete(ThreeIntMessage msg) {
+  public void handleComplete(SegmentCompleteMessage msg) {
     inFlight.remove(msg.segmentIndex);
   }
 
-  public void handleMissing(IntArrayMessage msg) {
+  public void handleMissing(MissingChunksMessage msg) {
     Outgoing segment = inFlight.get(msg.segmentIndex);
     if (segment == null || segment.requestId != msg.requestId) {
       return;
@@ -168,7 +168,7 @@ public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler
     poll(segment);
   }
 
-  public void handleEcho(NackMessage msg) {
+  public void handleEcho(EchoMessage msg) {
     long micros = System.nanoTime() / 1000 - msg.sequence;
     roundTripMillis = micros / 1000;
     estimator.record(micros);
@@ -182,14 +182,14 @@ public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler
     }
   }
 
-  public void handleHello(ResultMessage msg) {
+  public void handleHello(HelloMessage msg) {
   }
 
-  public void handleEnd(CountMessage msg) {
+  public void handleEnd(ReceiverDoneMessage msg) {
     ended = inFlight.isEmpty() && eof;
   }
 
-  public void handleReset(StatusMessage msg) {
+  public void handleReset(ResetMessage msg) {
     failure = new IOException(msg.toString());
   }
 
@@ -231,7 +231,7 @@ public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler
 
   /** handles the replies that came in, waiting a tick for the first */
   private void receive() throws IOException {
-    Message2 msg;
+    DataMessage msg;
     try {
       msg = inbox.poll(TICK_MILLIS, TimeUnit.MILLISECONDS);
     } catch (InterruptedException e) {
@@ -262,20 +262,20 @@ public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler
   private void ping() {
     if (System.currentTimeMillis() - lastPing >= PING_MILLIS) {
       lastPing = System.currentTimeMillis();
-      dispatch(new AckMessage(id, System.nanoTime() / 1000));
+      dispatch(new PingMessage(id, System.nanoTime() / 1000));
     }
   }
 
   private void poll(Outgoing segment) {
     segment.requestId = nextRequest++;
     segment.polled = System.currentTimeMillis();
-    dispatch(new FourIntMessage(id, segment.index, segment.chunks.size(), segment.requestId));
+    dispatch(new MissingRequestMessage(id, segment.index, segment.chunks.size(), segment.requestId));
   }
 
   private void sendChunk(Outgoing segment, int chunk) {
     byte[] data = segment.chunks.get(chunk);
     pace(data.length);
-    dispatch(new BytesMessage(id, segment.index, segment.chunks.size(), chunk, data));
+    dispatch(new ChunkMessage(id, segment.index, segment.chunks.size(), chunk, data));
     if (!segment.sent[chunk]) {
       segment.sent[chunk] = true;
       bytesSent += data.length;
@@ -299,7 +299,7 @@ public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler
     }
   }
 
-  private void dispatch(Message2 msg) {
+  private void dispatch(DataMessage msg) {
     try {
       msg.target = remoteAddress;
       connections.send(msg);

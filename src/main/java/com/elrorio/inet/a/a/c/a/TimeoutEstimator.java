@@ -90,10 +90,10 @@ public class TimeoutEstimator {
 		state = State.ESTIMATING;
 	}
 
-	private void evaluate(long timeout) {
-		updateWindow(timeout);
+	private void evaluate(long roundTrip) {
+		updateWindow(roundTrip);
 		pruneSamples();
-		classify(timeout);
+		classify(roundTrip);
 	}
 
 	private boolean isFull() {
@@ -135,7 +135,7 @@ public class TimeoutEstimator {
 		for (Sample sample : new LinkedList<>(samples)) {
 			boolean condition;
 
-			condition = sample.matches(source);
+			condition = sample.isStale(source);
 
 			if (mode == 0) {
 				if (!condition)
@@ -151,8 +151,8 @@ public class TimeoutEstimator {
 		}
 	}
 
-	private void classify(long timeout) {
-		if (timeout > average + this.timeout) {
+	private void classify(long roundTrip) {
+		if (roundTrip > average + timeout) {
 			incrementSpikes();
 			if (Config.mode == 0) {return;}
 		}

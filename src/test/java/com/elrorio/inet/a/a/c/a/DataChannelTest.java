@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * A file crosses the UDP data channel on 127.0.0.1, from {@link SegmentSender} into {@link DataSender}.
+ * A file crosses the UDP data channel on 127.0.0.1, from {@link SegmentSender} into {@link DataReceiver}.
  */
 @Timeout(30)
 class DataChannelTest {
@@ -53,7 +53,7 @@ class DataChannelTest {
     }
 
     /** runs the sender in a thread and the receiver here; returns what the receiver wrote */
-    private byte[] transfer(SegmentSender sender, DataSender receiver, ByteArrayOutputStream out) throws Exception {
+    private byte[] transfer(SegmentSender sender, DataReceiver receiver, ByteArrayOutputStream out) throws Exception {
         AtomicReference<Exception> sendFailure = new AtomicReference<>();
         Thread thread = new Thread(() -> {
             try {
@@ -76,14 +76,14 @@ class DataChannelTest {
         byte[] data = file(200_003);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // the receiver knocks; the sender learns its address from the knock
-        DataSender receiver = new DataSender(7, out, senderSide.getLocalAddress(), receiverSide, 8, 4, TIMEOUT, true);
+        DataReceiver receiver = new DataReceiver(7, out, senderSide.getLocalAddress(), receiverSide, 8, 4, TIMEOUT, true);
         SegmentSender sender = new SegmentSender(7, new ByteArrayInputStream(data), null, senderSide,
                 8_000_000, false, TIMEOUT);
         long start = System.currentTimeMillis();
         assertArrayEquals(data, transfer(sender, receiver, out));
         // 200 KB at 8 Mbit/s take 200 ms
         assertTrue(System.currentTimeMillis() - start >= 150);
-        assertEquals(data.length, receiver.getBytesSent());
+        assertEquals(data.length, receiver.getBytesReceived());
     }
 
     @Test
@@ -91,7 +91,7 @@ class DataChannelTest {
         InetSocketAddress relay = startLossyRelay(receiverSide.getLocalAddress());
         byte[] data = file(300_001);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        DataSender receiver = new DataSender(9, out, relay, receiverSide, 8, 4, TIMEOUT, false);
+        DataReceiver receiver = new DataReceiver(9, out, relay, receiverSide, 8, 4, TIMEOUT, false);
         SegmentSender sender = new SegmentSender(9, new ByteArrayInputStream(data), relay, senderSide,
                 50_000_000, true, TIMEOUT);
         assertArrayEquals(data, transfer(sender, receiver, out));
@@ -100,7 +100,7 @@ class DataChannelTest {
     @Test
     void emptyFileEndsWithTheHandshake() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        DataSender receiver = new DataSender(3, out, senderSide.getLocalAddress(), receiverSide, 8, 4, TIMEOUT, false);
+        DataReceiver receiver = new DataReceiver(3, out, senderSide.getLocalAddress(), receiverSide, 8, 4, TIMEOUT, false);
         SegmentSender sender = new SegmentSender(3, new ByteArrayInputStream(new byte[0]),
                 receiverSide.getLocalAddress(), senderSide, 0, false, TIMEOUT);
         assertEquals(0, transfer(sender, receiver, out).length);
@@ -114,7 +114,7 @@ class DataChannelTest {
             }
         };
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        DataSender receiver = new DataSender(4, out, senderSide.getLocalAddress(), receiverSide, 8, 4, TIMEOUT, false);
+        DataReceiver receiver = new DataReceiver(4, out, senderSide.getLocalAddress(), receiverSide, 8, 4, TIMEOUT, false);
         SegmentSender sender = new SegmentSender(4, endless, receiverSide.getLocalAddress(), senderSide,
                 4_000_000, false, TIMEOUT);
         new Thread(() -> {
@@ -131,7 +131,7 @@ class DataChannelTest {
 
     @Test
     void silentPeerTimesOut() {
-        DataSender receiver = new DataSender(5, new ByteArrayOutputStream(), senderSide.getLocalAddress(),
+        DataReceiver receiver = new DataReceiver(5, new ByteArrayOutputStream(), senderSide.getLocalAddress(),
                 receiverSide, 8, 4, TimeInterval.of(300), false);
         assertThrows(InterruptedIOException.class, () -> receiver.process((task, bytes) -> { }));
         SegmentSender sender = new SegmentSender(6, new ByteArrayInputStream(file(10)), null, senderSide, 0, false,
@@ -141,7 +141,7 @@ class DataChannelTest {
 
     /**
      * A relay that drops every 5th datagram on the way to the receiver and every 4th on the way back, except
-     * the receiver's last word ({@code CountMessage}, type 9), which nothing could recover.
+     * the receiver's last word ({@code ReceiverDoneMessage}, type 9), which nothing could recover.
      */
     private InetSocketAddress startLossyRelay(InetSocketAddress receiver) throws IOException {
         DatagramSocket socket = new DatagramSocket(LOOPBACK);

@@ -1,15 +1,15 @@
 package com.elrorio.inet.a.a.c.a;
 
-import com.elrorio.inet.transfer.core.channel.stream.message.AckMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.BytesMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.CountMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.FourIntMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.IndexMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.IntArrayMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
+import com.elrorio.inet.transfer.core.channel.stream.message.PingMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.ChunkMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.ReceiverDoneMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.MissingRequestMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.SenderDoneMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.MissingChunksMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.DataMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.MessageHandler;
-import com.elrorio.inet.transfer.core.channel.stream.message.NackMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.ThreeIntMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.EchoMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.SegmentCompleteMessage;
 import com.elrorio.util.TimeInterval;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * The receiver's rules, message by message: what {@link DataSender} answers inside, behind and beyond its
+ * The receiver's rules, message by message: what {@link DataReceiver} answers inside, behind and beyond its
  * window of segments; and how {@link TimeoutEstimator} tells delay spikes from normal round trips.
  */
 @Timeout(10)
@@ -31,7 +31,7 @@ class ReceiverWindowTest {
 
     private static final InetSocketAddress PEER = new InetSocketAddress("127.0.0.1", 9);
 
-    private final BlockingQueue<Message2> sent = new LinkedBlockingQueue<>();
+    private final BlockingQueue<DataMessage> sent = new LinkedBlockingQueue<>();
     private MessageHandler registered;
 
     private final ConnectionRegistry registry = new ConnectionRegistry() {
@@ -43,22 +43,22 @@ class ReceiverWindowTest {
             registered = null;
         }
 
-        public void send(Message2 msg) {
+        public void send(DataMessage msg) {
             assertEquals(PEER, msg.target);
             sent.add(msg);
         }
     };
 
-    private Message2 answer(Message2 msg) throws InterruptedException {
+    private DataMessage answer(DataMessage msg) throws InterruptedException {
         msg.source = PEER;
-        registered.handleAck(msg);
+        registered.handleMessage(msg);
         return sent.poll(200, TimeUnit.MILLISECONDS);
     }
 
     @Test
     void answersFollowTheWindow() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        DataSender receiver = new DataSender(1, out, PEER, registry, 2, 1, TimeInterval.of(5000), false);
+        DataReceiver receiver = new DataReceiver(1, out, PEER, registry, 2, 1, TimeInterval.of(5000), false);
         Thread thread = new Thread(() -> {
             try {
                 receiver.process((task, bytes) -> { });
@@ -70,24 +70,24 @@ class ReceiverWindowTest {
             Thread.sleep(1);
         }
         // beyond the window of 2 segments: no answer
-        assertNull(answer(new FourIntMessage(1, 2, 2, 1)));
-        IntArrayMessage missing = (IntArrayMessage) answer(new FourIntMessage(1, 0, 2, 5));
+        assertNull(answer(new MissingRequestMessage(1, 2, 2, 1)));
+        MissingChunksMessage missing = (MissingChunksMessage) answer(new MissingRequestMessage(1, 0, 2, 5));
         assertEquals(5, missing.requestId);
         assertArrayEquals(new int[]{0, 1}, missing.values);
-        assertNull(answer(new BytesMessage(1, 0, 2, 1, new byte[]{2})));
-        assertArrayEquals(new int[]{0}, ((IntArrayMessage) answer(new FourIntMessage(1, 0, 2, 6))).values);
-        assertNull(answer(new BytesMessage(1, 0, 2, 0, new byte[]{1})));
+        assertNull(answer(new ChunkMessage(1, 0, 2, 1, new byte[]{2})));
+        assertArrayEquals(new int[]{0}, ((MissingChunksMessage) answer(new MissingRequestMessage(1, 0, 2, 6))).values);
+        assertNull(answer(new ChunkMessage(1, 0, 2, 0, new byte[]{1})));
         // segment 0 is written: behind the window now, and segment 2 fits
-        ThreeIntMessage done = (ThreeIntMessage) answer(new FourIntMessage(1, 0, 2, 7));
+        SegmentCompleteMessage done = (SegmentCompleteMessage) answer(new MissingRequestMessage(1, 0, 2, 7));
         assertEquals(0, done.segmentIndex);
         assertEquals(7, done.requestId);
-        assertArrayEquals(new int[]{0}, ((IntArrayMessage) answer(new FourIntMessage(1, 2, 1, 8))).values);
-        assertEquals(33L, ((NackMessage) answer(new AckMessage(1, 33L))).sequence);
+        assertArrayEquals(new int[]{0}, ((MissingChunksMessage) answer(new MissingRequestMessage(1, 2, 1, 8))).values);
+        assertEquals(33L, ((EchoMessage) answer(new PingMessage(1, 33L))).sequence);
         // not done while segment 2 is open
-        assertNull(answer(new IndexMessage(1)));
-        answer(new BytesMessage(1, 1, 1, 0, new byte[]{3}));
-        answer(new BytesMessage(1, 2, 1, 0, new byte[]{4}));
-        while (!(answer(new IndexMessage(1)) instanceof CountMessage)) {
+        assertNull(answer(new SenderDoneMessage(1)));
+        answer(new ChunkMessage(1, 1, 1, 0, new byte[]{3}));
+        answer(new ChunkMessage(1, 2, 1, 0, new byte[]{4}));
+        while (!(answer(new SenderDoneMessage(1)) instanceof ReceiverDoneMessage)) {
             Thread.sleep(10);
         }
         thread.join();
@@ -96,12 +96,12 @@ class ReceiverWindowTest {
 
     @Test
     void otherHostsAreIgnored() throws Exception {
-        DataSender receiver = new DataSender(1, new ByteArrayOutputStream(), PEER, registry, 2, 1,
+        DataReceiver receiver = new DataReceiver(1, new ByteArrayOutputStream(), PEER, registry, 2, 1,
                 TimeInterval.of(5000), false);
         registered = receiver;
-        FourIntMessage poll = new FourIntMessage(1, 0, 1, 1);
+        MissingRequestMessage poll = new MissingRequestMessage(1, 0, 1, 1);
         poll.source = new InetSocketAddress("127.0.0.2", 9);
-        receiver.handleAck(poll);
+        receiver.handleMessage(poll);
         assertTrue(sent.isEmpty());
     }
 

@@ -1,7 +1,7 @@
 package com.elrorio.inet.transfer.core.channel.stream.message;
 
 public interface ControlHandler {
-    void handleSignal(AckMessage msg);
+    void handlePing(PingMessage msg);
 
-    void handleIdle(IndexMessage msg);
+    void handleSenderDone(SenderDoneMessage msg);
 }

@@ -1,5 +1,5 @@
 package com.elrorio.inet.transfer.core.channel.stream.message;
 
 public interface DataHandler {
-    void handleData(BytesMessage msg);
+    void handleData(ChunkMessage msg);
 }

@@ -4,5 +4,5 @@ package com.elrorio.inet.transfer.core.channel.stream.message;
  * Takes every datagram of one transfer.
  */
 public interface MessageHandler {
-    void handleAck(Message2 msg);
+    void handleMessage(DataMessage msg);
 }

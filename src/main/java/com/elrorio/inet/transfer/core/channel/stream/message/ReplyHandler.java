@@ -4,13 +4,13 @@ package com.elrorio.inet.transfer.core.channel.stream.message;
  * The sending side's answers from the receiver.
  */
 public interface ReplyHandler {
-    void handleComplete(ThreeIntMessage msg);
+    void handleComplete(SegmentCompleteMessage msg);
 
-    void handleMissing(IntArrayMessage msg);
+    void handleMissing(MissingChunksMessage msg);
 
-    void handleEcho(NackMessage msg);
+    void handleEcho(EchoMessage msg);
 
-    void handleHello(ResultMessage msg);
+    void handleHello(HelloMessage msg);
 
-    void handleEnd(CountMessage msg);
+    void handleEnd(ReceiverDoneMessage msg);
 }

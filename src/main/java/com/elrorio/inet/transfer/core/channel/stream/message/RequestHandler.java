@@ -1,5 +1,5 @@
 package com.elrorio.inet.transfer.core.channel.stream.message;
 
 public interface RequestHandler {
-    void handleRequest(FourIntMessage msg);
+    void handleRequest(MissingRequestMessage msg);
 }

@@ -3,7 +3,7 @@ package com.elrorio.inet.transfer.core.channel.stream.message;
 /**
  * A datagram of a type this side does not know; it belongs to no transfer and is dropped.
  */
-public class UnknownMessage extends Message2 {
+public class UnknownMessage extends DataMessage {
     public UnknownMessage() {
         super(-1);
     }

@@ -3,11 +3,11 @@ package com.elrorio.inet.transfer.core.channel.stream.message;
 /**
  * Data channel: the receiver holds a segment whole (or has written it).
  */
-public class ThreeIntMessage extends Message2 {
+public class SegmentCompleteMessage extends DataMessage {
     public final int segmentIndex;
     public final int requestId;
 
-    public ThreeIntMessage(int id, int segmentIndex, int requestId) {
+    public SegmentCompleteMessage(int id, int segmentIndex, int requestId) {
         super(id);
         this.segmentIndex = segmentIndex;
         this.requestId = requestId;

@@ -3,12 +3,12 @@ package com.elrorio.inet.transfer.core.channel.stream.message;
 /**
  * Data channel: the chunk numbers of a segment that the receiver still misses.
  */
-public class IntArrayMessage extends Message2 {
+public class MissingChunksMessage extends DataMessage {
     public final int segmentIndex;
     public final int requestId;
     public final int[] values;
 
-    public IntArrayMessage(int id, int segmentIndex, int requestId, int[] values) {
+    public MissingChunksMessage(int id, int segmentIndex, int requestId, int[] values) {
         super(id);
         this.segmentIndex = segmentIndex;
         this.requestId = requestId;

@@ -5,14 +5,14 @@ import java.net.InetSocketAddress;
 /**
  * A datagram of the data channel. Every message belongs to one transfer, named by {@code id}.
  */
-public abstract class Message2 {
+public abstract class DataMessage {
     public final int id;
     /** where the datagram came from, set on receipt */
     public InetSocketAddress source;
     /** where the datagram goes, set before sending */
     public InetSocketAddress target;
 
-    protected Message2(int id) {
+    protected DataMessage(int id) {
         this.id = id;
     }
 

@@ -3,8 +3,8 @@ package com.elrorio.inet.transfer.core.channel.stream.message;
 /**
  * Data channel: the receiver has written everything.
  */
-public class CountMessage extends Message2 {
-    public CountMessage(int id) {
+public class ReceiverDoneMessage extends DataMessage {
+    public ReceiverDoneMessage(int id) {
         super(id);
     }
 

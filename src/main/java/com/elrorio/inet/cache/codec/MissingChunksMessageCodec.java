@@ -1,7 +1,7 @@
 package com.elrorio.inet.cache.codec;
 
-import com.elrorio.inet.transfer.core.channel.stream.message.IntArrayMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
+import com.elrorio.inet.transfer.core.channel.stream.message.MissingChunksMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.DataMessage;
 import com.elrorio.util.resource.ProtocolFactory;
 import com.elrorio.util.codec.IntIo;
 import com.elrorio.util.codec.ShortCodec;
@@ -10,23 +10,23 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class IntArrayMessageCodec implements ProtocolFactory<Message2> {
+public class MissingChunksMessageCodec implements ProtocolFactory<DataMessage> {
 	@Override
-	public Message2 read(InputStream inputStream) throws IOException {
-		int i1 = IntIo.readInt(inputStream);
-		int i2 = IntIo.readInt(inputStream);
-		int i3 = IntIo.readInt(inputStream);
+	public DataMessage read(InputStream inputStream) throws IOException {
+		int id = IntIo.readInt(inputStream);
+		int segmentIndex = IntIo.readInt(inputStream);
+		int requestId = IntIo.readInt(inputStream);
 		int[] ints = readIntArray(inputStream);
-		return new IntArrayMessage(i1, i2, i3,  ints);
+		return new MissingChunksMessage(id, segmentIndex, requestId,  ints);
 	}
 
 	@Override
-	public void write(Message2 message, OutputStream outputStream) throws IOException {
-		IntArrayMessage message2 = (IntArrayMessage) message;
-		IntIo.writeInt(message2.id, outputStream);
-		IntIo.writeInt(message2.segmentIndex, outputStream);
-		IntIo.writeInt(message2.requestId, outputStream);
-		writeIntArray(message2.values, outputStream);
+	public void write(DataMessage message, OutputStream outputStream) throws IOException {
+		MissingChunksMessage missing = (MissingChunksMessage) message;
+		IntIo.writeInt(missing.id, outputStream);
+		IntIo.writeInt(missing.segmentIndex, outputStream);
+		IntIo.writeInt(missing.requestId, outputStream);
+		writeIntArray(missing.values, outputStream);
 	}
 
 	private int[] readIntArray(InputStream inputStream) throws IOException {

@@ -3,15 +3,15 @@ package com.elrorio.inet.transfer.core.channel.stream.message;
 /**
  * Data channel: a ping; the receiver echoes its sequence.
  */
-public class AckMessage extends Message2 {
+public class PingMessage extends DataMessage {
     public final long sequence;
 
-    public AckMessage(int id, long sequence) {
+    public PingMessage(int id, long sequence) {
         super(id);
         this.sequence = sequence;
     }
 
     public void accept(MessageHandler handler) {
-        ((ControlHandler) handler).handleSignal(this);
+        ((ControlHandler) handler).handlePing(this);
     }
 }

@@ -3,9 +3,9 @@ package com.elrorio.inet.transfer.core.channel.stream.message;
 /**
  * Data channel: the echo of a ping, with the ping's sequence.
  */
-public class NackMessage extends AckMessage {
+public class EchoMessage extends PingMessage {
 
-    public NackMessage(int id, long sequence) {
+    public EchoMessage(int id, long sequence) {
         super(id, sequence);
     }
 

@@ -1,21 +1,21 @@
 package com.elrorio.inet.a.a.c.a;
 
-import com.elrorio.inet.transfer.core.channel.stream.message.AckMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.BytesMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.PingMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.ChunkMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.ControlHandler;
-import com.elrorio.inet.transfer.core.channel.stream.message.CountMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.ReceiverDoneMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.DataHandler;
-import com.elrorio.inet.transfer.core.channel.stream.message.FourIntMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.IndexMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.IntArrayMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.Message2;
+import com.elrorio.inet.transfer.core.channel.stream.message.MissingRequestMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.SenderDoneMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.MissingChunksMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.DataMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.MessageHandler;
-import com.elrorio.inet.transfer.core.channel.stream.message.NackMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.EchoMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.RequestHandler;
-import com.elrorio.inet.transfer.core.channel.stream.message.ResultMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.StatusHandler;
-import com.elrorio.inet.transfer.core.channel.stream.message.StatusMessage;
-import com.elrorio.inet.transfer.core.channel.stream.message.ThreeIntMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.HelloMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.ResetHandler;
+import com.elrorio.inet.transfer.core.channel.stream.message.ResetMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.SegmentCompleteMessage;
 import com.elrorio.util.SocketUtil;
 import com.elrorio.util.TimeInterval;
 import com.elrorio.util.Validation;
@@ -29,11 +29,11 @@ import java.util.concurrent.BlockingQueue;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public class DataSender implements TransferTask, MessageHandler, DataHandler, RequestHandler, ControlHandler, StatusHandler {
+public class DataReceiver implements TransferTask, MessageHandler, DataHandler, RequestHandler, ControlHandler, ResetHandler {
 
   private static final TimeInterval idleDelay = TimeInterval.of(5);
   private static final TimeInterval pollWait = TimeInterval.of(10);
-  private static final int ACK_INTERVAL = 100;
+  private static final int PROGRESS_INTERVAL = 100;
 
   private final int id;
   private final OutputStream out;
@@ -47,13 +47,13 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
   private volatile boolean stopped;
   private volatile IOException failure;
   private volatile long deadline;
-  private volatile long bytesSent;
-  private volatile long segmentsSent;
+  private volatile long bytesReceived;
+  private volatile long chunksReceived;
 
   private volatile InetSocketAddress remoteAddress;
   private ProgressListener progressListener;
 
-  public DataSender(int id, OutputStream out, InetSocketAddress remote, ConnectionRegistry connections,
+  public DataReceiver(int id, OutputStream out, InetSocketAddress remote, ConnectionRegistry connections,
                     int windowSize, int queueSize, TimeInterval timeout, boolean flush) {
     this.id = id;
     Validation.checkNotNull(out);
@@ -71,7 +71,7 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
       initialReady = !initialReady;
     }
     this.ready = initialReady;
-    this.log = Logger.getLogger(DataSender.strings[0]);
+    this.log = Logger.getLogger(DataReceiver.strings[0]);
   }
 
   public int getId() {
@@ -89,7 +89,7 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
       throwFailure();
     } catch (Throwable cause) {
       logWarning(cause);
-      dispatch(new StatusMessage(id));
+      dispatch(new ResetMessage(id));
       throw SocketUtil.asIOException(cause);
     } finally {
       connections.unregister(id);
@@ -101,11 +101,11 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
     stopped = true;
   }
 
-  public long getBytesSent() {
-    return bytesSent;
+  public long getBytesReceived() {
+    return bytesReceived;
   }
 
-  public void handleAck(Message2 msg) {
+  public void handleMessage(DataMessage msg) {
     if (Flags.mode == 0) {
       if (!sameHost(msg)) {
         return;
@@ -117,7 +117,7 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
     deliver(msg);
   }
 
-  public void handleData(BytesMessage msg) {
+  public void handleData(ChunkMessage msg) {
     int mode = Flags.mode;
     Segment segment = window.getSegment(msg.segmentIndex);
     boolean accepted = false;
@@ -147,12 +147,12 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
       }
     }
     if (record) {
-      recordSent(segment, msg.data.length);
+      recordReceived(segment, msg.data.length);
     }
     window.flushReady(pending);
   }
 
-  public void handleRequest(FourIntMessage msg) {
+  public void handleRequest(MissingRequestMessage msg) {
     int mode = Flags.mode;
     Segment segment = window.getSegment(msg.segmentIndex);
     if (mode == 0) {
@@ -168,11 +168,11 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
     sendNew(msg);
   }
 
-  public void handleSignal(AckMessage msg) {
-    dispatch(new NackMessage(id, msg.sequence));
+  public void handlePing(PingMessage msg) {
+    dispatch(new EchoMessage(id, msg.sequence));
   }
 
-  public void handleIdle(IndexMessage msg) {
+  public void handleSenderDone(SenderDoneMessage msg) {
     int mode = Flags.mode;
     boolean done = window.isEmpty();
     if (mode == 0) {
@@ -188,12 +188,12 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
     if (!done) {
       return;
     }
-    dispatch(new CountMessage(id));
+    dispatch(new ReceiverDoneMessage(id));
     finish();
   }
 
-  public void handleReset(StatusMessage msg) {
-    failure = new IOException(DataSender.strings[4]);
+  public void handleReset(ResetMessage msg) {
+    failure = new IOException(DataReceiver.strings[4]);
   }
 
   private void checkInterrupted() throws InterruptedIOException {
@@ -203,11 +203,11 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
     throwInterrupted();
   }
 
-  private boolean sameHost(Message2 msg) {
+  private boolean sameHost(DataMessage msg) {
     return remoteAddress.getAddress().equals(msg.source.getAddress());
   }
 
-  private void deliver(Message2 msg) {
+  private void deliver(DataMessage msg) {
     try {
       msg.accept(this);
     } catch (Exception e) {
@@ -215,34 +215,34 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
     }
   }
 
-  private void recordSent(Segment segment, int bytes) {
-    segmentsSent++;
-    bytesSent += bytes;
-    if (Flags.mode != 0 || segmentsSent % ACK_INTERVAL == 0L || segment.isComplete()) {
+  private void recordReceived(Segment segment, int bytes) {
+    chunksReceived++;
+    bytesReceived += bytes;
+    if (Flags.mode != 0 || chunksReceived % PROGRESS_INTERVAL == 0L || segment.isComplete()) {
       notifyProgress();
     }
   }
 
   private void notifyProgress() {
-    progressListener.onProgress(this, bytesSent);
+    progressListener.onProgress(this, bytesReceived);
   }
 
-  private void sendCached(FourIntMessage msg, Segment segment) {
+  private void sendCached(MissingRequestMessage msg, Segment segment) {
     if (segment.isComplete()) {
-      sendWindowUpdate(segment.getIndex(), msg.requestId);
+      sendComplete(segment.getIndex(), msg.requestId);
       if (Flags.mode == 0) {
         return;
       }
     }
-    sendBlock(msg, segment);
+    sendMissing(msg, segment);
   }
 
-  private void sendNew(FourIntMessage msg) {
+  private void sendNew(MissingRequestMessage msg) {
     int mode = Flags.mode;
     boolean send = window.isBehind(msg.segmentIndex);
     if (mode == 0) {
       if (send) {
-        sendWindowUpdate(msg.segmentIndex, msg.requestId);
+        sendComplete(msg.segmentIndex, msg.requestId);
         if (mode == 0) {
           return;
         }
@@ -252,17 +252,17 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
     if (send) {
       Segment segment = new Segment(msg.segmentIndex, msg.segmentSize);
       window.addSegment(segment);
-      sendBlock(msg, segment);
+      sendMissing(msg, segment);
     }
   }
 
-  private void sendWindowUpdate(int start, int end) {
-    dispatch(new ThreeIntMessage(id, start, end));
+  private void sendComplete(int segmentIndex, int requestId) {
+    dispatch(new SegmentCompleteMessage(id, segmentIndex, requestId));
   }
 
-  private void sendBlock(FourIntMessage msg, Segment segment) {
+  private void sendMissing(MissingRequestMessage msg, Segment segment) {
     int[] sequences = segment.getMissing();
-    dispatch(new IntArrayMessage(id, segment.getIndex(), msg.requestId, sequences));
+    dispatch(new MissingChunksMessage(id, segment.getIndex(), msg.requestId, sequences));
   }
 
   private void writeSegment(Segment segment) throws IOException {
@@ -288,7 +288,7 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
         if (ready) {
           return;
         }
-        dispatch(new ResultMessage(id));
+        dispatch(new HelloMessage(id));
       }
       waitTick();
       if (mode != 0) {
@@ -347,7 +347,7 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
     throw error;
   }
 
-  private void dispatch(Message2 msg) {
+  private void dispatch(DataMessage msg) {
     try {
       msg.target = remoteAddress;
       connections.send(msg);
@@ -371,24 +371,24 @@ public class DataSender implements TransferTask, MessageHandler, DataHandler, Re
   }
 
   private void throwInterrupted() throws InterruptedIOException {
-    throw new InterruptedIOException(DataSender.strings[1]);
+    throw new InterruptedIOException(DataReceiver.strings[1]);
   }
 
-  private void logDropped(Message2 msg) {
+  private void logDropped(DataMessage msg) {
     if (Flags.mode != 0 || log.isLoggable(Level.FINER)) {
-      log.log(Level.FINER, DataSender.strings[2] + msg);
+      log.log(Level.FINER, DataReceiver.strings[2] + msg);
     }
   }
 
   private void logError(Throwable t) {
     if (Flags.mode != 0 || log.isLoggable(Level.FINER)) {
-      log.log(Level.FINER, DataSender.strings[3], t);
+      log.log(Level.FINER, DataReceiver.strings[3], t);
     }
   }
 
   private void logWarning(Throwable t) {
     if (Flags.mode != 0 || log.isLoggable(Level.WARNING)) {
-      log.log(Level.WARNING, DataSender.strings[5], t);
+      log.log(Level.WARNING, DataReceiver.strings[5], t);
     }
   }
 

@@ -3,12 +3,12 @@ package com.elrorio.inet.transfer.core.channel.stream.message;
 /**
  * Data channel: the sender asks which chunks of a segment are still missing.
  */
-public class FourIntMessage extends Message2 {
+public class MissingRequestMessage extends DataMessage {
     public final int segmentIndex;
     public final int segmentSize;
     public final int requestId;
 
-    public FourIntMessage(int id, int segmentIndex, int segmentSize, int requestId) {
+    public MissingRequestMessage(int id, int segmentIndex, int segmentSize, int requestId) {
         super(id);
         this.segmentIndex = segmentIndex;
         this.segmentSize = segmentSize;

@@ -3,8 +3,8 @@ package com.elrorio.inet.transfer.core.channel.stream.message;
 /**
  * Data channel: the receiver knocks until the sender is heard from.
  */
-public class ResultMessage extends Message2 {
-    public ResultMessage(int id) {
+public class HelloMessage extends DataMessage {
+    public HelloMessage(int id) {
         super(id);
     }
 

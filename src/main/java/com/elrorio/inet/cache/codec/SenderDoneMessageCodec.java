@@ -1,0 +1,23 @@
+package com.elrorio.inet.cache.codec;
+
+import com.elrorio.inet.transfer.core.channel.stream.message.SenderDoneMessage;
+import com.elrorio.inet.transfer.core.channel.stream.message.DataMessage;
+import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.codec.IntIo;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class SenderDoneMessageCodec implements ProtocolFactory<DataMessage> {
+  @Override
+  public DataMessage read(InputStream inputStream) throws IOException {
+    int id = IntIo.readInt(inputStream);
+    return new SenderDoneMessage(id);
+  }
+
+  @Override
+  public void write(DataMessage message, OutputStream outputStream) throws IOException {
+    IntIo.writeInt(((SenderDoneMessage)message).id, outputStream);
+  }
+}
