@@ -24,8 +24,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * AFTP jobs through {@link AftpFileTransfer} against the stand-in server. The control codecs' charset names are
- * masked in the first commit and blank, so every request with a string stops on them: the login is the first.
+ * AFTP operations through {@link AftpFileTransfer} against the stand-in server. The control codecs' charset names are
+ * masked and blank, so every request with a string stops on them: the login is the first.
  */
 @Timeout(20)
 class AftpFileTransferTest {

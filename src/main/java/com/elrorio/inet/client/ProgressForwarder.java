@@ -1,9 +1,10 @@
 package com.elrorio.inet.client;
 
+import com.elrorio.inet.a.a.c.a.TaskProgressListener;
 import com.elrorio.inet.a.a.c.a.TransferTask;
 import com.elrorio.util.Validation;
 
-class ProgressForwarder implements com.elrorio.inet.a.a.c.a.ProgressListener {
+class ProgressForwarder implements TaskProgressListener {
 
 	private final ProgressListener listener;
 

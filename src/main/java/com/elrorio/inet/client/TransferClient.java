@@ -301,7 +301,7 @@ public class TransferClient implements FileClient {
 		this.protectionService = protectionService;
 		Validation.notNull(cipherMode);
 		this.cipherMode = cipherMode;
-		Validation.notNull((Object) dataProtectionAlgorithm);
+		Validation.notNull(dataProtectionAlgorithm);
 		this.dataProtectionAlgorithm = dataProtectionAlgorithm;
 		Validation.notNull(dataProtectionKeyLength);
 		this.dataProtectionKeyLength = dataProtectionKeyLength;

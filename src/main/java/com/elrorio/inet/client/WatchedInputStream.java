@@ -1,6 +1,6 @@
 package com.elrorio.inet.client;
 
-import com.elrorio.inet.a.a.c.a.ProgressListener;
+import com.elrorio.inet.a.a.c.a.TaskProgressListener;
 import com.elrorio.inet.a.a.c.a.TransferTask;
 import com.elrorio.util.SocketUtil;
 
@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 
-class WatchedInputStream extends InputStream implements Runnable, ProgressListener {
+class WatchedInputStream extends InputStream implements Runnable, TaskProgressListener {
 
 	private final InputStream source;
 	private final TransferTask handle;

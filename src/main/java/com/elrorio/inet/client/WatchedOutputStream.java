@@ -1,13 +1,13 @@
 package com.elrorio.inet.client;
 
-import com.elrorio.inet.a.a.c.a.ProgressListener;
+import com.elrorio.inet.a.a.c.a.TaskProgressListener;
 import com.elrorio.inet.a.a.c.a.TransferTask;
 import com.elrorio.util.SocketUtil;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-class WatchedOutputStream extends OutputStream implements Runnable, ProgressListener {
+class WatchedOutputStream extends OutputStream implements Runnable, TaskProgressListener {
 
 	private final OutputStream sink;
 	private final TransferTask handle;

@@ -52,7 +52,7 @@ public class ByteQueue {
     public ByteQueue(ByteQueue source) {
         Preconditions.checkNotNull(source, strings[1]);
 
-        buffer = (byte[]) source.buffer.clone();
+        buffer = source.buffer.clone();
         readPos = source.readPos;
         writePos = source.writePos;
         autoExpand = source.autoExpand;

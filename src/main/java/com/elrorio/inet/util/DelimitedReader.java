@@ -25,7 +25,7 @@ public class DelimitedReader {
      */
     public DelimitedReader(InputStream in, String delimiter) {
         Preconditions.checkNotNull(in);
-        Preconditions.checkNotNull((Object) delimiter);
+        Preconditions.checkNotNull(delimiter);
 
         reader = new InputStreamReader(in);
         this.delimiter = delimiter;

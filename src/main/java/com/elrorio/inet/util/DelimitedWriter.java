@@ -26,7 +26,7 @@ public class DelimitedWriter {
      */
     public DelimitedWriter(OutputStream out, String delimiter) {
         Preconditions.checkNotNull(out);
-        Preconditions.checkNotNull((Object) delimiter);
+        Preconditions.checkNotNull(delimiter);
 
         this.writer = new OutputStreamWriter(out);
         this.delimiter = delimiter;

@@ -51,7 +51,7 @@ public class DataReceiver implements TransferTask, MessageHandler, DataHandler, 
   private volatile long chunksReceived;
 
   private volatile InetSocketAddress remoteAddress;
-  private ProgressListener progressListener;
+  private TaskProgressListener progressListener;
 
   public DataReceiver(int id, OutputStream out, InetSocketAddress remote, ConnectionRegistry connections,
                     int windowSize, int queueSize, TimeInterval timeout, boolean flush) {
@@ -78,7 +78,7 @@ public class DataReceiver implements TransferTask, MessageHandler, DataHandler, 
     return id;
   }
 
-  public void process(ProgressListener listener) throws IOException {
+  public void process(TaskProgressListener listener) throws IOException {
     Validation.checkNotNull(listener);
     this.progressListener = listener;
 

@@ -107,7 +107,7 @@ public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler
     return id;
   }
 
-  public void process(ProgressListener listener) throws IOException {
+  public void process(TaskProgressListener listener) throws IOException {
     Validation.checkNotNull(listener);
     connections.register(id, this);
     try {
@@ -194,7 +194,7 @@ public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler
   }
 
   /** reads and sends new segments while the window has room */
-  private void fillWindow(ProgressListener listener) throws IOException {
+  private void fillWindow(TaskProgressListener listener) throws IOException {
     while (!eof && inFlight.size() < WINDOW_SIZE) {
       Outgoing segment = readSegment();
       if (segment == null) {

@@ -12,7 +12,7 @@ public interface TransferTask {
   /**
    * Runs the transfer to its end, reporting progress to {@code listener}.
    */
-  void process(ProgressListener listener) throws IOException;
+  void process(TaskProgressListener listener) throws IOException;
 
   /**
    * Stops the transfer.

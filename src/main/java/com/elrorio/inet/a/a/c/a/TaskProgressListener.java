@@ -1,5 +1,5 @@
 package com.elrorio.inet.a.a.c.a;
 
-public interface ProgressListener {
+public interface TaskProgressListener {
   void onProgress(TransferTask task, long bytes);
 }
