@@ -103,15 +103,15 @@ public class TransferClient implements FileClient {
 	@Override
 	public SessionRecord getFileInfo(String path) throws IOException {
 		this.ensureConnected();
-		ControlMessage m = this.session.request(new FileInfoRequestMessage(path));
-		return ((FileInfoMessage) m).record;
+		ControlMessage reply = this.session.request(new FileInfoRequestMessage(path));
+		return ((FileInfoMessage) reply).record;
 	}
 
 	@Override
 	public byte[] getDigest(String path) throws IOException {
 		this.ensureConnected();
-		ControlMessage m = this.session.request(new DigestRequestMessage(path));
-		return ((DigestMessage) m).data;
+		ControlMessage reply = this.session.request(new DigestRequestMessage(path));
+		return ((DigestMessage) reply).data;
 	}
 
 	@Override
@@ -147,8 +147,8 @@ public class TransferClient implements FileClient {
 	@Override
 	public String uniqueName(String directory, String name) throws IOException {
 		this.ensureConnected();
-		UniqueNameMessage m = (UniqueNameMessage) this.session.request(new UniqueNameRequestMessage(directory, name));
-		return m.value;
+		UniqueNameMessage reply = (UniqueNameMessage) this.session.request(new UniqueNameRequestMessage(directory, name));
+		return reply.value;
 	}
 
 	@Override
@@ -397,14 +397,14 @@ public class TransferClient implements FileClient {
 
 	private DownloadIdMessage startDownload(String path, long offset, boolean useCompression) throws IOException {
 		this.ensureConnected();
-		ControlMessage m = new DownloadMessage(path, offset, this.downloadRate, this.congestionControl, useCompression);
-		return (DownloadIdMessage) this.session.request(m);
+		ControlMessage request = new DownloadMessage(path, offset, this.downloadRate, this.congestionControl, useCompression);
+		return (DownloadIdMessage) this.session.request(request);
 	}
 
 	private UploadIdMessage startUpload(String path, long offset, boolean useCompression) throws IOException {
 		this.ensureConnected();
-		ControlMessage m = new UploadMessage(path, offset, useCompression);
-		return (UploadIdMessage) this.session.request(m);
+		ControlMessage request = new UploadMessage(path, offset, useCompression);
+		return (UploadIdMessage) this.session.request(request);
 	}
 
 	private void finishDownload() throws IOException {

@@ -54,7 +54,7 @@ public class DataReceiver implements TransferTask, MessageHandler, DataHandler, 
   private TaskProgressListener progressListener;
 
   public DataReceiver(int id, OutputStream out, InetSocketAddress remote, ConnectionRegistry connections,
-                    int windowSize, int queueSize, TimeInterval timeout, boolean flush) {
+                    int windowSize, int queueSize, TimeInterval timeout, boolean knock) {
     this.id = id;
     Validation.checkNotNull(out);
     this.out = out;
@@ -66,7 +66,7 @@ public class DataReceiver implements TransferTask, MessageHandler, DataHandler, 
     Validation.checkNotNull(timeout);
     this.timeout = timeout;
     this.pending = new ArrayBlockingQueue<Segment>(queueSize);
-    boolean initialReady = flush;
+    boolean initialReady = knock;
     if (Flags.mode == 0) {
       initialReady = !initialReady;
     }
