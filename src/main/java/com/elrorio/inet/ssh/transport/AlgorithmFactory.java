@@ -163,14 +163,14 @@ public class AlgorithmFactory {
      */
     public void addCipher(String prefCipher, String javaCipher, int keylen) {
 
-        Preconditions.checkNotNull((Object) prefCipher);
-        Preconditions.checkNotNull((Object) javaCipher);
+        Preconditions.checkNotNull(prefCipher);
+        Preconditions.checkNotNull(javaCipher);
         Preconditions.checkMinimum(keylen, 0L, strings[20] + keylen);
 
         ciphers.put(prefCipher,
                 new CipherEntry(this, javaCipher, keylen));
         if (preferredCipher == null)
-            setPrefferedCipher(prefCipher);
+            setPreferredCipher(prefCipher);
     }
 
     /**
@@ -194,13 +194,13 @@ public class AlgorithmFactory {
     }
 
     /**
-     * Remove a cipher from this AlrotihmFactory instance.
+     * Remove a cipher from this AlgorithmFactory instance.
      *
      * @param prefCipher the name of the cipher to remove.
      */
     public void removeCipher(String prefCipher) {
 
-        Preconditions.checkNotNull((Object) prefCipher);
+        Preconditions.checkNotNull(prefCipher);
 
         ciphers.remove(prefCipher);
 
@@ -215,7 +215,7 @@ public class AlgorithmFactory {
      */
     public boolean containsCipher(String prefCipher) {
 
-        Preconditions.checkNotNull((Object) prefCipher);
+        Preconditions.checkNotNull(prefCipher);
 
         return ciphers.containsKey(prefCipher);
     }
@@ -283,7 +283,7 @@ public class AlgorithmFactory {
      *
      * @return the name of the preferred cipher.
      */
-    public String getPrefferedCipher() {
+    public String getPreferredCipher() {
         return preferredCipher;
     }
 
@@ -293,7 +293,7 @@ public class AlgorithmFactory {
      *
      * @param prefCipher the name of the cipher.
      */
-    public void setPrefferedCipher(String prefCipher) {
+    public void setPreferredCipher(String prefCipher) {
 
         Preconditions.checkArgument(containsCipher(prefCipher), strings[0] + prefCipher);
 
@@ -322,16 +322,16 @@ public class AlgorithmFactory {
      * instance.
      *
      * @param name the SSH name of the compression.
-     * @param c    the Class of the compression implementation.
+     * @param compressionClass the Class of the compression implementation.
      */
-    public void addCompression(String name, Class c) {
+    public void addCompression(String name, Class compressionClass) {
 
-        Preconditions.checkNotNull((Object) name);
-        Preconditions.checkNotNull(c);
+        Preconditions.checkNotNull(name);
+        Preconditions.checkNotNull(compressionClass);
 
-        compressions.put(name, c);
+        compressions.put(name, compressionClass);
         if (preferredCompression == null)
-            setPrefferedCompression(name);
+            setPreferredCompression(name);
     }
 
     /**
@@ -341,7 +341,7 @@ public class AlgorithmFactory {
      */
     public void removeCompression(String name) {
 
-        Preconditions.checkNotNull((Object) name);
+        Preconditions.checkNotNull(name);
 
         compressions.remove(name);
 
@@ -356,7 +356,7 @@ public class AlgorithmFactory {
      */
     public boolean containsCompression(String name) {
 
-        Preconditions.checkNotNull((Object) name);
+        Preconditions.checkNotNull(name);
 
         return compressions.containsKey(name);
     }
@@ -366,15 +366,15 @@ public class AlgorithmFactory {
 
         Preconditions.checkArgument(containsCompression(name), strings[19]);
 
-        Class c = (Class) compressions.get(name);
-        Compression compr;
+        Class compressionClass = (Class) compressions.get(name);
+        Compression compression;
         try {
-            compr = (Compression) c.newInstance();
-            compr.init(level);
+            compression = (Compression) compressionClass.newInstance();
+            compression.init(level);
         } catch (Exception e) {
             throw new TransportException(e);
         }
-        return compr;
+        return compression;
     }
 
     /**
@@ -382,7 +382,7 @@ public class AlgorithmFactory {
      *
      * @return the name of the preferred compression.
      */
-    public String getPrefferedCompression() {
+    public String getPreferredCompression() {
         return preferredCompression;
     }
 
@@ -391,7 +391,7 @@ public class AlgorithmFactory {
      *
      * @param compressionName the name of the compression.
      */
-    public void setPrefferedCompression(String compressionName) {
+    public void setPreferredCompression(String compressionName) {
 
         Preconditions.checkArgument(containsCompression(compressionName),
                 strings[16] + compressionName);
@@ -424,15 +424,15 @@ public class AlgorithmFactory {
      */
     public void addMac(String prefmac, String javamac, int keysLength) {
 
-        Preconditions.checkNotNull((Object) prefmac);
-        Preconditions.checkNotNull((Object) javamac);
+        Preconditions.checkNotNull(prefmac);
+        Preconditions.checkNotNull(javamac);
         Preconditions.checkMinimum(keysLength, 0L, strings[20] + keysLength);
 
         macs.put(prefmac,
                 new MacEntry(this, javamac, keysLength));
 
         if (preferredMac == null)
-            setPrefferedMac(prefmac);
+            setPreferredMac(prefmac);
     }
 
     /**
@@ -442,7 +442,7 @@ public class AlgorithmFactory {
      */
     public void removeMac(String prefmac) {
 
-        Preconditions.checkNotNull((Object) prefmac);
+        Preconditions.checkNotNull(prefmac);
 
         macs.remove(prefmac);
 
@@ -457,7 +457,7 @@ public class AlgorithmFactory {
      */
     public boolean containsMac(String prefmac) {
 
-        Preconditions.checkNotNull((Object) prefmac);
+        Preconditions.checkNotNull(prefmac);
 
         return macs.containsKey(prefmac);
     }
@@ -502,7 +502,7 @@ public class AlgorithmFactory {
      *
      * @return the name of the preferred mac.
      */
-    public String getPrefferedMac() {
+    public String getPreferredMac() {
         return preferredMac;
     }
 
@@ -511,7 +511,7 @@ public class AlgorithmFactory {
      *
      * @param macName the SSH name of the mac.
      */
-    public void setPrefferedMac(String macName) {
+    public void setPreferredMac(String macName) {
 
         Preconditions.checkArgument(containsMac(macName), strings[17] + macName);
         preferredMac = macName;
@@ -538,16 +538,16 @@ public class AlgorithmFactory {
      * instance.
      *
      * @param name  the SSH name of the keyExchange.
-     * @param kexCl the Class of the key exchange implementation.
+     * @param kexClass the Class of the key exchange implementation.
      */
-    public void addKeyExchange(String name, Class kexCl) {
+    public void addKeyExchange(String name, Class kexClass) {
 
-        Preconditions.checkNotNull((Object) name);
-        Preconditions.checkNotNull(kexCl);
+        Preconditions.checkNotNull(name);
+        Preconditions.checkNotNull(kexClass);
 
-        keyExchanges.put(name, kexCl);
+        keyExchanges.put(name, kexClass);
         if (preferredKeyExchange == null)
-            setPrefferedKeyExchange(name);
+            setPreferredKeyExchange(name);
     }
 
     /**
@@ -558,7 +558,7 @@ public class AlgorithmFactory {
      */
     public void removeKeyExchange(String name) {
 
-        Preconditions.checkNotNull((Object) name);
+        Preconditions.checkNotNull(name);
 
         keyExchanges.remove(name);
 
@@ -572,12 +572,12 @@ public class AlgorithmFactory {
      * @param name the name of the keyExchange to check.
      */
     public boolean containsKeyExchange(String name) {
-        Preconditions.checkNotNull((Object) name);
+        Preconditions.checkNotNull(name);
         return keyExchanges.containsKey(name);
     }
 
     /**
-     * Returns a key exchgange instance.
+     * Returns a key exchange instance.
      *
      * @param name      the SSH name of the keyExchange.
      * @param transport the transport to associate with the key exchange.
@@ -589,16 +589,16 @@ public class AlgorithmFactory {
 
         Preconditions.checkArgument(containsKeyExchange(name), strings[21] + name);
 
-        Class kexCl = (Class) keyExchanges.get(name);
-        Class[] par = {Transport.class};
+        Class kexClass = (Class) keyExchanges.get(name);
+        Class[] parameterTypes = {Transport.class};
 
-        Constructor constr;
+        Constructor constructor;
         KeyExchange ret;
 
         try {
-            constr = kexCl.getConstructor(par);
-            Object[] arg = {transport};
-            ret = (KeyExchange) constr.newInstance(arg);
+            constructor = kexClass.getConstructor(parameterTypes);
+            Object[] arguments = {transport};
+            ret = (KeyExchange) constructor.newInstance(arguments);
         } catch (Exception e) {
             throw new TransportException(e);
         }
@@ -610,16 +610,16 @@ public class AlgorithmFactory {
      *
      * @return the SSH name of the preferred key exchange.
      */
-    public String getPrefferedKeyExchange() {
+    public String getPreferredKeyExchange() {
         return preferredKeyExchange;
     }
 
     /**
-     * Sets the preferred key exchambe name.
+     * Sets the preferred key exchange name.
      *
      * @param kexname the SSH name of the key exchange.
      */
-    public void setPrefferedKeyExchange(String kexname) {
+    public void setPreferredKeyExchange(String kexname) {
 
         Preconditions.checkArgument(containsKeyExchange(kexname), strings[21] + kexname);
 
@@ -647,14 +647,14 @@ public class AlgorithmFactory {
      * instance.
      *
      * @param prefFormat the SSH name of the keyFormat.
-     * @param c          the Class of the key format implementation.
+     * @param formatClass the Class of the key format implementation.
      */
-    public void addKeyFormat(String prefFormat, Class c) {
+    public void addKeyFormat(String prefFormat, Class formatClass) {
 
-        Preconditions.checkNotNull((Object) prefFormat);
-        Preconditions.checkNotNull(c);
+        Preconditions.checkNotNull(prefFormat);
+        Preconditions.checkNotNull(formatClass);
 
-        keyFormats.put(prefFormat, c);
+        keyFormats.put(prefFormat, formatClass);
         if (preferredKeyFormat == null)
             preferredKeyFormat = prefFormat;
     }
@@ -667,7 +667,7 @@ public class AlgorithmFactory {
      */
     public void removeKeyFormat(String prefFormat) {
 
-        Preconditions.checkNotNull((Object) prefFormat);
+        Preconditions.checkNotNull(prefFormat);
 
         keyFormats.remove(prefFormat);
 
@@ -682,7 +682,7 @@ public class AlgorithmFactory {
      */
     public boolean containsKeyFormat(String prefFormat) {
 
-        Preconditions.checkNotNull((Object) prefFormat);
+        Preconditions.checkNotNull(prefFormat);
 
         return keyFormats.containsKey(prefFormat);
     }
@@ -699,11 +699,11 @@ public class AlgorithmFactory {
         Preconditions.checkArgument(containsKeyFormat(prefFormat),
                 strings[22] + prefFormat);
 
-        Class kFormatCl = (Class) keyFormats.get(prefFormat);
+        Class formatClass = (Class) keyFormats.get(prefFormat);
 
         KeyFormat ret;
         try {
-            ret = (KeyFormat) kFormatCl.newInstance();
+            ret = (KeyFormat) formatClass.newInstance();
         } catch (Exception e) {
             throw new TransportException(e);
         }
@@ -715,7 +715,7 @@ public class AlgorithmFactory {
      *
      * @param prefFormat the name of the key format.
      */
-    public void setPrefferedKeyFormat(String prefFormat) {
+    public void setPreferredKeyFormat(String prefFormat) {
 
         Preconditions.checkArgument(containsKeyFormat(prefFormat),
                 strings[22] + prefFormat);
@@ -728,7 +728,7 @@ public class AlgorithmFactory {
      *
      * @return the name of the key format.
      */
-    public String getPrefferedFormat() {
+    public String getPreferredKeyFormat() {
         return preferredKeyFormat;
     }
 
@@ -756,11 +756,11 @@ public class AlgorithmFactory {
      */
     public void addLanguage(String lang) {
 
-        Preconditions.checkNotNull((Object) lang);
+        Preconditions.checkNotNull(lang);
 
         languages.add(lang);
         if (preferredLanguage == null)
-            setPrefferedLanguage(lang);
+            setPreferredLanguage(lang);
     }
 
     /**
@@ -771,7 +771,7 @@ public class AlgorithmFactory {
      */
     public void removeLanguage(String lang) {
 
-        Preconditions.checkNotNull((Object) lang);
+        Preconditions.checkNotNull(lang);
 
         languages.remove(lang);
 
@@ -786,7 +786,7 @@ public class AlgorithmFactory {
      */
     public boolean containsLanguage(String lang) {
 
-        Preconditions.checkNotNull((Object) lang);
+        Preconditions.checkNotNull(lang);
 
         return languages.contains(lang);
     }
@@ -796,7 +796,7 @@ public class AlgorithmFactory {
      *
      * @return the name of the preferred language.
      */
-    public String getPrefferedLanguage() {
+    public String getPreferredLanguage() {
         return preferredLanguage;
     }
 
@@ -805,7 +805,7 @@ public class AlgorithmFactory {
      *
      * @param lang the SSH name of the language.
      */
-    public void setPrefferedLanguage(String lang) {
+    public void setPreferredLanguage(String lang) {
 
         Preconditions.checkArgument(containsLanguage(lang), strings[18] + lang);
 
@@ -837,8 +837,8 @@ public class AlgorithmFactory {
      */
     public void addSshKeyFormat(String prefFormat, String publickeyName) {
 
-        Preconditions.checkNotNull((Object) prefFormat);
-        Preconditions.checkNotNull((Object) publickeyName);
+        Preconditions.checkNotNull(prefFormat);
+        Preconditions.checkNotNull(publickeyName);
 
         sshKeyFormats.put(prefFormat, publickeyName);
     }
@@ -851,7 +851,7 @@ public class AlgorithmFactory {
      */
     public void removeSshKeyFormat(String prefFormat) {
 
-        Preconditions.checkNotNull((Object) prefFormat);
+        Preconditions.checkNotNull(prefFormat);
 
         sshKeyFormats.remove(prefFormat);
     }
@@ -865,7 +865,7 @@ public class AlgorithmFactory {
      */
     public boolean containsSshKeyFormat(String prefFormat) {
 
-        Preconditions.checkNotNull((Object) prefFormat);
+        Preconditions.checkNotNull(prefFormat);
 
         String keyName = (String) sshKeyFormats.get(prefFormat);
         return
@@ -906,33 +906,33 @@ public class AlgorithmFactory {
         ret.setServerClientMacAlgorithms(getAllMacs());
         ret.setClientServerCompressionAlgorithms(getAllCompressions());
         ret.setServerClientCompressionAlgorithms(getAllCompressions());
-        ret.setClientServerLnguages(getAllLanguages());
+        ret.setClientServerLanguages(getAllLanguages());
         ret.setServerClientLanguages(getAllLanguages());
 
         return ret;
     }
 
     private void resetPreferredCipher() {
-        String[] ciph = (String[]) ciphers.keySet().toArray(new String[ciphers.
+        String[] names = (String[]) ciphers.keySet().toArray(new String[ciphers.
                 keySet().
                 size()]);
-        if (ciph.length == 0)
+        if (names.length == 0)
             preferredCipher = null;
         else
-            preferredCipher = ciph[0];
+            preferredCipher = names[0];
     }
 
-    private void moveToFront(String firstOne, String[] a) {
-        if (a.length == 0)
+    private void moveToFront(String first, String[] names) {
+        if (names.length == 0)
             return;
-        if (firstOne == null)
+        if (first == null)
             return;
-        String saved = a[0];
-        a[0] = firstOne;
+        String saved = names[0];
+        names[0] = first;
 
-        for (int i = 1; i < a.length; i++) {
-            if (firstOne.equals(a[i])) {
-                a[i] = saved;
+        for (int i = 1; i < names.length; i++) {
+            if (first.equals(names[i])) {
+                names[i] = saved;
 
                 return;
             }
@@ -1067,12 +1067,12 @@ public class AlgorithmFactory {
          * Creates a new instance of the mac implementation. The Mac can be used
          * right away to generate digests.
          *
-         * @param k the key used to initialize this mac
+         * @param key the key used to initialize this mac
          * @return the created Mac instance
          * @throws TransportException if creating the Mac object fails
          */
 
-        public Mac createMac(byte[] k)
+        public Mac createMac(byte[] key)
                 throws TransportException {
             if (javaAlgorithm.equals(strings))
                 return new NullMac();
@@ -1082,7 +1082,7 @@ public class AlgorithmFactory {
                 ret = provider != null ?
                         Mac.getInstance(javaAlgorithm, AlgorithmFactory.providerOf(factory)) :
                         Mac.getInstance(javaAlgorithm);
-                initMac(ret, k);
+                initMac(ret, key);
             } catch (Exception ex) {
                 throw new TransportException(ex);
             }
@@ -1090,9 +1090,9 @@ public class AlgorithmFactory {
 
         }
 
-        private void initMac(Mac mac, byte[] k)
+        private void initMac(Mac mac, byte[] key)
                 throws Exception {
-            SecretKey authKey = new SecretKeySpec(k, mac.getAlgorithm());
+            SecretKey authKey = new SecretKeySpec(key, mac.getAlgorithm());
             mac.init(authKey);
 
         }
