@@ -7,30 +7,30 @@ import com.elrorio.inet.client.protocol.Credentials;
 import com.elrorio.inet.client.protocol.Defaults;
 import com.elrorio.inet.transfer.session.SessionRecord;
 import com.elrorio.inet.client.protocol.ConnectionProtectionService;
-import com.elrorio.inet.client.protocol.ProtocolType;
+import com.elrorio.inet.client.protocol.CipherMode;
 import com.elrorio.inet.client.protocol.Session;
 import com.elrorio.inet.client.protocol.StreamFilter;
-import com.elrorio.inet.transfer.session.message.ComplexMessage;
-import com.elrorio.inet.transfer.session.message.DelegateMessage;
-import com.elrorio.inet.transfer.session.message.PlainStringMessage;
-import com.elrorio.inet.transfer.session.message.EmptyMessage;
-import com.elrorio.inet.transfer.session.message.ByteBlobMessage;
+import com.elrorio.inet.transfer.session.message.DownloadMessage;
+import com.elrorio.inet.transfer.session.message.FileInfoMessage;
+import com.elrorio.inet.transfer.session.message.MakeDirectoryMessage;
+import com.elrorio.inet.transfer.session.message.NoopMessage;
+import com.elrorio.inet.transfer.session.message.DigestMessage;
 import com.elrorio.inet.transfer.session.message.RecordListMessage;
-import com.elrorio.inet.transfer.session.message.IntMessage2;
-import com.elrorio.inet.transfer.session.message.NamedMessage;
-import com.elrorio.inet.transfer.session.message.Message2;
-import com.elrorio.inet.transfer.session.message.NameMessage;
-import com.elrorio.inet.transfer.session.message.TextMessage;
-import com.elrorio.inet.transfer.session.message.TwoStringMessage;
-import com.elrorio.inet.transfer.session.message.StringLongFlagMessage;
-import com.elrorio.inet.transfer.session.message.StringBoolMessage;
-import com.elrorio.inet.transfer.session.message.StringLongMessage;
-import com.elrorio.inet.transfer.session.message.StringMessage;
-import com.elrorio.inet.transfer.session.message.StringPairMessage2;
-import com.elrorio.inet.transfer.session.message.IntMessage3;
-import com.elrorio.inet.transfer.session.message.VoidMessage;
-import com.elrorio.inet.client.protocol.data.SocketFactory;
-import com.elrorio.inet.client.protocol.data.DataFactory;
+import com.elrorio.inet.transfer.session.message.DownloadIdMessage;
+import com.elrorio.inet.transfer.session.message.ListRequestMessage;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
+import com.elrorio.inet.transfer.session.message.UniqueNameMessage;
+import com.elrorio.inet.transfer.session.message.DigestRequestMessage;
+import com.elrorio.inet.transfer.session.message.UniqueNameRequestMessage;
+import com.elrorio.inet.transfer.session.message.UploadMessage;
+import com.elrorio.inet.transfer.session.message.DeleteMessage;
+import com.elrorio.inet.transfer.session.message.SetLastModifiedMessage;
+import com.elrorio.inet.transfer.session.message.FileInfoRequestMessage;
+import com.elrorio.inet.transfer.session.message.RenameMessage;
+import com.elrorio.inet.transfer.session.message.UploadIdMessage;
+import com.elrorio.inet.transfer.session.message.LogoutMessage;
+import com.elrorio.inet.client.protocol.data.TransportFactory;
+import com.elrorio.inet.client.protocol.data.TransferOptionsFactory;
 import com.elrorio.inet.client.protocol.data.Transport;
 import com.elrorio.inet.a.a.c.a.TransferTask;
 import com.elrorio.inet.client.protocol.data.transfer.TransferOptions;
@@ -38,14 +38,14 @@ import com.elrorio.util.Preconditions;
 import com.elrorio.util.SocketUtil;
 import com.elrorio.util.Timeout;
 import com.elrorio.util.Validation;
-import com.elrorio.util.Quantity;
-import com.elrorio.util.net.ConnectOptions;
+import com.elrorio.util.Flag;
+import com.elrorio.util.net.AddressRange;
 import com.elrorio.util.net.ByteTransport;
 import com.elrorio.util.net.DefaultMessageStream;
 import com.elrorio.util.resource.PipeBuffer;
 import com.elrorio.util.resource.PipeInputStream;
 import com.elrorio.util.resource.PipeOutputStream;
-import com.elrorio.util.resource.StreamCodec;
+import com.elrorio.util.resource.ProtocolFactory;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -63,7 +63,7 @@ public class TransferClient implements FileClient {
 		try {
 			this.createSession();
 			this.configureFilters();
-			this.initConnector();
+			this.openTransport();
 		} catch (Throwable t) {
 			this.disconnect();
 			throw SocketUtil.toIOException(t);
@@ -80,7 +80,7 @@ public class TransferClient implements FileClient {
 			this.closeSession();
 			this.cancelTransfer();
 		}
-		this.closeConnector();
+		this.closeTransport();
 	}
 
 	@Override
@@ -97,58 +97,58 @@ public class TransferClient implements FileClient {
 
 	public void noop() throws IOException {
 		this.ensureConnected();
-		this.session.request(new EmptyMessage());
+		this.session.request(new NoopMessage());
 	}
 
 	@Override
 	public SessionRecord getFileInfo(String path) throws IOException {
 		this.ensureConnected();
-		Message2 m = this.session.request(new StringMessage(path));
-		return ((DelegateMessage) m).record;
+		ControlMessage reply = this.session.request(new FileInfoRequestMessage(path));
+		return ((FileInfoMessage) reply).record;
 	}
 
 	@Override
-	public byte[] getFile(String path) throws IOException {
+	public byte[] getDigest(String path) throws IOException {
 		this.ensureConnected();
-		Message2 m = this.session.request(new TextMessage(path));
-		return ((ByteBlobMessage) m).data;
+		ControlMessage reply = this.session.request(new DigestRequestMessage(path));
+		return ((DigestMessage) reply).data;
 	}
 
 	@Override
 	public void setLastModified(String path, long time) throws IOException {
 		this.ensureConnected();
-		this.session.request(new StringLongMessage(path, time));
+		this.session.request(new SetLastModifiedMessage(path, time));
 	}
 
 	@Override
-	public void deleteFile(String path) throws IOException {
+	public void makeDirectory(String path) throws IOException {
 		this.ensureConnected();
-		this.session.request(new PlainStringMessage(path));
+		this.session.request(new MakeDirectoryMessage(path));
 	}
 
 	@Override
-	public void setWritable(String path, boolean readOnly) throws IOException {
+	public void delete(String path, boolean recursive) throws IOException {
 		this.ensureConnected();
-		this.session.request(new StringBoolMessage(path, readOnly));
+		this.session.request(new DeleteMessage(path, recursive));
 	}
 
 	@Override
 	public void renameFile(String fromPath, String toPath) throws IOException {
 		this.ensureConnected();
-		this.session.request(new StringPairMessage2(fromPath, toPath));
+		this.session.request(new RenameMessage(fromPath, toPath));
 	}
 
 	@Override
 	public List<SessionRecord> listFiles(String path) throws IOException {
 		this.ensureConnected();
-		return ((RecordListMessage) this.session.request(new NamedMessage(path))).records;
+		return ((RecordListMessage) this.session.request(new ListRequestMessage(path))).records;
 	}
 
 	@Override
-	public String readLink(String fromPath, String toPath) throws IOException {
+	public String uniqueName(String directory, String name) throws IOException {
 		this.ensureConnected();
-		NameMessage m = (NameMessage) this.session.request(new TwoStringMessage(fromPath, toPath));
-		return m.value;
+		UniqueNameMessage reply = (UniqueNameMessage) this.session.request(new UniqueNameRequestMessage(directory, name));
+		return reply.value;
 	}
 
 	@Override
@@ -157,14 +157,14 @@ public class TransferClient implements FileClient {
 						   OutputStream out,
 						   boolean useCompression,
 						   ProgressListener listener) throws IOException {
-		IntMessage2 result = this.startUpload(path, start, useCompression);
+		DownloadIdMessage result = this.startDownload(path, start, useCompression);
 		try {
 			OutputStream sink = this.filterOutput(this.zipOutputIf(this.bufferOutput(out), useCompression));
-			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
+			InetSocketAddress remoteAddress = this.session.getControlEndpoint().getAddress();
 			this.currentTransfer = this.transport.openTransfer(result.value, sink, remoteAddress);
 			this.currentTransfer.process(new ProgressForwarder(listener));
 		} finally {
-			this.finishUpload();
+			this.finishDownload();
 			this.clearActiveStream();
 			System.gc();
 		}
@@ -176,15 +176,15 @@ public class TransferClient implements FileClient {
 						   long start,
 						   boolean useCompression,
 						   ProgressListener listener) throws IOException {
-		IntMessage3 result = this.startDownload(path, start, useCompression);
+		UploadIdMessage result = this.startUpload(path, start, useCompression);
 		try {
 			InputStream source = this.filterInput(this.zipInputIf(this.bufferInput(in), useCompression));
-			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
+			InetSocketAddress remoteAddress = this.session.getControlEndpoint().getAddress();
 			TransferOptions options = this.createTransferOptions();
 			this.currentTransfer = this.transport.openTransfer(result.value, source, remoteAddress, options);
 			this.currentTransfer.process(new ProgressForwarder(listener));
 		} finally {
-			this.finishDownload();
+			this.finishUpload();
 			this.clearActiveStream();
 			System.gc();
 		}
@@ -199,34 +199,34 @@ public class TransferClient implements FileClient {
 	}
 
 	@Override
-	public InputStream openDownload(String path, long offset, boolean optimize) throws IOException {
-		IntMessage2 result = this.startUpload(path, offset, optimize);
+	public InputStream openDownload(String path, long offset, boolean useCompression) throws IOException {
+		DownloadIdMessage result = this.startDownload(path, offset, useCompression);
 		try {
 			PipeBuffer buffer = new PipeBuffer();
-			OutputStream sink = this.filterOutput(this.zipOutputIf(new PipeOutputStream(buffer), optimize));
-			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
+			OutputStream sink = this.filterOutput(this.zipOutputIf(new PipeOutputStream(buffer), useCompression));
+			InetSocketAddress remoteAddress = this.session.getControlEndpoint().getAddress();
 			this.currentTransfer = this.transport.openTransfer(result.value, sink, remoteAddress);
 			return new WatchedInputStream(new PipeInputStream(buffer), this.currentTransfer);
 		} catch (Throwable t) {
-			this.finishUpload();
+			this.finishDownload();
 			throw SocketUtil.toIOException(t);
 		}
 	}
 
 	@Override
-	public OutputStream openUpload(String path, long offset, boolean resume) throws IOException {
+	public OutputStream openUpload(String path, long offset, boolean useCompression) throws IOException {
 		boolean augmented = instrumented;
-		IntMessage3 result = this.startDownload(path, offset, resume);
+		UploadIdMessage result = this.startUpload(path, offset, useCompression);
 		WatchedOutputStream stream;
 		try {
 			PipeBuffer buffer = new PipeBuffer();
-			InputStream source = this.filterInput(this.zipInputIf(new PipeInputStream(buffer), resume));
-			InetSocketAddress remoteAddress = this.session.getConnection().getAddress();
+			InputStream source = this.filterInput(this.zipInputIf(new PipeInputStream(buffer), useCompression));
+			InetSocketAddress remoteAddress = this.session.getControlEndpoint().getAddress();
 			TransferOptions options = this.createTransferOptions();
 			this.currentTransfer = this.transport.openTransfer(result.value, source, remoteAddress, options);
 			stream = new WatchedOutputStream(new PipeOutputStream(buffer), this.currentTransfer);
 		} catch (Throwable t) {
-			this.finishDownload();
+			this.finishUpload();
 			throw SocketUtil.toIOException(t);
 		}
 		if (Preconditions.counter != 0)
@@ -234,111 +234,111 @@ public class TransferClient implements FileClient {
 		return stream;
 	}
 
-	public ConnectOptions getSessionOptions() {
-		return this.sessionOptions;
+	public AddressRange getControlEndpoint() {
+		return this.connection;
 	}
 
-	public void setSessionOptions(ConnectOptions value) {
+	public void setConnection(AddressRange value) {
 		Validation.notNull(value);
-		this.sessionOptions = value;
+		this.connection = value;
 	}
 
-	public Quantity getConnectTimeout() {
-		return this.connectTimeout;
+	public Flag getDownloadRate() {
+		return this.downloadRate;
 	}
 
-	public void setConnectTimeout(Quantity value) {
+	public void setDownloadRate(Flag value) {
 		Validation.notNull(value);
-		this.connectTimeout = value;
+		this.downloadRate = value;
 	}
 
-	public Quantity getReadTimeout() {
-		return this.readTimeout;
+	public Flag getUploadRate() {
+		return this.uploadRate;
 	}
 
-	public void setReadTimeout(Quantity value) {
+	public void setUploadRate(Flag value) {
 		Validation.notNull(value);
-		this.readTimeout = value;
+		this.uploadRate = value;
 	}
 
-	public boolean isPassive() {
-		return this.passive;
+	public boolean isCongestionControl() {
+		return this.congestionControl;
 	}
 
-	public void setPassive(boolean value) {
-		this.passive = value;
+	public void setCongestionControl(boolean value) {
+		this.congestionControl = value;
 	}
 
 	public static boolean instrumented;
 
 	public TransferClient(ClientConfig config,
-						  StreamCodec<Message2> connectionFactory,
+						  ProtocolFactory<ControlMessage> messageFactory,
 						  Connector connector,
 						  Credentials credentials,
-						  ConnectionProtectionService<DefaultMessageStream<Message2>> listeners,
-						  ProtocolType protocolType,
-						  String host,
-						  int port,
-						  SocketFactory socketFactory,
+						  ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService,
+						  CipherMode cipherMode,
+						  String dataProtectionAlgorithm,
+						  int dataProtectionKeyLength,
+						  TransportFactory transportFactory,
 						  Timeout dataTimeout,
-						  DataFactory dataFactory,
+						  TransferOptionsFactory transferOptionsFactory,
 						  Compression compression,
 						  Logger logger,
-						  Quantity connectTimeout,
-						  Quantity readTimeout,
-						  boolean passive,
-						  ConnectOptions sessionOptions) {
+						  Flag downloadRate,
+						  Flag uploadRate,
+						  boolean congestionControl,
+						  AddressRange connection) {
 		boolean augmented = instrumented;
 		Validation.notNull(config);
 		this.config = config;
-		Validation.notNull(connectionFactory);
-		this.connectionFactory = connectionFactory;
+		Validation.notNull(messageFactory);
+		this.messageFactory = messageFactory;
 		Validation.notNull(connector);
 		this.connector = connector;
 		Validation.notNull(credentials);
 		this.credentials = credentials;
-		Validation.notNull(listeners);
-		this.listeners = listeners;
-		Validation.notNull(protocolType);
-		this.protocolType = protocolType;
-		Validation.notNull((Object) host);
-		this.host = host;
-		Validation.notNull(port);
-		this.port = port;
-		Validation.notNull(socketFactory);
-		this.socketFactory = socketFactory;
+		Validation.notNull(protectionService);
+		this.protectionService = protectionService;
+		Validation.notNull(cipherMode);
+		this.cipherMode = cipherMode;
+		Validation.notNull(dataProtectionAlgorithm);
+		this.dataProtectionAlgorithm = dataProtectionAlgorithm;
+		Validation.notNull(dataProtectionKeyLength);
+		this.dataProtectionKeyLength = dataProtectionKeyLength;
+		Validation.notNull(transportFactory);
+		this.transportFactory = transportFactory;
 		Validation.notNull(dataTimeout);
 		this.dataTimeout = dataTimeout;
-		Validation.notNull(dataFactory);
-		this.dataFactory = dataFactory;
+		Validation.notNull(transferOptionsFactory);
+		this.transferOptionsFactory = transferOptionsFactory;
 		Validation.notNull(compression);
 		this.compression = compression;
 		Validation.notNull(logger);
 		this.logger = logger;
-		Validation.notNull(connectTimeout);
-		this.connectTimeout = connectTimeout;
-		Validation.notNull(readTimeout);
-		this.readTimeout = readTimeout;
-		this.passive = passive;
-		Validation.notNull(sessionOptions);
-		this.sessionOptions = sessionOptions;
+		Validation.notNull(downloadRate);
+		this.downloadRate = downloadRate;
+		Validation.notNull(uploadRate);
+		this.uploadRate = uploadRate;
+		this.congestionControl = congestionControl;
+		Validation.notNull(connection);
+		this.connection = connection;
 		if (augmented)
 			Preconditions.counter += 1;
 	}
 
 	private void createSession() throws IOException {
-		ByteTransport transport = this.config.createTransport(this.sessionOptions);
-		this.session = new Session(transport, this.connectionFactory, this.listeners, this.logger);
+		ByteTransport transport = this.config.createTransport(this.connection);
+		this.session = new Session(transport, this.messageFactory, this.protectionService, this.logger);
 	}
 
 	private void configureFilters() throws IOException {
 		this.connector.login(this.session, this.credentials);
-		this.streamFilter = this.connector.createFilter(this.session, this.protocolType, this.host, this.port);
+		this.streamFilter = this.connector.createFilter(this.session, this.cipherMode, this.dataProtectionAlgorithm, this.dataProtectionKeyLength);
 	}
 
-	private void initConnector() throws IOException {
-		this.transport = this.socketFactory.create(this.session.getSocket(), this.dataTimeout);
-		this.transport.setAddress(this.session.getConfig().getAddress());
+	private void openTransport() throws IOException {
+		this.transport = this.transportFactory.create(this.session.getSocket(), this.dataTimeout);
+		this.transport.setAddress(this.session.getDataEndpoint().getAddress());
 	}
 
 	private BufferedInputStream bufferInput(InputStream base) {
@@ -370,7 +370,7 @@ public class TransferClient implements FileClient {
 	}
 
 	private void logout() {
-		this.session.send(new VoidMessage());
+		this.session.send(new LogoutMessage());
 	}
 
 	private void closeSession() {
@@ -383,38 +383,38 @@ public class TransferClient implements FileClient {
 	}
 
 	private TransferOptions createTransferOptions() {
-		return !instrumented && this.passive
-			   ? this.dataFactory.createPassive(this.readTimeout)
-			   : this.dataFactory.create(this.readTimeout);
+		return !instrumented && this.congestionControl
+			   ? this.transferOptionsFactory.createCongestionControlled(this.uploadRate)
+			   : this.transferOptionsFactory.create(this.uploadRate);
 	}
 
-	private void closeConnector() {
+	private void closeTransport() {
 		if (!instrumented && this.transport == null)
 			return;
 		this.transport.close();
 		this.transport = null;
 	}
 
-	private IntMessage2 startUpload(String path, long offset, boolean useCompression) throws IOException {
+	private DownloadIdMessage startDownload(String path, long offset, boolean useCompression) throws IOException {
 		this.ensureConnected();
-		Message2 m = new ComplexMessage(path, offset, this.connectTimeout, this.passive, useCompression);
-		return (IntMessage2) this.session.request(m);
+		ControlMessage request = new DownloadMessage(path, offset, this.downloadRate, this.congestionControl, useCompression);
+		return (DownloadIdMessage) this.session.request(request);
 	}
 
-	private IntMessage3 startDownload(String path, long offset, boolean optimize) throws IOException {
+	private UploadIdMessage startUpload(String path, long offset, boolean useCompression) throws IOException {
 		this.ensureConnected();
-		Message2 m = new StringLongFlagMessage(path, offset, optimize);
-		return (IntMessage3) this.session.request(m);
-	}
-
-	private void finishUpload() throws IOException {
-		Message2 followingMessage = this.session.pause();
-		this.session.resume(followingMessage);
+		ControlMessage request = new UploadMessage(path, offset, useCompression);
+		return (UploadIdMessage) this.session.request(request);
 	}
 
 	private void finishDownload() throws IOException {
-		Message2 followingMessage = this.session.pause();
-		this.session.resume(followingMessage);
+		ControlMessage followingMessage = this.session.awaitTransferEnd();
+		this.session.checkReply(followingMessage);
+	}
+
+	private void finishUpload() throws IOException {
+		ControlMessage followingMessage = this.session.awaitTransferEnd();
+		this.session.checkReply(followingMessage);
 	}
 
 	private void ensureConnected() {
@@ -422,22 +422,22 @@ public class TransferClient implements FileClient {
 	}
 
 	private final ClientConfig config;
-	private final StreamCodec<Message2> connectionFactory;
+	private final ProtocolFactory<ControlMessage> messageFactory;
 	private final Connector connector;
 	private final Credentials credentials;
-	private final ConnectionProtectionService<DefaultMessageStream<Message2>> listeners;
-	private final ProtocolType protocolType;
-	private final String host;
-	private final int port;
-	private final SocketFactory socketFactory;
+	private final ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService;
+	private final CipherMode cipherMode;
+	private final String dataProtectionAlgorithm;
+	private final int dataProtectionKeyLength;
+	private final TransportFactory transportFactory;
 	private final Timeout dataTimeout;
-	private final DataFactory dataFactory;
+	private final TransferOptionsFactory transferOptionsFactory;
 	private final Compression compression;
 	private final Logger logger;
-	private Quantity connectTimeout;
-	private Quantity readTimeout;
-	private boolean passive;
-	private ConnectOptions sessionOptions;
+	private Flag downloadRate;
+	private Flag uploadRate;
+	private boolean congestionControl;
+	private AddressRange connection;
 	private Session session;
 	private Transport transport;
 	private StreamFilter streamFilter;
@@ -451,28 +451,28 @@ public class TransferClient implements FileClient {
 	public static TransferClient create(ClientConfig config,
 										Connector connector,
 										Credentials credentials,
-										ConnectionProtectionService<DefaultMessageStream<Message2>> listeners,
-										String host,
-										int port,
+										ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService,
+										String dataProtectionAlgorithm,
+										int dataProtectionKeyLength,
 										Logger logger,
-										Quantity connectTimeout,
-										Quantity readTimeout,
-										boolean passive,
-										ConnectOptions sessionOptions) {
+										Flag downloadRate,
+										Flag uploadRate,
+										boolean congestionControl,
+										AddressRange connection) {
 		return new TransferClient(config,
 			Defaults.MESSAGE_FACTORY,
-			connector, credentials, listeners,
-			Defaults.PROTOCOL_TYPE,
-			host,
-			port,
-			Defaults.SOCKET_FACTORY,
+			connector, credentials, protectionService,
+			Defaults.CIPHER_MODE,
+			dataProtectionAlgorithm,
+			dataProtectionKeyLength,
+			Defaults.TRANSPORT_FACTORY,
 			TIMEOUT,
-			Defaults.DATA_FACTORY,
+			Defaults.TRANSFER_OPTIONS_FACTORY,
 			Defaults.COMPRESSION,
 			logger,
-			connectTimeout,
-			readTimeout,
-			passive,
-			sessionOptions);
+			downloadRate,
+			uploadRate,
+			congestionControl,
+			connection);
 	}
 }

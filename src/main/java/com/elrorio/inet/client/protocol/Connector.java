@@ -1,9 +1,9 @@
 package com.elrorio.inet.client.protocol;
 
-import com.elrorio.inet.transfer.session.message.BlobIntStringMessage;
-import com.elrorio.inet.transfer.session.message.BytesMessage;
-import com.elrorio.inet.transfer.session.message.IntMessage;
-import com.elrorio.inet.transfer.session.message.StringPairMessage;
+import com.elrorio.inet.transfer.session.message.DataKeyRequestMessage;
+import com.elrorio.inet.transfer.session.message.DataKeyMessage;
+import com.elrorio.inet.transfer.session.message.DataPortMessage;
+import com.elrorio.inet.transfer.session.message.LoginMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,20 +34,20 @@ public enum Connector {
 	public void login(Session session, Credentials credentials) throws IOException {
 		if (protectControl)
 			session.protect();
-		IntMessage reply = (IntMessage) session.request(new StringPairMessage(credentials.user, credentials.password));
-		InetSocketAddress control = session.getConnection().getAddress();
-		session.setConfig(new Endpoint(new InetSocketAddress(control.getAddress(), reply.value)));
+		DataPortMessage reply = (DataPortMessage) session.request(new LoginMessage(credentials.user, credentials.password));
+		InetSocketAddress control = session.getControlEndpoint().getAddress();
+		session.setDataEndpoint(new Endpoint(new InetSocketAddress(control.getAddress(), reply.value)));
 	}
 
 	/**
 	 * The filter for the data of each transfer: pass-through, or a cipher with a key of {@code keyLength} bytes
 	 * that the server sends over the protected control channel.
 	 */
-	public StreamFilter createFilter(Session session, ProtocolType type, String algorithm, int keyLength) throws IOException {
+	public StreamFilter createFilter(Session session, CipherMode cipherMode, String algorithm, int keyLength) throws IOException {
 		if (!protectData)
 			return new PlainFilter();
-		BytesMessage reply = (BytesMessage) session.request(new BlobIntStringMessage(algorithm, keyLength, new byte[0]));
-		return new CipherStreamFilter(type.transformation(algorithm), algorithm, reply.data);
+		DataKeyMessage reply = (DataKeyMessage) session.request(new DataKeyRequestMessage(algorithm, keyLength, new byte[0]));
+		return new CipherStreamFilter(cipherMode.transformation(algorithm), algorithm, reply.data);
 	}
 
 	private static class PlainFilter implements StreamFilter {

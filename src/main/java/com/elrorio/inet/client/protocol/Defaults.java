@@ -1,10 +1,10 @@
 package com.elrorio.inet.client.protocol;
 
-import com.elrorio.inet.client.protocol.data.DataFactory;
-import com.elrorio.inet.client.protocol.data.SocketFactory;
+import com.elrorio.inet.client.protocol.data.TransferOptionsFactory;
+import com.elrorio.inet.client.protocol.data.TransportFactory;
 import com.elrorio.inet.codec.MessageCodec;
-import com.elrorio.inet.transfer.session.message.Message2;
-import com.elrorio.util.resource.StreamCodec;
+import com.elrorio.inet.transfer.session.message.ControlMessage;
+import com.elrorio.util.resource.ProtocolFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,19 +16,19 @@ import java.io.OutputStream;
 public class Defaults {
 
 	/** The control channel codec; a {@link MessageCodec} holds buffers, so each frame gets its own. */
-	public static final StreamCodec<Message2> MESSAGE_FACTORY = new StreamCodec<Message2>() {
+	public static final ProtocolFactory<ControlMessage> MESSAGE_FACTORY = new ProtocolFactory<ControlMessage>() {
 
-		public Message2 read(InputStream in) throws IOException {
+		public ControlMessage read(InputStream in) throws IOException {
 			return MessageCodec.create().read(in);
 		}
 
-		public void write(Message2 message, OutputStream out) throws IOException {
+		public void write(ControlMessage message, OutputStream out) throws IOException {
 			MessageCodec.create().write(message, out);
 		}
 	};
 
-	public static final ProtocolType PROTOCOL_TYPE = new ProtocolType("CTR", "NoPadding");
-	public static final SocketFactory SOCKET_FACTORY = new SocketFactory();
-	public static final DataFactory DATA_FACTORY = new DataFactory();
+	public static final CipherMode CIPHER_MODE = new CipherMode("CTR", "NoPadding");
+	public static final TransportFactory TRANSPORT_FACTORY = new TransportFactory();
+	public static final TransferOptionsFactory TRANSFER_OPTIONS_FACTORY = new TransferOptionsFactory();
 	public static final Compression COMPRESSION = new Compression();
 }
