@@ -38,14 +38,14 @@ import com.elrorio.util.Preconditions;
 import com.elrorio.util.SocketUtil;
 import com.elrorio.util.Timeout;
 import com.elrorio.util.Validation;
-import com.elrorio.util.Flag;
-import com.elrorio.util.net.AddressRange;
+import com.elrorio.util.Quantity;
+import com.elrorio.util.net.ConnectOptions;
 import com.elrorio.util.net.ByteTransport;
 import com.elrorio.util.net.DefaultMessageStream;
 import com.elrorio.util.resource.PipeBuffer;
 import com.elrorio.util.resource.PipeInputStream;
 import com.elrorio.util.resource.PipeOutputStream;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -234,29 +234,29 @@ public class TransferClient implements FileClient {
 		return stream;
 	}
 
-	public AddressRange getControlEndpoint() {
+	public ConnectOptions getControlEndpoint() {
 		return this.connection;
 	}
 
-	public void setConnection(AddressRange value) {
+	public void setConnection(ConnectOptions value) {
 		Validation.notNull(value);
 		this.connection = value;
 	}
 
-	public Flag getDownloadRate() {
+	public Quantity getDownloadRate() {
 		return this.downloadRate;
 	}
 
-	public void setDownloadRate(Flag value) {
+	public void setDownloadRate(Quantity value) {
 		Validation.notNull(value);
 		this.downloadRate = value;
 	}
 
-	public Flag getUploadRate() {
+	public Quantity getUploadRate() {
 		return this.uploadRate;
 	}
 
-	public void setUploadRate(Flag value) {
+	public void setUploadRate(Quantity value) {
 		Validation.notNull(value);
 		this.uploadRate = value;
 	}
@@ -272,7 +272,7 @@ public class TransferClient implements FileClient {
 	public static boolean instrumented;
 
 	public TransferClient(ClientConfig config,
-						  ProtocolFactory<ControlMessage> messageFactory,
+						  StreamCodec<ControlMessage> messageFactory,
 						  Connector connector,
 						  Credentials credentials,
 						  ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService,
@@ -284,10 +284,10 @@ public class TransferClient implements FileClient {
 						  TransferOptionsFactory transferOptionsFactory,
 						  Compression compression,
 						  Logger logger,
-						  Flag downloadRate,
-						  Flag uploadRate,
+						  Quantity downloadRate,
+						  Quantity uploadRate,
 						  boolean congestionControl,
-						  AddressRange connection) {
+						  ConnectOptions connection) {
 		boolean augmented = instrumented;
 		Validation.notNull(config);
 		this.config = config;
@@ -422,7 +422,7 @@ public class TransferClient implements FileClient {
 	}
 
 	private final ClientConfig config;
-	private final ProtocolFactory<ControlMessage> messageFactory;
+	private final StreamCodec<ControlMessage> messageFactory;
 	private final Connector connector;
 	private final Credentials credentials;
 	private final ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService;
@@ -434,10 +434,10 @@ public class TransferClient implements FileClient {
 	private final TransferOptionsFactory transferOptionsFactory;
 	private final Compression compression;
 	private final Logger logger;
-	private Flag downloadRate;
-	private Flag uploadRate;
+	private Quantity downloadRate;
+	private Quantity uploadRate;
 	private boolean congestionControl;
-	private AddressRange connection;
+	private ConnectOptions connection;
 	private Session session;
 	private Transport transport;
 	private StreamFilter streamFilter;
@@ -455,10 +455,10 @@ public class TransferClient implements FileClient {
 										String dataProtectionAlgorithm,
 										int dataProtectionKeyLength,
 										Logger logger,
-										Flag downloadRate,
-										Flag uploadRate,
+										Quantity downloadRate,
+										Quantity uploadRate,
 										boolean congestionControl,
-										AddressRange connection) {
+										ConnectOptions connection) {
 		return new TransferClient(config,
 			Defaults.MESSAGE_FACTORY,
 			connector, credentials, protectionService,

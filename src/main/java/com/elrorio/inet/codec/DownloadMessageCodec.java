@@ -2,7 +2,7 @@ package com.elrorio.inet.codec;
 
 import com.elrorio.inet.transfer.session.message.DownloadMessage;
 import com.elrorio.inet.transfer.session.message.ControlMessage;
-import com.elrorio.util.Flag;
+import com.elrorio.util.Quantity;
 import com.elrorio.util.codec.BoolIo;
 import com.elrorio.util.codec.LongIo;
 import com.elrorio.util.codec.StringCodec;
@@ -17,7 +17,7 @@ public class DownloadMessageCodec extends BaseCodec {
     String path = StringCodec.readString(defaultName, in);
     long offset = LongIo.readLong(in);
     long rateValue = LongIo.readLong(in);
-    Flag rate = Flag.of(rateValue);
+    Quantity rate = Quantity.of(rateValue);
     boolean congestionControl = BoolIo.readBoolean(in);
     boolean compressed = BoolIo.readBoolean(in);
     return new DownloadMessage(path, offset, rate, congestionControl, compressed);

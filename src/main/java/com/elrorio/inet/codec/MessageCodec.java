@@ -29,8 +29,8 @@ import com.elrorio.inet.transfer.session.message.DigestRequestMessage;
 import com.elrorio.inet.transfer.session.message.UniqueNameRequestMessage;
 import com.elrorio.inet.transfer.session.message.LogoutMessage;
 import com.elrorio.util.CollectionUtils;
-import com.elrorio.util.resource.ByteBuffer;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
+import java.io.ByteArrayOutputStream;
 import com.elrorio.util.resource.codec.ByteIo;
 import com.elrorio.util.codec.ByteArrayCodec;
 
@@ -40,7 +40,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
 
-public class MessageCodec implements ProtocolFactory<ControlMessage> {
+public class MessageCodec implements StreamCodec<ControlMessage> {
     private static final MessageType[] messageTypes = {
             MessageType.of(0, DataPortMessage.class, new DataPortMessageCodec()),
             MessageType.of(1, IntPairMessage.class, new IntPairCodec()),
@@ -73,8 +73,8 @@ public class MessageCodec implements ProtocolFactory<ControlMessage> {
 
     private final Map<Integer, MessageType> typeIndex = CollectionUtils.newHashMap();
     private final Map<Class, MessageType> classIndex = CollectionUtils.newHashMap();
-    private final ByteBuffer payloadBuffer = new ByteBuffer(2048);
-    private final ByteBuffer frameBuffer = new ByteBuffer(2048);
+    private final ByteArrayOutputStream payloadBuffer = new ByteArrayOutputStream(2048);
+    private final ByteArrayOutputStream frameBuffer = new ByteArrayOutputStream(2048);
 
     public static MessageCodec create() {
         return new MessageCodec(messageTypes);

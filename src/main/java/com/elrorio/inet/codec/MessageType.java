@@ -1,7 +1,7 @@
 package com.elrorio.inet.codec;
 
 import com.elrorio.inet.transfer.session.message.ControlMessage;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 
 public class MessageType {
     private static final String[] labels = {
@@ -12,13 +12,13 @@ public class MessageType {
 
     public final int typeId;
     public final Class messageClass;
-    public final ProtocolFactory<ControlMessage> codec;
+    public final StreamCodec<ControlMessage> codec;
 
-    public static MessageType of(int typeId, Class messageClass, ProtocolFactory<ControlMessage> codec) {
+    public static MessageType of(int typeId, Class messageClass, StreamCodec<ControlMessage> codec) {
         return new MessageType(typeId, messageClass, codec);
     }
 
-    public MessageType(int typeId, Class messageClass, ProtocolFactory<ControlMessage> codec) {
+    public MessageType(int typeId, Class messageClass, StreamCodec<ControlMessage> codec) {
         this.typeId = typeId;
         this.messageClass = messageClass;
         this.codec = codec;

@@ -3,7 +3,7 @@ package com.elrorio.inet.cache.codec;
 import com.elrorio.inet.transfer.core.channel.stream.message.ChunkMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.DataMessage;
 import com.elrorio.util.Preconditions;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 import com.elrorio.util.codec.ByteArrayCodec;
 import com.elrorio.util.codec.IntIo;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class ChunkMessageCodec implements ProtocolFactory<DataMessage> {
+public class ChunkMessageCodec implements StreamCodec<DataMessage> {
   @Override
   public DataMessage read(InputStream inputStream) throws IOException {
     boolean bypassChecks = MessageCodecRegistry.bypassChecks;

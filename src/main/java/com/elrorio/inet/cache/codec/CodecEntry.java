@@ -1,7 +1,7 @@
 package com.elrorio.inet.cache.codec;
 
 import com.elrorio.inet.transfer.core.channel.stream.message.DataMessage;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 
 /**
  * One datagram type: its id on the wire, its message class and its codec.
@@ -9,9 +9,9 @@ import com.elrorio.util.resource.ProtocolFactory;
 public class CodecEntry {
 	public final int id;
 	public final Class type;
-	public final ProtocolFactory<DataMessage> codec;
+	public final StreamCodec<DataMessage> codec;
 
-	public CodecEntry(int id, Class type, ProtocolFactory<DataMessage> codec) {
+	public CodecEntry(int id, Class type, StreamCodec<DataMessage> codec) {
 		this.id = id;
 		this.type = type;
 		this.codec = codec;

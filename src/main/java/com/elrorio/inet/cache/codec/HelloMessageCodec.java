@@ -2,14 +2,14 @@ package com.elrorio.inet.cache.codec;
 
 import com.elrorio.inet.transfer.core.channel.stream.message.DataMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.HelloMessage;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 import com.elrorio.util.codec.IntIo;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class HelloMessageCodec implements ProtocolFactory<DataMessage> {
+public class HelloMessageCodec implements StreamCodec<DataMessage> {
 	@Override
 	public DataMessage read(InputStream inputStream) throws IOException {
 		int id = IntIo.readInt(inputStream);

@@ -12,7 +12,7 @@ import com.elrorio.inet.transfer.core.channel.stream.message.HelloMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.ResetMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.SegmentCompleteMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.UnknownMessage;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 import com.elrorio.util.resource.codec.ByteCodec;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MessageCodecRegistry implements ProtocolFactory<DataMessage> {
+public class MessageCodecRegistry implements StreamCodec<DataMessage> {
 	private static final CodecEntry[] DEFAULT_TYPES;
 	private static final CodecEntry UNKNOWN_TYPE;
 	private final Map<Integer, CodecEntry> byId = new HashMap<>();

@@ -2,7 +2,7 @@ package com.elrorio.inet.cache.codec;
 
 import com.elrorio.inet.transfer.core.channel.stream.message.MissingChunksMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.DataMessage;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 import com.elrorio.util.codec.IntIo;
 import com.elrorio.util.codec.ShortCodec;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class MissingChunksMessageCodec implements ProtocolFactory<DataMessage> {
+public class MissingChunksMessageCodec implements StreamCodec<DataMessage> {
 	@Override
 	public DataMessage read(InputStream inputStream) throws IOException {
 		int id = IntIo.readInt(inputStream);

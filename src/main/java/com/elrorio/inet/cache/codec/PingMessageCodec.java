@@ -4,13 +4,13 @@ import com.elrorio.inet.transfer.core.channel.stream.message.PingMessage;
 import com.elrorio.inet.transfer.core.channel.stream.message.DataMessage;
 import com.elrorio.util.codec.IntIo;
 import com.elrorio.util.codec.LongIo;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class PingMessageCodec implements ProtocolFactory<DataMessage> {
+public class PingMessageCodec implements StreamCodec<DataMessage> {
 	@Override
 	public DataMessage read(InputStream inputStream) throws IOException {
 		int id = IntIo.readInt(inputStream);

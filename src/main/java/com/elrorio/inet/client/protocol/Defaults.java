@@ -4,7 +4,7 @@ import com.elrorio.inet.client.protocol.data.TransferOptionsFactory;
 import com.elrorio.inet.client.protocol.data.TransportFactory;
 import com.elrorio.inet.codec.MessageCodec;
 import com.elrorio.inet.transfer.session.message.ControlMessage;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +16,7 @@ import java.io.OutputStream;
 public class Defaults {
 
 	/** The control channel codec; a {@link MessageCodec} holds buffers, so each frame gets its own. */
-	public static final ProtocolFactory<ControlMessage> MESSAGE_FACTORY = new ProtocolFactory<ControlMessage>() {
+	public static final StreamCodec<ControlMessage> MESSAGE_FACTORY = new StreamCodec<ControlMessage>() {
 
 		public ControlMessage read(InputStream in) throws IOException {
 			return MessageCodec.create().read(in);

@@ -8,7 +8,7 @@ import com.elrorio.inet.transfer.session.message.ControlMessage;
 import com.elrorio.inet.transfer.session.message.ProtectMessage;
 import com.elrorio.util.net.ByteTransport;
 import com.elrorio.util.net.DefaultMessageStream;
-import com.elrorio.util.resource.ProtocolFactory;
+import com.elrorio.util.resource.StreamCodec;
 import com.elrorio.util.socket.SocketConnection;
 
 import java.io.IOException;
@@ -29,7 +29,7 @@ public class Session {
 	private Endpoint dataEndpoint;
 	private boolean transferOpen;
 
-	public Session(ByteTransport transport, ProtocolFactory<ControlMessage> factory,
+	public Session(ByteTransport transport, StreamCodec<ControlMessage> factory,
 				   ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService, Logger logger) {
 		this.stream = new DefaultMessageStream<>(transport, factory);
 		this.protectionService = protectionService;
