@@ -66,7 +66,7 @@ public class FileEnumerator
 			System.err.println(FileEnumerator.getString(6));
 			rootPath = startRef.getAbsolutePath();
 		}
-		currentPath = new String(rootPath);
+		currentPath = rootPath;
 
 		//Initialize the indexing stack
 		for (int i = 0; i < maxDepth; i++ )
@@ -238,8 +238,8 @@ public class FileEnumerator
 				entries = (new File(currentPath)).list();
 				return;
 			}
-			boolean match = matchFullPath ? matchesPattern((new String(pattern)), file.getPath()) :
-					matchesPattern((new String(pattern)), file.getName());
+			boolean match = matchFullPath ? matchesPattern(pattern, file.getPath()) :
+					matchesPattern(pattern, file.getName());
 			if (match)
 			{
 				entryIndexes[depth] += 1;

@@ -153,9 +153,8 @@ public final class HexFormatter implements ByteArrayFormat {
 	private byte[] parseCompact(String hex) {
 		byte[] buffer = new byte[(hex.length() + 1) / 2];
 		for (int i = 0, slot = 0; i < hex.length(); i += 2, slot++) {
-			int start = i;
-			int end = start + 2 > hex.length() ? hex.length() : start + 2;
-			String token = hex.substring(start, end);
+			int end = i + 2 > hex.length() ? hex.length() : i + 2;
+			String token = hex.substring(i, end);
 			buffer[slot] = (byte)Integer.parseInt(token, 16);
 		}
 		return buffer;

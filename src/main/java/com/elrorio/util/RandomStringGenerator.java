@@ -17,7 +17,7 @@ public class RandomStringGenerator {
         for (int i = 0; i < chars.length; i++) {
             char c;
             do {
-                c = (char)(0 + random.nextInt(122 + 1 - 0));
+                c = (char) random.nextInt('z' + 1);
             } while(!characterSet.accepts(c));
             chars[i] = c;
         }

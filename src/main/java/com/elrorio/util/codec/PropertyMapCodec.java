@@ -45,15 +45,15 @@ public class PropertyMapCodec implements StreamCodec<Map<String, String>>
     public void write(Map<String, String> properties, OutputStream out) throws IOException
     {
         Writer writer = new OutputStreamWriter(out, encoding);
-        Iterator<String> i = properties.keySet().iterator();
+        Iterator<String> keys = properties.keySet().iterator();
 
-        while (i.hasNext())
+        while (keys.hasNext())
         {
-            String key = i.next();
+            String key = keys.next();
             Object value = properties.get(key);
             writer.write(escape(key));
             writer.write(separator);
-            writer.write(escape(!(value == null) ? value.toString() : ""));
+            writer.write(escape(value != null ? value.toString() : ""));
             writer.write('\n');
         }
 
@@ -108,7 +108,7 @@ public class PropertyMapCodec implements StreamCodec<Map<String, String>>
             ;
         }
 
-        if (i == -1 ? lineBuffer.length() == 0 : false)
+        if (i == -1 && lineBuffer.length() == 0)
         {
             return null;
         }

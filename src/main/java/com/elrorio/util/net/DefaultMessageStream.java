@@ -71,16 +71,14 @@ public class DefaultMessageStream<M> implements MessageStream<M>
 	
 	public M receive() throws WrappedIOException 
 	{
-		M message;
 		try
 		{
-			message = codec.read(input); 
+			return codec.read(input); 
 		}
 		catch(Exception e)
 		{
 			throw new WrappedIOException(toString(), e);
 		}
-		return message;
 	}
 
 	public void send(M message) throws WrappedIOException 

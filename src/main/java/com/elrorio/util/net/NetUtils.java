@@ -73,9 +73,8 @@ public class NetUtils {
             final int  subnet  = Integer.parseInt(matcher.group(5));
             final int  mask    = -1 << (32 - subnet);
             int network = address & mask;
-            int original = address;
 
-            if (network == original) {
+            if (network == address) {
                 final InetAddress[] addresses = new InetAddress[1 << (32 - subnet)];
                 for (int i = 0; i < addresses.length ; i++) {
                     addresses[i] = toInetAddress(address + i);

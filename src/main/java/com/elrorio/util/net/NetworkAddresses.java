@@ -54,9 +54,9 @@ public class NetworkAddresses
     public static String[] getAddresses(Predicate<InetAddress> addrFilter) throws SocketException 
 	{
 		Collector list = Collector.create();
-		for(Iterator interfaces = Enumerations.iterate(NetworkInterface.getNetworkInterfaces()); interfaces.hasNext();) 
+		for(Iterator<NetworkInterface> interfaces = Enumerations.iterate(NetworkInterface.getNetworkInterfaces()); interfaces.hasNext();) 
 		{
-			NetworkInterface networkInterface = (NetworkInterface)interfaces.next();
+			NetworkInterface networkInterface = interfaces.next();
 			CollectionUtils.addAll(Iterators.map(FilteredEnumerations.filter(networkInterface.getInetAddresses(), addrFilter), new HostAddressConverter(null)), list);
 		}
 

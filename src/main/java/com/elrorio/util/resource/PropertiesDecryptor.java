@@ -16,8 +16,8 @@ public class PropertiesDecryptor extends Consumer<Object> {
     }
 
     @Override
-    public void accept(Object o) {
-        String name = o.toString();
+    public void accept(Object key) {
+        String name = key.toString();
         properties.setProperty(name, cipher.decrypt(properties.getProperty(name)));
     }
 

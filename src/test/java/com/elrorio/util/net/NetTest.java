@@ -48,7 +48,7 @@ class NetTest {
         assertTrue(NetUtils.sameAddress(new NetAddress("localhost", 21), new NetAddress("127.0.0.1", 21)));
         assertFalse(NetUtils.sameEndpoint("127.0.0.1", 21, "127.0.0.1", 22));
         assertArrayEquals(new InetAddress[] {InetAddress.getByName("10.1.2.3")}, NetUtils.expandCidr("10.1.2.3"));
-        // The CIDR pattern (NetUtils.java:123) is a blank hidden string, so a range is not expanded.
+        // The CIDR pattern (NetUtils.cidrPattern) is a blank hidden string, so a range is not expanded.
         assertThrows(UnknownHostException.class, () -> NetUtils.expandCidr("10.0.0.0/30"));
 
         assertTrue(Arrays.asList(NetworkAddresses.getIpv4Addresses()).contains("127.0.0.1"));

@@ -45,17 +45,14 @@ class HandshakeDriver {
 		this.buffer = BufferAllocator.DEFAULT.allocate(this.engine);
 		
 		while (isHandshaking()) {
-			boolean didTask = false, didWrap = false;
 			if (needsTask()) {
-				didTask = true;
 				runDelegatedTasks();
 				wrapAndSend();
 			}
-			else if (!didTask && needsWrap()) {
-				didWrap = true;
+			else if (needsWrap()) {
 				wrapAndSend();
 			}
-			else if (!didTask && !didWrap && needsUnwrap()) {
+			else if (needsUnwrap()) {
 				receiveAndUnwrap();
 			}
 		}

@@ -30,9 +30,7 @@ public class KeyStoreSslContextFactory implements SslContextFactory {
 	@Override
 	public SSLContext createContext() throws SslContextException {
 		try {
-			KeyStore ks = this.keyStoreProvider.get();
-			SslContextProvider ctx = this.contextProvider.get();
-			return SslContexts.createContext(this.protocol, ks, this.password, ctx, this.trustAll);
+			return SslContexts.createContext(this.protocol, this.keyStoreProvider.get(), this.password, this.contextProvider.get(), this.trustAll);
 		} catch (Exception e) {
 			throw new SslContextException(e);
 		}

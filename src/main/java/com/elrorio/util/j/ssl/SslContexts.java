@@ -79,10 +79,10 @@ public class SslContexts {
    */
   public static void loadDefaultFromFile(File configurationFile) {
     try {
-      SslContextProviderFile context = new SslContextProviderFile(new FileResource(configurationFile));
+      SslContextProviderFile providerFile = new SslContextProviderFile(new FileResource(configurationFile));
 
-      if (context.canLoad()) {
-        defaultProvider = context.load();
+      if (providerFile.canLoad()) {
+        defaultProvider = providerFile.load();
       }
     } catch (Exception e) {
       Logger.getLogger(messages[0]).log(Level.WARNING, messages[1], e);
@@ -94,16 +94,16 @@ public class SslContexts {
    * corresponding private key.
    * @param protocol SSLContext protocol, passed to the context provider to obtain the SSLContext.
    * @param privateKey Private Key to encrypt/decrypt with
-   * @param publicKeys Certificate chain of the private key
+   * @param chain Certificate chain of the private key
    * @param ca Trusted Certificates to verify with
    * @param contextProvider Provider of the key manager, trust manager and SSL contexts.
    * @param trustAll A flag that signals whether to trust all certificates.
    * @return The initialized SSLContext
    * @throws SslSetupException A problem occurred when trying to setup the SSLContext.
    */
-  public static SSLContext createContextFromKey(String protocol, PrivateKey privateKey, Certificate[] publicKeys, Certificate[] ca, SslContextProvider contextProvider, boolean trustAll) throws SslSetupException {
+  public static SSLContext createContextFromKey(String protocol, PrivateKey privateKey, Certificate[] chain, Certificate[] ca, SslContextProvider contextProvider, boolean trustAll) throws SslSetupException {
     try {
-      return createContext(protocol, buildKeyStore(messages[2], privateKey, publicKeys, ca, contextProvider.provider), "", contextProvider, trustAll);
+      return createContext(protocol, buildKeyStore(messages[2], privateKey, chain, ca, contextProvider.provider), "", contextProvider, trustAll);
     } catch (SslSetupException e) {
       throw e;
     } catch (Exception e) {

@@ -47,8 +47,8 @@ class SslInputStream extends InputStream {
         SslEngineHandler.closeInboundOf(handler);
     }
 
-    private boolean isEndOfStream(int i) {
-        return i == -1;
+    private boolean isEndOfStream(int count) {
+        return count == -1;
     }
 
     private void fillBuffer() throws IOException {
@@ -59,8 +59,7 @@ class SslInputStream extends InputStream {
     }
 
     private int copyFromBuffer(byte[] bytes, int offset, int length) {
-        boolean empty = !buffer.hasRemaining();
-        if (empty) return -1;
+        if (!buffer.hasRemaining()) return -1;
 
         int len = Math.min(length, buffer.remaining());
         buffer.get(bytes, offset, len);
