@@ -2,48 +2,48 @@ package com.elrorio.ftcl;
 
 import com.elrorio.filetransfer.FileTransfer;
 import com.elrorio.filetransfer.FileTransferException;
-import com.elrorio.ftcl.command.LsCommand;
-import com.elrorio.ftcl.command.NlistCommand;
+import com.elrorio.ftcl.command.AppendCommand;
 import com.elrorio.ftcl.command.CdCommand;
 import com.elrorio.ftcl.command.CdUpCommand;
-import com.elrorio.ftcl.command.PwdCommand;
-import com.elrorio.ftcl.command.MkdirCommand;
-import com.elrorio.ftcl.command.MkdirsCommand;
-import com.elrorio.ftcl.command.RmdirCommand;
-import com.elrorio.ftcl.command.RmTreeCommand;
+import com.elrorio.ftcl.command.DebugCommand;
 import com.elrorio.ftcl.command.DeleteCommand;
-import com.elrorio.ftcl.command.MdeleteCommand;
-import com.elrorio.ftcl.command.RenameCommand;
+import com.elrorio.ftcl.command.EncodingCommand;
 import com.elrorio.ftcl.command.GetCommand;
-import com.elrorio.ftcl.command.MgetCommand;
 import com.elrorio.ftcl.command.GetDirCommand;
-import com.elrorio.ftcl.command.PutCommand;
-import com.elrorio.ftcl.command.AppendCommand;
-import com.elrorio.ftcl.command.MputCommand;
-import com.elrorio.ftcl.command.PutDirCommand;
-import com.elrorio.ftcl.command.SizeCommand;
-import com.elrorio.ftcl.command.ModTimeCommand;
 import com.elrorio.ftcl.command.LcdCommand;
-import com.elrorio.ftcl.command.LpwdCommand;
 import com.elrorio.ftcl.command.LlsCommand;
 import com.elrorio.ftcl.command.LmkdirCommand;
-import com.elrorio.ftcl.command.TypeCommand;
-import com.elrorio.ftcl.command.DebugCommand;
-import com.elrorio.ftcl.command.TimeoutCommand;
-import com.elrorio.ftcl.command.EncodingCommand;
+import com.elrorio.ftcl.command.LpwdCommand;
+import com.elrorio.ftcl.command.LsCommand;
+import com.elrorio.ftcl.command.MdeleteCommand;
+import com.elrorio.ftcl.command.MgetCommand;
+import com.elrorio.ftcl.command.MkdirCommand;
+import com.elrorio.ftcl.command.MkdirsCommand;
+import com.elrorio.ftcl.command.ModTimeCommand;
+import com.elrorio.ftcl.command.MputCommand;
+import com.elrorio.ftcl.command.NlistCommand;
+import com.elrorio.ftcl.command.PutCommand;
+import com.elrorio.ftcl.command.PutDirCommand;
 import com.elrorio.ftcl.command.PutUniqueCommand;
+import com.elrorio.ftcl.command.PwdCommand;
+import com.elrorio.ftcl.command.RenameCommand;
+import com.elrorio.ftcl.command.RmTreeCommand;
+import com.elrorio.ftcl.command.RmdirCommand;
+import com.elrorio.ftcl.command.SizeCommand;
+import com.elrorio.ftcl.command.TimeoutCommand;
+import com.elrorio.ftcl.command.TypeCommand;
 import com.elrorio.util.prompt.Console;
 
 public class SftpShell extends ShellBase {
 
-	private static final String prompt =
+	private static final String PROMPT =
 			"".intern();
 
 	/**
 	 * @see Shell#getPrompt()
 	 */
 	public String getPrompt() {
-		return prompt;
+		return PROMPT;
 	}
 
 	// ---------- static part ----------

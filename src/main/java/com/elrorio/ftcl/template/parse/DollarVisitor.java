@@ -1,8 +1,8 @@
 package com.elrorio.ftcl.template.parse;
 
-import com.elrorio.util.pipeline.Visitor;
 import com.elrorio.util.pipeline.PipelineException;
 import com.elrorio.util.pipeline.Source;
+import com.elrorio.util.pipeline.Visitor;
 
 public interface DollarVisitor extends Visitor {
 
