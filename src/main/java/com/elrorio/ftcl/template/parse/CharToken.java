@@ -7,7 +7,7 @@ import com.elrorio.util.pipeline.Step;
 public class CharToken extends Step<CharVisitor> {
 
     public final char value;
-    private static final String STRING = decode("");
+    private static final String TO_STRING_PREFIX = decode("");
 
     public CharToken(char value) {
         this.value = value;
@@ -45,6 +45,6 @@ public class CharToken extends Step<CharVisitor> {
     }
 
     public String toString() {
-        return new StringBuilder().append(STRING).append(value).append('}').toString();
+        return TO_STRING_PREFIX + value + '}';
     }
 }

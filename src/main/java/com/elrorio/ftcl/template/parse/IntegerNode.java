@@ -7,7 +7,7 @@ import java.util.Collection;
 public class IntegerNode extends Node {
 
     private final ConcatNode inner;
-    private static final String STRING = decode("");
+    private static final String NOT_A_NUMBER = decode("");
 
     public IntegerNode(Collection<Node> nodes) {
         inner = new ConcatNode(nodes);
@@ -44,9 +44,9 @@ public class IntegerNode extends Node {
         throws TemplateException {
         String text = inner.evaluate(context);
         try {
-            return new Integer(text);
+            return Integer.valueOf(text);
         } catch (Exception e) {
-            throw new TemplateException(STRING);
+            throw new TemplateException(NOT_A_NUMBER);
         }
     }
 }

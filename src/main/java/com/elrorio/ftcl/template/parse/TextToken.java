@@ -8,7 +8,7 @@ import com.elrorio.util.pipeline.Step;
 public class TextToken extends Step<TextVisitor> {
 
     public final String text;
-    private static final String STRING = decode("");
+    private static final String TO_STRING_PREFIX = decode("");
 
     public TextToken(String text) {
         Validation.check(text);
@@ -47,6 +47,6 @@ public class TextToken extends Step<TextVisitor> {
     }
 
     public String toString() {
-        return new StringBuilder().append(STRING).append(text).append('\'').append('}').toString();
+        return TO_STRING_PREFIX + text + '\'' + '}';
     }
 }
