@@ -24,9 +24,9 @@ import com.elrorio.filetransfer.TransferMode;
 import com.elrorio.ftcl.handler.command.AppendUploadCommand;
 import com.elrorio.ftcl.handler.command.AppendUploadHandler;
 import com.elrorio.ftcl.handler.command.AssignCommand;
+import com.elrorio.ftcl.handler.command.AssignHandler;
 import com.elrorio.ftcl.handler.command.AssignMaskedCommand;
 import com.elrorio.ftcl.handler.command.AssignMaskedHandler;
-import com.elrorio.ftcl.handler.command.AssignHandler;
 import com.elrorio.ftcl.handler.command.AssignPromptedCommand;
 import com.elrorio.ftcl.handler.command.AssignPromptedHandler;
 import com.elrorio.ftcl.handler.command.BooleanSettingHandler;
@@ -359,19 +359,19 @@ public class CommandHandler implements CommandExecutor,
         SessionVariable.SECURITY_MODE.assign(securityMode.name, scriptContext);
     }
 
-    public void applyOption(BooleanSettingOption node) throws Exception {
+    public void applyBooleanSetting(BooleanSettingOption node) throws Exception {
         boolean option = node.evaluate(scriptContext);
         settings.setBooleanSetting(option);
         SessionVariable.BOOLEAN_SETTING.assign(option, scriptContext);
     }
 
-    public void applyOptions(StringListOption node) throws Exception {
+    public void applyStringList(StringListOption node) throws Exception {
         String[] options = node.evaluate(scriptContext);
         settings.setStringList(options);
         SessionVariable.STRING_LIST.assign(StringUtil.join("", options), scriptContext);
     }
 
-    public void applyInteger(IntegerOption node) throws Exception {
+    public void applyIntegerValue(IntegerOption node) throws Exception {
         int integer = node.evaluate(scriptContext);
         settings.setIntegerValue(integer);
         SessionVariable.INTEGER_VALUE.assign(integer, scriptContext);

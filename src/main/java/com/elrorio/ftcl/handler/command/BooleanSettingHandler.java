@@ -2,5 +2,5 @@ package com.elrorio.ftcl.handler.command;
 
 public interface BooleanSettingHandler extends CommandExecutor {
 
-    void applyOption(BooleanSettingOption node) throws Exception;
+    void applyBooleanSetting(BooleanSettingOption node) throws Exception;
 }

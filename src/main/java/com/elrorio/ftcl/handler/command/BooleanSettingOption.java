@@ -10,6 +10,6 @@ public class BooleanSettingOption extends BooleanCommand<BooleanSettingHandler> 
 
     @Override
     public void accept(BooleanSettingHandler handler) throws Exception {
-        handler.applyOption(this);
+        handler.applyBooleanSetting(this);
     }
 }

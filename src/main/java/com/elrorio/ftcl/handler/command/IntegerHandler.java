@@ -2,5 +2,5 @@ package com.elrorio.ftcl.handler.command;
 
 public interface IntegerHandler extends CommandExecutor {
 
-    void applyInteger(IntegerOption node) throws Exception;
+    void applyIntegerValue(IntegerOption node) throws Exception;
 }

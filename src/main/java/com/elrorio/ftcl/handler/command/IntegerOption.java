@@ -15,6 +15,6 @@ public class IntegerOption extends IntegerCommand<IntegerHandler> {
 
     @Override
     public void accept(IntegerHandler handler) throws Exception {
-        handler.applyInteger(this);
+        handler.applyIntegerValue(this);
     }
 }

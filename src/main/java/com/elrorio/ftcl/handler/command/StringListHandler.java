@@ -2,5 +2,5 @@ package com.elrorio.ftcl.handler.command;
 
 public interface StringListHandler extends CommandExecutor {
 
-    void applyOptions(StringListOption node) throws Exception;
+    void applyStringList(StringListOption node) throws Exception;
 }

@@ -25,6 +25,6 @@ public class StringListOption extends ScriptCommand<StringListHandler> {
 
     @Override
     public void accept(StringListHandler handler) throws Exception {
-        handler.applyOptions(this);
+        handler.applyStringList(this);
     }
 }
