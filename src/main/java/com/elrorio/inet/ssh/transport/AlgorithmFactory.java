@@ -1043,23 +1043,23 @@ public class AlgorithmFactory {
 
         public final String javaAlgorithm;
         public final int keyLength;
-        private static final String strings;
+        private static final String nullMacAlgorithm;
 
         static {
-            strings = decodeChars("");
+            nullMacAlgorithm = decodeChars("");
         }
 
         /**
          * Creates a MacEntry instance.
          *
          * @param factory   the AlgorithmFactory instance that creates this entry
-         * @param realName  the Java name of the mac algorithm
+         * @param javaAlgorithm the Java name of the mac algorithm
          * @param keyLength the length of the key required by this mac algorithm, in bytes
          */
-        public MacEntry(AlgorithmFactory factory, String realName, int keyLength) {
+        public MacEntry(AlgorithmFactory factory, String javaAlgorithm, int keyLength) {
 
             this.factory = factory;
-            javaAlgorithm = realName;
+            this.javaAlgorithm = javaAlgorithm;
             this.keyLength = keyLength;
         }
 
@@ -1074,7 +1074,7 @@ public class AlgorithmFactory {
 
         public Mac createMac(byte[] key)
                 throws TransportException {
-            if (javaAlgorithm.equals(strings))
+            if (javaAlgorithm.equals(nullMacAlgorithm))
                 return new NullMac();
             Mac ret;
             try {

@@ -13,12 +13,12 @@ public class AlgorithmSuite {
      private final String serverHostKeyFormat;
      private final String clientServerCipher;
      private final String serverClientCipher;
-     private final String clientServerCompr;
-     private final String serverClientCompr;
+     private final String clientServerCompression;
+     private final String serverClientCompression;
      private final String clientServerMac;
      private final String serverClientMac;
-     private final String clientServerLang;
-     private final String serverClientLang;
+     private final String clientServerLanguage;
+     private final String serverClientLanguage;
    
     public AlgorithmSuite(SshMsgKexInit clientInitMsg, SshMsgKexInit serverInitMsg) 
         throws TransportException {
@@ -34,12 +34,12 @@ public class AlgorithmSuite {
             serverHostKeyFormat = negotiateServerHostKeyFormat();
             clientServerCipher = negotiateClientServerCipher();
             serverClientCipher = negotiateServerClientCipher();
-            clientServerCompr = negotiateClientServerCompr();
-            serverClientCompr = negotiateServerClientCompr();
+            clientServerCompression = negotiateClientServerCompression();
+            serverClientCompression = negotiateServerClientCompression();
             clientServerMac = negotiateClientServerMac();
             serverClientMac = negotiateServerClientMac();
-            clientServerLang = negotiateClientServerLang();
-            serverClientLang = negotiateServerClientLang();
+            clientServerLanguage = negotiateClientServerLanguage();
+            serverClientLanguage = negotiateServerClientLanguage();
 
         } catch (Exception e) {
             throw new TransportException(e);
@@ -66,16 +66,16 @@ public class AlgorithmSuite {
         return clientServerCipher;
     }
 
-    public String getServerClientCipher() throws TransportException {
+    public String getServerClientCipher() {
         return serverClientCipher;
     }
 
-    public String getClientServerCompr() {
-        return clientServerCompr;
+    public String getClientServerCompression() {
+        return clientServerCompression;
     }
 
-    public String getServerClientCompr() {
-        return serverClientCompr;
+    public String getServerClientCompression() {
+        return serverClientCompression;
     }
 
     public String getClientServerMac() {
@@ -86,12 +86,12 @@ public class AlgorithmSuite {
         return serverClientMac;
     }
 
-    public String getClientServerLang() {
-        return clientServerLang;
+    public String getClientServerLanguage() {
+        return clientServerLanguage;
     }
 
-    public String getServerClientLang() {
-        return serverClientLang;
+    public String getServerClientLanguage() {
+        return serverClientLanguage;
     }
 
     @Override
@@ -102,12 +102,12 @@ public class AlgorithmSuite {
         sb.append(stringTable[5]).append(serverHostKeyFormat);
         sb.append(stringTable[1]).append(clientServerCipher);
         sb.append(stringTable[9]).append(serverClientCipher);
-        sb.append(stringTable[4]).append(clientServerCompr);
-        sb.append(stringTable[3]).append(serverClientCompr);
+        sb.append(stringTable[4]).append(clientServerCompression);
+        sb.append(stringTable[3]).append(serverClientCompression);
         sb.append(stringTable[8]).append(clientServerMac);
         sb.append(stringTable[6]).append(serverClientMac);
-        sb.append(stringTable[0]).append(clientServerLang);
-        sb.append(stringTable[7]).append(serverClientLang);
+        sb.append(stringTable[0]).append(clientServerLanguage);
+        sb.append(stringTable[7]).append(serverClientLanguage);
 
         return sb.toString();
     }
@@ -124,13 +124,13 @@ public class AlgorithmSuite {
             serverInitMsg.getServerClientEncryptionAlgorithms());
     }
 
-    private String negotiateClientServerCompr() {
+    private String negotiateClientServerCompression() {
         return firstCommonName(
             clientInitMsg.getClientServerCompressionAlgorithms(),
             serverInitMsg.getClientServerCompressionAlgorithms());
     }
 
-    private String negotiateServerClientCompr() {
+    private String negotiateServerClientCompression() {
         return firstCommonName(
             clientInitMsg.getServerClientCompressionAlgorithms(),
             serverInitMsg.getServerClientCompressionAlgorithms());
@@ -160,7 +160,7 @@ public class AlgorithmSuite {
             serverInitMsg.getServerHostKeyAlgorithms());
     }
 
-    private String negotiateClientServerLang() {
+    private String negotiateClientServerLanguage() {
         try {
         return firstCommonName(
             clientInitMsg.getClientServerLanguages(),
@@ -170,7 +170,7 @@ public class AlgorithmSuite {
         }
     }
 
-    private String negotiateServerClientLang() {
+    private String negotiateServerClientLanguage() {
         try {
         return firstCommonName(
             clientInitMsg.getServerClientLanguages(),

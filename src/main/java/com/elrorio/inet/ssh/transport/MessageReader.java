@@ -17,8 +17,8 @@ import javax.crypto.Mac;
  * padding and uncompresses; the mirror of {@link MessageWriter}.
  */
 public final class MessageReader extends MessageStream {
-    private static final int minBlockSize = 8;
-    private static final int maxPacketLength = 256 * 1024;
+    private static final int MIN_BLOCK_SIZE = 8;
+    private static final int MAX_PACKET_LENGTH = 256 * 1024;
 
     private final DataInputStream input;
     private long lastSequence;
@@ -41,14 +41,14 @@ public final class MessageReader extends MessageStream {
      * Reads the next packet and returns its payload, the message type first.
      */
     public synchronized byte[] readPayload() throws IOException {
-        int blockSize = Math.max(cipher.getBlockSize(), minBlockSize);
+        int blockSize = Math.max(cipher.getBlockSize(), MIN_BLOCK_SIZE);
         resizeBuffer(blockSize);
         input.readFully(buffer, 0, blockSize);
         decrypt(0, blockSize);
 
         int packetLength = SshUint32.load(buffer, 0);
         int total = 4 + packetLength;
-        if (packetLength < 5 || packetLength > maxPacketLength || total % blockSize != 0)
+        if (packetLength < 5 || packetLength > MAX_PACKET_LENGTH || total % blockSize != 0)
             throw new TransportException("Bad packet length " + (packetLength & 0xffffffffL));
         int macLength = mac.getMacLength();
         resizeBuffer(total + macLength);

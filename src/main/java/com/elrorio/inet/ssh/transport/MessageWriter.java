@@ -17,8 +17,8 @@ import javax.crypto.Mac;
 import javax.crypto.ShortBufferException;
 
 final public class MessageWriter extends MessageStream {
-    private static final int packetLengthSize = 4;
-    private static final int minBlockSize = 8;
+    private static final int PACKET_LENGTH_SIZE = 4;
+    private static final int MIN_BLOCK_SIZE = 8;
 
     private final DataOutputStream output;
     private final SecureRandom random = new SecureRandom();
@@ -53,12 +53,12 @@ final public class MessageWriter extends MessageStream {
     
             message.writeTo(baos);
             byte[] messageBytes = baos.toByteArray();
-            messageBytes = compression.update(messageBytes);
+            messageBytes = compression.compress(messageBytes);
     
             byte[] paddingBytes = createPadding(messageBytes.length);
     
             int packetLength = 1 + paddingBytes.length + messageBytes.length;
-            int macStart = packetLengthSize + packetLength;
+            int macStart = PACKET_LENGTH_SIZE + packetLength;
             int packetSize = macStart + mac.getMacLength();
     
             resizeBuffer(packetSize);    
@@ -101,10 +101,10 @@ final public class MessageWriter extends MessageStream {
     }
 
     private byte[] createPadding(int bytesLen) {
-        int packetSize = packetLengthSize + 1 + bytesLen;
-        int blockSize = Math.max(cipher.getBlockSize(), minBlockSize);
+        int packetSize = PACKET_LENGTH_SIZE + 1 + bytesLen;
+        int blockSize = Math.max(cipher.getBlockSize(), MIN_BLOCK_SIZE);
         int paddingLength = blockSize - (packetSize % blockSize);
-        if (paddingLength < packetLengthSize && !Message.checkedMode)
+        if (paddingLength < PACKET_LENGTH_SIZE && !Message.checkedMode)
         {
             paddingLength += blockSize;
         }

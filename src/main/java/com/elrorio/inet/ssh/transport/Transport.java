@@ -194,11 +194,11 @@ public class Transport implements TransportMessageDispatcher {
         return currentSuite;
     }
 
-    public Object getClientVersion() {
+    public String getClientVersion() {
         return CLIENT_VERSION;
     }
 
-    public Object getServerVersion() {
+    public String getServerVersion() {
         return serverVersion;
     }
 
@@ -228,7 +228,7 @@ public class Transport implements TransportMessageDispatcher {
                 keys.createKey('C', sessionId, factory.getCipherKeyLength(cipher)),
                 keys.createKey('A', sessionId, factory.getCipherBlockLength(cipher)), Cipher.ENCRYPT_MODE));
         writer.setMac(factory.getMac(mac, keys.createKey('E', sessionId, factory.getMacKeyLength(mac))));
-        writer.setCompression(factory.getCompression(currentSuite.getClientServerCompr(), 6));
+        writer.setCompression(factory.getCompression(currentSuite.getClientServerCompression(), 6));
 
         message = receiveMessage();
         if (!(message instanceof SshMsgNewKeys))
@@ -239,7 +239,7 @@ public class Transport implements TransportMessageDispatcher {
                 keys.createKey('D', sessionId, factory.getCipherKeyLength(cipher)),
                 keys.createKey('B', sessionId, factory.getCipherBlockLength(cipher)), Cipher.DECRYPT_MODE));
         reader.setMac(factory.getMac(mac, keys.createKey('F', sessionId, factory.getMacKeyLength(mac))));
-        reader.setCompression(factory.getCompression(currentSuite.getServerClientCompr(), 6));
+        reader.setCompression(factory.getCompression(currentSuite.getServerClientCompression(), 6));
     }
 
     // the server may send other lines before its version line (RFC 4253, section 4.2)

@@ -52,10 +52,10 @@ class NegotiationTest {
         assertEquals("k1", suite.getServerHostKeyFormat());
         assertEquals("c1", suite.getClientServerCipher());
         assertEquals("c2", suite.getServerClientCipher());
-        assertEquals("z0", suite.getClientServerCompr());
-        assertEquals("z1", suite.getServerClientCompr());
-        assertEquals("", suite.getClientServerLang());
-        assertEquals("", suite.getServerClientLang());
+        assertEquals("z0", suite.getClientServerCompression());
+        assertEquals("z1", suite.getServerClientCompression());
+        assertEquals("", suite.getClientServerLanguage());
+        assertEquals("", suite.getServerClientLanguage());
     }
 
     @Test

@@ -57,7 +57,7 @@ class TransportConnectTest {
         assumeTrue(sshdPort > 0, "sshd not available");
         Transport transport = new Transport(parameters(sshdPort));
         TransportException e = assertThrows(TransportException.class, transport::connect);
-        assertTrue(((String) transport.getServerVersion()).startsWith("SSH-2.0-OpenSSH"));
+        assertTrue(transport.getServerVersion().startsWith("SSH-2.0-OpenSSH"));
         // Message.readFrom looks the server KEXINIT's parse method up by a masked name, blank here
         assertTrue(e.getCause() instanceof NoSuchMethodException, String.valueOf(e.getCause()));
     }

@@ -10,7 +10,7 @@ public interface Compression {
     void init(int level);
 
     /** Compresses an outgoing payload. */
-    byte[] update(byte[] data) throws IOException;
+    byte[] compress(byte[] data) throws IOException;
 
     /** Uncompresses an incoming payload. */
     byte[] uncompress(byte[] data) throws IOException;

@@ -8,7 +8,7 @@ public class NullCompression implements Compression {
     public void init(int level) {
     }
 
-    public byte[] update(byte[] data) {
+    public byte[] compress(byte[] data) {
         return data;
     }
 

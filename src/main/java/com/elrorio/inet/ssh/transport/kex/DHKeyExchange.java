@@ -293,11 +293,11 @@ public class DHKeyExchange extends KeyExchange {
 
         try {
             // write the client version string to the hash
-            SshString.writeValue(transport.getClientVersion().toString().getBytes(encodedStrings[0]),
+            SshString.writeValue(transport.getClientVersion().getBytes(encodedStrings[0]),
                     baos);
 
             // write the server version string to the hash
-            SshString.writeValue(transport.getServerVersion().toString().getBytes(encodedStrings[0]),
+            SshString.writeValue(transport.getServerVersion().getBytes(encodedStrings[0]),
                     baos);
 
             // write the client init string to the hash

@@ -22,7 +22,7 @@ public class ZlibCompression implements Compression {
         deflater = new Deflater(level);
     }
 
-    public byte[] update(byte[] data) {
+    public byte[] compress(byte[] data) {
         deflater.setInput(data);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int n;
