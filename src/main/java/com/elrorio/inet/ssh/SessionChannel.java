@@ -18,6 +18,7 @@ import com.elrorio.inet.ssh.transport.TransportException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.SocketTimeoutException;
 import java.util.Arrays;
@@ -35,7 +36,7 @@ public class SessionChannel {
     private final Transport transport;
     private final int id;
     private final long timeout;
-    private final Buffer output = new Buffer();
+    private final Buffer received = new Buffer();
     private int remoteId;
     private long remoteWindow;
     private int remoteMaxPacket;
@@ -58,7 +59,7 @@ public class SessionChannel {
 
     /** Standard output of the remote command or subsystem. */
     public InputStream getInputStream() {
-        return new ChannelInputStream(output);
+        return new ChannelInputStream(received);
     }
 
     /** Standard input of the remote command or subsystem; closing it sends EOF. */
@@ -108,9 +109,9 @@ public class SessionChannel {
         } else if (message instanceof SshMsgChannelExtendedData) {
             // standard error: nothing reads it
         } else if (message instanceof SshMsgChannelData) {
-            output.add(((SshMsgChannelData) message).getData());
+            received.add(((SshMsgChannelData) message).getData());
         } else if (message instanceof SshMsgChannelEof) {
-            output.end();
+            received.end();
         } else if (message instanceof SshMsgChannelSuccess || message instanceof SshMsgChannelFailure) {
             answer = message instanceof SshMsgChannelSuccess;
         } else if (message instanceof SshMsgChannelRequest) {
@@ -118,7 +119,7 @@ public class SessionChannel {
                 transport.sendMessage(new SshMsgChannelFailure(remoteId));
         } else if (message instanceof SshMsgChannelClose) {
             closed = true;
-            output.end();
+            received.end();
             if (!closeSent) {
                 closeSent = true;
                 transport.sendMessage(new SshMsgChannelClose(remoteId));
@@ -130,7 +131,7 @@ public class SessionChannel {
 
     synchronized void fail(IOException cause) {
         failure = cause == null ? new TransportException("connection closed") : cause;
-        output.end();
+        received.end();
         notifyAll();
     }
 
@@ -153,7 +154,7 @@ public class SessionChannel {
                 wait(Math.min(left, 1000));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                throw new java.io.InterruptedIOException();
+                throw new InterruptedIOException();
             }
         }
     }

@@ -14,7 +14,7 @@ public class SshParameters implements Serializable {
 
     private ConnectionParameters connectionParameters;
     private User                user;
-    private java.io.File        privateKey;
+    private File                privateKey;
     private String              passphrase;
     private HostKeyVerifier     hostKeyVerifier;
 
@@ -54,16 +54,16 @@ public class SshParameters implements Serializable {
     public SshParameters(String hostname,
                          int port,
                          String username,
-                         String password,
+                         String passphrase,
                          File privateKey) {
-        this(hostname, port, username, "", privateKey, password);
+        this(hostname, port, username, "", privateKey, passphrase);
     }
     
     public SshParameters(String hostname,
                          String username,
-                         String password,
+                         String passphrase,
                          File privateKey) {
-        this(hostname, DEFAULT_PORT, username, password, privateKey);
+        this(hostname, DEFAULT_PORT, username, passphrase, privateKey);
     }
     
     public SshParameters(String hostname,

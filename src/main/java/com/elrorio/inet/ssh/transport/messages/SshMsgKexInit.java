@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 /**
  * SSH_MSG_KEXINIT (RFC 4253, section 7.1). A message read from the peer writes back
@@ -89,6 +90,6 @@ public class SshMsgKexInit extends Message {
 
     @Override
     public String toString() {
-        return "KEXINIT " + java.util.Arrays.toString(lists);
+        return "KEXINIT " + Arrays.toString(lists);
     }
 }
