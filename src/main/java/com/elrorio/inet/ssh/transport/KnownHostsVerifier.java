@@ -60,8 +60,8 @@ public class KnownHostsVerifier implements HostKeyVerifier, Serializable {
         boolean match = false;
         for (String pattern : patterns.split(",")) {
             boolean negated = pattern.startsWith("!");
-            String p = negated ? pattern.substring(1) : pattern;
-            boolean hit = p.startsWith("|1|") ? hashed(p) : FileEnumerator.matchesPattern(p.toLowerCase(Locale.ROOT), host);
+            String hostPattern = negated ? pattern.substring(1) : pattern;
+            boolean hit = hostPattern.startsWith("|1|") ? hashed(hostPattern) : FileEnumerator.matchesPattern(hostPattern.toLowerCase(Locale.ROOT), host);
             if (hit && negated)
                 return false;
             match |= hit;
