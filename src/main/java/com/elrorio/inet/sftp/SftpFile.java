@@ -480,17 +480,17 @@ public class SftpFile implements JFile
         throws SftpException
     {
         int   mode   = SftpPacket.mode;
-        boolean bln = exists();
+        boolean result = exists();
 
         if (mode == 0)
         {
-            if (!bln)
+            if (!result)
             {
                 return;
             }
 
 
-                bln = isDirectory();
+                result = isDirectory();
 
 
           if (mode != 0)
@@ -500,7 +500,7 @@ public class SftpFile implements JFile
           }
         }
 
-        if (bln)
+        if (result)
         {
             client.rmdir(path);
 
@@ -587,15 +587,15 @@ public class SftpFile implements JFile
         {
             List names = new LinkedList();
             List files = names;
-            SftpName[] name;
+            SftpName[] batch;
 
             do
             {
-                name = client.readdir(handle);
+                batch = client.readdir(handle);
 
-                if (name != null)
+                if (batch != null)
                 {
-                    names.addAll(Arrays.asList(name));
+                    names.addAll(Arrays.asList(batch));
 
                     if (mode != 0)
                     {
@@ -607,7 +607,7 @@ public class SftpFile implements JFile
                     files = convertToFiles(names, filter);
                 }
 
-            } while (name != null);
+            } while (batch != null);
 
             return
                 (JFile[]) files.toArray(new JFile[files.size()]);
@@ -720,31 +720,31 @@ public class SftpFile implements JFile
                 name.getFileName(client.getCharset()),
                         name.getAttrs());
 
-            boolean bln = file.getFilename().equals(CURRENT_DIR);
+            boolean matches = file.getFilename().equals(CURRENT_DIR);
 
             if (mode == 0)
             {
-                if (bln)
+                if (matches)
                 {
                     continue;
                 }
 
-                bln = file.getFilename().equals(PARENT_DIR);
+                matches = file.getFilename().equals(PARENT_DIR);
             }
 
             if (mode == 0)
             {
-                if (bln)
+                if (matches)
                 {
                     continue;
                 }
 
-                bln = filter.accepts(file);
+                matches = filter.accepts(file);
             }
 
             if (mode == 0)
             {
-                if (bln)
+                if (matches)
                 {
                     files.add(file);
                 }
