@@ -18,7 +18,7 @@ public class SftpFileNotFoundException
      */
     public SftpFileNotFoundException(String filename)
     {
-        super(strings[1] + filename + strings[0]);
+        super(messageParts[1] + filename + messageParts[0]);
 
         this.filename = filename;
     }
@@ -69,7 +69,7 @@ public class SftpFileNotFoundException
         return new String(chars).intern();
     }
 
-private static final String[] strings =
+private static final String[] messageParts =
     new String[]{
     decode(""),
     decode("")

@@ -54,10 +54,6 @@ public abstract class SftpPacket
                 {
                     cause = ((SftpException)e).getException();
                 }
-                else
-                {
-                    cause = e;
-                }
             }
 
             throw new SftpException(e.getClass().getName() + separator +
@@ -91,10 +87,6 @@ public abstract class SftpPacket
                 if (e instanceof SftpException)
                 {
                     cause = ((SftpException)e).getException();
-                }
-                else
-                {
-                    cause = e;
                 }
             }
 
