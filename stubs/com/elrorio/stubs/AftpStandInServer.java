@@ -16,7 +16,7 @@ import com.elrorio.inet.client.protocol.data.transfer.TransferOptions;
 import com.elrorio.inet.codec.MessageCodec;
 import com.elrorio.inet.transfer.session.Category;
 import com.elrorio.inet.transfer.session.Failure;
-import com.elrorio.inet.transfer.session.SessionRecord;
+import com.elrorio.inet.transfer.session.FileInfo;
 import com.elrorio.inet.transfer.session.message.DataKeyRequestMessage;
 import com.elrorio.inet.transfer.session.message.DigestMessage;
 import com.elrorio.inet.transfer.session.message.DataKeyMessage;
@@ -32,7 +32,7 @@ import com.elrorio.inet.transfer.session.message.ControlMessage;
 import com.elrorio.inet.transfer.session.message.UniqueNameMessage;
 import com.elrorio.inet.transfer.session.message.ListRequestMessage;
 import com.elrorio.inet.transfer.session.message.MakeDirectoryMessage;
-import com.elrorio.inet.transfer.session.message.RecordListMessage;
+import com.elrorio.inet.transfer.session.message.ListMessage;
 import com.elrorio.inet.transfer.session.message.ProtectMessage;
 import com.elrorio.inet.transfer.session.message.ProtectReplyMessage;
 import com.elrorio.inet.transfer.session.message.DeleteMessage;
@@ -206,13 +206,13 @@ public class AftpStandInServer implements Closeable {
 			if (request instanceof DataKeyRequestMessage)
 				return dataKey((DataKeyRequestMessage) request);
 			if (request instanceof FileInfoRequestMessage)
-				return new FileInfoMessage(record(existing(((FileInfoRequestMessage) request).value)));
+				return new FileInfoMessage(record(existing(((FileInfoRequestMessage) request).path)));
 			if (request instanceof ListRequestMessage)
-				return list(existing(((ListRequestMessage) request).value));
+				return list(existing(((ListRequestMessage) request).path));
 			if (request instanceof DigestRequestMessage)
-				return new DigestMessage(FileDigest.compute(Files.newInputStream(existing(((DigestRequestMessage) request).text))));
+				return new DigestMessage(FileDigest.compute(Files.newInputStream(existing(((DigestRequestMessage) request).path))));
 			if (request instanceof MakeDirectoryMessage) {
-				Files.createDirectories(resolve(((MakeDirectoryMessage) request).text));
+				Files.createDirectories(resolve(((MakeDirectoryMessage) request).path));
 				return new OkMessage();
 			}
 			if (request instanceof DeleteMessage) {
@@ -222,7 +222,7 @@ public class AftpStandInServer implements Closeable {
 			}
 			if (request instanceof RenameMessage) {
 				RenameMessage rename = (RenameMessage) request;
-				Files.move(existing(rename.first), resolve(rename.second));
+				Files.move(existing(rename.fromPath), resolve(rename.toPath));
 				return new OkMessage();
 			}
 			if (request instanceof SetLastModifiedMessage) {
@@ -232,7 +232,7 @@ public class AftpStandInServer implements Closeable {
 			}
 			if (request instanceof UniqueNameRequestMessage) {
 				UniqueNameRequestMessage unique = (UniqueNameRequestMessage) request;
-				return new UniqueNameMessage(uniqueName(existing(unique.first), unique.second));
+				return new UniqueNameMessage(uniqueName(existing(unique.directory), unique.name));
 			}
 			if (request instanceof DownloadMessage)
 				return download((DownloadMessage) request);
@@ -253,7 +253,7 @@ public class AftpStandInServer implements Closeable {
 		}
 
 		private ControlMessage login(LoginMessage credentials) {
-			loggedIn = user.equals(credentials.first) && password.equals(credentials.second);
+			loggedIn = user.equals(credentials.user) && password.equals(credentials.password);
 			return loggedIn ? new DataPortMessage(endpoint.getLocalAddress().getPort()) : new FailureMessage(Failure.AUTHENTICATION_FAILED);
 		}
 
@@ -268,12 +268,12 @@ public class AftpStandInServer implements Closeable {
 		}
 
 		private ControlMessage list(Path dir) throws IOException {
-			List<SessionRecord> records = new ArrayList<>();
+			List<FileInfo> records = new ArrayList<>();
 			try (Stream<Path> children = Files.list(dir)) {
 				for (Path child : (Iterable<Path>) children::iterator)
 					records.add(record(child));
 			}
-			return new RecordListMessage(records);
+			return new ListMessage(records);
 		}
 
 		private void delete(Path path, boolean recursive) throws IOException {
@@ -357,9 +357,9 @@ public class AftpStandInServer implements Closeable {
 			return new FailureMessage(missing ? Failure.FILE_NOT_FOUND : Failure.OPERATION_FAILED);
 		}
 
-		private SessionRecord record(Path path) throws IOException {
+		private FileInfo record(Path path) throws IOException {
 			File file = path.toFile();
-			return new SessionRecord(file.getName(), Files.isDirectory(path) ? Category.DIRECTORY : Category.FILE,
+			return new FileInfo(file.getName(), Files.isDirectory(path) ? Category.DIRECTORY : Category.FILE,
 				file.canRead(), file.canWrite(), Files.isDirectory(path) ? 0L : Files.size(path),
 				Files.getLastModifiedTime(path).toMillis());
 		}

@@ -16,7 +16,7 @@ import com.elrorio.inet.client.protocol.FileInfoComparator;
 import com.elrorio.inet.client.protocol.ProtectionException;
 import com.elrorio.inet.client.protocol.SslProtectionService;
 import com.elrorio.inet.transfer.session.Failure;
-import com.elrorio.inet.transfer.session.SessionRecord;
+import com.elrorio.inet.transfer.session.FileInfo;
 import com.elrorio.inet.transfer.session.message.ControlMessage;
 import com.elrorio.util.CollectionUtils;
 import com.elrorio.util.Directories;
@@ -489,7 +489,7 @@ public class AftpFileTransfer implements FileTransfer {
     public void setDir(String dir) throws FileTransferException {
         try {
             String absolutePath = makeAbsoluteRemotePath(dir);
-            SessionRecord fileInfo = fileService.getFileInfo(absolutePath);
+            FileInfo fileInfo = fileService.getFileInfo(absolutePath);
             if (fileInfo.isDirectory()) {
                 currentRemoteDirectory = absolutePath;
                 raiseEvent(new FileTransferChangeDirEvent(this, currentRemoteDirectory));
@@ -555,11 +555,11 @@ public class AftpFileTransfer implements FileTransfer {
     public Enumeration getDirListing(String dir, String filter) throws FileTransferException {
         try {
             String absolutePath = makeAbsoluteRemotePath(dir);
-            List<SessionRecord> fileInfos = fileService.listFiles(absolutePath);
+            List<FileInfo> fileInfos = fileService.listFiles(absolutePath);
             Collections.sort(fileInfos, new FileInfoComparator());
             Vector<FileTransferRemoteFile> fileListing = new Vector<>();
 
-            for (SessionRecord fileInfo : fileInfos) {
+            for (FileInfo fileInfo : fileInfos) {
                 if (fileInfo.name.matches(filter))
                     fileListing.add(asRemoteFile(fileInfo));
             }
@@ -607,7 +607,7 @@ public class AftpFileTransfer implements FileTransfer {
     public long getFilesize(String file) throws FileTransferException {
         try {
             String absolutePath = makeAbsoluteRemotePath(file);
-            SessionRecord fileInfo = fileService.getFileInfo(absolutePath);
+            FileInfo fileInfo = fileService.getFileInfo(absolutePath);
             return fileInfo.size;
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
@@ -617,7 +617,7 @@ public class AftpFileTransfer implements FileTransfer {
     public Date getFileTimestamp(String file) throws FileTransferException {
         try {
             String absolutePath = makeAbsoluteRemotePath(file);
-            SessionRecord fileInfo = fileService.getFileInfo(absolutePath);
+            FileInfo fileInfo = fileService.getFileInfo(absolutePath);
             return new Date(fileInfo.lastModified);
         } catch (Exception e) {
             throw FileTransferException.wrap(e);
@@ -1161,10 +1161,10 @@ public class AftpFileTransfer implements FileTransfer {
     }
 
     private Vector<FileTransferRemoteFile> listRecursive(String absolutePath) throws Exception {
-        List<SessionRecord> fileInfos = fileService.listFiles(absolutePath);
+        List<FileInfo> fileInfos = fileService.listFiles(absolutePath);
         Vector<FileTransferRemoteFile> directoryListing = new Vector<>();
 
-        for (SessionRecord fileInfo : fileInfos) {
+        for (FileInfo fileInfo : fileInfos) {
             String pathRelatedToRemoteDir = makeAbsoluteRemotePath(
                     absolutePath, fileInfo.name);
 
@@ -1188,7 +1188,7 @@ public class AftpFileTransfer implements FileTransfer {
         }
     }
 
-    private FileTransferRemoteFile asRemoteFile(SessionRecord fileInfo) {
+    private FileTransferRemoteFile asRemoteFile(FileInfo fileInfo) {
         return new FileTransferRemoteFile(fileInfo.name, ROOT_PATH, fileInfo.isDirectory(),
                 false, fileInfo.size, new Date(fileInfo.lastModified), fileInfo.readable,
                 fileInfo.writable);
@@ -1243,7 +1243,7 @@ public class AftpFileTransfer implements FileTransfer {
     }
 
     private boolean useCompressionForDownload(String absolutePath, long resumeFrom) throws Exception {
-        SessionRecord fileInfo = fileService.getFileInfo(absolutePath);
+        FileInfo fileInfo = fileService.getFileInfo(absolutePath);
         return compressionDecisionService.useCompression(fileInfo.name, fileInfo.size - resumeFrom);
     }
 

@@ -1,6 +1,6 @@
 package com.elrorio.inet.client;
 
-import com.elrorio.inet.transfer.session.SessionRecord;
+import com.elrorio.inet.transfer.session.FileInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +15,7 @@ public interface FileClient {
 
 	public boolean isConnected();
 
-	public SessionRecord getFileInfo(String path) throws IOException;
+	public FileInfo getFileInfo(String path) throws IOException;
 
 	public byte[] getDigest(String path) throws IOException;
 
@@ -27,7 +27,7 @@ public interface FileClient {
 
 	public void renameFile(String from, String to) throws IOException;
 
-	public List<SessionRecord> listFiles(String path) throws IOException;
+	public List<FileInfo> listFiles(String path) throws IOException;
 
 	public String uniqueName(String directory, String name) throws IOException;
 

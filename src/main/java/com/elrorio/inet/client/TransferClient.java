@@ -5,7 +5,7 @@ import com.elrorio.inet.client.protocol.Compression;
 import com.elrorio.inet.client.protocol.Connector;
 import com.elrorio.inet.client.protocol.Credentials;
 import com.elrorio.inet.client.protocol.Defaults;
-import com.elrorio.inet.transfer.session.SessionRecord;
+import com.elrorio.inet.transfer.session.FileInfo;
 import com.elrorio.inet.client.protocol.ConnectionProtectionService;
 import com.elrorio.inet.client.protocol.CipherMode;
 import com.elrorio.inet.client.protocol.Session;
@@ -15,7 +15,7 @@ import com.elrorio.inet.transfer.session.message.FileInfoMessage;
 import com.elrorio.inet.transfer.session.message.MakeDirectoryMessage;
 import com.elrorio.inet.transfer.session.message.NoopMessage;
 import com.elrorio.inet.transfer.session.message.DigestMessage;
-import com.elrorio.inet.transfer.session.message.RecordListMessage;
+import com.elrorio.inet.transfer.session.message.ListMessage;
 import com.elrorio.inet.transfer.session.message.DownloadIdMessage;
 import com.elrorio.inet.transfer.session.message.ListRequestMessage;
 import com.elrorio.inet.transfer.session.message.ControlMessage;
@@ -101,7 +101,7 @@ public class TransferClient implements FileClient {
 	}
 
 	@Override
-	public SessionRecord getFileInfo(String path) throws IOException {
+	public FileInfo getFileInfo(String path) throws IOException {
 		this.ensureConnected();
 		ControlMessage reply = this.session.request(new FileInfoRequestMessage(path));
 		return ((FileInfoMessage) reply).record;
@@ -111,7 +111,7 @@ public class TransferClient implements FileClient {
 	public byte[] getDigest(String path) throws IOException {
 		this.ensureConnected();
 		ControlMessage reply = this.session.request(new DigestRequestMessage(path));
-		return ((DigestMessage) reply).data;
+		return ((DigestMessage) reply).digest;
 	}
 
 	@Override
@@ -139,16 +139,16 @@ public class TransferClient implements FileClient {
 	}
 
 	@Override
-	public List<SessionRecord> listFiles(String path) throws IOException {
+	public List<FileInfo> listFiles(String path) throws IOException {
 		this.ensureConnected();
-		return ((RecordListMessage) this.session.request(new ListRequestMessage(path))).records;
+		return ((ListMessage) this.session.request(new ListRequestMessage(path))).records;
 	}
 
 	@Override
 	public String uniqueName(String directory, String name) throws IOException {
 		this.ensureConnected();
 		UniqueNameMessage reply = (UniqueNameMessage) this.session.request(new UniqueNameRequestMessage(directory, name));
-		return reply.value;
+		return reply.name;
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class TransferClient implements FileClient {
 		try {
 			OutputStream sink = this.filterOutput(this.zipOutputIf(this.bufferOutput(out), useCompression));
 			InetSocketAddress remoteAddress = this.session.getControlEndpoint().getAddress();
-			this.currentTransfer = this.transport.openTransfer(result.value, sink, remoteAddress);
+			this.currentTransfer = this.transport.openTransfer(result.id, sink, remoteAddress);
 			this.currentTransfer.process(new ProgressForwarder(listener));
 		} finally {
 			this.finishDownload();
@@ -181,7 +181,7 @@ public class TransferClient implements FileClient {
 			InputStream source = this.filterInput(this.zipInputIf(this.bufferInput(in), useCompression));
 			InetSocketAddress remoteAddress = this.session.getControlEndpoint().getAddress();
 			TransferOptions options = this.createTransferOptions();
-			this.currentTransfer = this.transport.openTransfer(result.value, source, remoteAddress, options);
+			this.currentTransfer = this.transport.openTransfer(result.id, source, remoteAddress, options);
 			this.currentTransfer.process(new ProgressForwarder(listener));
 		} finally {
 			this.finishUpload();
@@ -205,7 +205,7 @@ public class TransferClient implements FileClient {
 			PipeBuffer buffer = new PipeBuffer();
 			OutputStream sink = this.filterOutput(this.zipOutputIf(new PipeOutputStream(buffer), useCompression));
 			InetSocketAddress remoteAddress = this.session.getControlEndpoint().getAddress();
-			this.currentTransfer = this.transport.openTransfer(result.value, sink, remoteAddress);
+			this.currentTransfer = this.transport.openTransfer(result.id, sink, remoteAddress);
 			return new WatchedInputStream(new PipeInputStream(buffer), this.currentTransfer);
 		} catch (Throwable t) {
 			this.finishDownload();
@@ -223,7 +223,7 @@ public class TransferClient implements FileClient {
 			InputStream source = this.filterInput(this.zipInputIf(new PipeInputStream(buffer), useCompression));
 			InetSocketAddress remoteAddress = this.session.getControlEndpoint().getAddress();
 			TransferOptions options = this.createTransferOptions();
-			this.currentTransfer = this.transport.openTransfer(result.value, source, remoteAddress, options);
+			this.currentTransfer = this.transport.openTransfer(result.id, source, remoteAddress, options);
 			stream = new WatchedOutputStream(new PipeOutputStream(buffer), this.currentTransfer);
 		} catch (Throwable t) {
 			this.finishUpload();

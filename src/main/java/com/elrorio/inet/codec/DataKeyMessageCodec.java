@@ -15,6 +15,6 @@ public class DataKeyMessageCodec extends BaseCodec {
     }
 
     public void write(ControlMessage message, OutputStream out) throws IOException {
-        ByteArrayCodec.writeBytes(((DataKeyMessage) message).data, out);
+        ByteArrayCodec.writeBytes(((DataKeyMessage) message).key, out);
     }
 }

@@ -11,15 +11,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class DataKeyRequestMessageCodec extends BaseCodec {
-    private static final String label5 = "".intern();
+    private static final String CHARSET = "".intern();
 
     public ControlMessage read(InputStream in) throws IOException {
-        return new DataKeyRequestMessage(StringCodec.readString(label5, in), IntIo.readInt(in), ByteArrayCodec.readBytes(in));
+        return new DataKeyRequestMessage(StringCodec.readString(CHARSET, in), IntIo.readInt(in), ByteArrayCodec.readBytes(in));
     }
 
     public void write(ControlMessage message, OutputStream out) throws IOException {
         DataKeyRequestMessage keyRequest = (DataKeyRequestMessage) message;
-        StringCodec.writeString(keyRequest.algorithm, label5, out);
+        StringCodec.writeString(keyRequest.algorithm, CHARSET, out);
         IntIo.writeInt(keyRequest.keyLength, out);
         ByteArrayCodec.writeBytes(keyRequest.data, out);
     }

@@ -17,7 +17,7 @@ public class DataPortMessageCodec extends BaseCodec {
 
   public void write(ControlMessage message, OutputStream out) throws IOException {
     DataPortMessage typed = (DataPortMessage) message;
-    IntIo.writeInt(typed.value, out);
+    IntIo.writeInt(typed.port, out);
   }
 
 }

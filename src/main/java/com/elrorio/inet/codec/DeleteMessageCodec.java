@@ -12,21 +12,21 @@ import java.io.OutputStream;
 public class DeleteMessageCodec extends BaseCodec {
 
   public ControlMessage read(InputStream in) throws IOException {
-    String path = StringCodec.readString(defaultName, in);
+    String path = StringCodec.readString(CHARSET, in);
     boolean recursive = BoolIo.readBoolean(in);
     return new DeleteMessage(path, recursive);
   }
 
   public void write(ControlMessage message, OutputStream out) throws IOException {
     DeleteMessage typed = (DeleteMessage) message;
-    StringCodec.writeString(typed.path, defaultName, out);
+    StringCodec.writeString(typed.path, CHARSET, out);
     BoolIo.writeBoolean(typed.recursive, out);
   }
 
-  private static final String defaultName;
+  private static final String CHARSET;
 
   static {
-    defaultName = "".intern();
+    CHARSET = "".intern();
   }
 
 }

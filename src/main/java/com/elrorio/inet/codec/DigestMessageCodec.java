@@ -15,6 +15,6 @@ public class DigestMessageCodec extends BaseCodec {
     }
 
     public void write(ControlMessage message, OutputStream out) throws IOException {
-        ByteArrayCodec.writeBytes(((DigestMessage) message).data, out);
+        ByteArrayCodec.writeBytes(((DigestMessage) message).digest, out);
     }
 }

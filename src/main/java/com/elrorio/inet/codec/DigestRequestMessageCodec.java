@@ -9,13 +9,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class DigestRequestMessageCodec extends BaseCodec {
-    private static final String label7 = "".intern();
+    private static final String CHARSET = "".intern();
 
     public ControlMessage read(InputStream in) throws IOException {
-        return new DigestRequestMessage(StringCodec.readString(label7, in));
+        return new DigestRequestMessage(StringCodec.readString(CHARSET, in));
     }
 
     public void write(ControlMessage message, OutputStream out) throws IOException {
-        StringCodec.writeString(((DigestRequestMessage) message).text, label7, out);
+        StringCodec.writeString(((DigestRequestMessage) message).path, CHARSET, out);
     }
 }

@@ -17,7 +17,7 @@ public class DownloadIdMessageCodec extends BaseCodec {
 
   public void write(ControlMessage message, OutputStream out) throws IOException {
     DownloadIdMessage typed = (DownloadIdMessage) message;
-    IntIo.writeInt(typed.value, out);
+    IntIo.writeInt(typed.id, out);
   }
 
 }

@@ -14,7 +14,7 @@ import java.io.OutputStream;
 public class DownloadMessageCodec extends BaseCodec {
 
   public ControlMessage read(InputStream in) throws IOException {
-    String path = StringCodec.readString(defaultName, in);
+    String path = StringCodec.readString(CHARSET, in);
     long offset = LongIo.readLong(in);
     long rateValue = LongIo.readLong(in);
     Quantity rate = Quantity.of(rateValue);
@@ -25,17 +25,17 @@ public class DownloadMessageCodec extends BaseCodec {
 
   public void write(ControlMessage message, OutputStream out) throws IOException {
     DownloadMessage typed = (DownloadMessage) message;
-    StringCodec.writeString(typed.path, defaultName, out);
+    StringCodec.writeString(typed.path, CHARSET, out);
     LongIo.writeLong(typed.offset, out);
     LongIo.writeLong(typed.rate.value(), out);
     BoolIo.writeBoolean(typed.congestionControl, out);
     BoolIo.writeBoolean(typed.compressed, out);
   }
 
-  private static final String defaultName;
+  private static final String CHARSET;
 
   static {
-    defaultName = "".intern();
+    CHARSET = "".intern();
   }
 
 }

@@ -10,13 +10,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class FailureMessageCodec extends BaseCodec {
-    private static final String label6 = "".intern();
+    private static final String CHARSET = "".intern();
 
     public ControlMessage read(InputStream in) throws IOException {
-        return new FailureMessage(Failure.fromName(StringCodec.readString(label6, in)));
+        return new FailureMessage(Failure.fromName(StringCodec.readString(CHARSET, in)));
     }
 
     public void write(ControlMessage message, OutputStream out) throws IOException {
-        StringCodec.writeString(((FailureMessage) message).failure.name(), label6, out);
+        StringCodec.writeString(((FailureMessage) message).failure.name(), CHARSET, out);
     }
 }

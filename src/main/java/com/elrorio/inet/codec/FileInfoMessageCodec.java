@@ -1,6 +1,6 @@
 package com.elrorio.inet.codec;
 
-import com.elrorio.inet.transfer.session.SessionRecord;
+import com.elrorio.inet.transfer.session.FileInfo;
 import com.elrorio.inet.transfer.session.message.FileInfoMessage;
 import com.elrorio.inet.transfer.session.message.ControlMessage;
 
@@ -11,7 +11,7 @@ import java.io.OutputStream;
 public class FileInfoMessageCodec extends BaseCodec {
 
   public ControlMessage read(InputStream in) throws IOException {
-    SessionRecord record = codec.read(in);
+    FileInfo record = codec.read(in);
     return new FileInfoMessage(record);
   }
 
@@ -20,6 +20,6 @@ public class FileInfoMessageCodec extends BaseCodec {
     codec.write(typed.record, out);
   }
 
-  private final SessionRecordCodec codec = new SessionRecordCodec();
+  private final FileInfoCodec codec = new FileInfoCodec();
 
 }

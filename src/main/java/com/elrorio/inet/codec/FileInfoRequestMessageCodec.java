@@ -2,6 +2,7 @@ package com.elrorio.inet.codec;
 
 import com.elrorio.inet.transfer.session.message.ControlMessage;
 import com.elrorio.inet.transfer.session.message.FileInfoRequestMessage;
+import com.elrorio.util.codec.StringCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,19 +11,19 @@ import java.io.OutputStream;
 public class FileInfoRequestMessageCodec extends BaseCodec {
 
   public ControlMessage read(InputStream in) throws IOException {
-    String value = com.elrorio.util.codec.StringCodec.readString(defaultName, in);
-    return new FileInfoRequestMessage(value);
+    String path = StringCodec.readString(CHARSET, in);
+    return new FileInfoRequestMessage(path);
   }
 
   public void write(ControlMessage message, OutputStream out) throws IOException {
     FileInfoRequestMessage typed = (FileInfoRequestMessage) message;
-    com.elrorio.util.codec.StringCodec.writeString(typed.value, defaultName, out);
+    StringCodec.writeString(typed.path, CHARSET, out);
   }
 
-  private static final String defaultName;
+  private static final String CHARSET;
 
   static {
-    defaultName = "".intern();
+    CHARSET = "".intern();
   }
 
 }

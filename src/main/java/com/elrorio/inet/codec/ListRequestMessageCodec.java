@@ -11,19 +11,19 @@ import java.io.OutputStream;
 public class ListRequestMessageCodec extends BaseCodec {
 
   public ControlMessage read(InputStream in) throws IOException {
-    String name = StringCodec.readString(defaultName, in);
-    return new ListRequestMessage(name);
+    String path = StringCodec.readString(CHARSET, in);
+    return new ListRequestMessage(path);
   }
 
   public void write(ControlMessage message, OutputStream out) throws IOException {
     ListRequestMessage typed = (ListRequestMessage) message;
-    StringCodec.writeString(typed.value, defaultName, out);
+    StringCodec.writeString(typed.path, CHARSET, out);
   }
 
-  private static final String defaultName;
+  private static final String CHARSET;
 
   static {
-    defaultName = "".intern();
+    CHARSET = "".intern();
   }
 
 }

@@ -11,21 +11,21 @@ import java.io.OutputStream;
 public class LoginMessageCodec extends BaseCodec {
 
   public ControlMessage read(InputStream in) throws IOException {
-    String first = StringCodec.readString(defaultName, in);
-    String second = StringCodec.readString(defaultName, in);
-    return new LoginMessage(first, second);
+    String user = StringCodec.readString(CHARSET, in);
+    String password = StringCodec.readString(CHARSET, in);
+    return new LoginMessage(user, password);
   }
 
   public void write(ControlMessage message, OutputStream out) throws IOException {
     LoginMessage typed = (LoginMessage) message;
-    StringCodec.writeString(typed.first, defaultName, out);
-    StringCodec.writeString(typed.second, defaultName, out);
+    StringCodec.writeString(typed.user, CHARSET, out);
+    StringCodec.writeString(typed.password, CHARSET, out);
   }
 
-  private static final String defaultName;
+  private static final String CHARSET;
 
   static {
-    defaultName = "".intern();
+    CHARSET = "".intern();
   }
 
 }

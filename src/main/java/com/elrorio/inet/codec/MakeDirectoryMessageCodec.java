@@ -9,13 +9,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class MakeDirectoryMessageCodec extends BaseCodec {
-    private static final String label3 = "".intern();
+    private static final String CHARSET = "".intern();
 
     public ControlMessage read(InputStream in) throws IOException {
-        return new MakeDirectoryMessage(StringCodec.readString(label3, in));
+        return new MakeDirectoryMessage(StringCodec.readString(CHARSET, in));
     }
 
     public void write(ControlMessage message, OutputStream out) throws IOException {
-        StringCodec.writeString(((MakeDirectoryMessage) message).text, label3, out);
+        StringCodec.writeString(((MakeDirectoryMessage) message).path, CHARSET, out);
     }
 }

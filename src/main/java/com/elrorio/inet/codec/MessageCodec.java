@@ -16,7 +16,7 @@ import com.elrorio.inet.transfer.session.message.ControlMessage;
 import com.elrorio.inet.transfer.session.message.UniqueNameMessage;
 import com.elrorio.inet.transfer.session.message.ListRequestMessage;
 import com.elrorio.inet.transfer.session.message.MakeDirectoryMessage;
-import com.elrorio.inet.transfer.session.message.RecordListMessage;
+import com.elrorio.inet.transfer.session.message.ListMessage;
 import com.elrorio.inet.transfer.session.message.ProtectMessage;
 import com.elrorio.inet.transfer.session.message.ProtectReplyMessage;
 import com.elrorio.inet.transfer.session.message.DeleteMessage;
@@ -43,7 +43,7 @@ import java.util.Map;
 public class MessageCodec implements StreamCodec<ControlMessage> {
     private static final MessageType[] messageTypes = {
             MessageType.of(0, DataPortMessage.class, new DataPortMessageCodec()),
-            MessageType.of(1, IntPairMessage.class, new IntPairCodec()),
+            MessageType.of(1, IntPairMessage.class, new IntPairMessageCodec()),
             MessageType.of(2, ProtectMessage.class, new ProtectMessageCodec()),
             MessageType.of(3, FailureMessage.class, new FailureMessageCodec()),
             MessageType.of(4, LogoutMessage.class, new LogoutMessageCodec()),
@@ -55,7 +55,7 @@ public class MessageCodec implements StreamCodec<ControlMessage> {
             MessageType.of(10, DigestRequestMessage.class, new DigestRequestMessageCodec()),
             MessageType.of(11, DigestMessage.class, new DigestMessageCodec()),
             MessageType.of(12, ListRequestMessage.class, new ListRequestMessageCodec()),
-            MessageType.of(13, RecordListMessage.class, new RecordListCodec()),
+            MessageType.of(13, ListMessage.class, new ListMessageCodec()),
             MessageType.of(14, MakeDirectoryMessage.class, new MakeDirectoryMessageCodec()),
             MessageType.of(15, UniqueNameRequestMessage.class, new UniqueNameRequestMessageCodec()),
             MessageType.of(16, UniqueNameMessage.class, new UniqueNameMessageCodec()),

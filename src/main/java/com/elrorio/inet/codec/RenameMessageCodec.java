@@ -11,21 +11,21 @@ import java.io.OutputStream;
 public class RenameMessageCodec extends BaseCodec {
 
   public ControlMessage read(InputStream in) throws IOException {
-    String first = StringCodec.readString(defaultName, in);
-    String second = StringCodec.readString(defaultName, in);
-    return new RenameMessage(first, second);
+    String fromPath = StringCodec.readString(CHARSET, in);
+    String toPath = StringCodec.readString(CHARSET, in);
+    return new RenameMessage(fromPath, toPath);
   }
 
   public void write(ControlMessage message, OutputStream out) throws IOException {
     RenameMessage typed = (RenameMessage) message;
-    StringCodec.writeString(typed.first, defaultName, out);
-    StringCodec.writeString(typed.second, defaultName, out);
+    StringCodec.writeString(typed.fromPath, CHARSET, out);
+    StringCodec.writeString(typed.toPath, CHARSET, out);
   }
 
-  private static final String defaultName;
+  private static final String CHARSET;
 
   static {
-    defaultName = "".intern();
+    CHARSET = "".intern();
   }
 
 }

@@ -12,21 +12,21 @@ import java.io.OutputStream;
 public class SetLastModifiedMessageCodec extends BaseCodec {
 
   public ControlMessage read(InputStream in) throws IOException {
-    String path = StringCodec.readString(defaultName, in);
+    String path = StringCodec.readString(CHARSET, in);
     long time = LongIo.readLong(in);
     return new SetLastModifiedMessage(path, time);
   }
 
   public void write(ControlMessage message, OutputStream out) throws IOException {
     SetLastModifiedMessage typed = (SetLastModifiedMessage) message;
-    StringCodec.writeString(typed.path, defaultName, out);
+    StringCodec.writeString(typed.path, CHARSET, out);
     LongIo.writeLong(typed.time, out);
   }
 
-  private static final String defaultName;
+  private static final String CHARSET;
 
   static {
-    defaultName = "".intern();
+    CHARSET = "".intern();
   }
 
 }

@@ -11,19 +11,19 @@ import java.io.OutputStream;
 public class UniqueNameMessageCodec extends BaseCodec {
 
   public ControlMessage read(InputStream in) throws IOException {
-    String value = StringCodec.readString(defaultName, in);
-    return new UniqueNameMessage(value);
+    String name = StringCodec.readString(CHARSET, in);
+    return new UniqueNameMessage(name);
   }
 
   public void write(ControlMessage message, OutputStream out) throws IOException {
     UniqueNameMessage typed = (UniqueNameMessage) message;
-    StringCodec.writeString(typed.value, defaultName, out);
+    StringCodec.writeString(typed.name, CHARSET, out);
   }
 
-  private static final String defaultName;
+  private static final String CHARSET;
 
   static {
-    defaultName = "".intern();
+    CHARSET = "".intern();
   }
 
 }

@@ -9,15 +9,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class UniqueNameRequestMessageCodec extends BaseCodec {
-    private static final String label4 = "".intern();
+    private static final String CHARSET = "".intern();
 
     public ControlMessage read(InputStream in) throws IOException {
-        return new UniqueNameRequestMessage(StringCodec.readString(label4, in), StringCodec.readString(label4, in));
+        return new UniqueNameRequestMessage(StringCodec.readString(CHARSET, in), StringCodec.readString(CHARSET, in));
     }
 
     public void write(ControlMessage message, OutputStream out) throws IOException {
         UniqueNameRequestMessage nameRequest = (UniqueNameRequestMessage) message;
-        StringCodec.writeString(nameRequest.first, label4, out);
-        StringCodec.writeString(nameRequest.second, label4, out);
+        StringCodec.writeString(nameRequest.directory, CHARSET, out);
+        StringCodec.writeString(nameRequest.name, CHARSET, out);
     }
 }

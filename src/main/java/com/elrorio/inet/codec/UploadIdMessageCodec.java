@@ -15,6 +15,6 @@ public class UploadIdMessageCodec extends BaseCodec {
     }
 
     public void write(ControlMessage message, OutputStream out) throws IOException {
-        IntIo.writeInt(((UploadIdMessage) message).value, out);
+        IntIo.writeInt(((UploadIdMessage) message).id, out);
     }
 }

@@ -11,15 +11,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class UploadMessageCodec extends BaseCodec {
-    private static final String label2 = "".intern();
+    private static final String CHARSET = "".intern();
 
     public ControlMessage read(InputStream in) throws IOException {
-        return new UploadMessage(StringCodec.readString(label2, in), LongIo.readLong(in), BoolIo.readBool(in));
+        return new UploadMessage(StringCodec.readString(CHARSET, in), LongIo.readLong(in), BoolIo.readBool(in));
     }
 
     public void write(ControlMessage message, OutputStream out) throws IOException {
         UploadMessage uploadMessage = (UploadMessage) message;
-        StringCodec.writeString(uploadMessage.path, label2, out);
+        StringCodec.writeString(uploadMessage.path, CHARSET, out);
         LongIo.writeLong(uploadMessage.offset, out);
         BoolIo.writeBool(uploadMessage.compressed, out);
     }

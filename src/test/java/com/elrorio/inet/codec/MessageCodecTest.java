@@ -9,7 +9,7 @@ import com.elrorio.inet.transfer.session.message.DownloadIdMessage;
 import com.elrorio.inet.transfer.session.message.UploadIdMessage;
 import com.elrorio.inet.transfer.session.message.IntPairMessage;
 import com.elrorio.inet.transfer.session.message.ControlMessage;
-import com.elrorio.inet.transfer.session.message.RecordListMessage;
+import com.elrorio.inet.transfer.session.message.ListMessage;
 import com.elrorio.inet.transfer.session.message.ProtectMessage;
 import com.elrorio.inet.transfer.session.message.ProtectReplyMessage;
 import com.elrorio.inet.transfer.session.message.LogoutMessage;
@@ -43,10 +43,10 @@ class MessageCodecTest {
     void messagesCrossOneStreamInOrder() throws IOException {
         ByteArrayInputStream in = frames(new DataPortMessage(-5), new IntPairMessage(1, 2), new ProtectMessage(),
                 new LogoutMessage(), new ProtectReplyMessage(), new OkMessage(), new DigestMessage(new byte[]{1, 2, 3}),
-                new RecordListMessage(Collections.emptyList()), new DownloadIdMessage(21), new UploadIdMessage(23),
+                new ListMessage(Collections.emptyList()), new DownloadIdMessage(21), new UploadIdMessage(23),
                 new DataKeyMessage(new byte[300]), new NoopMessage());
         MessageCodec reader = MessageCodec.create();
-        assertEquals(-5, ((DataPortMessage) reader.read(in)).value);
+        assertEquals(-5, ((DataPortMessage) reader.read(in)).port);
         IntPairMessage pair = (IntPairMessage) reader.read(in);
         assertEquals(1, pair.first);
         assertEquals(2, pair.second);
@@ -54,11 +54,11 @@ class MessageCodecTest {
         assertInstanceOf(LogoutMessage.class, reader.read(in));
         assertInstanceOf(ProtectReplyMessage.class, reader.read(in));
         assertInstanceOf(OkMessage.class, reader.read(in));
-        assertArrayEquals(new byte[]{1, 2, 3}, ((DigestMessage) reader.read(in)).data);
-        assertTrue(((RecordListMessage) reader.read(in)).records.isEmpty());
-        assertEquals(21, ((DownloadIdMessage) reader.read(in)).value);
-        assertEquals(23, ((UploadIdMessage) reader.read(in)).value);
-        assertEquals(300, ((DataKeyMessage) reader.read(in)).data.length);
+        assertArrayEquals(new byte[]{1, 2, 3}, ((DigestMessage) reader.read(in)).digest);
+        assertTrue(((ListMessage) reader.read(in)).records.isEmpty());
+        assertEquals(21, ((DownloadIdMessage) reader.read(in)).id);
+        assertEquals(23, ((UploadIdMessage) reader.read(in)).id);
+        assertEquals(300, ((DataKeyMessage) reader.read(in)).key.length);
         assertInstanceOf(NoopMessage.class, reader.read(in));
         assertEquals(0, in.available());
     }

@@ -17,7 +17,7 @@ public class MissingChunksMessageCodec implements StreamCodec<DataMessage> {
 		int segmentIndex = IntIo.readInt(inputStream);
 		int requestId = IntIo.readInt(inputStream);
 		int[] ints = readIntArray(inputStream);
-		return new MissingChunksMessage(id, segmentIndex, requestId,  ints);
+		return new MissingChunksMessage(id, segmentIndex, requestId, ints);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public class MissingChunksMessageCodec implements StreamCodec<DataMessage> {
 		IntIo.writeInt(missing.id, outputStream);
 		IntIo.writeInt(missing.segmentIndex, outputStream);
 		IntIo.writeInt(missing.requestId, outputStream);
-		writeIntArray(missing.values, outputStream);
+		writeIntArray(missing.chunks, outputStream);
 	}
 
 	private int[] readIntArray(InputStream inputStream) throws IOException {

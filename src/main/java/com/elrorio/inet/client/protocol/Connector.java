@@ -36,7 +36,7 @@ public enum Connector {
 			session.protect();
 		DataPortMessage reply = (DataPortMessage) session.request(new LoginMessage(credentials.user, credentials.password));
 		InetSocketAddress control = session.getControlEndpoint().getAddress();
-		session.setDataEndpoint(new Endpoint(new InetSocketAddress(control.getAddress(), reply.value)));
+		session.setDataEndpoint(new Endpoint(new InetSocketAddress(control.getAddress(), reply.port)));
 	}
 
 	/**
@@ -47,7 +47,7 @@ public enum Connector {
 		if (!protectData)
 			return new PlainFilter();
 		DataKeyMessage reply = (DataKeyMessage) session.request(new DataKeyRequestMessage(algorithm, keyLength, new byte[0]));
-		return new CipherStreamFilter(cipherMode.transformation(algorithm), algorithm, reply.data);
+		return new CipherStreamFilter(cipherMode.transformation(algorithm), algorithm, reply.key);
 	}
 
 	private static class PlainFilter implements StreamFilter {

@@ -1,7 +1,7 @@
 package com.elrorio.inet.transfer.session;
 
 /**
- * The kind of a {@link SessionRecord}; its ordinal is its id on the wire.
+ * The kind of a {@link FileInfo}; its ordinal is its id on the wire.
  */
 public enum Category {
     FILE,

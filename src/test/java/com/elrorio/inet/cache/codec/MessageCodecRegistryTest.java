@@ -63,7 +63,7 @@ class MessageCodecRegistryTest {
         MissingChunksMessage missing = roundTrip(new MissingChunksMessage(1, 2, 3, new int[]{0, 65535}), 3);
         assertEquals(2, missing.segmentIndex);
         assertEquals(3, missing.requestId);
-        assertArrayEquals(new int[]{0, 65535}, missing.values);
+        assertArrayEquals(new int[]{0, 65535}, missing.chunks);
         assertEquals(Long.MAX_VALUE, roundTrip(new PingMessage(1, Long.MAX_VALUE), 4).sequence);
         assertEquals(-2L, roundTrip(new EchoMessage(1, -2L), 5).sequence);
         roundTrip(new HelloMessage(11), 6);

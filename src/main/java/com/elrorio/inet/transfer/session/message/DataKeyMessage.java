@@ -1,9 +1,9 @@
 package com.elrorio.inet.transfer.session.message;
 
 public class DataKeyMessage implements ControlMessage {
-    public final byte[] data;
+    public final byte[] key;
 
-    public DataKeyMessage(byte[] data) {
-        this.data = data;
+    public DataKeyMessage(byte[] key) {
+        this.key = key;
     }
 }

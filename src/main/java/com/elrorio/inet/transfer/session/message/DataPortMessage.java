@@ -1,9 +1,9 @@
 package com.elrorio.inet.transfer.session.message;
 
 public class DataPortMessage implements ControlMessage {
-    public final int value;
+    public final int port;
 
-    public DataPortMessage(int value) {
-        this.value = value;
+    public DataPortMessage(int port) {
+        this.port = port;
     }
 }

@@ -1,9 +1,9 @@
 package com.elrorio.inet.transfer.session.message;
 
 public class DigestMessage implements ControlMessage {
-    public final byte[] data;
+    public final byte[] digest;
 
-    public DigestMessage(byte[] data) {
-        this.data = data;
+    public DigestMessage(byte[] digest) {
+        this.digest = digest;
     }
 }

@@ -1,9 +1,9 @@
 package com.elrorio.inet.transfer.session.message;
 
 public class DigestRequestMessage implements ControlMessage {
-    public final String text;
+    public final String path;
 
-    public DigestRequestMessage(String text) {
-        this.text = text;
+    public DigestRequestMessage(String path) {
+        this.path = path;
     }
 }

@@ -1,9 +1,9 @@
 package com.elrorio.inet.transfer.session.message;
 
 public class DownloadIdMessage implements ControlMessage {
-    public final int value;
+    public final int id;
 
-    public DownloadIdMessage(int value) {
-        this.value = value;
+    public DownloadIdMessage(int id) {
+        this.id = id;
     }
 }

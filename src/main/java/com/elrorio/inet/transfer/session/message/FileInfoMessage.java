@@ -1,11 +1,11 @@
 package com.elrorio.inet.transfer.session.message;
 
-import com.elrorio.inet.transfer.session.SessionRecord;
+import com.elrorio.inet.transfer.session.FileInfo;
 
 public class FileInfoMessage implements ControlMessage {
-    public final SessionRecord record;
+    public final FileInfo record;
 
-    public FileInfoMessage(SessionRecord record) {
+    public FileInfoMessage(FileInfo record) {
         this.record = record;
     }
 }

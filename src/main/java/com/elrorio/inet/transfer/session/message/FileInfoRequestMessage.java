@@ -1,9 +1,9 @@
 package com.elrorio.inet.transfer.session.message;
 
 public class FileInfoRequestMessage implements ControlMessage {
-    public final String value;
+    public final String path;
 
-    public FileInfoRequestMessage(String value) {
-        this.value = value;
+    public FileInfoRequestMessage(String path) {
+        this.path = path;
     }
 }

@@ -1,9 +1,9 @@
 package com.elrorio.inet.transfer.session.message;
 
 public class ListRequestMessage implements ControlMessage {
-    public final String value;
+    public final String path;
 
-    public ListRequestMessage(String value) {
-        this.value = value;
+    public ListRequestMessage(String path) {
+        this.path = path;
     }
 }

@@ -1,11 +1,11 @@
 package com.elrorio.inet.transfer.session.message;
 
 public class LoginMessage implements ControlMessage {
-    public final String first;
-    public final String second;
+    public final String user;
+    public final String password;
 
-    public LoginMessage(String first, String second) {
-        this.first = first;
-        this.second = second;
+    public LoginMessage(String user, String password) {
+        this.user = user;
+        this.password = password;
     }
 }

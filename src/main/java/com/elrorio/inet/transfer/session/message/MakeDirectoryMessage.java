@@ -1,9 +1,9 @@
 package com.elrorio.inet.transfer.session.message;
 
 public class MakeDirectoryMessage implements ControlMessage {
-    public final String text;
+    public final String path;
 
-    public MakeDirectoryMessage(String text) {
-        this.text = text;
+    public MakeDirectoryMessage(String path) {
+        this.path = path;
     }
 }

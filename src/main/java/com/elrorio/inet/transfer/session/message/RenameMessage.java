@@ -1,11 +1,11 @@
 package com.elrorio.inet.transfer.session.message;
 
 public class RenameMessage implements ControlMessage {
-    public final String first;
-    public final String second;
+    public final String fromPath;
+    public final String toPath;
 
-    public RenameMessage(String first, String second) {
-        this.first = first;
-        this.second = second;
+    public RenameMessage(String fromPath, String toPath) {
+        this.fromPath = fromPath;
+        this.toPath = toPath;
     }
 }

@@ -1,9 +1,9 @@
 package com.elrorio.inet.transfer.session.message;
 
 public class UniqueNameMessage implements ControlMessage {
-    public final String value;
+    public final String name;
 
-    public UniqueNameMessage(String value) {
-        this.value = value;
+    public UniqueNameMessage(String name) {
+        this.name = name;
     }
 }

@@ -1,11 +1,11 @@
 package com.elrorio.inet.transfer.session.message;
 
 public class UniqueNameRequestMessage implements ControlMessage {
-    public final String first;
-    public final String second;
+    public final String directory;
+    public final String name;
 
-    public UniqueNameRequestMessage(String first, String second) {
-        this.first = first;
-        this.second = second;
+    public UniqueNameRequestMessage(String directory, String name) {
+        this.directory = directory;
+        this.name = name;
     }
 }

@@ -1,9 +1,9 @@
 package com.elrorio.inet.transfer.session.message;
 
 public class UploadIdMessage implements ControlMessage {
-    public final int value;
+    public final int id;
 
-    public UploadIdMessage(int value) {
-        this.value = value;
+    public UploadIdMessage(int id) {
+        this.id = id;
     }
 }

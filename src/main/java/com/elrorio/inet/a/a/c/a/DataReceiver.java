@@ -261,8 +261,8 @@ public class DataReceiver implements TransferTask, MessageHandler, DataHandler, 
   }
 
   private void sendMissing(MissingRequestMessage msg, Segment segment) {
-    int[] sequences = segment.getMissing();
-    dispatch(new MissingChunksMessage(id, segment.getIndex(), msg.requestId, sequences));
+    int[] missing = segment.getMissing();
+    dispatch(new MissingChunksMessage(id, segment.getIndex(), msg.requestId, missing));
   }
 
   private void writeSegment(Segment segment) throws IOException {

@@ -160,7 +160,7 @@ public class SegmentSender implements TransferTask, MessageHandler, ReplyHandler
     if (segment == null || segment.requestId != msg.requestId) {
       return;
     }
-    for (int chunk : msg.values) {
+    for (int chunk : msg.chunks) {
       if (chunk < segment.chunks.size()) {
         sendChunk(segment, chunk);
       }

@@ -73,15 +73,15 @@ class ReceiverWindowTest {
         assertNull(answer(new MissingRequestMessage(1, 2, 2, 1)));
         MissingChunksMessage missing = (MissingChunksMessage) answer(new MissingRequestMessage(1, 0, 2, 5));
         assertEquals(5, missing.requestId);
-        assertArrayEquals(new int[]{0, 1}, missing.values);
+        assertArrayEquals(new int[]{0, 1}, missing.chunks);
         assertNull(answer(new ChunkMessage(1, 0, 2, 1, new byte[]{2})));
-        assertArrayEquals(new int[]{0}, ((MissingChunksMessage) answer(new MissingRequestMessage(1, 0, 2, 6))).values);
+        assertArrayEquals(new int[]{0}, ((MissingChunksMessage) answer(new MissingRequestMessage(1, 0, 2, 6))).chunks);
         assertNull(answer(new ChunkMessage(1, 0, 2, 0, new byte[]{1})));
         // segment 0 is written: behind the window now, and segment 2 fits
         SegmentCompleteMessage done = (SegmentCompleteMessage) answer(new MissingRequestMessage(1, 0, 2, 7));
         assertEquals(0, done.segmentIndex);
         assertEquals(7, done.requestId);
-        assertArrayEquals(new int[]{0}, ((MissingChunksMessage) answer(new MissingRequestMessage(1, 2, 1, 8))).values);
+        assertArrayEquals(new int[]{0}, ((MissingChunksMessage) answer(new MissingRequestMessage(1, 2, 1, 8))).chunks);
         assertEquals(33L, ((EchoMessage) answer(new PingMessage(1, 33L))).sequence);
         // not done while segment 2 is open
         assertNull(answer(new SenderDoneMessage(1)));

@@ -6,13 +6,13 @@ package com.elrorio.inet.transfer.core.channel.stream.message;
 public class MissingChunksMessage extends DataMessage {
     public final int segmentIndex;
     public final int requestId;
-    public final int[] values;
+    public final int[] chunks;
 
-    public MissingChunksMessage(int id, int segmentIndex, int requestId, int[] values) {
+    public MissingChunksMessage(int id, int segmentIndex, int requestId, int[] chunks) {
         super(id);
         this.segmentIndex = segmentIndex;
         this.requestId = requestId;
-        this.values = values;
+        this.chunks = chunks;
     }
 
     public void accept(MessageHandler handler) {

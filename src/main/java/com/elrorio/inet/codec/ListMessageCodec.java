@@ -1,8 +1,8 @@
 package com.elrorio.inet.codec;
 
-import com.elrorio.inet.transfer.session.SessionRecord;
+import com.elrorio.inet.transfer.session.FileInfo;
 import com.elrorio.inet.transfer.session.message.ControlMessage;
-import com.elrorio.inet.transfer.session.message.RecordListMessage;
+import com.elrorio.inet.transfer.session.message.ListMessage;
 import com.elrorio.util.CollectionUtils;
 import com.elrorio.util.codec.IntIo;
 
@@ -11,24 +11,24 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-public class RecordListCodec extends BaseCodec {
-    private final SessionRecordCodec recordCodec = new SessionRecordCodec();
+public class ListMessageCodec extends BaseCodec {
+    private final FileInfoCodec recordCodec = new FileInfoCodec();
 
     public ControlMessage read(InputStream in) throws IOException {
-        return new RecordListMessage(readRecords(in, IntIo.readInt(in)));
+        return new ListMessage(readRecords(in, IntIo.readInt(in)));
     }
 
     public void write(ControlMessage message, OutputStream out) throws IOException {
-        RecordListMessage recordListMessage = (RecordListMessage) message;
+        ListMessage recordListMessage = (ListMessage) message;
         IntIo.writeInt(recordListMessage.records.size(), out);
         writeRecords(recordListMessage.records, out);
     }
 
-    private List<SessionRecord> readRecords(InputStream in, int count) throws IOException {
+    private List<FileInfo> readRecords(InputStream in, int count) throws IOException {
         boolean checkEnabled = BaseCodec.debugEnabled;
-        List<SessionRecord> list = CollectionUtils.newLinkedList();
+        List<FileInfo> list = CollectionUtils.newLinkedList();
         while (count-- > 0) {
-            SessionRecord record = recordCodec.read(in);
+            FileInfo record = recordCodec.read(in);
             if (checkEnabled) return list;
             list.add(record);
             if (checkEnabled) return list;
@@ -36,9 +36,9 @@ public class RecordListCodec extends BaseCodec {
         return list;
     }
 
-    private void writeRecords(List<SessionRecord> list, OutputStream out) throws IOException {
+    private void writeRecords(List<FileInfo> list, OutputStream out) throws IOException {
         boolean checkEnabled = BaseCodec.debugEnabled;
-        for (SessionRecord record : list) {
+        for (FileInfo record : list) {
             recordCodec.write(record, out);
             if (checkEnabled) return;
         }

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class IntPairCodec extends BaseCodec {
+public class IntPairMessageCodec extends BaseCodec {
 
   public ControlMessage read(InputStream in) throws IOException {
     int first = IntIo.readInt(in);
@@ -18,7 +18,7 @@ public class IntPairCodec extends BaseCodec {
       second = available;
     } else {
       // the second value is optional; fall back to the default when nothing follows
-      second = available > 0 ? IntIo.readInt(in) : defaultAvailable;
+      second = available > 0 ? IntIo.readInt(in) : defaultSecond;
     }
     return new IntPairMessage(first, second);
   }
@@ -29,6 +29,6 @@ public class IntPairCodec extends BaseCodec {
     IntIo.writeInt(typed.second, out);
   }
 
-  private static final int defaultAvailable = 10;
+  private static final int defaultSecond = 10;
 
 }

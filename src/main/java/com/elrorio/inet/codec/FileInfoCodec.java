@@ -1,7 +1,7 @@
 package com.elrorio.inet.codec;
 
 import com.elrorio.inet.transfer.session.Category;
-import com.elrorio.inet.transfer.session.SessionRecord;
+import com.elrorio.inet.transfer.session.FileInfo;
 import com.elrorio.util.StateCounter;
 import com.elrorio.util.resource.StreamCodec;
 import com.elrorio.util.codec.BoolIo;
@@ -13,13 +13,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class SessionRecordCodec implements StreamCodec<SessionRecord> {
-    public static final String label = "".intern();
+public class FileInfoCodec implements StreamCodec<FileInfo> {
+    public static final String CHARSET = "".intern();
 
-    public SessionRecord read(InputStream in) throws IOException {
+    public FileInfo read(InputStream in) throws IOException {
         boolean checkEnabled = BaseCodec.debugEnabled;
-        SessionRecord record = new SessionRecord(
-                StringCodec.readString(label, in),
+        FileInfo record = new FileInfo(
+                StringCodec.readString(CHARSET, in),
                 Category.fromId(ByteIo.readByte(in)),
                 BoolIo.readBool(in),
                 BoolIo.readBool(in),
@@ -33,9 +33,9 @@ public class SessionRecordCodec implements StreamCodec<SessionRecord> {
         return record;
     }
 
-    public void write(SessionRecord record, OutputStream out) throws IOException {
+    public void write(FileInfo record, OutputStream out) throws IOException {
         boolean checkEnabled = BaseCodec.debugEnabled;
-        StringCodec.writeString(record.name, label, out);
+        StringCodec.writeString(record.name, CHARSET, out);
         ByteIo.writeByte((byte) record.category.ordinal(), out);
         BoolIo.writeBool(record.readable, out);
         BoolIo.writeBool(record.writable, out);

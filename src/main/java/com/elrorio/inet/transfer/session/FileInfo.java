@@ -3,7 +3,7 @@ package com.elrorio.inet.transfer.session;
 /**
  * One remote file as the control channel carries it (a stat reply, or an entry of a listing).
  */
-public class SessionRecord {
+public class FileInfo {
     public final String name;
     public final Category category;
     public final boolean readable;
@@ -11,7 +11,7 @@ public class SessionRecord {
     public final long size;
     public final long lastModified;
 
-    public SessionRecord(String name, Category category, boolean readable, boolean writable, long size,
+    public FileInfo(String name, Category category, boolean readable, boolean writable, long size,
                          long lastModified) {
         this.name = name;
         this.category = category;
