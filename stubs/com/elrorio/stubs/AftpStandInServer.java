@@ -1,6 +1,6 @@
 /*
  * STAND-IN (stubs/): a small AFTP server for tests and local runs. The real AFTP server can't be had; this is
- * own code written from the client's callers (TransferClient, Connector, Session), on the project's own control
+ * own code written from the client's callers (TransferClient, ProtectionMode, Session), on the project's own control
  * codec (MessageCodec) and UDP data channel (DatagramTransport, DataReceiver, SegmentSender). It serves one local
  * directory on 127.0.0.1: each request does its real work on the files there.
  */

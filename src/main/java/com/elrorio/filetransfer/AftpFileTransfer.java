@@ -1098,7 +1098,7 @@ public class AftpFileTransfer implements FileTransfer {
     }
 
     private void processOperationException(TransferException e) throws FileTransferException {
-        if (e.state == Failure.AUTHENTICATION_FAILED) {
+        if (e.failure == Failure.AUTHENTICATION_FAILED) {
             throw new FileTransferAuthenticationException();
         }
 

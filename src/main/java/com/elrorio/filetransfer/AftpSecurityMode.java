@@ -1,6 +1,6 @@
 package com.elrorio.filetransfer;
 
-import com.elrorio.inet.client.protocol.Connector;
+import com.elrorio.inet.client.protocol.ProtectionMode;
 
 /**
  * How an AFTP session is protected: not at all, or with TLS on the control channel (and, in full protection,
@@ -8,14 +8,14 @@ import com.elrorio.inet.client.protocol.Connector;
  */
 public enum AftpSecurityMode {
 
-    NO_PROTECTION("none", Connector.NO_PROTECTION),
-    CONTROL_PROTECTION("control", Connector.CONTROL_PROTECTION),
-    FULL_PROTECTION("full", Connector.FULL_PROTECTION);
+    NO_PROTECTION("none", ProtectionMode.NO_PROTECTION),
+    CONTROL_PROTECTION("control", ProtectionMode.CONTROL_PROTECTION),
+    FULL_PROTECTION("full", ProtectionMode.FULL_PROTECTION);
 
     public final String name;
-    public final Connector mode;
+    public final ProtectionMode mode;
 
-    AftpSecurityMode(String name, Connector mode) {
+    AftpSecurityMode(String name, ProtectionMode mode) {
         this.name = name;
         this.mode = mode;
     }

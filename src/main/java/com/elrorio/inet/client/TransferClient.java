@@ -2,7 +2,7 @@ package com.elrorio.inet.client;
 
 import com.elrorio.inet.client.protocol.ClientConfig;
 import com.elrorio.inet.client.protocol.Compression;
-import com.elrorio.inet.client.protocol.Connector;
+import com.elrorio.inet.client.protocol.ProtectionMode;
 import com.elrorio.inet.client.protocol.Credentials;
 import com.elrorio.inet.client.protocol.Defaults;
 import com.elrorio.inet.transfer.session.FileInfo;
@@ -234,7 +234,7 @@ public class TransferClient implements FileClient {
 		return stream;
 	}
 
-	public ConnectOptions getControlEndpoint() {
+	public ConnectOptions getConnection() {
 		return this.connection;
 	}
 
@@ -272,8 +272,8 @@ public class TransferClient implements FileClient {
 	public static boolean instrumented;
 
 	public TransferClient(ClientConfig config,
-						  StreamCodec<ControlMessage> messageFactory,
-						  Connector connector,
+						  StreamCodec<ControlMessage> messageCodec,
+						  ProtectionMode protectionMode,
 						  Credentials credentials,
 						  ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService,
 						  CipherMode cipherMode,
@@ -291,10 +291,10 @@ public class TransferClient implements FileClient {
 		boolean augmented = instrumented;
 		Validation.notNull(config);
 		this.config = config;
-		Validation.notNull(messageFactory);
-		this.messageFactory = messageFactory;
-		Validation.notNull(connector);
-		this.connector = connector;
+		Validation.notNull(messageCodec);
+		this.messageCodec = messageCodec;
+		Validation.notNull(protectionMode);
+		this.protectionMode = protectionMode;
 		Validation.notNull(credentials);
 		this.credentials = credentials;
 		Validation.notNull(protectionService);
@@ -328,12 +328,12 @@ public class TransferClient implements FileClient {
 
 	private void createSession() throws IOException {
 		ByteTransport transport = this.config.createTransport(this.connection);
-		this.session = new Session(transport, this.messageFactory, this.protectionService, this.logger);
+		this.session = new Session(transport, this.messageCodec, this.protectionService, this.logger);
 	}
 
 	private void configureFilters() throws IOException {
-		this.connector.login(this.session, this.credentials);
-		this.streamFilter = this.connector.createFilter(this.session, this.cipherMode, this.dataProtectionAlgorithm, this.dataProtectionKeyLength);
+		this.protectionMode.login(this.session, this.credentials);
+		this.streamFilter = this.protectionMode.createFilter(this.session, this.cipherMode, this.dataProtectionAlgorithm, this.dataProtectionKeyLength);
 	}
 
 	private void openTransport() throws IOException {
@@ -408,13 +408,13 @@ public class TransferClient implements FileClient {
 	}
 
 	private void finishDownload() throws IOException {
-		ControlMessage followingMessage = this.session.awaitTransferEnd();
-		this.session.checkReply(followingMessage);
+		ControlMessage reply = this.session.awaitTransferEnd();
+		this.session.checkReply(reply);
 	}
 
 	private void finishUpload() throws IOException {
-		ControlMessage followingMessage = this.session.awaitTransferEnd();
-		this.session.checkReply(followingMessage);
+		ControlMessage reply = this.session.awaitTransferEnd();
+		this.session.checkReply(reply);
 	}
 
 	private void ensureConnected() {
@@ -422,8 +422,8 @@ public class TransferClient implements FileClient {
 	}
 
 	private final ClientConfig config;
-	private final StreamCodec<ControlMessage> messageFactory;
-	private final Connector connector;
+	private final StreamCodec<ControlMessage> messageCodec;
+	private final ProtectionMode protectionMode;
 	private final Credentials credentials;
 	private final ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService;
 	private final CipherMode cipherMode;
@@ -449,7 +449,7 @@ public class TransferClient implements FileClient {
 	private static final int BUFFER_SIZE = 256 * 1024;
 
 	public static TransferClient create(ClientConfig config,
-										Connector connector,
+										ProtectionMode protectionMode,
 										Credentials credentials,
 										ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService,
 										String dataProtectionAlgorithm,
@@ -460,8 +460,8 @@ public class TransferClient implements FileClient {
 										boolean congestionControl,
 										ConnectOptions connection) {
 		return new TransferClient(config,
-			Defaults.MESSAGE_FACTORY,
-			connector, credentials, protectionService,
+			Defaults.MESSAGE_CODEC,
+			protectionMode, credentials, protectionService,
 			Defaults.CIPHER_MODE,
 			dataProtectionAlgorithm,
 			dataProtectionKeyLength,

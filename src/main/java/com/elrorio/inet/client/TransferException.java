@@ -7,17 +7,17 @@ import java.io.IOException;
 
 public class TransferException extends IOException {
 
-	public final Failure state;
+	public final Failure failure;
 
-	public TransferException(Failure state) {
-		Validation.notNull(state);
-		this.state = state;
+	public TransferException(Failure failure) {
+		Validation.notNull(failure);
+		this.failure = failure;
 	}
 
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(messages[1]);
-		sb.append(this.state);
+		sb.append(this.failure);
 		sb.append(messages[0]);
 		sb.append(super.toString());
 		return sb.toString();

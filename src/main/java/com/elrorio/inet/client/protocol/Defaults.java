@@ -16,7 +16,7 @@ import java.io.OutputStream;
 public class Defaults {
 
 	/** The control channel codec; a {@link MessageCodec} holds buffers, so each frame gets its own. */
-	public static final StreamCodec<ControlMessage> MESSAGE_FACTORY = new StreamCodec<ControlMessage>() {
+	public static final StreamCodec<ControlMessage> MESSAGE_CODEC = new StreamCodec<ControlMessage>() {
 
 		public ControlMessage read(InputStream in) throws IOException {
 			return MessageCodec.create().read(in);

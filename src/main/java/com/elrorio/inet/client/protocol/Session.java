@@ -29,9 +29,9 @@ public class Session {
 	private Endpoint dataEndpoint;
 	private boolean transferOpen;
 
-	public Session(ByteTransport transport, StreamCodec<ControlMessage> factory,
+	public Session(ByteTransport transport, StreamCodec<ControlMessage> codec,
 				   ConnectionProtectionService<DefaultMessageStream<ControlMessage>> protectionService, Logger logger) {
-		this.stream = new DefaultMessageStream<>(transport, factory);
+		this.stream = new DefaultMessageStream<>(transport, codec);
 		this.protectionService = protectionService;
 		this.logger = logger;
 	}

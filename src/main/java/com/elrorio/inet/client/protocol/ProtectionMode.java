@@ -14,7 +14,7 @@ import java.net.InetSocketAddress;
  * How a session is set up for one security mode: whether the control channel is switched to TLS before
  * the login, and whether the data of each transfer is encrypted with a key the server hands out.
  */
-public enum Connector {
+public enum ProtectionMode {
 
 	NO_PROTECTION(false, false),
 	CONTROL_PROTECTION(true, false),
@@ -23,7 +23,7 @@ public enum Connector {
 	private final boolean protectControl;
 	private final boolean protectData;
 
-	Connector(boolean protectControl, boolean protectData) {
+	ProtectionMode(boolean protectControl, boolean protectData) {
 		this.protectControl = protectControl;
 		this.protectData = protectData;
 	}
