@@ -12,9 +12,9 @@ public enum Failure {
      * @return the constant of that name, or {@link #OPERATION_FAILED} for a name this side does not know
      */
     public static Failure fromName(String name) {
-        for (Failure mode : values()) {
-            if (mode.name().equals(name)) {
-                return mode;
+        for (Failure failure : values()) {
+            if (failure.name().equals(name)) {
+                return failure;
             }
         }
         return OPERATION_FAILED;
