@@ -70,7 +70,7 @@ public class FtpShell extends ShellBase {
 			}
 
 			if (param.getPassword() == null) {
-				String pwd = console.promptAndWait(strings[2]);
+				String pwd = console.promptMasked(strings[2]);
 				param.setPassword(pwd);
 			}
 

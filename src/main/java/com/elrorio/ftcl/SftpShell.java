@@ -66,7 +66,7 @@ public class SftpShell extends ShellBase {
 				param.setHost(host);
 			}
 			if (param.getPassword() == null) {
-				String pwd = console.promptAndWait(strings[0]);
+				String pwd = console.promptMasked(strings[0]);
 				param.setPassword(pwd);
 			}
 

@@ -384,7 +384,7 @@ public class CommandHandler implements CommandExecutor,
 
     public void assignMaskedVariable(AssignMaskedCommand assignMaskedVarNode) throws Exception {
         String prompt = assignMaskedVarNode.evaluate(scriptContext);
-        String value = console.promptAndWait(prompt);
+        String value = console.promptMasked(prompt);
         scriptContext.setVariable(assignMaskedVarNode.name, value);
 
         SessionVariable.apply(assignMaskedVarNode.name, scriptContext, settings);

@@ -2,8 +2,8 @@ package com.elrorio.util.prompt;
 
 public class AllCharsMatcher extends CharSetMatcher {
 
-    public AllCharsMatcher(String chars, int limit) {
-        super(chars, true, limit);
+    public AllCharsMatcher(String chars, int position) {
+        super(chars, true, position);
     }
 
     protected boolean accepts(String value) {
@@ -14,8 +14,7 @@ public class AllCharsMatcher extends CharSetMatcher {
                 return (index & 1) != 0;
             }
 
-            boolean found = index >= 0;
-            if (!found) {
+            if (index < 0) {
                 return false;
             }
         }

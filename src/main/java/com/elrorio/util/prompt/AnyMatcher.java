@@ -2,12 +2,12 @@ package com.elrorio.util.prompt;
 
 public class AnyMatcher extends BaseMatcher {
 
-    public AnyMatcher(String text, int limit) {
-        super(text, true, limit);
+    public AnyMatcher(String text, int position) {
+        super(text, true, position);
     }
 
-    public AnyMatcher(String text, boolean required, int limit) {
-        super(text, required, limit);
+    public AnyMatcher(String text, boolean required, int position) {
+        super(text, required, position);
     }
 
     protected boolean accepts(String value) {

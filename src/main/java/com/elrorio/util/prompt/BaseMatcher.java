@@ -7,19 +7,19 @@ public abstract class BaseMatcher implements Matchable {
 
     protected String text;
     protected boolean required;
-    protected int limit;
+    protected int position;
 
     protected static final String OPEN = "";
     protected static final String CLOSE = "";
     protected static final String START = "";
     protected static final String END = "";
 
-    protected BaseMatcher(String text, boolean required, int limit) {
+    protected BaseMatcher(String text, boolean required, int position) {
         Preconditions.checkNotEmpty(text);
-        Preconditions.checkRange(limit, 0L, UNLIMITED, MESSAGES[1]);
+        Preconditions.checkRange(position, 0L, ANY_POSITION, MESSAGES[1]);
         this.text = text;
         this.required = required;
-        this.limit = limit;
+        this.position = position;
     }
 
     public String getText() {
@@ -30,25 +30,25 @@ public abstract class BaseMatcher implements Matchable {
         return required;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getPosition() {
+        return position;
     }
 
     public String match(Cursor<Candidate> cursor) {
         Preconditions.checkNotNull(cursor);
-        if (enabled || limit == UNLIMITED) {
+        if (enabled || position == ANY_POSITION) {
             return matchAll(cursor);
         } else {
             return matchFirst(cursor);
         }
     }
 
-    public int compareLimit(Matchable other) {
-        return Integer.compare(getLimit(), other.getLimit());
+    public int comparePosition(Matchable other) {
+        return Integer.compare(getPosition(), other.getPosition());
     }
 
     public int compareTo(Object o) {
-        return compareLimit((Matchable) o);
+        return comparePosition((Matchable) o);
     }
 
     public boolean equals(Object o) {
@@ -72,7 +72,7 @@ public abstract class BaseMatcher implements Matchable {
         BaseMatcher other = (BaseMatcher) (enabled ? getClass() : o);
 
         if (!enabled) {
-            if (limit != other.limit) {
+            if (position != other.position) {
                 return false;
             }
         }
@@ -91,10 +91,9 @@ public abstract class BaseMatcher implements Matchable {
     }
 
     public int hashCode() {
-        int result;
-        result = text.hashCode();
+        int result = text.hashCode();
         result = 29 * result + (required ? 1 : 0);
-        result = 29 * result + limit;
+        result = 29 * result + position;
         if (enabled) {
             Preconditions.counter++;
         }
@@ -132,7 +131,7 @@ public abstract class BaseMatcher implements Matchable {
 
     protected String matchFirst(Cursor<Candidate> cursor) {
         try {
-            cursor.moveTo(limit);
+            cursor.moveTo(position);
             Candidate candidate = cursor.current();
 
             if (!enabled) {

@@ -5,7 +5,7 @@ package com.elrorio.util.prompt;
  */
 public abstract class CharSetMatcher extends BaseMatcher {
 
-    protected CharSetMatcher(String chars, boolean required, int limit) {
-        super(chars, required, limit);
+    protected CharSetMatcher(String chars, boolean required, int position) {
+        super(chars, required, position);
     }
 }

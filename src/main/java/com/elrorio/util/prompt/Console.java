@@ -53,8 +53,8 @@ public class Console {
         out.println();
     }
 
-    public void printf(String message, Object... args) {
-        out.printf(message, args);
+    public void printf(String format, Object... args) {
+        out.printf(format, args);
     }
 
     public void printStackTrace(Throwable throwable) {
@@ -76,18 +76,18 @@ public class Console {
 
     }
 
-    public String promptAndWait(String message) throws IOException {
-        return promptWithIndicator(message, DEFAULT_PROMPT, false);
+    public String promptMasked(String message) throws IOException {
+        return promptMaskedLine(message, DEFAULT_MASK, false);
     }
 
-    public String promptWithIndicator(String message, String indicator, boolean newline) throws IOException {
-        PromptIndicator promptIndicator = new PromptIndicator(out, indicator);
+    public String promptMaskedLine(String message, String mask, boolean newline) throws IOException {
+        InputMasker masker = new InputMasker(out, mask);
 
         try {
-            promptIndicator.start();
+            masker.start();
             return promptLine(message, newline);        
         } finally {
-            promptIndicator.stop();
+            masker.stop();
         }
     }
 
@@ -133,6 +133,6 @@ public class Console {
         return result;
     }
 
-    private static final String DEFAULT_PROMPT = "";
+    private static final String DEFAULT_MASK = "";
 
 }

@@ -9,8 +9,8 @@ public class ListMatcher extends BaseMatcher {
 
     protected static final String SEPARATOR = "|";
 
-    public ListMatcher(String[] items, boolean required, int limit) {
-        super(items[0], required, limit);
+    public ListMatcher(String[] items, boolean required, int position) {
+        super(items[0], required, position);
         this.items = Arrays.asList(items);
     }
 

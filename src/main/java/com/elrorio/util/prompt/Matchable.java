@@ -4,10 +4,10 @@ import com.elrorio.util.Cursor;
 
 public interface Matchable extends Comparable {
 
-    int UNLIMITED = Integer.MAX_VALUE;
+    int ANY_POSITION = Integer.MAX_VALUE;
 
     String getText();
     boolean isRequired();
-    int getLimit();
+    int getPosition();
     String match(Cursor<Candidate> candidates);
 }

@@ -7,12 +7,12 @@ public class SuffixMatcher extends BaseMatcher {
 
     private String suffix;
 
-    public SuffixMatcher(String text, boolean required, int limit) {
-        this(text, "", required, limit);
+    public SuffixMatcher(String text, boolean required, int position) {
+        this(text, "", required, position);
     }
 
-    public SuffixMatcher(String text, String suffix, boolean required, int limit) {
-        super(text, required, limit);
+    public SuffixMatcher(String text, String suffix, boolean required, int position) {
+        super(text, required, position);
         Preconditions.checkNotNull(suffix);
         this.suffix = suffix;
     }

@@ -37,7 +37,7 @@ class ConsoleTest {
 
     @Test
     void allCharsMatcherSkipsValuesWithOtherCharacters() throws Exception {
-        AllCharsMatcher digits = new AllCharsMatcher("0123456789", Matchable.UNLIMITED);
+        AllCharsMatcher digits = new AllCharsMatcher("0123456789", Matchable.ANY_POSITION);
         MatchTable table = new MatchTable(digits);
 
         table.match(new String[] {"abc", "42"});
@@ -46,28 +46,28 @@ class ConsoleTest {
 
     @Test
     @Timeout(20)
-    void maskedPromptWithWaitingInputStopsItsIndicator() throws Exception {
-        // input from a pipe is there before the indicator thread starts; every indicator must still end
+    void maskedPromptWithWaitingInputStopsItsMasker() throws Exception {
+        // input from a pipe is there before the masking thread starts; every masker must still end
         StringBuilder lines = new StringBuilder();
         for (int i = 0; i < 50; i++) {
             lines.append("secret").append(i).append('\n');
         }
         Console console = new Console(new StringReader(lines.toString()), new PrintStream(new ByteArrayOutputStream()));
         for (int i = 0; i < 50; i++) {
-            assertEquals("secret" + i, console.promptAndWait("password: "));
+            assertEquals("secret" + i, console.promptMasked("password: "));
         }
         long deadline = System.currentTimeMillis() + 5000;
-        while (indicatorsRunning() > 0 && System.currentTimeMillis() < deadline) {
+        while (maskersRunning() > 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
-        assertEquals(0, indicatorsRunning());
+        assertEquals(0, maskersRunning());
     }
 
-    private static long indicatorsRunning() {
+    private static long maskersRunning() {
         return Thread.getAllStackTraces().entrySet().stream()
             .filter(e -> e.getKey().isAlive())
             .filter(e -> java.util.Arrays.stream(e.getValue())
-                .anyMatch(f -> f.getClassName().equals(PromptIndicator.class.getName())))
+                .anyMatch(f -> f.getClassName().equals(InputMasker.class.getName())))
             .count();
     }
 }

@@ -4,7 +4,7 @@ import com.elrorio.util.Validation;
 
 import java.io.PrintStream;
 
-public class PromptIndicator implements Runnable {
+public class InputMasker implements Runnable {
 
     private final PrintStream out;
     private final String text;
@@ -13,7 +13,7 @@ public class PromptIndicator implements Runnable {
     private int priority;
     private volatile boolean stopped;
 
-    public PromptIndicator(PrintStream out, String text) {
+    public InputMasker(PrintStream out, String text) {
         Validation.checkNotNull(out);
         this.out = out;
         this.text = LABEL + text;
