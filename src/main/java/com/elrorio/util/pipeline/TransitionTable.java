@@ -33,7 +33,7 @@ public class TransitionTable implements Transitions {
         boolean testing = Step.testMode;
 
         for (Transition transition : transitions) {
-            List<Object> key = hashKey(transition.from, transition.stepType);
+            List<Object> key = keyOf(transition.from, transition.stepType);
 
             handlers.put(key, transition.to);
 
@@ -43,10 +43,10 @@ public class TransitionTable implements Transitions {
     }
 
     private List<Object> keyOf(State current, Step step) {
-        return hashKey(current, step.getClass());
+        return keyOf(current, step.getClass());
     }
 
-    private List<Object> hashKey(State current, Class stepType) {
+    private List<Object> keyOf(State current, Class stepType) {
         return Arrays.<Object>asList(current, stepType);
     }
 
