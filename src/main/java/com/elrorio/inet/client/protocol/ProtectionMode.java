@@ -14,7 +14,7 @@ import java.net.InetSocketAddress;
  * How a session is set up for one security mode: whether the control channel is switched to TLS before
  * the login, and whether the data of each transfer is encrypted with a key the server hands out.
  */
-public enum Connector {
+public enum ProtectionMode {
 
 	NO_PROTECTION(false, false),
 	CONTROL_PROTECTION(true, false),
@@ -23,7 +23,7 @@ public enum Connector {
 	private final boolean protectControl;
 	private final boolean protectData;
 
-	Connector(boolean protectControl, boolean protectData) {
+	ProtectionMode(boolean protectControl, boolean protectData) {
 		this.protectControl = protectControl;
 		this.protectData = protectData;
 	}
@@ -36,7 +36,7 @@ public enum Connector {
 			session.protect();
 		DataPortMessage reply = (DataPortMessage) session.request(new LoginMessage(credentials.user, credentials.password));
 		InetSocketAddress control = session.getControlEndpoint().getAddress();
-		session.setDataEndpoint(new Endpoint(new InetSocketAddress(control.getAddress(), reply.value)));
+		session.setDataEndpoint(new Endpoint(new InetSocketAddress(control.getAddress(), reply.port)));
 	}
 
 	/**
@@ -47,7 +47,7 @@ public enum Connector {
 		if (!protectData)
 			return new PlainFilter();
 		DataKeyMessage reply = (DataKeyMessage) session.request(new DataKeyRequestMessage(algorithm, keyLength, new byte[0]));
-		return new CipherStreamFilter(cipherMode.transformation(algorithm), algorithm, reply.data);
+		return new CipherStreamFilter(cipherMode.transformation(algorithm), algorithm, reply.key);
 	}
 
 	private static class PlainFilter implements StreamFilter {
