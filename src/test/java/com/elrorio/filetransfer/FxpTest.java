@@ -17,7 +17,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * FXP between two loopback FTP servers. The FXP commands (PASV, PORT, RETR, STOR) are masked strings in Fxp, FxpRetr
- * and FxpStor and blank now: the copy stops at the first one, Fxp.java:116, whose empty command the source server
+ * and FxpStor and blank now: the copy stops at the first one, Fxp.java:112, whose empty command the source server
  * refuses. The test covers what runs up to there.
  */
 @Timeout(60)

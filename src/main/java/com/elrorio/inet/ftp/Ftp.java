@@ -102,39 +102,39 @@ public class Ftp {
     public void connect() throws FtpException {
         disconnect();
         try {
-            FTPClient c = createClient();
+            FTPClient client = createClient();
             if (encoding != null)
-                c.setControlEncoding(encoding);
+                client.setControlEncoding(encoding);
             if (timeout > 0) {
-                c.setConnectTimeout(timeout);
-                c.setDefaultTimeout(timeout);
-                c.setDataTimeout(timeout);
+                client.setConnectTimeout(timeout);
+                client.setDefaultTimeout(timeout);
+                client.setDataTimeout(timeout);
             }
             if (timeZone != null) {
                 FTPClientConfig config = new FTPClientConfig();
                 config.setServerTimeZoneId(timeZone.getID());
-                c.configure(config);
+                client.configure(config);
             }
             if (debugListener != null)
-                c.addProtocolCommandListener(debugListener);
+                client.addProtocolCommandListener(debugListener);
             for (ProtocolCommandListener listener : commandListeners)
-                c.addProtocolCommandListener(listener);
-            client = c;
-            c.connect(resolve(hostname), getPort());
-            if (!FTPReply.isPositiveCompletion(c.getReplyCode()))
-                throw new FtpException(c.getReplyString().trim());
-            if (!c.login(username, password))
-                throw new FtpLoginException(c.getReplyString().trim());
+                client.addProtocolCommandListener(listener);
+            this.client = client;
+            client.connect(resolve(hostname), getPort());
+            if (!FTPReply.isPositiveCompletion(client.getReplyCode()))
+                throw new FtpException(client.getReplyString().trim());
+            if (!client.login(username, password))
+                throw new FtpLoginException(client.getReplyString().trim());
             afterLogin();
             if (passive)
-                c.enterLocalPassiveMode();
-            c.setUseEPSVwithIPv4(useEpsv);
+                client.enterLocalPassiveMode();
+            client.setUseEPSVwithIPv4(useEpsv);
             if (natAddress != null)
-                c.setReportActiveExternalIPAddress(natAddress);
+                client.setReportActiveExternalIPAddress(natAddress);
             if (bufferSize > 0)
-                c.setBufferSize(bufferSize);
+                client.setBufferSize(bufferSize);
             if (compression)
-                check(c.setFileTransferMode(FTP.DEFLATE_TRANSFER_MODE));
+                check(client.setFileTransferMode(FTP.DEFLATE_TRANSFER_MODE));
         } catch (FtpException e) {
             disconnect();
             throw e;
@@ -160,16 +160,16 @@ public class Ftp {
 
     /** Logs out and closes the connection; does nothing when not connected. */
     public void disconnect() {
-        FTPClient c = client;
-        client = null;
-        if (c == null || !c.isConnected())
+        FTPClient client = this.client;
+        this.client = null;
+        if (client == null || !client.isConnected())
             return;
         try {
-            c.logout();
+            client.logout();
         } catch (IOException ignored) {
         }
         try {
-            c.disconnect();
+            client.disconnect();
         } catch (IOException ignored) {
         }
     }
@@ -180,11 +180,11 @@ public class Ftp {
      */
     public String issueCommand(String command) throws FtpException {
         try {
-            FTPClient c = connected();
-            int code = c.sendCommand(command);
+            FTPClient client = connected();
+            int code = client.sendCommand(command);
             if (FTPReply.isPositivePreliminary(code))
-                code = c.getReply();
-            String reply = c.getReplyString().trim();
+                code = client.getReply();
+            String reply = client.getReplyString().trim();
             if (code >= 400)
                 throw new FtpException(reply);
             return reply;
@@ -261,9 +261,9 @@ public class Ftp {
     /** Lists a directory (the current one when null); the elements are {@link FtpFile}s. */
     public Enumeration getDirListing(String dir) throws FtpException {
         try {
-            FTPClient c = connected();
-            FTPFile[] files = dir == null ? c.listFiles() : c.listFiles(dir);
-            check(FTPReply.isPositiveCompletion(c.getReplyCode()));
+            FTPClient client = connected();
+            FTPFile[] files = dir == null ? client.listFiles() : client.listFiles(dir);
+            check(FTPReply.isPositiveCompletion(client.getReplyCode()));
             Vector<FtpFile> listing = new Vector<FtpFile>();
             for (FTPFile file : files) {
                 if (file != null && !".".equals(file.getName()) && !"..".equals(file.getName()))
@@ -311,13 +311,13 @@ public class Ftp {
     /** Copies a remote file into a stream. */
     public void retrieve(String remoteFile, OutputStream out, CopyStreamListener progress) throws FtpException {
         try {
-            FTPClient c = connected();
-            check(c.setFileType(ascii ? FTP.ASCII_FILE_TYPE : FTP.BINARY_FILE_TYPE));
-            c.setCopyStreamListener(progress);
+            FTPClient client = connected();
+            check(client.setFileType(ascii ? FTP.ASCII_FILE_TYPE : FTP.BINARY_FILE_TYPE));
+            client.setCopyStreamListener(progress);
             try {
-                check(c.retrieveFile(remoteFile, out));
+                check(client.retrieveFile(remoteFile, out));
             } finally {
-                c.setCopyStreamListener(null);
+                client.setCopyStreamListener(null);
             }
         } catch (IOException e) {
             throw new FtpException(e);
@@ -330,13 +330,13 @@ public class Ftp {
         long start = System.currentTimeMillis();
         ByteCountingInputStream counted = new ByteCountingInputStream(in);
         try {
-            FTPClient c = connected();
-            check(c.setFileType(ascii ? FTP.ASCII_FILE_TYPE : FTP.BINARY_FILE_TYPE));
-            c.setCopyStreamListener(progress);
+            FTPClient client = connected();
+            check(client.setFileType(ascii ? FTP.ASCII_FILE_TYPE : FTP.BINARY_FILE_TYPE));
+            client.setCopyStreamListener(progress);
             try {
-                check(append ? c.appendFile(remoteFile, counted) : c.storeFile(remoteFile, counted));
+                check(append ? client.appendFile(remoteFile, counted) : client.storeFile(remoteFile, counted));
             } finally {
-                c.setCopyStreamListener(null);
+                client.setCopyStreamListener(null);
             }
         } catch (IOException e) {
             throw new FtpException(e);
@@ -351,17 +351,17 @@ public class Ftp {
         ByteCountingInputStream counted = new ByteCountingInputStream(in);
         String name;
         try {
-            FTPClient c = connected();
-            check(c.setFileType(ascii ? FTP.ASCII_FILE_TYPE : FTP.BINARY_FILE_TYPE));
-            OutputStream out = c.storeUniqueFileStream();
+            FTPClient client = connected();
+            check(client.setFileType(ascii ? FTP.ASCII_FILE_TYPE : FTP.BINARY_FILE_TYPE));
+            OutputStream out = client.storeUniqueFileStream();
             check(out != null);
-            name = uniqueName(c.getReplyStrings());
+            name = uniqueName(client.getReplyStrings());
             try {
                 counted.transferTo(out);
             } finally {
                 out.close();
             }
-            check(c.completePendingCommand());
+            check(client.completePendingCommand());
         } catch (IOException e) {
             throw new FtpException(e);
         }
@@ -376,20 +376,20 @@ public class Ftp {
             int quote = line.indexOf('"');
             if (quote >= 0 && line.indexOf('"', quote + 1) > quote)
                 return line.substring(quote + 1, line.indexOf('"', quote + 1));
-            int file = line.indexOf("FILE:");
-            if (file >= 0)
-                return line.substring(file + 5).trim().split("\\s")[0];
+            int prefix = line.indexOf("FILE:");
+            if (prefix >= 0)
+                return line.substring(prefix + 5).trim().split("\\s")[0];
         }
         throw new FtpException("no file name in reply: " + String.join(" ", replies));
     }
 
     /** Aborts the transfer in progress (ABOR). */
     public void abort() {
-        FTPClient c = client;
-        if (c == null)
+        FTPClient client = this.client;
+        if (client == null)
             return;
         try {
-            c.abort();
+            client.abort();
         } catch (IOException ignored) {
         }
     }
@@ -409,10 +409,10 @@ public class Ftp {
     }
 
     private FTPClient connected() throws FtpException {
-        FTPClient c = client;
-        if (c == null || !c.isConnected())
+        FTPClient client = this.client;
+        if (client == null || !client.isConnected())
             throw new FtpException("not connected");
-        return c;
+        return client;
     }
 
     private void check(boolean success) throws FtpException {
@@ -510,12 +510,12 @@ public class Ftp {
 
     /** Where each command and reply is printed (the password left out), or null for nowhere. */
     public void setDebugStream(PrintStream debugStream) {
-        FTPClient c = client;
-        if (c != null && debugListener != null)
-            c.removeProtocolCommandListener(debugListener);
+        FTPClient client = this.client;
+        if (client != null && debugListener != null)
+            client.removeProtocolCommandListener(debugListener);
         this.debugStream = debugStream;
         debugListener = debugStream != null ? new PrintCommandListener(debugStream, true) : null;
-        if (c != null && debugListener != null)
-            c.addProtocolCommandListener(debugListener);
+        if (client != null && debugListener != null)
+            client.addProtocolCommandListener(debugListener);
     }
 }

@@ -19,7 +19,7 @@ public class Fxp {
     //The list of clients registered as an instance of Vector.
     private Vector listeners = new Vector();
 
-    private static final String[] strings = new String[] { 
+    private static final String[] commands = new String[] { 
         "".intern(), "".intern()
     };
 
@@ -35,9 +35,7 @@ public class Fxp {
     public synchronized void addFxpListener(FxpListener listener) {
         Vector updated = (Vector)listeners.clone();
         updated.addElement(listener);
-        synchronized(this) {
-            listeners = updated;
-        }
+        listeners = updated;
     }
     /**
      * Removes the specified listener from this object. No events would be fired to it.
@@ -50,9 +48,7 @@ public class Fxp {
             return;
         updated = (Vector)listeners.clone();
         updated.removeElement(listener);
-        synchronized(this) {
-            listeners = updated;
-        }
+        listeners = updated;
     }
     /**
      * Sets up connections for the both FTP sources.
@@ -113,17 +109,14 @@ public class Fxp {
         connectPair(src, trg);
         fireFxpStart(src, trg, filename);
 
-        String reply = src.issueCommand(strings[0]);
+        String reply = src.issueCommand(commands[0]);
         StringTokenizer tokens = new StringTokenizer(reply);
-        int ix = 0;
-        while (ix < 4) {
+        for (int i = 0; i < 4; i++)
             tokens.nextToken();
-            ix ++;
-        }
         reply = tokens.nextToken();
 
         String address = reply.substring(1, reply.lastIndexOf(""));
-        trg.issueCommand(strings[1] + address);
+        trg.issueCommand(commands[1] + address);
 
         Thread retrExec = new FxpRetr(this, src, trg, filename);
         retrExec.start();

@@ -74,7 +74,7 @@ public class Ftps extends Ftp {
 
     @Override
     protected FTPClient createClient() throws IOException {
-        FTPSClient c = new FTPSClient(connectionType == IMPLICIT_SSL) {
+        FTPSClient client = new FTPSClient(connectionType == IMPLICIT_SSL) {
             @Override
             public int port(InetAddress host, int port) throws IOException {
                 return usesEprt() ? eprt(host, port) : super.port(host, port);
@@ -82,20 +82,20 @@ public class Ftps extends Ftp {
         };
         try {
             if (clientKeyStore != null)
-                c.setKeyManager(KeyManagerUtils.createClientKeyManager(clientKeyStore, clientKeyStorePassword));
+                client.setKeyManager(KeyManagerUtils.createClientKeyManager(clientKeyStore, clientKeyStorePassword));
             if (trustStore != null)
-                c.setTrustManager(TrustManagerUtils.getDefaultTrustManager(load(trustStore, trustStorePassword)));
+                client.setTrustManager(TrustManagerUtils.getDefaultTrustManager(load(trustStore, trustStorePassword)));
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
-        return c;
+        return client;
     }
 
     @Override
     protected void afterLogin() throws IOException {
-        FTPSClient c = (FTPSClient) client;
-        c.execPBSZ(0);
-        c.execPROT("P");
+        FTPSClient client = (FTPSClient) this.client;
+        client.execPBSZ(0);
+        client.execPROT("P");
     }
 
     private static KeyStore load(File file, String password) throws IOException, GeneralSecurityException {
