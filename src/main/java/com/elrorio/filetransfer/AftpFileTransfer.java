@@ -457,7 +457,7 @@ public class AftpFileTransfer implements FileTransfer {
     }
 
     public void disconnect() {
-        if (this.isConnected()) {
+        if (isConnected()) {
             fileService.disconnect();
             raiseEvent(new FileTransferDisconnectedEvent(this, hostname));
             executorService.shutdownNow();
@@ -591,8 +591,7 @@ public class AftpFileTransfer implements FileTransfer {
     }
 
     public int getRecursiveDirectoryFileCount(String remoteDir) throws FileTransferException {
-        Vector<FileTransferRemoteFile> list = getDirListingRecursive(remoteDir);
-        return list.size();
+        return getDirListingRecursive(remoteDir).size();
     }
 
     public Vector<FileTransferRemoteFile> getDirListingRecursive(String remoteDir) throws FileTransferException {
@@ -1083,7 +1082,7 @@ public class AftpFileTransfer implements FileTransfer {
 
         fileService = TransferClient.create(clientConfig, securityMode.mode, credentials, protectionService,
                 dataProtectionAlgorithm, dataProtectionKeyLength, logger, downloadRate, uploadRate, useCongestionControl,
-                connectionDescriptor());
+                connectOptions());
     }
 
     @SuppressWarnings("unchecked")
@@ -1105,10 +1104,9 @@ public class AftpFileTransfer implements FileTransfer {
         throw FileTransferException.wrap(e);
     }
 
-    private ConnectOptions connectionDescriptor() {
+    private ConnectOptions connectOptions() {
         NetAddress serverAddress = new NetAddress(hostname, port);
-        long timeoutAsMillis = timeout.toMillis();
-        return new ConnectOptions(serverAddress, timeoutAsMillis);
+        return new ConnectOptions(serverAddress, timeout.toMillis());
     }
 
     private File makeAbsoluteLocalPath(String path) {

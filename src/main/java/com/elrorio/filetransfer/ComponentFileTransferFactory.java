@@ -14,10 +14,10 @@ public class ComponentFileTransferFactory implements FileTransferFactory {
 
     private final Map<Protocol, Entry> entriesByProtocol;
 
-    private static final String messages;
+    private static final String UNSUPPORTED_PROTOCOL_MESSAGE;
 
     static {
-        messages = decode("");
+        UNSUPPORTED_PROTOCOL_MESSAGE = decode("");
     }
 
     private static final Entry[] defaultEntries = {
@@ -75,7 +75,7 @@ public class ComponentFileTransferFactory implements FileTransferFactory {
     private Entry entryFor(Protocol protocol) {
         Entry entry = entriesByProtocol.get(protocol);
         if (entry == null) {
-            throw new IllegalArgumentException(messages + protocol);
+            throw new IllegalArgumentException(UNSUPPORTED_PROTOCOL_MESSAGE + protocol);
         }
 
         return entry;

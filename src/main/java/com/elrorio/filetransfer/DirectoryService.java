@@ -16,10 +16,10 @@ import java.util.LinkedList;
  */
 public class DirectoryService {
 
-    private static final String messages;
+    private static final String DIRECTORY_CHECK_MESSAGE;
 
     static {
-        messages = decode("");
+        DIRECTORY_CHECK_MESSAGE = decode("");
     }
 
     /**
@@ -32,7 +32,7 @@ public class DirectoryService {
      * @see #asTree(String, FileTransfer)
      */
     public static TreeNode<Directory<File>> asTree(File dir) throws FileTransferException {
-        Validation.checkArgument(dir.isDirectory(), messages);
+        Validation.checkArgument(dir.isDirectory(), DIRECTORY_CHECK_MESSAGE);
 
         DirectoryEntries<File> entries = listLocalEntries(dir);
         TreeNode<Directory<File>> tree = TreeNode.root(new Directory<File>(dir, entries.files));

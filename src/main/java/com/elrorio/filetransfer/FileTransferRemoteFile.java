@@ -203,18 +203,18 @@ public class FileTransferRemoteFile {
    */
 
   public String toString() {
-    return strings[4] + filename + '\'' +
-           strings[1] + linkTarget + '\''+
-           strings[8] + directory +
-           strings[6] + link +
-           strings[7] + filesize +
-           strings[3] + fileDate +
-           strings[2] + readable +
-           strings[0] + writable +
-           strings[5] + isYearSet + '}';
+    return TO_STRING_PARTS[4] + filename + '\'' +
+           TO_STRING_PARTS[1] + linkTarget + '\''+
+           TO_STRING_PARTS[8] + directory +
+           TO_STRING_PARTS[6] + link +
+           TO_STRING_PARTS[7] + filesize +
+           TO_STRING_PARTS[3] + fileDate +
+           TO_STRING_PARTS[2] + readable +
+           TO_STRING_PARTS[0] + writable +
+           TO_STRING_PARTS[5] + isYearSet + '}';
   }
 
-  private static final String[] strings = {
+  private static final String[] TO_STRING_PARTS = {
     ("").intern(),
     ("").intern(),
     ("").intern(),

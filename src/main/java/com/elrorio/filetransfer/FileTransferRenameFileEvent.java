@@ -81,13 +81,13 @@ public class FileTransferRenameFileEvent extends FileTransferEvent {
       oldFile, newFile and path values in String representation. 
    */
   public String toString() {
-    return strings[3] + oldFile + '\'' +
-           strings[2] + newFile + '\'' +
-           strings[0] + path + '\'' +
-           strings[1] + super.toString();
+    return TO_STRING_PARTS[3] + oldFile + '\'' +
+           TO_STRING_PARTS[2] + newFile + '\'' +
+           TO_STRING_PARTS[0] + path + '\'' +
+           TO_STRING_PARTS[1] + super.toString();
   }
 
-  private static final String[] strings = {
+  private static final String[] TO_STRING_PARTS = {
       ("").intern(),
       ("").intern(),
       ("").intern(),

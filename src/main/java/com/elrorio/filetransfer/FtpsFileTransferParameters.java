@@ -220,7 +220,7 @@ public class FtpsFileTransferParameters extends FileTransferParameters {
     public void applyTo(FileTransfer fileTransfer) throws FileTransferException {
         super.applyTo(fileTransfer);
         if (fileTransfer instanceof FtpsTransfer)
-            applySpecificTo(((FtpsTransfer) fileTransfer));
+            applySpecificTo((FtpsTransfer) fileTransfer);
     }
 
     public void applySpecificTo(FtpsTransfer fileTransfer) throws FileTransferException {

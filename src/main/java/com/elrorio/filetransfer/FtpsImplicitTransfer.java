@@ -29,9 +29,4 @@ public class FtpsImplicitTransfer extends FtpsTransfer {
         super(hostname, username, password, trustedKeys);
         impl.setConnectionType(Ftps.IMPLICIT_SSL);
     }
-
-    @Override
-    public FileTransfer copy() {
-        return super.copy();
-    }
 }

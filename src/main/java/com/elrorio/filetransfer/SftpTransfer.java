@@ -553,9 +553,10 @@ public class SftpTransfer implements FileTransfer {
     }
 
     public void mupload(String filter) throws FileTransferException {
-        for (Object localFile : Collections.list(getLocalDirListing(filter))) {
-            if (!((File) localFile).isDirectory()) {
-                upload((File) localFile, ((File) localFile).getName());
+        for (Object listed : Collections.list(getLocalDirListing(filter))) {
+            File localFile = (File) listed;
+            if (!localFile.isDirectory()) {
+                upload(localFile, localFile.getName());
             }
         }
     }

@@ -42,8 +42,8 @@ class FtpTransferTest {
 
     @BeforeEach
     void connect() throws Exception {
-        for (File f : server.root.listFiles())
-            delete(f);
+        for (File file : server.root.listFiles())
+            delete(file);
         ftp = ComponentFileTransferFactory.defaultFactory()
                 .transferFor(parameters(Protocol.FTP, server.port, LoopbackFtpServer.PASSWORD));
         ftp.addFileTransferListener(recorder(events));
@@ -74,12 +74,12 @@ class FtpTransferTest {
                 });
     }
 
-    static void delete(File f) {
-        File[] children = f.listFiles();
+    static void delete(File file) {
+        File[] children = file.listFiles();
         if (children != null)
-            for (File c : children)
-                delete(c);
-        f.delete();
+            for (File child : children)
+                delete(child);
+        file.delete();
     }
 
     static List<String> names(Enumeration listing) {
@@ -91,14 +91,14 @@ class FtpTransferTest {
     }
 
     File localFile(String name, String content) throws Exception {
-        File f = new File(local, name);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), content.getBytes("UTF-8"));
-        return f;
+        File file = new File(local, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content.getBytes("UTF-8"));
+        return file;
     }
 
-    String read(File f) throws Exception {
-        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
     @Test
