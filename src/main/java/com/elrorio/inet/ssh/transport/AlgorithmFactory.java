@@ -124,7 +124,7 @@ public class AlgorithmFactory {
     // cipher algorithms that are initialized without an IV
     private static final List<String> noIvAlgorithms = Arrays.asList(new String[]{decodeChars(encodeChars(""))});
 
-    public AlgorithmFactory(String prefCipher, String javaCipher, int keylen) {
+    public AlgorithmFactory(String cipherName, String javaCipher, int keylen) {
 
         this.provider = null;
 
@@ -139,7 +139,7 @@ public class AlgorithmFactory {
         addKeyExchange(strings[10], DHKeyExchange.class);
         addCompression(strings[14], NullCompression.class);
         addCompression(strings[7], ZlibCompression.class);
-        addCipher(prefCipher, javaCipher, keylen);
+        addCipher(cipherName, javaCipher, keylen);
         addMac(strings[11], strings[8], 16);
         addMac(strings[9], strings[6], 20);
         addMac(strings[14], nullAlgorithm, 0);
@@ -155,22 +155,22 @@ public class AlgorithmFactory {
     /**
      * Add a cipher with the given name to this AlgorithmFactory instance. After this method
      * is invoked the getCipher method would return an instance of javaCipher, created
-     * with the given keylen, for the given prefCipher.
+     * with the given keylen, for the given cipherName.
      *
-     * @param prefCipher the name of the cipher, used by the SSH protocol.
+     * @param cipherName the name of the cipher, used by the SSH protocol.
      * @param javaCipher the name of the cipher used by the Java implementation.
      * @param keylen     the length (in bytes) of the key used with this cipher.
      */
-    public void addCipher(String prefCipher, String javaCipher, int keylen) {
+    public void addCipher(String cipherName, String javaCipher, int keylen) {
 
-        Preconditions.checkNotNull(prefCipher);
+        Preconditions.checkNotNull(cipherName);
         Preconditions.checkNotNull(javaCipher);
         Preconditions.checkMinimum(keylen, 0L, strings[20] + keylen);
 
-        ciphers.put(prefCipher,
+        ciphers.put(cipherName,
                 new CipherEntry(this, javaCipher, keylen));
         if (preferredCipher == null)
-            setPreferredCipher(prefCipher);
+            setPreferredCipher(cipherName);
     }
 
     /**
@@ -196,28 +196,28 @@ public class AlgorithmFactory {
     /**
      * Remove a cipher from this AlgorithmFactory instance.
      *
-     * @param prefCipher the name of the cipher to remove.
+     * @param cipherName the name of the cipher to remove.
      */
-    public void removeCipher(String prefCipher) {
+    public void removeCipher(String cipherName) {
 
-        Preconditions.checkNotNull(prefCipher);
+        Preconditions.checkNotNull(cipherName);
 
-        ciphers.remove(prefCipher);
+        ciphers.remove(cipherName);
 
-        if (prefCipher.equals(preferredCipher))
+        if (cipherName.equals(preferredCipher))
             resetPreferredCipher();
     }
 
     /**
      * Checks if this AlgorithmFactory instance contains the specified cipher.
      *
-     * @param prefCipher the name of the cipher to check.
+     * @param cipherName the name of the cipher to check.
      */
-    public boolean containsCipher(String prefCipher) {
+    public boolean containsCipher(String cipherName) {
 
-        Preconditions.checkNotNull(prefCipher);
+        Preconditions.checkNotNull(cipherName);
 
-        return ciphers.containsKey(prefCipher);
+        return ciphers.containsKey(cipherName);
     }
 
     /**
@@ -225,20 +225,20 @@ public class AlgorithmFactory {
      * invoking this method the cipher name should be registered using
      * the addCipher method.
      *
-     * @param prefCipher the SSH name of the cipher.
+     * @param cipherName the SSH name of the cipher.
      * @param key        the key to use for initialization.
      * @param iv         the initialization vector used with this cipher.
      * @param mode       the mode for the cipher (either Cipher.ENCRYPT_MODE or Cipher.DECRYPT_MODE).
      * @throws TransportException if an exception occurs.
      * @see #containsCipher
      */
-    public Cipher getCipher(String prefCipher, byte[] key, byte[] iv, int mode)
+    public Cipher getCipher(String cipherName, byte[] key, byte[] iv, int mode)
             throws TransportException {
 
-        Preconditions.checkArgument(containsCipher(prefCipher), strings[0] + prefCipher);
+        Preconditions.checkArgument(containsCipher(cipherName), strings[0] + cipherName);
 
         CipherEntry entry =
-                (CipherEntry) ciphers.get(prefCipher);
+                (CipherEntry) ciphers.get(cipherName);
         return entry.createCipher(key, iv, mode);
     }
 
@@ -247,16 +247,16 @@ public class AlgorithmFactory {
      * Before invoking this method the cipher name should be
      * registered using the addCipher method.
      *
-     * @param prefCipher the SSH name of the cipher.
+     * @param cipherName the SSH name of the cipher.
      * @return the key length used with this cipher, or 0 may be returned (in case of NullAlgorithm)
      * @see #containsCipher
      */
-    public int getCipherKeyLength(String prefCipher) {
+    public int getCipherKeyLength(String cipherName) {
 
-        Preconditions.checkArgument(containsCipher(prefCipher), strings[0] + prefCipher);
+        Preconditions.checkArgument(containsCipher(cipherName), strings[0] + cipherName);
 
         CipherEntry entry =
-                (CipherEntry) ciphers.get(prefCipher);
+                (CipherEntry) ciphers.get(cipherName);
         return entry.keyLength;
     }
 
@@ -265,16 +265,16 @@ public class AlgorithmFactory {
      * Before invoking this method the cipher name should be
      * registered using the addCipher method.
      *
-     * @param prefCipher the SSH name of the cipher.
+     * @param cipherName the SSH name of the cipher.
      * @return the block len used with this cipher
      * @see #containsCipher
      */
-    public int getCipherBlockLength(String prefCipher) {
+    public int getCipherBlockLength(String cipherName) {
 
-        Preconditions.checkArgument(containsCipher(prefCipher), strings[0] + prefCipher);
+        Preconditions.checkArgument(containsCipher(cipherName), strings[0] + cipherName);
 
         CipherEntry entry =
-                (CipherEntry) ciphers.get(prefCipher);
+                (CipherEntry) ciphers.get(cipherName);
         return entry.blockLength;
     }
 
@@ -291,13 +291,13 @@ public class AlgorithmFactory {
      * Sets the preferred cipher name.
      * <p/>
      *
-     * @param prefCipher the name of the cipher.
+     * @param cipherName the name of the cipher.
      */
-    public void setPreferredCipher(String prefCipher) {
+    public void setPreferredCipher(String cipherName) {
 
-        Preconditions.checkArgument(containsCipher(prefCipher), strings[0] + prefCipher);
+        Preconditions.checkArgument(containsCipher(cipherName), strings[0] + cipherName);
 
-        preferredCipher = prefCipher;
+        preferredCipher = cipherName;
     }
 
     /**
@@ -418,64 +418,64 @@ public class AlgorithmFactory {
      * Add a mac implementation with the given name to this AlgorithmFactory.
      * instance.
      *
-     * @param prefmac    the SSH name of the mac.
+     * @param macName    the SSH name of the mac.
      * @param javamac    the Java-specific name of the mac.
      * @param keysLength the mac key length in bytes.
      */
-    public void addMac(String prefmac, String javamac, int keysLength) {
+    public void addMac(String macName, String javamac, int keysLength) {
 
-        Preconditions.checkNotNull(prefmac);
+        Preconditions.checkNotNull(macName);
         Preconditions.checkNotNull(javamac);
         Preconditions.checkMinimum(keysLength, 0L, strings[20] + keysLength);
 
-        macs.put(prefmac,
+        macs.put(macName,
                 new MacEntry(this, javamac, keysLength));
 
         if (preferredMac == null)
-            setPreferredMac(prefmac);
+            setPreferredMac(macName);
     }
 
     /**
      * Removes a mac from this AlgorithmFactory instance.
      *
-     * @param prefmac the name of the mac.
+     * @param macName the name of the mac.
      */
-    public void removeMac(String prefmac) {
+    public void removeMac(String macName) {
 
-        Preconditions.checkNotNull(prefmac);
+        Preconditions.checkNotNull(macName);
 
-        macs.remove(prefmac);
+        macs.remove(macName);
 
-        if (prefmac.equals(preferredMac))
+        if (macName.equals(preferredMac))
             preferredMac = null;
     }
 
     /**
      * Checks if this AlgorithmFactory instance contains the specified mac.
      *
-     * @param prefmac the name of the mac to check.
+     * @param macName the name of the mac to check.
      */
-    public boolean containsMac(String prefmac) {
+    public boolean containsMac(String macName) {
 
-        Preconditions.checkNotNull(prefmac);
+        Preconditions.checkNotNull(macName);
 
-        return macs.containsKey(prefmac);
+        return macs.containsKey(macName);
     }
 
     /**
      * Returns a mac implementation with the given name.
      *
-     * @param prefMac the SSH name of the mac.
+     * @param macName the SSH name of the mac.
      * @param key     the key to use for initialization.
      * @return a Mac implementation.
      * @throws TransportException if an exception occurs.
      */
-    public Mac getMac(String prefMac, byte[] key) throws TransportException {
+    public Mac getMac(String macName, byte[] key) throws TransportException {
 
-        Preconditions.checkArgument(containsMac(prefMac), strings[17] + prefMac);
+        Preconditions.checkArgument(containsMac(macName), strings[17] + macName);
 
         MacEntry entry =
-                (MacEntry) macs.get(prefMac);
+                (MacEntry) macs.get(macName);
         return entry.createMac(key);
     }
 
@@ -484,16 +484,16 @@ public class AlgorithmFactory {
      * Before invoking this method the mac name should be registered
      * using the addMac method.
      *
-     * @param prefmac the SSH name of the mac.
+     * @param macName the SSH name of the mac.
      * @return the key length used with this mac, or 0 may be returned (in case of NullAlgorithm)
      * @see #containsMac
      */
-    public int getMacKeyLength(String prefmac) {
+    public int getMacKeyLength(String macName) {
 
-        Preconditions.checkArgument(containsMac(prefmac), strings[17] + prefmac);
+        Preconditions.checkArgument(containsMac(macName), strings[17] + macName);
 
         MacEntry entry =
-                (MacEntry) macs.get(prefmac);
+                (MacEntry) macs.get(macName);
         return entry.keyLength;
     }
 
@@ -646,60 +646,60 @@ public class AlgorithmFactory {
      * Add a key format implementation with the given name to this AlgorithmFactory
      * instance.
      *
-     * @param prefFormat the SSH name of the keyFormat.
+     * @param formatName the SSH name of the keyFormat.
      * @param formatClass the Class of the key format implementation.
      */
-    public void addKeyFormat(String prefFormat, Class formatClass) {
+    public void addKeyFormat(String formatName, Class formatClass) {
 
-        Preconditions.checkNotNull(prefFormat);
+        Preconditions.checkNotNull(formatName);
         Preconditions.checkNotNull(formatClass);
 
-        keyFormats.put(prefFormat, formatClass);
+        keyFormats.put(formatName, formatClass);
         if (preferredKeyFormat == null)
-            preferredKeyFormat = prefFormat;
+            preferredKeyFormat = formatName;
     }
 
     /**
      * Removes a key format implementation with the given name from this AlgorithmFactory
      * instance.
      *
-     * @param prefFormat the SSH name of the keyFormat.
+     * @param formatName the SSH name of the keyFormat.
      */
-    public void removeKeyFormat(String prefFormat) {
+    public void removeKeyFormat(String formatName) {
 
-        Preconditions.checkNotNull(prefFormat);
+        Preconditions.checkNotNull(formatName);
 
-        keyFormats.remove(prefFormat);
+        keyFormats.remove(formatName);
 
-        if (prefFormat.equals(preferredKeyFormat))
+        if (formatName.equals(preferredKeyFormat))
             preferredKeyFormat = null;
     }
 
     /**
      * Checks if this AlgorithmFactory instance contains the specified key format.
      *
-     * @param prefFormat the name of the keyFormat to check.
+     * @param formatName the name of the keyFormat to check.
      */
-    public boolean containsKeyFormat(String prefFormat) {
+    public boolean containsKeyFormat(String formatName) {
 
-        Preconditions.checkNotNull(prefFormat);
+        Preconditions.checkNotNull(formatName);
 
-        return keyFormats.containsKey(prefFormat);
+        return keyFormats.containsKey(formatName);
     }
 
     /**
      * Returns an instance of the key format implementation.
      *
-     * @param prefFormat the SSH name of the key format.
+     * @param formatName the SSH name of the key format.
      * @return a KeyFormat instance.
      * @throws TransportException if an exception occurs.
      */
-    public KeyFormat getKeyFormat(String prefFormat) throws TransportException {
+    public KeyFormat getKeyFormat(String formatName) throws TransportException {
 
-        Preconditions.checkArgument(containsKeyFormat(prefFormat),
-                strings[22] + prefFormat);
+        Preconditions.checkArgument(containsKeyFormat(formatName),
+                strings[22] + formatName);
 
-        Class formatClass = (Class) keyFormats.get(prefFormat);
+        Class formatClass = (Class) keyFormats.get(formatName);
 
         KeyFormat ret;
         try {
@@ -713,14 +713,14 @@ public class AlgorithmFactory {
     /**
      * Sets the preferred key format name.
      *
-     * @param prefFormat the name of the key format.
+     * @param formatName the name of the key format.
      */
-    public void setPreferredKeyFormat(String prefFormat) {
+    public void setPreferredKeyFormat(String formatName) {
 
-        Preconditions.checkArgument(containsKeyFormat(prefFormat),
-                strings[22] + prefFormat);
+        Preconditions.checkArgument(containsKeyFormat(formatName),
+                strings[22] + formatName);
 
-        preferredKeyFormat = prefFormat;
+        preferredKeyFormat = formatName;
     }
 
     /**
@@ -831,43 +831,43 @@ public class AlgorithmFactory {
      * Adds formats, that can be used to decode keys in the user
      * authentication publickey method.
      *
-     * @param prefFormat    the SSH name of the key format.
+     * @param formatName    the SSH name of the key format.
      * @param publickeyName the name of the key format implementation, see addKeyFormat.
      * @see #addKeyFormat
      */
-    public void addSshKeyFormat(String prefFormat, String publickeyName) {
+    public void addSshKeyFormat(String formatName, String publickeyName) {
 
-        Preconditions.checkNotNull(prefFormat);
+        Preconditions.checkNotNull(formatName);
         Preconditions.checkNotNull(publickeyName);
 
-        sshKeyFormats.put(prefFormat, publickeyName);
+        sshKeyFormats.put(formatName, publickeyName);
     }
 
     /**
      * Removes an SSH key format from this AlgorithmFactory instance.
      *
-     * @param prefFormat the SSH name of the key format.
+     * @param formatName the SSH name of the key format.
      * @see #addSshKeyFormat
      */
-    public void removeSshKeyFormat(String prefFormat) {
+    public void removeSshKeyFormat(String formatName) {
 
-        Preconditions.checkNotNull(prefFormat);
+        Preconditions.checkNotNull(formatName);
 
-        sshKeyFormats.remove(prefFormat);
+        sshKeyFormats.remove(formatName);
     }
 
     /**
      * Checks if the SSH key format is supported by this AlgorithmFactory.
      *
-     * @param prefFormat a String representing the name of the SSH key format.
+     * @param formatName a String representing the name of the SSH key format.
      * @return true if the specified SSH key format is supported.
      * @see #addSshKeyFormat
      */
-    public boolean containsSshKeyFormat(String prefFormat) {
+    public boolean containsSshKeyFormat(String formatName) {
 
-        Preconditions.checkNotNull(prefFormat);
+        Preconditions.checkNotNull(formatName);
 
-        String keyName = (String) sshKeyFormats.get(prefFormat);
+        String keyName = (String) sshKeyFormats.get(formatName);
         return
                 keyName != null
                         && containsKeyFormat(keyName);
@@ -876,16 +876,16 @@ public class AlgorithmFactory {
     /**
      * Returns the SSH key format defined by the given SSH name of this key format.
      *
-     * @param prefFormat the SSH name of the key format.
+     * @param formatName the SSH name of the key format.
      * @return a KeyFormat instance.
      * @throws TransportException if an exception occurs.
      */
-    public KeyFormat getSshKeyFormat(String prefFormat)
+    public KeyFormat getSshKeyFormat(String formatName)
             throws TransportException {
-        Preconditions.checkArgument(containsSshKeyFormat(prefFormat),
-                strings[23] + prefFormat);
+        Preconditions.checkArgument(containsSshKeyFormat(formatName),
+                strings[23] + formatName);
         return getKeyFormat((String) sshKeyFormats.get(
-                prefFormat));
+                formatName));
     }
 
     /**
