@@ -226,7 +226,7 @@ class FtpTransferTest {
 
     @Test
     void anInterruptedTreeDownloadFailsAndKeepsTheInterrupt() throws Exception {
-        server.write("tree/a.txt", "a");
+        server.file("tree").mkdirs();
         Thread.currentThread().interrupt();
         try {
             assertThrows(FileTransferException.class, () -> ftp.downloadDir("tree", 1, false, 60000));
